@@ -1,0 +1,10 @@
+package cn.sytavia.yogrtkuplay.activity;
+
+import cn.sytavia.yogrtkuplay.bean.ElnolinUser;
+
+public interface IGetSuccess {
+	/**
+	 * Callback carrying a success flag and the resulting ElnolinUser.
+	 */
+	void success(boolean b, ElnolinUser elnolinUser);
+}

@@ -1,0 +1,6 @@
+package com.ixsatro.listenter;
+
+public interface ManagerView {
+
+	void releveManager(int position);
+}

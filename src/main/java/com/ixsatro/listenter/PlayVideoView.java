@@ -1,0 +1,6 @@
+package com.ixsatro.listenter;
+
+public interface PlayVideoView {
+
+	void getData(long liveId ) ;
+}

@@ -1,0 +1,6 @@
+package com.ixsatro.listenter;
+
+public interface TitleBarListener {
+
+	void setTitleBarTitle(int id);
+}

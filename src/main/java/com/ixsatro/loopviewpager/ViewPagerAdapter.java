@@ -1,0 +1,54 @@
+package com.ixsatro.loopviewpager;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * Shows a finite list as an endless pager by mapping every position to list index position % size.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+    private List<View> list;
+    public int size = 0;
+
+    public ViewPagerAdapter(List<View> list) {
+        this.list = list;
+        // The list must not be empty, because every position is taken modulo size and a zero size
+        // throws ArithmeticException.
+        this.size = list.size();
+    }
+
+    @Override
+    public int getCount() {
+        // Positions stay within int range, so position % size is never negative.
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The identity check works because instantiateItem returns the page View itself.
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(list.get(position % size));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Position 7 with 3 views uses view 1, since 7 % 3 = 1; each view serves every position
+        // with the same remainder.
+        container.addView(list.get(position % size), 0);
+        return list.get(position % size);
+    }
+    
+    
+    public void notifyData(List<View> list){
+    	this.list = list;
+    	notifyDataSetChanged();
+    }
+}

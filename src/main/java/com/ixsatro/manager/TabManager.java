@@ -1,0 +1,7 @@
+package com.ixsatro.manager;
+
+/**
+ * Declares no members.
+ */
+public class TabManager {
+}

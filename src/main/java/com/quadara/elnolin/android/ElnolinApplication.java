@@ -1,0 +1,35 @@
+package com.quadara.elnolin.android;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.quadara.elnolin.android.utils.ExecutorCreator;
+import com.quadara.elnolin.android.utils.UtilsFactory;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+
+import java.util.concurrent.ExecutorService;
+
+public class ElnolinApplication extends MultiDexApplication {
+
+    /**
+     * Assigned in onCreate; null until then.
+     */
+    public static ElnolinApplication instance;
+    public static Boolean mHaveShowSplash = false;
+    public static JCVideoPlayerStandard VideoPlaying;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // UtilsFactory receives the application before instance is assigned, so nothing reached
+        // from setApplication can rely on instance.
+        UtilsFactory.setApplication(this);
+        instance = this;
+        MultiDex.install(this);
+    }
+
+    public ExecutorService createExcutorService(String threadName) {
+        return ExecutorCreator.createSingleExecutor(threadName);
+    }
+}

@@ -1,0 +1,122 @@
+package com.quadara.elnolin.android.profile.phone;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+
+import com.quadara.elnolin.android.R;
+import com.quadara.elnolin.android.base.BaseActivity;
+import com.quadara.elnolin.android.dialog.DialogTools;
+import com.quadara.elnolin.android.dialog.MessageDialogFragment;
+
+/**
+ * Hosts the two-page binding flow: page 0 enters the number and page 1 verifies the SMS code. It
+ * finishes with RESULT_OK after verification.
+ */
+public class ProfilePhoneAddScreen extends BaseActivity {
+
+
+    private ViewPager mViewPager;
+
+    private PhoneValidateFragment mValidateFragment;
+    private PhonePagerAdapter mPhonePagerAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_phone);
+
+        setTitle(R.string.profile_phone_title);
+
+        mViewPager = (ViewPager) findViewById(R.id.phone_pager);
+
+        mPhonePagerAdapter = new PhonePagerAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(mPhonePagerAdapter);
+
+
+        mViewPager.setCurrentItem(0, true);
+
+    }
+
+    class PhonePagerAdapter extends FragmentPagerAdapter {
+
+        public PhonePagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        /**
+         * FragmentPagerAdapter calls this only for pages not already in the FragmentManager, so
+         * mValidateFragment is set when page 1 is first created.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            switch (position) {
+                case 0:
+                    final PhoneAddFragment phoneAddFragment = new PhoneAddFragment();
+                    phoneAddFragment.setCallback(new PhoneAddFragment.PhoneAddCallback() {
+                        @Override
+                        public void onSuccess(String code, String mobile, String refCode) {
+                            // With the ViewPager's default offscreen limit of one, page 1 is
+                            // normally created alongside page 0. The null check covers the case
+                            // where it has not been created yet.
+                            if(mValidateFragment != null){
+                                mValidateFragment.setData(code, mobile, refCode);
+                            }
+                            mViewPager.setCurrentItem(1, true);
+                        }
+                    });
+
+                    return phoneAddFragment;
+                case 1:
+                    mValidateFragment = new PhoneValidateFragment();
+                    mValidateFragment.setCallback(new PhoneValidateFragment.PhoneValidateCallback() {
+                        @Override
+                        public void onSuccess() {
+
+                            DialogTools.showMessageDialog(ProfilePhoneAddScreen.this, R.string.dialog_phone_success_content, 0,
+                                    R.string.rate, new MessageDialogFragment.IListener() {
+                                        @Override
+                                        public void onClick(DialogFragment dialog, boolean isLeft) {
+                                            if (isLeft) {
+                                                dialog.dismissAllowingStateLoss();
+                                            }
+                                            // Either dialog button ends the flow with RESULT_OK.
+                                            // Only the left button dismisses the dialog first.
+                                            setResult(Activity.RESULT_OK);
+                                            finish();
+                                        }
+                                    }, R.mipmap.game_acceptgame_pressed);
+                        }
+                    });
+                    return mValidateFragment;
+            }
+
+            return null;
+        }
+
+        @Override
+        public int getCount() {
+            // The pager is fixed at two pages, so positions other than 0 and 1 never reach
+            // getItem's null return.
+            return 2;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPhonePagerAdapter != null) {
+            PhoneAddFragment phoneAddFragment;
+            phoneAddFragment = (PhoneAddFragment) mPhonePagerAdapter.getItem(0);
+            phoneAddFragment.setCallback(null);
+        }
+        // Clearing the callback drops the fragment's reference to this activity.
+        if (mValidateFragment != null) {
+            mValidateFragment.setCallback(null);
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadara.elnolin.android.utils;
+
+/**
+ * Declares no members.
+ */
+public class PopupUtils {
+}

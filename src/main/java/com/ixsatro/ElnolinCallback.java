@@ -3,7 +3,7 @@ package com.ixsatro;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.widget.ImageView;
 
 import cn.sytavia.yogrtkuplay.bean.ElnolinUser;

@@ -1,7 +1,7 @@
 package com.ixsatro.recycleradapter;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.ixsatro.tools.LogUtils;
 

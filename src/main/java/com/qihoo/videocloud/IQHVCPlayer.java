@@ -1,8 +1,8 @@
 package com.qihoo.videocloud;
 
 import android.graphics.SurfaceTexture;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.qihoo.livecloud.play.callback.ILiveCloudDisplay;
 

@@ -1,7 +1,7 @@
 package com.qihoo.videocloud;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.qihoo.livecloud.play.RecordConfig;
 import com.qihoo.livecloud.view.elgcore.SurfaceTextureEGLSurface;

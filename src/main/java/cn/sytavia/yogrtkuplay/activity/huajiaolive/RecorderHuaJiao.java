@@ -13,7 +13,7 @@ import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.CamcorderProfile;
 import android.os.Handler;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;

@@ -1,6 +1,6 @@
 package com.quadara.elnolin.android.charm;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import com.quadara.elnolin.android.R;

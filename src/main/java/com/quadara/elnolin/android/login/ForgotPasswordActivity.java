@@ -1,8 +1,8 @@
 package com.quadara.elnolin.android.login;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.view.View;
 
 import com.quadara.elnolin.android.R;

@@ -1,7 +1,7 @@
 package com.quadara.elnolin.android.post;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.base.BaseFragmentActivity;

@@ -12,6 +12,7 @@ import android.text.format.Formatter;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.tools.image.imageloader.LoadImageBytesTask;
 import com.quadara.elnolin.android.tools.image.thread.ExecutorCreator;
 import com.bumptech.glide.Glide;

@@ -13,7 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;

@@ -11,7 +11,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;

@@ -1,0 +1,365 @@
+package com.quadara.elnolin.android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The host's part of running the app in Robolectric, for the start command and the tests: starts
+ * activities as a launcher would, follows the activities the app starts and finishes (results
+ * included), does a user's actions on the top window, and reads the top window back as text and
+ * as a picture.
+ */
+public class AppHost {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        return start(main, -1);
+    }
+
+    /** Starts the named activity with the given intent (its component is set here). */
+    public Activity launch(String className, Intent intent) {
+        return start(intent.setClassName(app, className), -1);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private Activity start(Intent intent, int requestCode) {
+        Class<? extends Activity> cls = resolve(intent);
+        if (cls == null) {
+            System.out.println("[host] no activity for " + intent);
+            return top();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                pop(false);
+            }
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls) {
+                    while (stack.size() > i) {
+                        pop(false);
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        requestCodes.add(requestCode);
+        controller.setup();
+        return controller.get();
+    }
+
+    private Class<? extends Activity> resolve(Intent intent) {
+        ComponentName component = intent.getComponent();
+        String name = null;
+        if (component != null) {
+            name = component.getClassName();
+        } else {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (!found.isEmpty()) {
+                name = found.get(0).activityInfo.name;
+            }
+        }
+        try {
+            return name == null ? null : Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    /** Removes the top activity; with deliver, its result goes to the one below. */
+    private void pop(boolean deliver) {
+        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+        int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        ShadowActivity shadow = shadowOf(done.get());
+        done.pause().stop().destroy();
+        if (stack.isEmpty()) {
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        if (deliver && requestCode >= 0) {
+            shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(),
+                    shadow.getResultIntent());
+        }
+        below.restart().resume();
+    }
+
+    /** Runs pending work for about the given time: the main looper in step with real time. */
+    public void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Waits until pending work is done (the main looper stays idle for a second), at most 20 s. */
+    public void waitIdle() {
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 10 && System.currentTimeMillis() < end) {
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            idle(100);
+            quiet = idle ? quiet + 1 : 0;
+        }
+    }
+
+    /** Starts what the app started and drops what it finished, until nothing changes. */
+    private void follow() {
+        for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
+            Activity top = top();
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null) {
+                boolean finishing = top.isFinishing();
+                start(next.intent, next.requestCode);
+                if (finishing) {
+                    removeFinishedBelowTop();
+                }
+                continue;
+            }
+            if (top.isFinishing() || top.isDestroyed()) {
+                pop(true);
+                continue;
+            }
+            removeFinishedBelowTop();
+            return;
+        }
+    }
+
+    private void removeFinishedBelowTop() {
+        for (int i = stack.size() - 2; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.remove(i);
+                requestCodes.remove(i);
+                done.stop().destroy();
+            }
+        }
+    }
+
+    // ---- actions ----
+
+    public void type(String idName, String text) {
+        View view = find(idName);
+        ((EditText) view).setText(text);
+        idle(100);
+    }
+
+    /** Clicks the view with this id name, else the view that shows this text. */
+    public void click(String idOrText) {
+        View view = findOrNull(idOrText);
+        if (view == null) {
+            view = findByText(idOrText);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : view).performClick();
+        idle(200);
+    }
+
+    public void back() {
+        List<View> windows = windows();
+        View topWindow = windows.get(windows.size() - 1);
+        if (topWindow != top().getWindow().getDecorView()) {
+            topWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            topWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            top().onBackPressed();
+        }
+        idle(200);
+    }
+
+    public View find(String idName) {
+        View view = findOrNull(idName);
+        if (view == null) {
+            throw new IllegalArgumentException("no view with id '" + idName + "'");
+        }
+        return view;
+    }
+
+    private View findOrNull(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            return null;
+        }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = windows.get(i).findViewById(id);
+            if (view != null && shown(view)) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private View findByText(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<TextView> found = new ArrayList<>();
+            collect(windows.get(i), found);
+            for (TextView view : found) {
+                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- reading the screen ----
+
+    /** The windows of the top activity, its own first, then its dialogs and pop-ups. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        List<View> result = new ArrayList<>();
+        Activity top = top();
+        if (top == null) {
+            return result;
+        }
+        View decor = top.getWindow().getDecorView();
+        result.add(decor);
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View view : new ArrayList<>((List<View>) views.get(instance))) {
+                if (view != decor && view.getVisibility() == View.VISIBLE && view.isAttachedToWindow()
+                        && activityOf(view.getContext()) == top) {
+                    result.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return result;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The texts shown in the top activity's windows, one per line. */
+    public List<String> texts() {
+        List<String> lines = new ArrayList<>();
+        for (View window : windows()) {
+            List<TextView> found = new ArrayList<>();
+            collect(window, found);
+            for (TextView view : found) {
+                String text = view.getText().toString().trim();
+                if (text.isEmpty() && view instanceof EditText && view.getHint() != null) {
+                    text = "[" + view.getHint() + "]";
+                }
+                if (!text.isEmpty()) {
+                    lines.add(text);
+                }
+            }
+        }
+        return lines;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Draws the top activity's windows (dialogs centred over a dimmed screen) into a PNG file. */
+    public File screenshot(File png) throws Exception {
+        List<View> windows = windows();
+        View decor = windows.get(0);
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        decor.draw(canvas);
+        for (View window : windows.subList(1, windows.size())) {
+            canvas.drawColor(Color.argb(96, 0, 0, 0));
+            int save = canvas.save();
+            canvas.translate((shot.getWidth() - window.getWidth()) / 2f, (shot.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+}

@@ -1,5 +1,8 @@
 package com.quadara.elnolin.commons.util;
 
+import co.elnolin.commons.utils.GeneratorUtils;
+import co.elnolin.commons.utils.HashUtils;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,7 +1,7 @@
 package com.quadara.elnolin.commons.http.entity;
 
 import com.quadara.elnolin.commons.constant.ChallengeStatus;
-import com.quadara.elnolin.commons.constant.Gender;
+import co.elnolin.commons.enums.Gender;
 
 import java.io.Serializable;
 

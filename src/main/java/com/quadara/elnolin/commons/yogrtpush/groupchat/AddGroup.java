@@ -1,5 +1,7 @@
 package com.quadara.elnolin.commons.yogrtpush.groupchat;
 
+import co.elnolin.commons.http.group.GroupInfoBean;
+
 public class AddGroup {
 
 

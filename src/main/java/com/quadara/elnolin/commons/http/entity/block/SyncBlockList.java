@@ -1,5 +1,7 @@
 package com.quadara.elnolin.commons.http.entity.block;
 
+import co.elnolin.commons.http.account.Account.BlockUser;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,8 @@
 package com.quadara.elnolin.commons.http.entity.quiz;
 
+import co.elnolin.commons.http.quiz.QuizBadge;
+import co.elnolin.commons.http.quiz.QuizQAPair;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.quadara.elnolin.commons.http.entity.quiz;
 
+import co.elnolin.commons.http.quiz.PlayCount;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.quadara.elnolin.commons.http.entity.quiz;
 
+import co.elnolin.commons.http.quiz.QuizBadge;
+
 import java.io.Serializable;
 
 /**

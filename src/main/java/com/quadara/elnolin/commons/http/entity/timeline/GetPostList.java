@@ -1,6 +1,6 @@
 package com.quadara.elnolin.commons.http.entity.timeline;
 
-import com.quadara.elnolin.commons.http.entity.Post;
+import co.elnolin.commons.http.post.Post;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.ixsatro.fragment.YSXDialogFragment;
 import com.ixsatro.http.Request;
 import com.ixsatro.model.Video;
 import com.ixsatro.tools.DateUtil;
-import com.ixsatro.tools.FileUtil;
+import com.quadara.elnolin.android.tools.utils.FileUtil;
 import com.ixsatro.ui.VideoEditActivity;
 import com.ixsatro.upload.UploadType;
 import com.ixsatro.view.RatioFrameLayout;

@@ -29,7 +29,7 @@ import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.adapter.ChatListAdapter;
 import com.ixsatro.config.ChatConstants;
 import com.ixsatro.databinding.FragmentPlayvideoBinding;
-import com.ixsatro.down.GifDown;
+import com.quadara.elnolin.android.gift.GifDown;
 import com.ixsatro.gif.FasterAnimationsContainer;
 import com.ixsatro.gif.GifResouce;
 import com.ixsatro.gift.GiftAnimAdapter;

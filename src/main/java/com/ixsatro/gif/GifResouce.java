@@ -1,6 +1,6 @@
 package com.ixsatro.gif;
 
-import com.ixsatro.down.FileUtil;
+import com.quadara.elnolin.android.tools.utils.FileUtil;
 import com.ixsatro.tools.SpUtils;
 
 /**

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixsatro.SytaviaAPPManager;
-import com.ixsatro.down.FileUtil;
-import com.ixsatro.down.GifDown;
-import com.ixsatro.down.HttpDownloader;
+import com.quadara.elnolin.android.tools.utils.FileUtil;
+import com.quadara.elnolin.android.gift.GifDown;
+import com.quadara.elnolin.android.gift.HttpDownloader;
 import com.ixsatro.http.Request;
 import com.ixsatro.http.ResultCallback;
 import com.ixsatro.http.rs.GiftResultList;

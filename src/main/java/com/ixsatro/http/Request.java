@@ -182,7 +182,7 @@ public class Request {
     }
 
     private <T, V extends Result<T>> void postRequest2(String path, Map<String, String> body, Class<V> retType) {
-        DamitvRequest<V> request = new DamitvRequest<V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, null));
+        DamitvRequest<T, V> request = new DamitvRequest<T, V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, null));
         mRequestQueue.add(request);
     }
 
@@ -197,7 +197,7 @@ public class Request {
         }
         LogUtils.e(TAG, Constants.API_HOST + path);
         SytaviaAPPManager.getInstance().getCallback().sendLog("Live", "Url : " + Constants.API_HOST + path + "\n requestKeys = " + body.keySet().toString());
-        DamitvRequest<V> request = new DamitvRequest<V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, callback));
+        DamitvRequest<T, V> request = new DamitvRequest<T, V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, callback));
         request.setTag(mRequestTag);
         mRequestQueue.add(request);
     }
@@ -212,7 +212,7 @@ public class Request {
         }
         LogUtils.e(TAG, Constants.API_HOST + path);
         SytaviaAPPManager.getInstance().getCallback().sendLog("Live", "Url : " + Constants.API_HOST + path + "\n requestKeys = " + body.keySet().toString());
-        DamitvRequest<V> request = new DamitvRequest<V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, callback));
+        DamitvRequest<T, V> request = new DamitvRequest<T, V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, callback));
         request.setTag(mRequestTag);
         mRequestQueue.add(request);
     }
@@ -223,7 +223,7 @@ public class Request {
      */
     private <T, V extends Result<T>> void postRequest(String path, Map<String, String> body, String fileParamName,
                                                       File file, Class<V> retType, ResultCallback<V> callback) {
-        MultiPartRequest<V> request = new MultiPartRequest<V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, callback));
+        MultiPartRequest<T, V> request = new MultiPartRequest<T, V>(mApplicationContext, Constants.API_HOST + path, body, new ResponseListener<T, V>(retType, callback));
         request.addFile(fileParamName, file);
         mRequestQueue.add(request);
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 import com.ixsatro.SytaviaAPPManager;
-import com.ixsatro.down.GifDown;
+import com.quadara.elnolin.android.gift.GifDown;
 
 public class SpUtils {
     /**

@@ -81,7 +81,7 @@ import com.ixsatro.adapter.ImageViewAdapter;
 import com.ixsatro.config.ChatConstants;
 import com.ixsatro.config.Constants;
 import com.ixsatro.db.greendao.TbChatListUtil;
-import com.ixsatro.down.GifDown;
+import com.quadara.elnolin.android.gift.GifDown;
 import com.ixsatro.fragment.BaseFragment;
 import com.ixsatro.fragment.YSXDialogFragment;
 import com.ixsatro.gif.FasterAnimationsContainer;

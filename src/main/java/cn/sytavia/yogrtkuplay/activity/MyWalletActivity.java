@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.sytavia.yogrtkuplay.R;
-import cn.sytavia.yogrtkuplay.view.SelectorImageView;
+import com.quadara.elnolin.android.widget.SelectorImageView;
 
 import com.facebook.CallbackManager;
 import com.ixsatro.Controller;

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import cn.sytavia.yogrtkuplay.R;
 import cn.sytavia.yogrtkuplay.dialog.RankingTitleDialog;
 import cn.sytavia.yogrtkuplay.util.ToastUtils;
-import cn.sytavia.yogrtkuplay.view.DividerItemDecoration;
-import cn.sytavia.yogrtkuplay.view.SelectorImageView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.quadara.elnolin.android.widget.SelectorImageView;
 
 import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.http.Request;

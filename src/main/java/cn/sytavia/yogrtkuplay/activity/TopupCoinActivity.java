@@ -20,8 +20,8 @@ import cn.sytavia.yogrtkuplay.R;
 import cn.sytavia.yogrtkuplay.googlePay.GooglePayContract;
 import cn.sytavia.yogrtkuplay.googlePay.GooglePayPresenter;
 import cn.sytavia.yogrtkuplay.util.ToastUtils;
-import cn.sytavia.yogrtkuplay.view.DividerItemDecoration;
-import cn.sytavia.yogrtkuplay.view.SelectorImageView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.quadara.elnolin.android.widget.SelectorImageView;
 import cn.sytavia.yogrtkuplay.view.ToastDialog;
 
 import com.quadara.elnolin.android.widget.swiperecycleview.SwipeRecyclerView;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import cn.sytavia.yogrtkuplay.R;
 import cn.sytavia.yogrtkuplay.util.TimeUtil;
-import cn.sytavia.yogrtkuplay.view.DividerItemDecoration;
-import cn.sytavia.yogrtkuplay.view.SelectorImageView;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.quadara.elnolin.android.widget.SelectorImageView;
 
 import com.ixsatro.http.Request;
 import com.ixsatro.http.ResultCallback;

@@ -132,7 +132,7 @@ public class HCGPUImageFilterQhSoften {
         if (m_handle != -1) {
 
             // Unlike _onDraw, this passes eglContextID where _onDraw passes type. It also sends
-            // three extra levels fixed at 0.0f between the face-slimming and big-eye levels.
+            // two extra levels fixed at 0.0f between the face-slimming and big-eye levels.
             QhMakeUpApi.drawFrameV2(m_handle,
                     dst,
                     w,
@@ -149,7 +149,6 @@ public class HCGPUImageFilterQhSoften {
                     mSoftenLevel,
                     m_meibai_level,
                     m_shoulian_level,
-                    0.0f,
                     0.0f,
                     0.0f,
                     m_dayan_level,

@@ -35,7 +35,7 @@ import com.ixsatro.R;
 import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.adapter.TabAdapter;
 import com.ixsatro.config.ChatConstants;
-import com.ixsatro.down.FileUtil;
+import com.quadara.elnolin.android.tools.utils.FileUtil;
 import com.ixsatro.fragment.EmptyFragment;
 import com.ixsatro.tools.StringUtils;
 import com.ixsatro.view.MyViewPager;

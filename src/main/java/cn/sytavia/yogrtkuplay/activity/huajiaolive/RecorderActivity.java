@@ -944,7 +944,7 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
         mPushRtmp = true;
         ret.setRtmpPushAddr(pushRtmp);
         AppConfig.put("rpush", "");
-        List<String> sdCardPaths = SDCardUtils.getSDCardPaths();
+        List<String> sdCardPaths = SDCardUtils.getMountedSDCardPath();
         Log.i("dai","sdcard");
         if(sdCardPaths != null && sdCardPaths.size() > 0)
         {

@@ -3,6 +3,7 @@ package co.elnolin.commons.http.account;
 import co.elnolin.commons.enums.Client;
 import co.elnolin.commons.enums.Gender;
 
+import java.util.HashMap;
 import java.util.List;
 
 import javax.validation.constraints.NotNull;
@@ -222,6 +223,34 @@ public class Profile {
         private int followerAmount;
         private int postAmount;
         private int joinGroupAmount;
+        /** Address and interest tags by key, and the chosen profile background (id, or picture). */
+        private HashMap<String, String> tags;
+        private int bkgImgid;
+        private String bkgUrl;
+
+        public HashMap<String, String> getTags() {
+            return tags;
+        }
+
+        public void setTags(HashMap<String, String> tags) {
+            this.tags = tags;
+        }
+
+        public int getBkgImgid() {
+            return bkgImgid;
+        }
+
+        public void setBkgImgid(int bkgImgid) {
+            this.bkgImgid = bkgImgid;
+        }
+
+        public String getBkgUrl() {
+            return bkgUrl;
+        }
+
+        public void setBkgUrl(String bkgUrl) {
+            this.bkgUrl = bkgUrl;
+        }
 
         public void setAnchor(boolean anchor) {
             this.anchor = anchor;

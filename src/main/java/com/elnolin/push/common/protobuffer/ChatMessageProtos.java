@@ -2470,16 +2470,16 @@ public final class ChatMessageProtos {
     // Serialized file descriptor. The field numbers and types it declares must match the tags read
     // and written above.
     String[] descriptorData = {
-      "\n\021ChatMessage.proto\022!com.elnolin.push.com" +
-      "mon.protobuffer\"\223\002\n\013ChatMessage\022\n\n\002op\030\001 " +
-      "\002(\r\022\021\n\tproductID\030\002 \001(\r\022\021\n\tappSerect\030\003 \001(" +
-      "\t\022\022\n\nsendUserid\030\004 \001(\t\022\025\n\rreceiveUserid\030" +
-      "\005 \001(\t\022\017\n\007content\030\006 \001(\t\022\020\n\010clientID\030\007 \001(" +
-      "\t\022\017\n\007groupID\030\010 \001(\t\022\014\n\004dict\030\t \001(\t\022\022\n\nisGr" +
-      "eeting\030\n \001(\r\022\024\n\014sendUserName\030\013 \001(\t\022\024\n\014sen" +
-      "dUserIcon\030\014 \001(\t\022\021\n\tnotifyUid\030\r \003(\t\022\022\n\na" +
-      "ttachDict\030\016 \001(\tB6\n!com.elnolin.push.common" +
-      ".protobufferB\021ChatMessageProtos"
+      "\n\021ChatMessage.proto\022#com.elnolin.push.co" +
+      "mmon.protobuffer\"\223\002\n\013ChatMessage\022\n\n\002op\030\001" +
+      " \002(\r\022\021\n\tproductID\030\002 \001(\r\022\021\n\tappSerect\030\003 \001" +
+      "(\t\022\022\n\nsendUserid\030\004 \001(\t\022\025\n\rreceiveUserid\030" +
+      "\005 \001(\t\022\017\n\007content\030\006 \001(\t\022\020\n\bclientID\030\007 \001(\t" +
+      "\022\017\n\007groupID\030\b \001(\t\022\014\n\004dict\030\t \001(\t\022\022\n\nisGre" +
+      "eting\030\n \001(\r\022\024\n\014sendUserName\030\013 \001(\t\022\024\n\014sen" +
+      "dUserIcon\030\014 \001(\t\022\021\n\tnotifyUid\030\r \003(\t\022\022\n\nat" +
+      "tachDict\030\016 \001(\tB8\n#com.elnolin.push.commo" +
+      "n.protobufferB\021ChatMessageProtos"
     };
     // Runs once the file descriptor is built and fills the static descriptor fields that
     // getDescriptor and the accessor tables return.

@@ -12,7 +12,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.RepeatedFieldBuilder;
+import com.google.protobuf.RepeatedFieldBuilderV3;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.IOException;
@@ -405,7 +405,7 @@ public final class GroupChatResponseProtos {
             private int status_;
             private Object msg_;
             private Object clientID_;
-            private RepeatedFieldBuilder<GroupChatRequestProtos.GroupInfo, GroupChatRequestProtos.GroupInfo.Builder, GroupChatRequestProtos.GroupInfoOrBuilder> groupInfoBuilder_;
+            private RepeatedFieldBuilderV3<GroupChatRequestProtos.GroupInfo, GroupChatRequestProtos.GroupInfo.Builder, GroupChatRequestProtos.GroupInfoOrBuilder> groupInfoBuilder_;
             private List<GroupChatRequestProtos.GroupInfo> groupInfo_;
 
             public static final Descriptors.Descriptor getDescriptor() {
@@ -900,9 +900,9 @@ public final class GroupChatResponseProtos {
                 return this.getGroupInfoFieldBuilder().getBuilderList();
             }
 
-            private RepeatedFieldBuilder<GroupChatRequestProtos.GroupInfo, GroupChatRequestProtos.GroupInfo.Builder, GroupChatRequestProtos.GroupInfoOrBuilder> getGroupInfoFieldBuilder() {
+            private RepeatedFieldBuilderV3<GroupChatRequestProtos.GroupInfo, GroupChatRequestProtos.GroupInfo.Builder, GroupChatRequestProtos.GroupInfoOrBuilder> getGroupInfoFieldBuilder() {
                 if (this.groupInfoBuilder_ == null) {
-                    this.groupInfoBuilder_ = new RepeatedFieldBuilder<>(this.groupInfo_, (this.bitField0_ & 8) == 8, this.getParentForChildren(), this.isClean());
+                    this.groupInfoBuilder_ = new RepeatedFieldBuilderV3<>(this.groupInfo_, (this.bitField0_ & 8) == 8, this.getParentForChildren(), this.isClean());
                     this.groupInfo_ = null;
                 }
 
@@ -919,7 +919,7 @@ public final class GroupChatResponseProtos {
     }
 
     static {
-        String[] descriptorData = new String[]{"\n\u0017GroupChatResponse.proto\u0012!com.yogrt.push.common.protobuffer\u001a\u0016GroupChatRequest.proto\"\u0083\u0001\n\u0011GroupChatResponse\u0012\u000e\n\u0006status\u0018\u0001 \u0002(\r\u0012\u000b\n\u0003msg\u0018\u0002 \u0002(\t\u0012\u0010\n\bclientID\u0018\u0003 \u0001(\t\u0012?\n\tgroupInfo\u0018\u0004 \u0003(\u000b2,.com.yogrt.push.common.protobuffer.GroupInfoB<\n!com.yogrt.push.common.protobufferB\u0017GroupChatResponseProtos"};
+        String[] descriptorData = new String[]{"\n\u0017GroupChatResponse.proto\u0012#com.elnolin.push.common.protobuffer\u001a\u0016GroupChatRequest.proto\"\u0085\u0001\n\u0011GroupChatResponse\u0012\u000e\n\u0006status\u0018\u0001 \u0002(\r\u0012\u000b\n\u0003msg\u0018\u0002 \u0002(\t\u0012\u0010\n\bclientID\u0018\u0003 \u0001(\t\u0012A\n\tgroupInfo\u0018\u0004 \u0003(\u000b2..com.elnolin.push.common.protobuffer.GroupInfoB>\n#com.elnolin.push.common.protobufferB\u0017GroupChatResponseProtos"};
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 GroupChatResponseProtos.descriptor = root;

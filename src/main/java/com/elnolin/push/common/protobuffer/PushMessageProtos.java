@@ -4785,26 +4785,26 @@ public final class PushMessageProtos {
         // Serialized file descriptor for the three message types. Its field numbers, types and
         // names must agree with the tags and accessors used throughout this class.
         String[] descriptorData = {
-                "\n\021PushMessage.proto\022!com.elnolin.push.comm" +
-                        "on.protobuffer\"?\n\013MessageItem\022\014\n\004type\030\001 " +
-                        "\002(\r\022\024\n\014isCompressed\030\002 \002(\r\022\014\n\004data\030\003 \001(\014\"" +
-                        "\223\003\n\013PushMessage\022\021\n\tproductID\030\001 \001(\r\022\r\n\005dev" +
-                        "ID\030\002 \001(\t\022\016\n\006userID\030\003 \001(\t\022\n\n\002ID\030\004 \001(\004\022<\n\004" +
-                        "msgs\030\005 \003(\0132..com.elnolin.push.common.proto" +
-                        "buffer.MessageItem\022\021\n\ttimeStamp\030\006 \001(\004\022\016\n" +
-                        "\006prompt\030\007 \001(\r\022\r\n\005title\030\010 \001(\t\022\017\n\007content\030" +
-                        "\t \001(\t\022\020\n\010myUserID\030\n \001(\t\022\017\n\007sendTAG\030\013 \001(\r" +
-                        "\022\026\n\016centerServerID\030\014 \001(\t\022\014\n\004dict\030\r \001(\t\022\020",
-                "\n\010clientID\030\016 \001(\t\022\n\n\002op\030\017 \001(\r\022\017\n\007groupID\030\020" +
-                        " \001(\t\022\022\n\nmyUserName\030\021 \001(\t\022\022\n\nmyUserIcon\030\022" +
-                        " \001(\t\022\021\n\tnotifyUid\030\023 \003(\t\022\022\n\nattachDict\030\024 " +
-                        "\001(\t\"\266\001\n\017PushMessageList\022\021\n\tproductID\030\001 \001(" +
-                        "\r\022\r\n\005devID\030\002 \001(\t\022\016\n\006userID\030\003 \001(\t\022\n\n\002ID\030\004" +
-                        " \001(\004\022\017\n\007sendTAG\030\005 \001(\r\022\026\n\016centerServerID\030" +
-                        "\006 \001(\t\022<\n\004list\030\007 \003(\0132..com.elnolin.push.com" +
-                        "mon.protobuffer.PushMessageB6\n!com.elnolin" +
-                        ".push.common.protobufferB\021PushMessagePro" +
-                        "tos"
+                "\n\021PushMessage.proto\022#com.elnolin.push.co" +
+                        "mmon.protobuffer\"?\n\013MessageItem\022\014\n\004type\030" +
+                        "\001 \002(\r\022\024\n\014isCompressed\030\002 \002(\r\022\014\n\004data\030\003 \001(" +
+                        "\014\"\225\003\n\013PushMessage\022\021\n\tproductID\030\001 \001(\r\022\r\n\005" +
+                        "devID\030\002 \001(\t\022\016\n\006userID\030\003 \001(\t\022\n\n\002ID\030\004 \001(\004\022" +
+                        ">\n\004msgs\030\005 \003(\01320.com.elnolin.push.common." +
+                        "protobuffer.MessageItem\022\021\n\ttimeStamp\030\006 \001" +
+                        "(\004\022\016\n\006prompt\030\007 \001(\r\022\r\n\005title\030\b \001(\t\022\017\n\007con" +
+                        "tent\030\t \001(\t\022\020\n\bmyUserID\030\n \001(\t\022\017\n\007sendTAG\030" +
+                        "\013 \001(\r\022\026\n\016centerServerID\030\014 \001(\t\022\014\n\004dict\030\r " +
+                        "\001(\t\022\020\n\bclientID\030\016 \001(\t\022\n\n\002op\030\017 \001(\r\022\017\n\007gro" +
+                        "upID\030\020 \001(\t\022\022\n\nmyUserName\030\021 \001(\t\022\022\n\nmyUser" +
+                        "Icon\030\022 \001(\t\022\021\n\tnotifyUid\030\023 \003(\t\022\022\n\nattachD" +
+                        "ict\030\024 \001(\t\"\270\001\n\017PushMessageList\022\021\n\tproduct" +
+                        "ID\030\001 \001(\r\022\r\n\005devID\030\002 \001(\t\022\016\n\006userID\030\003 \001(\t\022" +
+                        "\n\n\002ID\030\004 \001(\004\022\017\n\007sendTAG\030\005 \001(\r\022\026\n\016centerSe" +
+                        "rverID\030\006 \001(\t\022>\n\004list\030\007 \003(\01320.com.elnolin" +
+                        ".push.common.protobuffer.PushMessageB8\n#" +
+                        "com.elnolin.push.common.protobufferB\021Pus" +
+                        "hMessageProtos"
         };
         // Called once, while the file descriptor is built, to fill the static descriptor and
         // accessor-table fields.

@@ -3010,20 +3010,20 @@ public final class PushRequestProtos {
     // The serialized descriptor of the .proto file, split into pieces to fit string constant
     // limits. Field numbers and types here have to agree with the parser and writer above.
     String[] descriptorData = {
-      "\n\021PushRequest.proto\022!com.elnolin.push.comm" +
-      "on.protobuffer\032\021PushMessage.proto\"\205\003\n\013Pu" +
-      "shRequest\022?\n\007message\030\001 \002(\0132..com.elnolin.p" +
-      "ush.common.protobuffer.PushMessage\022\021\n\tpr" +
-      "oductID\030\002 \002(\r\022\021\n\tappSerect\030\003 \002(\t\022\020\n\brecv" +
-      "Type\030\004 \002(\r\022\016\n\006opType\030\005 \002(\r\022\016\n\006userID\030\006 \001" +
-      "(\t\022\r\n\005devID\030\007 \001(\t\022\013\n\003POI\030\010 \001(\t\022\017\n\007versio" +
-      "n\030\t \001(\t\022\017\n\007channel\030\n \001(\t\022\013\n\003tag\030\013 \001(\t\022\013\n" +
-      "\003GPS\030\014 \001(\t\022\030\n\020multipleTerminal\030\r \001(\r\022\020\n\b" +
-      "liveTime\030\016 \001(\r\022\022\n\ntimeToSend\030\017 \001(\r\022\017\n\007io",
-      "sDict\030\020 \001(\t\022\020\n\biosAlert\030\021 \001(\t\022\020\n\biosBadg" +
-      "e\030\022 \001(\r\022\020\n\biosSound\030\023 \001(\tB6\n!com.elnolin.p" +
-      "ush.common.protobufferB\021PushRequestProto" +
-      "s"
+      "\n\021PushRequest.proto\022#com.elnolin.push.co" +
+      "mmon.protobuffer\032\021PushMessage.proto\"\207\003\n\013" +
+      "PushRequest\022A\n\007message\030\001 \002(\01320.com.elnol" +
+      "in.push.common.protobuffer.PushMessage\022\021" +
+      "\n\tproductID\030\002 \002(\r\022\021\n\tappSerect\030\003 \002(\t\022\020\n\b" +
+      "recvType\030\004 \002(\r\022\016\n\006opType\030\005 \002(\r\022\016\n\006userID" +
+      "\030\006 \001(\t\022\r\n\005devID\030\007 \001(\t\022\013\n\003POI\030\b \001(\t\022\017\n\007ve" +
+      "rsion\030\t \001(\t\022\017\n\007channel\030\n \001(\t\022\013\n\003tag\030\013 \001(" +
+      "\t\022\013\n\003GPS\030\014 \001(\t\022\030\n\020multipleTerminal\030\r \001(\r" +
+      "\022\020\n\bliveTime\030\016 \001(\r\022\022\n\ntimeToSend\030\017 \001(\r\022\017" +
+      "\n\007iosDict\030\020 \001(\t\022\020\n\biosAlert\030\021 \001(\t\022\020\n\bios" +
+      "Badge\030\022 \001(\r\022\020\n\biosSound\030\023 \001(\tB8\n#com.eln" +
+      "olin.push.common.protobufferB\021PushReques" +
+      "tProtos"
     };
     // Called once while the file descriptor is being built, to publish it and the descriptor of
     // the message type.

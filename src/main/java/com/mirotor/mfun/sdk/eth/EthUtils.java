@@ -30,6 +30,7 @@ import java.util.concurrent.Executors;
 import lombok.Data;
 
 import org.stellar.sdk.Asset;
+import org.stellar.sdk.ChangeTrustAsset;
 import org.stellar.sdk.ChangeTrustOperation;
 import org.stellar.sdk.KeyPair;
 import org.stellar.sdk.Memo;
@@ -304,12 +305,12 @@ public class EthUtils {
         Server server = new Server(URL);
 
         //Load account details for the destination account
-        AccountResponse accountResponse = server.accounts().account(publicKey);
+        AccountResponse accountResponse = server.accounts().account(publicKey.getAccountId());
         Balance balance = new Balance();
         for (AccountResponse.Balance bl : accountResponse.getBalances()) {
             if (bl.getAssetType().equals("native")) {
                 balance.setBlockchainBalance(new BigDecimal(bl.getBalance()));
-            } else if ("MFN".equals(bl.getAssetCode())) {
+            } else if ("MFN".equals(bl.getAssetCode().orElse(null))) {
                 balance.setMfunBalance(new BigDecimal(bl.getBalance()));
             }
         }
@@ -360,21 +361,20 @@ public class EthUtils {
         if (TextUtils.isEmpty(serverPara.getAssetCode()) || TextUtils.isEmpty(serverPara.getAssetIssuer())) {
             return null;
         }
-        Asset assetMfun = Asset.createNonNativeAsset(serverPara.getAssetCode(), KeyPair.fromAccountId(serverPara.getAssetIssuer()));
+        Asset assetMfun = Asset.create(null, serverPara.getAssetCode(), KeyPair.fromAccountId(serverPara.getAssetIssuer()).getAccountId());
         if (TextUtils.isEmpty(URL)) return null;
-        Network.usePublicNetwork();
         Server server = new Server(URL);
         KeyPair source = KeyPair.fromSecretSeed(privateKey);
         KeyPair destination = KeyPair.fromAccountId(accountaddr);
         try
 
         {            // First, check to make sure that the destination account exists.
-            server.accounts().account(destination);
+            server.accounts().account(destination.getAccountId());
             // If there was no error, load up-to-date information on your account.
-            AccountResponse sourceAccount = server.accounts().account(source);
+            AccountResponse sourceAccount = server.accounts().account(source.getAccountId());
             // Start building the transaction.
-            Transaction transaction = new Transaction.Builder(sourceAccount)
-                    .addOperation(new PaymentOperation.Builder(destination, assetMfun, money + "").build())
+            Transaction transaction = new Transaction.Builder(sourceAccount, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+                    .addOperation(new PaymentOperation.Builder(destination.getAccountId(), assetMfun, money + "").build())
 
                     // A memo allows you to add your own metadata to a transaction. It's
                     // optional and does not affect how Stellar treats the transaction.
@@ -471,7 +471,6 @@ public class EthUtils {
      */
     public static boolean trustAccount(String privateKey) {
         try {
-            Network.usePublicNetwork();
             if (TextUtils.isEmpty(URL)) return false;
             if (TextUtils.isEmpty(privateKey)) {
                 return false;
@@ -486,8 +485,8 @@ public class EthUtils {
             KeyPair keyPairIssuer = KeyPair.fromAccountId(assetIssuer);
 
             KeyPair source = KeyPair.fromSecretSeed(privateKey);
-            Asset aaa = Asset.createNonNativeAsset(assetCode, keyPairIssuer);
-            AccountResponse accountResponse = server.accounts().account(source);
+            Asset aaa = Asset.create(null, assetCode, keyPairIssuer.getAccountId());
+            AccountResponse accountResponse = server.accounts().account(source.getAccountId());
 
             for (AccountResponse.Balance bl : accountResponse.getBalances()) {
                 Log.e("TAG", "Balances for account " + String.format("Type: %s, Code: %s, Balance: %s",
@@ -495,15 +494,15 @@ public class EthUtils {
                         bl.getAssetCode(),
                         bl.getBalance()));
                 //存在mfun 币 了
-                if ("MFN".equals(bl.getAssetCode()) && DataUtils.putBoolean("TRUST_LINE", true)) {
+                if ("MFN".equals(bl.getAssetCode().orElse(null)) && DataUtils.putBoolean("TRUST_LINE", true)) {
                     DataUtils.put(MfunContacts.KEY_TRUST_PSW, null);
                     Log.e("tag", "trustAccount: 存在mfun币，已经被trust line了");
                     return true;
                 }
             }
             DataUtils.putBoolean("TRUST_CHECKING", true);
-            Transaction changeTrustTx = new Transaction.Builder(accountResponse)
-                    .addOperation(new ChangeTrustOperation.Builder(aaa, String.valueOf(10000000000L)).build())
+            Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+                    .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(aaa), String.valueOf(10000000000L)).build())
                     .build();
             changeTrustTx.sign(source);
 
@@ -534,7 +533,6 @@ public class EthUtils {
      */
     public static int checkAccountStellarServer(String privateKey) {
         try {
-            Network.usePublicNetwork();
             if (TextUtils.isEmpty(URL)) return 2;
             if (TextUtils.isEmpty(privateKey)) {
                 return 2;
@@ -550,7 +548,7 @@ public class EthUtils {
 
             KeyPair source = KeyPair.fromSecretSeed(privateKey);
 
-            AccountResponse accountResponse = server.accounts().account(source);
+            AccountResponse accountResponse = server.accounts().account(source.getAccountId());
 
             for (AccountResponse.Balance bl : accountResponse.getBalances()) {
                 Log.e("TAG", "Balances for account " + String.format("Type: %s, Code: %s, Balance: %s",
@@ -583,7 +581,6 @@ public class EthUtils {
     public static void trustAccount(final Context context, String privateKey, Handler handler, final TextView textView) {
         try {
 
-            Network.usePublicNetwork();
 
             if (TextUtils.isEmpty(URL)) return;
 
@@ -604,12 +601,12 @@ public class EthUtils {
 
             KeyPair source = KeyPair.fromSecretSeed(privateKey);
 
-            Asset aaa = Asset.createNonNativeAsset(assetCode, keyPairIssuer);
+            Asset aaa = Asset.create(null, assetCode, keyPairIssuer.getAccountId());
 
 
-            AccountResponse accountResponse = server.accounts().account(source);
-            Transaction changeTrustTx = new Transaction.Builder(accountResponse)
-                    .addOperation(new ChangeTrustOperation.Builder(aaa, String.valueOf(10000000000L)).build())
+            AccountResponse accountResponse = server.accounts().account(source.getAccountId());
+            Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+                    .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(aaa), String.valueOf(10000000000L)).build())
                     .build();
             changeTrustTx.sign(source);
 
@@ -625,8 +622,8 @@ public class EthUtils {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, submitTransactionResponse.getResultXdr(), Toast.LENGTH_SHORT).show();
-                        textView.setText(submitTransactionResponse.getResultXdr());
+                        Toast.makeText(context, submitTransactionResponse.getResultXdr().orElse(null), Toast.LENGTH_SHORT).show();
+                        textView.setText(submitTransactionResponse.getResultXdr().orElse(null));
                     }
                 });
 
@@ -710,7 +707,7 @@ public class EthUtils {
                 AccountResponse accountResponse = null;
                 try {
 
-                    accountResponse = server.accounts().account(pair);
+                    accountResponse = server.accounts().account(pair.getAccountId());
 
 
                     System.out.println("Balances for account " + pair.getAccountId());
@@ -739,21 +736,20 @@ public class EthUtils {
         if (TextUtils.isEmpty(serverPara.getAssetCode()) || TextUtils.isEmpty(serverPara.getAssetIssuer())) {
             return;
         }
-        Asset assetMfun = Asset.createNonNativeAsset(serverPara.getAssetCode(), KeyPair.fromAccountId(serverPara.getAssetIssuer()));
+        Asset assetMfun = Asset.create(null, serverPara.getAssetCode(), KeyPair.fromAccountId(serverPara.getAssetIssuer()).getAccountId());
 
 
         if (TextUtils.isEmpty(URL)) return;
-        Network.usePublicNetwork();
         Server server = new Server(URL);
         KeyPair source = KeyPair.fromSecretSeed("YOUR_TEST_SECRET_SEED");
         KeyPair destination = KeyPair.fromAccountId("GCFCSHPOQEWE7VNAVAEU7RVS3MIDDDT2LEAACYCRV5W35GQQGVZUIPEP");
         try {            // First, check to make sure that the destination account exists.
-            server.accounts().account(destination);
+            server.accounts().account(destination.getAccountId());
             // If there was no error, load up-to-date information on your account.
-            AccountResponse sourceAccount = server.accounts().account(source);
+            AccountResponse sourceAccount = server.accounts().account(source.getAccountId());
             // Start building the transaction.
-            Transaction transaction = new Transaction.Builder(sourceAccount)
-                    .addOperation(new PaymentOperation.Builder(destination, assetMfun, "0.01").build())
+            Transaction transaction = new Transaction.Builder(sourceAccount, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+                    .addOperation(new PaymentOperation.Builder(destination.getAccountId(), assetMfun, "0.01").build())
 
                     // A memo allows you to add your own metadata to a transaction. It's
                     // optional and does not affect how Stellar treats the transaction.

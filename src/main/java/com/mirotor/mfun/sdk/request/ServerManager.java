@@ -72,8 +72,9 @@ public class ServerManager {
        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
        builder.addInterceptor(logging);
        OkHttpClient okHttpClient = builder.build();
+       // The setting mfun.api points the SDK at another server (a stand-in on this machine).
        Retrofit retrofit = new Retrofit.Builder()
-               .baseUrl("http://api.service.example:8084")
+               .baseUrl(System.getProperty("mfun.api", "http://api.service.example:8084"))
                .client(okHttpClient)
                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                .addConverterFactory(ProtoConverterFactory.create())
@@ -89,8 +90,9 @@ public class ServerManager {
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(logging);
         OkHttpClient okHttpClient = builder.build();
+        // The setting mfun.cdkey points the CD-key exchange at another server.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8008")
+                .baseUrl(System.getProperty("mfun.cdkey", "http://203.0.113.10:8008"))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.quadara.elnolin.android.analytics.utils.ExecutorCreator;
-import com.quadara.elnolin.android.analytics.utils.FileIOUtils;
+import com.quadara.elnolin.android.utils.ExecutorCreator;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -160,7 +160,7 @@ public class BdAnalyticsUtils {
 
                 if (file.exists()) {
                     zips.add(file);
-                    myLog(TAG, "zipFilesAndUpload generalUpLoadFileList  " + file.getPath() + " size: "+FileUtils.getFileSize(file));
+                    myLog(TAG, "zipFilesAndUpload generalUpLoadFileList  " + file.getPath() + " size: "+FileUtils.getSize(file));
 
                 }else
                     myLog(TAG, "zipFilesAndUpload generalUpLoadFileList file not exist "+file.getPath());
@@ -174,7 +174,7 @@ public class BdAnalyticsUtils {
         if (zipFileList != null && zipFileList.size() > 0) {
             for (File file : zipFileList) {
                 if (file.getName().contains(".temp") == true) {
-                    boolean rv = FileUtils.deleteFile(file);
+                    boolean rv = FileUtils.delete(file);
                     myLog(TAG, "zipFilesAndUpload del rv " + rv+" file:"+file.getPath());
                 }
             }
@@ -222,7 +222,7 @@ public class BdAnalyticsUtils {
 
         if (rst) {
             myLog(TAG, "getLogFileName zip file and del dir " + curLog.getParent());
-            FileUtils.deleteDir(curLog.getParent());
+            FileUtils.delete(curLog.getParent());
         } else {
             Log.e(TAG, "getLogFileName zip file fail " + logFilename);
         }
@@ -231,9 +231,14 @@ public class BdAnalyticsUtils {
         if (dataList != null) {
             for (File ff : dataList) {
                 if (ff.isDirectory()) {
-                    boolean rt = ZipUtils.zipFile(ff.getPath(), ff.getPath() + DATA_ZIP_SUFFIX);
+                    boolean rt;
+                    try {
+                        rt = ZipUtils.zipFile(ff.getPath(), ff.getPath() + DATA_ZIP_SUFFIX);
+                    } catch (java.io.IOException e) {
+                        rt = false;
+                    }
                     if (rt) {
-                        FileUtils.deleteDir(ff);
+                        FileUtils.delete(ff);
                     }
                     Log.e(TAG, "getLogFileName zip miss dir " + ff.getName());
                 }

@@ -229,8 +229,8 @@ public class CacheDirectoryManager {
         } else {
             // This is reached only when the parent listing is null or empty. The first path is
             // taken without a writability or space check.
-            if (SDCardUtils.getSDCardPaths() != null && SDCardUtils.getSDCardPaths().size() > 0) {
-                sdir = SDCardUtils.getSDCardPaths().get(0);
+            if (SDCardUtils.getMountedSDCardPath() != null && SDCardUtils.getMountedSDCardPath().size() > 0) {
+                sdir = SDCardUtils.getMountedSDCardPath().get(0);
             }
         }
 
@@ -269,7 +269,7 @@ public class CacheDirectoryManager {
      */
     public static long getFreeSpace() {
         try {
-            if (!SDCardUtils.isSDCardEnable()) return 0;
+            if (!SDCardUtils.isSDCardEnableByEnvironment()) return 0;
             String sdDir = getSDCardDir();
             if (TextUtils.isEmpty(sdDir)) return 0;
 

@@ -21,6 +21,7 @@ public abstract class BaseRequest {
 
     protected Context mAppContext = UtilsFactory.getApplication();
     protected ElnolinService mServiceV2;
+    protected com.quadara.elnolin.android.server.ElnolinServiceV1 mService = ServerManager.getService(mAppContext);
 
     protected Callback callback;
 

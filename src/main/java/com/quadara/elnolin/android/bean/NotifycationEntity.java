@@ -20,6 +20,7 @@ public class NotifycationEntity {
     public String post_type;
     public String link;
     public String requestAvatar;
+    public String avatar;
     public String message;
     public String point;
     public String expendid;

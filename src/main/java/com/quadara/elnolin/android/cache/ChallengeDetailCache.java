@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.quadara.elnolin.android.database.helper.PeopleDBHelper;
 import com.quadara.elnolin.android.utils.entity.ChallengeUtils;
-import com.quadara.elnolin.commons.constant.Gender;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.enums.Gender;
+import co.elnolin.commons.http.account.Profile;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,25 +35,25 @@ public class ChallengeDetailCache implements Serializable{
     }
 
     public String getChallengerImgUrl(Context context) {
-        People2 p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengerUid), false);
+        Profile.Extend p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengerUid), false);
         if (p != null)
-            return p.getProfileImageURL();
+            return p.getAvatar();
         else {
             return null;
         }
     }
 
     public String getChallengeImgUrl(Context context) {
-        People2 p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengeeUid),false);
+        Profile.Extend p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengeeUid),false);
         if (p != null)
-            return p.getProfileImageURL();
+            return p.getAvatar();
         else {
             return null;
         }
     }
 
     public String getChallengerName(Context context) {
-        People2 p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengerUid));
+        Profile.Extend p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengerUid));
         if (p != null)
             return p.getName();
         else {
@@ -62,7 +62,7 @@ public class ChallengeDetailCache implements Serializable{
     }
 
     public String getChallengeName(Context context) {
-        People2 p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengeeUid));
+        Profile.Extend p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengeeUid));
         if (p != null)
             return p.getName();
         else {
@@ -71,7 +71,7 @@ public class ChallengeDetailCache implements Serializable{
     }
 
     public Gender getChallengerGender(Context context) {
-        People2 p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengerUid));
+        Profile.Extend p = PeopleDBHelper.getInstance(context).queryByUid(String.valueOf(challengerUid));
         if (p != null)
             return p.getGender();
         else {

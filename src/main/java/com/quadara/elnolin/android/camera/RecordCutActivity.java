@@ -565,7 +565,7 @@ public class RecordCutActivity extends BaseFullScreenActivity
                 }
                 try {
                     mmr.release();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | java.io.IOException e) {
                     e.printStackTrace();
                 }
             }

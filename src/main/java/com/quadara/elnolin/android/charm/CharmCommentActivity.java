@@ -293,8 +293,8 @@ public class CharmCommentActivity extends BaseInputReplyActivity implements Load
     }
 
     @Override
-    public String[] getRequestPermission() {
-        return null;
+    protected boolean isNeedPermission() {
+        return false;
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.quadara.elnolin.android.charm;
 import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Loader;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -50,6 +52,16 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
     private String mUid;
 
     private FansListRequest mFansListRequest;
+
+    /**
+     * The uid travels under "uid", the key onSaveInstanceState also uses. The list itself always
+     * shows the signed-in user's fans, because FansListRequest takes no uid.
+     */
+    public static void startFansActivity(Context context, String uid) {
+        Intent intent = new Intent(context, FansActivity.class);
+        intent.putExtra("uid", uid);
+        context.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

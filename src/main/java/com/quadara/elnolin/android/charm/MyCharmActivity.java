@@ -305,8 +305,8 @@ public class MyCharmActivity extends BaseInputReplyActivity implements
     }
 
     @Override
-    public String[] getRequestPermission() {
-	return null;
+    protected boolean isNeedPermission() {
+	return false;
     }
 
     @Override

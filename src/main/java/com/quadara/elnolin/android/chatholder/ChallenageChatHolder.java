@@ -26,7 +26,7 @@ import com.quadara.elnolin.android.utils.entity.ChallengeUtils;
 import com.quadara.elnolin.android.utils.entity.DrawableColorUtil;
 import com.quadara.elnolin.commons.constant.challenge.v2.NewChallengeStat;
 import com.quadara.elnolin.commons.constant.challenge.v2.NewChallengeType;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.http.account.Profile;
 
 /**
  * Chat bubble for a challenge message. The entity's media holds the state (STARTED or FINISHED),
@@ -239,7 +239,7 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
     }
 
     @Override
-    public void onPeopleChange(People2 people) {
+    public void onPeopleChange(Profile.Extend people) {
 
     }
 

@@ -452,6 +452,6 @@ public class ChatHolderCreater {
      * True for bubble types drawn in a left or right row; 101 and 103 return false.
      */
     private boolean checkType(int type) {
-        return type < 101;
+        return type < 100;
     }
 }

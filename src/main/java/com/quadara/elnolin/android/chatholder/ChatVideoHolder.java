@@ -1,5 +1,6 @@
 package com.quadara.elnolin.android.chatholder;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +71,7 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 						String url = chatEntity.getVideoUrl();
 						// The service key combines URL, size, id and the group flag, but the
 						// progress callback is registered by URL alone.
-						String key = ChatDownloadService.createKey(url, chatEntity.getVideoFileSize(), chatEntity.getId(), isGroup);
+						Bundle key = ChatDownloadService.createKey(url, chatEntity.getVideoFileSize(), chatEntity.getId(), isGroup);
 						ChatDownloadService.startService(v.getContext(), key);
 						ChatDownloadService.register(chatEntity.getVideoUrl(), ChatVideoHolder.this);
 					}

@@ -229,7 +229,7 @@ public class ChooseUserActivity extends BaseCoordinatorLayoutActivity implements
                         String contentSaved = getString(R.string.share_group_default_content);
                         // One JSON payload is attached to every message, whether sent to a friend
                         // or to a group.
-                        Map<String, String> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("groupID", mGroupId);
                         map.put("location", latLng);
                         map.put("groupName", title);

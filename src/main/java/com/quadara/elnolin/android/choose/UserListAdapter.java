@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -467,7 +468,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CustomTextView txtName;
         public CustomTextView txtTag;
         public View item;
-        public ImageView imageChoose;
+        public CheckBox imageChoose;
         public View emptyFriends;
         public String id;
         public List<String> admin;
@@ -481,7 +482,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             imageAvatar = (ImageView) itemView.findViewById(R.id.img_avatar);
             txtName = (CustomTextView) itemView.findViewById(R.id.txt_name);
             txtTag = (CustomTextView) itemView.findViewById(R.id.txt_tag);
-            imageChoose = (ImageView) itemView.findViewById(R.id.imag_choose);
+            imageChoose = (CheckBox) itemView.findViewById(R.id.imag_choose);
             emptyFriends = itemView.findViewById(R.id.empty_friends);
             item.setOnClickListener(mListener);
             imageAvatar.setOnClickListener(mListener);

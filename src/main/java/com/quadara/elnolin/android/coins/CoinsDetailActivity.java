@@ -152,7 +152,7 @@ public class CoinsDetailActivity extends BaseCoordinatorLayoutActivity implement
                     return;
                 }
                 loading(true);
-                mRequest = new UpdateCoinsRequest(mCoins);
+                mRequest = new UpdateCoinsRequest();
                 mRequest.register(new BaseRequest.Callback() {
                     @Override
                     public void onSuccess() {

@@ -206,7 +206,7 @@ public class ShareLiveDialog extends DialogFragment implements View.OnClickListe
                     List<ChatEntity> sends = new ArrayList<>();
                     for(int i = 0; i < length; i++) {
                         GroupFullBean bean =  mGroupCache.getInMainThread(mChooseGroups.get(i), false);
-                        Map<String, String> map = new HashMap<>();
+                        HashMap<String, String> map = new HashMap<>();
                         map.put("liveKid", liveKid);
                         map.put("liveName", liveNick);
                         map.put("liveUrl", liveUrl);

@@ -190,7 +190,7 @@ public class ProfileGalleryActivity extends ImageGalleryActivity implements
             @Override
             public void onSuccess() {
                 dismissDialog();
-                DataResponse<Media.Response> response = mMediaUploadResponse.getResponse();
+                DataResponse<Media.Response> response = (DataResponse<Media.Response>) mMediaUploadResponse.getResponse();
                 // Code 0 means success. The cache is updated only for a non-empty path and a
                 // non-empty uid.
                 if (response != null && response.getCode() == 0) {

@@ -79,6 +79,10 @@ public class GameForYouFragment extends BaseLazyFragment implements
 	}
 
 	@Override
+	protected void onInvisible() {
+	}
+
+	@Override
 	public int getLayout() {
 		return R.layout.fragment_gamecenter;
 	}

@@ -426,7 +426,7 @@ public class CheckVerificationFragment extends BaseFragment implements View.OnCl
             // earlier value stays, which is null before any successful send. It is sent back with
             // the code on verification.
             if (mSMSSentReq.getResponse() != null && mSMSSentReq.getResponse().getData() != null) {
-                mReferenceCode = mSMSSentReq.getResponse().getData().getReferenceCode();
+                mReferenceCode = ((Sms.SendRsp) mSMSSentReq.getResponse().getData()).getReferenceCode();
             }
 
             if (mType == 0 && getActivity() != null) {
@@ -464,7 +464,7 @@ public class CheckVerificationFragment extends BaseFragment implements View.OnCl
         public void onSuccess() {
             hideLoading();
 
-            DataResponse<Sms.ValidateRsp> rsp = mSMSVerReq.getResponse();
+            DataResponse<Sms.ValidateRsp> rsp = (DataResponse<Sms.ValidateRsp>) mSMSVerReq.getResponse();
             // With no response or no data the loading state has already been cleared, and nothing
             // else is shown.
             if (rsp == null || rsp.getData() == null)

@@ -290,7 +290,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 	private BaseRequest.Callback smsSentCallback = new BaseRequest.Callback() {
 		@Override
 		public void onSuccess() {
-			mSMSSentResponse = mSMSSentReq.getResponse();
+			mSMSSentResponse = (DataResponse<Sms.SendRsp>) mSMSSentReq.getResponse();
 			mReferenceCode = mSMSSentResponse.getData().getReferenceCode();
 			// isVerify tells the first send, which moves to the PIN page, apart from a resend,
 			// which restarts the 60-second countdown.
@@ -368,7 +368,7 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void onSuccess() {
 			hideLoading();
-			DataResponse<Sms.ValidateRsp> data = mSMSVerReq.getResponse();
+			DataResponse<Sms.ValidateRsp> data = (DataResponse<Sms.ValidateRsp>) mSMSVerReq.getResponse();
 			if (data != null && data.getData() != null) {
 				if (data.getData().isValid()) {
 					if (!isFromProfile) {

@@ -29,7 +29,7 @@ import com.quadara.elnolin.android.widget.CustomButton2View;
 import com.quadara.elnolin.android.widget.CustomEditText;
 import com.quadara.elnolin.android.widget.CustomTextView;
 import com.quadara.elnolin.commons.constant.ExceptionStatus;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.PhoneVerification;
 
 /**
@@ -71,7 +71,7 @@ public class VerificationCheckFragment extends BaseFragment implements View.OnCl
         @Override
         public void onSuccess() {
             hideSubmitLoading();
-            DataResponse<PhoneVerification.ValidateResponse> response = mSMSVerReq.getResponse();
+            DataResponse<PhoneVerification.ValidateResponse> response = (DataResponse<PhoneVerification.ValidateResponse>) mSMSVerReq.getResponse();
             // With no response or no data, only the loading view is hidden and nothing is shown.
             if (response != null && response.getData() != null) {
                 if (response.getData().isValid()) {
@@ -105,7 +105,7 @@ public class VerificationCheckFragment extends BaseFragment implements View.OnCl
         @Override
         public void onSuccess() {
             hideSubmitLoading();
-            DataResponse<PhoneVerification.ValidateResponse> response = mEmailVerReq.getResponse();
+            DataResponse<PhoneVerification.ValidateResponse> response = (DataResponse<PhoneVerification.ValidateResponse>) mEmailVerReq.getResponse();
             if (response != null && response.getData() != null) {
                 if (response.getData().isValid()) {
                     ((ForgotPasswordActivity) getActivity()).toNext(mReferenceCode, mVerificationCode);
@@ -143,7 +143,7 @@ public class VerificationCheckFragment extends BaseFragment implements View.OnCl
             hideResendLoading();
             if (mSMSSentReq.getResponse() != null
                     && mSMSSentReq.getResponse().getData() != null) {
-                mReferenceCode = mSMSSentReq.getResponse().getData()
+                mReferenceCode = ((PhoneVerification.GenerateResponse) mSMSSentReq.getResponse().getData())
                     .getReferenceCode();
             }
         }
@@ -175,7 +175,7 @@ public class VerificationCheckFragment extends BaseFragment implements View.OnCl
             hideResendLoading();
             if (mEmailSentReq.getResponse() != null
                     && mEmailSentReq.getResponse().getData() != null) {
-                mReferenceCode = mEmailSentReq.getResponse().getData()
+                mReferenceCode = ((PhoneVerification.GenerateResponse) mEmailSentReq.getResponse().getData())
                     .getReferenceCode();
             }
         }

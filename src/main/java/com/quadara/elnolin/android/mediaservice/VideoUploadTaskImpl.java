@@ -65,7 +65,6 @@ public abstract class VideoUploadTaskImpl extends ProgressTaskImpl {
         this.context = c.getApplicationContext();
     }
 
-    @Override
     public boolean startLoad() {
         return startUploadVideo();
     }

@@ -51,9 +51,9 @@ import com.quadara.elnolin.android.tools.image.imageloader.LoadImageBytesTask;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.Media;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.http.account.Profile;
 
 import java.util.List;
 
@@ -321,7 +321,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 															true,
 															mPeople2 == null ? ""
 																	: mPeople2
-																			.getProfileImageURL(),
+																			.getAvatar(),
 															mPeople2 == null ? ""
 																	: mPeople2
 																			.getName());
@@ -906,7 +906,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 	private TabLayout.Tab[] mTabs;
 	private boolean isMySelf = false;
 	private String mUid;
-	private People2 mPeople2;
+	private Profile.Extend mPeople2;
 	private boolean isStart = false;
 	private boolean isStartByNotify;
 	private boolean mCropIsGallery;

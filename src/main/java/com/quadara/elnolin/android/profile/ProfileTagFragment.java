@@ -32,7 +32,7 @@ import com.quadara.elnolin.android.utils.entity.ElnolinMapsUtils;
 import com.quadara.elnolin.android.widget.CustomTextView;
 import com.quadara.elnolin.android.widget.FixGridLayout;
 import com.quadara.elnolin.commons.http.entity.People2;
-import com.quadara.elnolin.commons.yogrtpush.groupchat.MiniGroupInfoBean;
+import co.elnolin.commons.http.group.MiniGroupInfoBean;
 
 import java.util.HashMap;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.quadara.elnolin.android.utils.SysSetting;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.VersionCompare;
 import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.http.account.Profile;
 import com.ixsatro.SytaviaAPPManager;
 
 /**
@@ -33,7 +33,7 @@ import com.ixsatro.SytaviaAPPManager;
  * LevelBenefitUtils for level changes. Both listeners are registered in init and removed in
  * onDestroy.
  */
-public class MainProfileFragment extends BaseLazyFragment implements View.OnClickListener, BaseCache.OnChange<People2> {
+public class MainProfileFragment extends BaseLazyFragment implements View.OnClickListener, BaseCache.OnChange<Profile.Extend> {
     private TextView mCurrentVersion;
     private ImageView mUpToDate;
     private TextView mCoinsCount;
@@ -41,7 +41,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
     private ImageView mMyImage;
     private View mEventNotify;
     private String mImageUri;
-    private People2 mPeople2;
+    private Profile.Extend mPeople2;
     private ImageView mLevelImage;
     private View mQuizNotify;
     /**
@@ -218,7 +218,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
                 // row are ignored.
                 if (mPeople2 != null) {
                     UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_options_level_click);
-                    LevelInfoActivity.startLevelPage(getContext(), getMyUserId(), mPeople2.getScore());
+                    LevelInfoActivity.startLevelPage(getContext(), getMyUserId(), mPeople2.getExp());
                 }
                 break;
             case R.id.profile_yogrtstore:
@@ -255,23 +255,23 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
     }
 
     @Override
-    public void onChange(String uid, People2 people) {
+    public void onChange(String uid, Profile.Extend people) {
         // Stored even when null, because the level click checks this field.
         mPeople2 = people;
         if (people != null) {
             // The image is reloaded only when the URL differs from the last one shown. mImageUri
             // is updated only once the view exists, so a change that arrives before init is
             // applied later.
-            if (people.getProfileImageURL() != null && !people.getProfileImageURL().equals(mImageUri)) {
+            if (people.getAvatar() != null && !people.getAvatar().equals(mImageUri)) {
                 if (mMyImage != null) {
-                    mImageUri = people.getProfileImageURL();
+                    mImageUri = people.getAvatar();
                     ImageCreater.getImageBuilder(getActivity(),2).displayCircleImage(mMyImage,mImageUri);
                 }
 
             }
             // A score of zero or less is not pushed, and the badge keeps its previous picture.
-            if (people.getScore()>0){
-                LevelBenefitUtils.getInstance(getActivity(),getMyUserId()).setScore(people.getScore());
+            if (people.getExp()>0){
+                LevelBenefitUtils.getInstance(getActivity(),getMyUserId()).setScore(people.getExp());
                 int optLevelRes = LevelBenefitUtils.getInstance(getActivity(), getMyUserId()).getOptLevelRes();
                 ImageCreater.getImageBuilder(getContext(),1).displayImage(mLevelImage,optLevelRes);
             }

@@ -10,7 +10,7 @@ import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.ElnolinMapsUtils;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.http.account.Profile;
 
 import java.util.HashMap;
 
@@ -28,9 +28,9 @@ public class ProfileMyTagFragment_New extends ProfileTagFragment_New {
     }
 
     @Override
-    public void setDataProfile(People2 people2) {
+    public void setDataProfile(Profile.Extend people2) {
 
-        String birth = people2.getBirthDate();
+        String birth = people2.getBirthday();
         // The age shown is derived from the birth date string.
         int date = UtilsFactory.timestampUtils().birthdateToAge(birth);
         mTxtAgeMale.setText(getString(R.string.number_to_string, date));

@@ -79,10 +79,10 @@ import com.quadara.elnolin.android.utils.entity.ElnolinMapsUtils;
 import com.quadara.elnolin.android.widget.CustomImageView;
 import com.quadara.elnolin.android.widget.CustomTextView;
 import com.quadara.elnolin.android.widget.FixGridLayout;
-import com.quadara.elnolin.commons.constant.Gender;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.enums.Gender;
+import co.elnolin.commons.http.account.Profile;
 import com.quadara.elnolin.commons.http.entity.profile.TopFans;
-import com.quadara.elnolin.commons.yogrtpush.groupchat.MiniGroupInfoBean;
+import co.elnolin.commons.http.group.MiniGroupInfoBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ import java.util.List;
  */
 public class ProfileTagFragment_New extends BaseFragment implements
         LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener,
-        ViewTreeObserver.OnGlobalLayoutListener, BaseCache.OnChange<People2>, IListCallback<String> {
+        ViewTreeObserver.OnGlobalLayoutListener, BaseCache.OnChange<Profile.Extend>, IListCallback<String> {
 
     /**
      * Loader ids must be distinct within this fragment's LoaderManager. The gift loader is started
@@ -223,7 +223,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
 
     private View mViewGift;
 
-    private People2 mPeople2;
+    private Profile.Extend mPeople2;
 
     private String mImageUri;
 
@@ -621,8 +621,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
      * Fills the header fields shared by both profile kinds. The visibility rules differ for the
      * own profile and for others.
      */
-    private void setCommonData(People2 people) {
-        String imageURI = people.getProfileImageURL();
+    private void setCommonData(Profile.Extend people) {
+        String imageURI = people.getAvatar();
         // A null gender becomes "", which matches neither branch below, so the age text keeps
         // whatever icon it had before.
         if (people.getGender() != null) {
@@ -655,11 +655,11 @@ public class ProfileTagFragment_New extends BaseFragment implements
         }
 
         followerNumText.setText(UtilsFactory.tools().toSimplifiedCount(
-                people.getFollowerNum()));
+                people.getFollowerAmount()));
         followingNumText.setText(UtilsFactory.tools().toSimplifiedCount(
-                people.getFollowingNum()));
+                people.getFollowingAmount()));
         postNumText.setText(UtilsFactory.tools().toSimplifiedCount(
-                people.getPostCount()));
+                people.getPostAmount()));
 
         // The portrait is reloaded only when the URL changes, so repeated onChange calls do not
         // reload the same image. An empty URL keeps the image already shown.
@@ -713,7 +713,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 .displayImage(mTheme, bkgUrl);
     }
 
-    private void updateLevel(People2 people) {
+    private void updateLevel(Profile.Extend people) {
         int bkgImgid = people.getBkgImgid();
         String bkgUrl = people.getBkgUrl();
         if (!TextUtils.isEmpty(bkgUrl) && bkgImgid > 0) {
@@ -734,7 +734,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
         }
 
         LevelBenefitUtils.getInstance(mActivity, getMyUserId());
-        int score = LevelBenefitUtils.praseScore(people.getScore());
+        int score = LevelBenefitUtils.praseScore(people.getExp());
         int image = LevelBenefitUtils.getInstance(mActivity, getMyUserId())
                 .getLevelRes(score);
         ImageCreater.getImageBuilder(UtilsFactory.getApplication(),
@@ -755,9 +755,9 @@ public class ProfileTagFragment_New extends BaseFragment implements
      * Fills age, distance, active time and the follow icon. initProfileButton must run last
      * because it re-enables the buttons disabled above.
      */
-    public void setDataProfile(People2 people) {
+    public void setDataProfile(Profile.Extend people) {
         int age = UtilsFactory.timestampUtils().birthdateToAge(
-                people.getBirthDate());
+                people.getBirthday());
         // An age of 0 or less leaves the previous text in place instead of writing a non-positive
         // age.
         if (age > 0) {
@@ -793,7 +793,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
 
         initProfileButton();
 
-        mLike = people.isLiked();
+        mLike = people.isFollowed();
         if (mLike) {
             mEditFollow.setImageResource(R.mipmap.profile_followed);
         } else {
@@ -835,7 +835,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 }
             }
             if (mPeople2 != null) {
-                if (mPeople2.isLiked()) {
+                if (mPeople2.isFollowed()) {
                     mEditFollow.setImageResource(R.mipmap.profile_followed);
                 } else {
                     mEditFollow.setImageResource(R.mipmap.ic_profile_follow);
@@ -996,7 +996,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
      * Fills the tag section, phone row and nid row from the person's tags. The gift and charm
      * views only become clickable once data is present.
      */
-    private void setData(People2 people) {
+    private void setData(Profile.Extend people) {
         mViewGift.setOnClickListener(this);
         mViewCharm.setOnClickListener(this);
 
@@ -1008,7 +1008,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 mTagCityContent, mTagCity);
         setTagView(elnolinMapsUtils.get("country"),
                 mTagCountryText, mTagCountry);
-        setTagView(people.getAboutMe(), mAboutMe, null);
+        setTagView(people.getBio(), mAboutMe, null);
         String[] interest = elnolinMapsUtils
                 .getItems("interest");
         addIntersViews(interest);
@@ -1208,7 +1208,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
             if (mUnLikeRequest != null || mLikeRequest != null) {
                 return;
             }
-            if (mPeople2.isLiked()) {
+            if (mPeople2.isFollowed()) {
                 DialogTools.showConfirmDialog(mActivity,
                         R.string.unfollow_this_person, R.string.yes,
                         R.mipmap.icon_group_warning,
@@ -1236,10 +1236,10 @@ public class ProfileTagFragment_New extends BaseFragment implements
                                                     PeopleCache
                                                             .getInstance(mActivity)
                                                             .setLiked(
-                                                                    mPeople2
+                                                                    "" + mPeople2
                                                                             .getUid(),
                                                                     mLike,
-                                                                    mPeople2.getFollowerNum() + 1);
+                                                                    mPeople2.getFollowerAmount() + 1);
                                                 }
                                             });
                                     mUnLikeRequest.run();
@@ -1252,10 +1252,10 @@ public class ProfileTagFragment_New extends BaseFragment implements
                                     PeopleCache
                                             .getInstance(mActivity)
                                             .setLiked(
-                                                    mPeople2
+                                                    "" + mPeople2
                                                             .getUid(),
                                                     mLike, mPeople2
-                                                            .getFollowerNum() - 1);
+                                                            .getFollowerAmount() - 1);
                                 }
                             }
                 });
@@ -1278,8 +1278,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
                             mLikeRequest = null;
                             mLike = false;
                             PeopleCache.getInstance(mActivity).setLiked(
-                                    mPeople2.getUid(), mLike,
-                                    mPeople2.getFollowerNum() - 1);
+                                    "" + mPeople2.getUid(), mLike,
+                                    mPeople2.getFollowerAmount() - 1);
                         }
                     });
                     mLikeRequest.run();
@@ -1288,8 +1288,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
                     // it using mPeople2's count.
                     mLike = true;
 
-                    PeopleCache.getInstance(mActivity).setLiked(mPeople2.getUid(),
-                            mLike, mPeople2.getFollowerNum() + 1);
+                    PeopleCache.getInstance(mActivity).setLiked("" + mPeople2.getUid(),
+                            mLike, mPeople2.getFollowerAmount() + 1);
                 }
             }
             // Logged on every tap that passed the guards above, including unfollow taps, which
@@ -1367,8 +1367,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
             break;
         case R.id.img_profile_level:
             if (mPeople2 != null) {
-                LevelInfoActivity.startLevelPage(mActivity, mPeople2.getUid(),
-                        mPeople2.getScore());
+                LevelInfoActivity.startLevelPage(mActivity, "" + mPeople2.getUid(),
+                        mPeople2.getExp());
                 UtilsFactory
                         .analyticsUtils()
                         .sendAnalytics(R.string.g_analytics_profile_level_click);
@@ -1533,7 +1533,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
     }
 
     @Override
-    public void onChange(String uid, People2 people) {
+    public void onChange(String uid, Profile.Extend people) {
         Log.i("ProfileTag", "onChange");
         // Only events for the uid on screen with a non-null person redraw the view.
         if ((uid != null && mUid != null && uid.equals(mUid)) && people != null) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.quadara.elnolin.android.utils.Head;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.PushBytesUtils;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.AbstractMessage;
 import com.elnolin.push.common.protobuffer.ChatMessageProtos;
 import com.elnolin.push.common.protobuffer.HMSResultProtos;
 
@@ -63,12 +63,12 @@ public class ElnolinPushClient {
 	}
 
 	public void sendObject(Object msg) throws IOException {
-		if(msg instanceof GeneratedMessage) {
+		if(msg instanceof AbstractMessage) {
 			Logger.error("HB", "====send Object====\r\n" + msg);
 		}else
 			return ;
 
-		GeneratedMessage message = (GeneratedMessage) msg;
+		AbstractMessage message = (AbstractMessage) msg;
 		byte[] bodys = message.toByteArray();
 
 		ByteBuffer buf = null;

@@ -189,6 +189,11 @@ public class PushService extends Service{
 
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mReceiver, intentFilter);
+        // The heartbeat alarm goes through PushDaemonReceiver, which starts this service with
+        // EXTRA_CHECK_HB.
+        mHbPendingIntent = PendingIntent.getBroadcast(this, 0,
+                new Intent(this, PushDaemonReceiver.class).putExtra(EXTRA_CHECK_HB, true),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if(getApplication() instanceof ElnolinApplication)
             mThreadPoolExecutor = ((ElnolinApplication) getApplication()).createExcutorService( "PushService");

@@ -42,7 +42,7 @@ import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.google.gson.JsonSyntaxException;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.elnolin.push.common.protobuffer.ChatResponseProtos.ChatResponse;
 import com.elnolin.push.common.protobuffer.PushMessageProtos.PushMessage;
@@ -78,8 +78,8 @@ public class MessageParse {
 	}
 
 	@SuppressWarnings("deprecation")
-	public GeneratedMessage onReceiveMessage(int op, byte[] data) {
-		GeneratedMessage message = null;
+	public AbstractMessage onReceiveMessage(int op, byte[] data) {
+		AbstractMessage message = null;
 		if (op == 0) {
 			try {
 				ChatResponse chatResponse = ChatResponse.parseFrom(data);

@@ -13,7 +13,7 @@ import com.quadara.elnolin.android.push.MessageUtils;
 import com.quadara.elnolin.android.push.PushService;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.AbstractMessage;
 import com.elnolin.push.common.protobuffer.PushMessageProtos;
 import com.elnolin.push.common.protobuffer.SendMessageProtos;
 
@@ -98,7 +98,7 @@ public class MessageReceiveService extends IntentService {
 			// A missing "type" extra defaults to 1.
 			int type = intent.getIntExtra("type", 1);
 			byte[] data = intent.getByteArrayExtra("data");
-			GeneratedMessage message = MessageParse
+			AbstractMessage message = MessageParse
 					.getInstance(getApplicationContext()).onReceiveMessage(type, data);
 
 			if (message instanceof PushMessageProtos.PushMessage) {

@@ -2,7 +2,7 @@ package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.commons.http.entity.Badge;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.quadara.elnolin.android.database.helper.BlockDbHelper;
 import com.quadara.elnolin.android.database.helper.ChatDBHelper;
 import com.quadara.elnolin.android.database.table.TableBlock;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.StatusResponse;
+import co.elnolin.commons.http.StatusResponse;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;

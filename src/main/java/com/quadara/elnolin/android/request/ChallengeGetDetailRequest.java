@@ -14,8 +14,8 @@ import com.quadara.elnolin.android.matches.MessageBean;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.ChallengeUtils;
 import com.quadara.elnolin.commons.constant.ChatType;
-import com.quadara.elnolin.commons.constant.MediaChatType;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.enums.MediaChatType;
+import co.elnolin.commons.http.DataResponse;
 
 import retrofit.RetrofitError;
 

@@ -11,8 +11,8 @@ import com.quadara.elnolin.android.database.helper.ChatDBHelper;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.ChallengeUtils;
 import com.quadara.elnolin.commons.constant.ChatType;
-import com.quadara.elnolin.commons.constant.MediaChatType;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.enums.MediaChatType;
+import co.elnolin.commons.http.DataResponse;
 
 import java.util.List;
 

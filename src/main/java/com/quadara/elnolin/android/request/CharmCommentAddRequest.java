@@ -11,7 +11,7 @@ import com.quadara.elnolin.android.database.helper.CharmDbHelper;
 import com.quadara.elnolin.android.database.table.TableCharmComment;
 import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.charm.AddComment;
 
 import retrofit.RetrofitError;

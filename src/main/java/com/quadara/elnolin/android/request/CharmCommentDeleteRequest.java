@@ -8,7 +8,7 @@ import com.quadara.elnolin.android.database.helper.CharmDbHelper;
 import com.quadara.elnolin.android.database.table.TableCharmComment;
 import com.quadara.elnolin.android.utils.ExecutorCreator;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.charm.DeleteComment;
 
 import retrofit.RetrofitError;

@@ -12,7 +12,7 @@ import com.quadara.elnolin.android.database.table.TableCharmComment;
 import com.quadara.elnolin.android.database.table.TablePeople;
 import com.quadara.elnolin.android.tools.ImageCreater;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.charm.Comment;
 import com.quadara.elnolin.commons.http.entity.charm.GetCommentList;
 

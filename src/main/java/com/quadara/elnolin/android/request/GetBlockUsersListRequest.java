@@ -11,7 +11,7 @@ import com.quadara.elnolin.android.database.helper.PeopleDBHelper;
 import com.quadara.elnolin.android.database.table.TableBlock;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 
 import java.util.List;
 

@@ -9,10 +9,10 @@ import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.server.ServerManager;
 import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
-import com.quadara.elnolin.commons.yogrtpush.groupchat.GroupInfoBean;
-import com.quadara.elnolin.commons.yogrtpush.groupchat.GroupInfoList;
-import com.quadara.elnolin.commons.yogrtpush.groupchat.GroupOperationBean;
+import co.elnolin.commons.http.DataResponse;
+import co.elnolin.commons.http.group.GroupInfoBean;
+import co.elnolin.commons.http.group.Group;
+import co.elnolin.commons.http.group.GroupOperationBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public class GetMyGroupRequest extends GroupListBaseRequest {
     protected void doRequest() {
         GroupOperationBean gob = new GroupOperationBean();
         gob.setUid(NumberUtils.getLong(mUid));
-        ServerManager.getService(mAppContext).getMyGroup(gob, new retrofit.Callback<DataResponse<GroupInfoList.Response>>() {
+        ServerManager.getService(mAppContext).getMyGroup(gob, new retrofit.Callback<DataResponse<Group.InfoRsp>>() {
             @Override
-            public void success(DataResponse<GroupInfoList.Response> response, Response r) {
+            public void success(DataResponse<Group.InfoRsp> response, Response r) {
                 // Set before the check, so callers can read the server answer even when the
                 // request counts as failed. A network failure sets it to null.
                 mResponse = response;

@@ -6,7 +6,7 @@ import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.database.helper.QuizDBHelper;
 import com.quadara.elnolin.android.database.helper.QuizPlayedDBHelper;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.quiz.v2.Detail;
 
 import retrofit.RetrofitError;

@@ -1,8 +1,8 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
-import com.quadara.elnolin.commons.constant.Gender;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.enums.Gender;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.quiz.RecommendedYogrters;
 
 import java.util.List;

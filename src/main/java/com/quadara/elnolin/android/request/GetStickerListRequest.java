@@ -6,7 +6,7 @@ import com.quadara.elnolin.android.database.helper.EmoticonTypeDbHelper;
 import com.quadara.elnolin.android.database.table.TableEmoticon;
 import com.quadara.elnolin.android.database.table.TableEmoticonType;
 import com.quadara.elnolin.android.db.SharedPref;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.StickerList;
 
 import java.util.List;

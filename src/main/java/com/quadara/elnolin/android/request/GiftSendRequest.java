@@ -9,8 +9,8 @@ import com.quadara.elnolin.android.database.helper.CharmDbHelper;
 import com.quadara.elnolin.android.database.helper.ChatDBHelper;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
-import com.quadara.elnolin.commons.constant.MediaChatType;
-import com.quadara.elnolin.commons.http.entity.StatusResponse;
+import co.elnolin.commons.enums.MediaChatType;
+import co.elnolin.commons.http.StatusResponse;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;

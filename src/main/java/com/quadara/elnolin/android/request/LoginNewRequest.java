@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.constant.Client;
-import com.quadara.elnolin.commons.constant.Gender;
+import co.elnolin.commons.enums.Client;
+import co.elnolin.commons.enums.Gender;
 import com.quadara.elnolin.commons.constant.UserType;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.Login;
 
 import retrofit.RetrofitError;

@@ -1,7 +1,7 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
-import com.quadara.elnolin.commons.http.entity.StatusResponse;
+import co.elnolin.commons.http.StatusResponse;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;

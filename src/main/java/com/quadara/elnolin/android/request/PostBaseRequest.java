@@ -37,7 +37,7 @@ public abstract class PostBaseRequest extends BaseWithLocationRequest {
         // Responses that carry data are judged by dataResponse, and plain status responses by the
         // base check.
         if (response instanceof DataResponse) {
-            return super.dataResponse(mResponse);
+            return super.dataResponse((DataResponse<?>) response);
         }
         return super.response(response);
     }
@@ -360,6 +360,30 @@ public abstract class PostBaseRequest extends BaseWithLocationRequest {
 
         public void setExpire(final long expire) {
             this.expire = expire;
+        }
+    }
+
+    /**
+     * Paging of the older list calls: offset counts posts already loaded, limit is the page size.
+     */
+    public static class Request {
+        private int offset;
+        private int limit;
+
+        public int getOffset() {
+            return offset;
+        }
+
+        public void setOffset(final int offset) {
+            this.offset = offset;
+        }
+
+        public int getLimit() {
+            return limit;
+        }
+
+        public void setLimit(final int limit) {
+            this.limit = limit;
         }
     }
 }

@@ -7,7 +7,7 @@ import com.quadara.elnolin.android.framwork.post.PostPresenter;
 import com.quadara.elnolin.android.framwork.post.PostSavePresenter;
 import com.quadara.elnolin.android.server.ServerManager;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.timeline.GetSavedPostList;
 
 import java.util.ArrayList;
@@ -30,6 +30,8 @@ public class PostSaveGetRequest extends PostBaseRequest {
      * reply has no list.
      */
     public int GetSize = 0;
+
+    private PostBaseRequest.Request mRequest;
 
     public PostSaveGetRequest() {
         mUid = UtilsFactory.accountUtils().getUid();
@@ -82,20 +84,20 @@ public class PostSaveGetRequest extends PostBaseRequest {
                             }
                             // The old flag is read before updatePost overwrites the cached bean,
                             // because the skip test below needs it.
-                            PostBean oldPostBean = PostPresenter.getInstace(mAppContext).getPostById(post.getId(), false);
+                            PostBean oldPostBean = PostPresenter.getInstace(mAppContext).getPostById(post.getPid(), false);
                             int oldStatus = 0;
                             if (oldPostBean != null) {
                                 oldStatus = oldPostBean.getFlag();
                             }
                             // The cache is refreshed even for posts skipped below, so their
                             // content stays current.
-                            PostPresenter.getInstace(mAppContext).updatePost(post.getId(), PostPresenter.getInstace(mAppContext).postConvertToBean(post));
+                            PostPresenter.getInstace(mAppContext).updatePost(post.getPid(), PostPresenter.getInstace(mAppContext).postConvertToBean(post));
                             // posts already flagged 1 or 2 are not added again
                             if (oldStatus == 1 || oldStatus == 2) {
                                 continue;
                             }
                             fromNet++;
-                            showIds.add(post.getId());
+                            showIds.add(post.getPid());
 
                         }
                         if (showIds.size() > 0) {

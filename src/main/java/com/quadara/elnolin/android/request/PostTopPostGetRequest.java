@@ -6,8 +6,9 @@ import com.quadara.elnolin.android.framwork.post.PostPresenter;
 import com.quadara.elnolin.android.framwork.post.PostTopPresenter;
 import com.quadara.elnolin.android.server.ServerManager;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
-import com.quadara.elnolin.commons.http.entity.Post;
+import co.elnolin.commons.http.DataResponse;
+import co.elnolin.commons.http.post.Post;
+import com.quadara.elnolin.commons.http.entity.timeline.GetPostList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,9 @@ public class PostTopPostGetRequest extends PostBaseRequest {
 
     @Override
     protected void doRequest() {
-        ServerManager.getService(mAppContext).getTopPostList(mRequest, new retrofit.Callback<DataResponse<PostBaseRequest.Response>>() {
+        ServerManager.getService(mAppContext).getTopPostList(mRequest, new retrofit.Callback<DataResponse<GetPostList.Response>>() {
             @Override
-            public void success(DataResponse<PostBaseRequest.Response> responseDataResponse, retrofit.client.Response response) {
+            public void success(DataResponse<GetPostList.Response> responseDataResponse, retrofit.client.Response response) {
                 boolean isOK = response(responseDataResponse);
                 if (isOK) {
                     List<Post> post_list = responseDataResponse.getData().getPost_list();
@@ -55,7 +56,7 @@ public class PostTopPostGetRequest extends PostBaseRequest {
                             }
                             boolean allAreOk = typeCheckOk;
                             if (allAreOk) {
-                                showIds.add(post.getId());
+                                showIds.add(post.getPid());
                             }
                         }
                         if (showIds.size() > 0) {

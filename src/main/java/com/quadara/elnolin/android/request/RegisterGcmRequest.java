@@ -2,7 +2,7 @@ package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.db.SharedPref;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.RegisterPush;
 
 import retrofit.RetrofitError;

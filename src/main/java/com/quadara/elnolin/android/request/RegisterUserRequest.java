@@ -7,9 +7,9 @@ import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.bean.TypedMedia;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.constant.Gender;
+import co.elnolin.commons.enums.Gender;
 import com.quadara.elnolin.commons.constant.UserType;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.Register;
 import com.mirotor.mfun.sdk.eth.UserPresenter;
 

@@ -3,7 +3,7 @@ package com.quadara.elnolin.android.request;
 import android.location.Location;
 
 import com.quadara.elnolin.android.base.BaseWithLocationRequest;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.Search;
 
 import retrofit.RetrofitError;

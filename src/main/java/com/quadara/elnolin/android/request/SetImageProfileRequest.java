@@ -8,7 +8,7 @@ import com.quadara.elnolin.android.database.helper.PeopleDBHelper;
 import com.quadara.elnolin.android.database.helper.PhotosDBHelper;
 import com.quadara.elnolin.android.database.table.TablePhotos;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.StatusResponse;
+import co.elnolin.commons.http.StatusResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -34,7 +34,7 @@ public class SetImageProfileRequest extends BaseRequest {
 		// The local photo row is changed before the server answers; both failure paths below call
 		// update(pictureId, true) afterwards.
 		PhotosDBHelper.getInstance(mAppContext).setprofileimage("photo_id = "+pictureId, true);
-		mService.setImageProfile(pictureId, new Callback<StatusResponse>(){
+		mService.setImageProfile(pictureId, new retrofit.Callback<StatusResponse>(){
 			@Override
 			public void success(StatusResponse status, Response raw) {
 				String picId = pictureId;

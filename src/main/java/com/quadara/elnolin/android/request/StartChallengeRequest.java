@@ -1,7 +1,7 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.StartChallenge;
 
 import retrofit.Callback;
@@ -20,7 +20,7 @@ public class StartChallengeRequest extends BaseRequest {
 	@Override
 	protected void doRequest() {
 		// setRequest must be called first; the stored request goes to the service unchanged.
-		mService.startChallenge(request, new Callback<DataResponse<StartChallenge.Response>>(){
+		mService.startChallenge(request, new retrofit.Callback<DataResponse<StartChallenge.Response>>(){
 
 			@Override
 			public void failure(RetrofitError error) {

@@ -4,7 +4,7 @@ import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.database.helper.QuizDBHelper;
 import com.quadara.elnolin.android.database.helper.QuizPlayedDBHelper;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.quiz.v2.Detail;
 import com.quadara.elnolin.commons.http.entity.quiz.v2.Submit;
 
@@ -23,7 +23,7 @@ public class SubmitQuizRequest extends BaseRequest {
 	}
 	@Override
 	protected void doRequest() {
-		mService.submitQuiz(request, new Callback<DataResponse<Submit.Response>>(){
+		mService.submitQuiz(request, new retrofit.Callback<DataResponse<Submit.Response>>(){
 
 			@Override
 			public void failure(RetrofitError error) {

@@ -1,7 +1,7 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.UpdateChallenge;
 
 import retrofit.Callback;
@@ -19,7 +19,7 @@ public class UpdateChallengeRequest extends BaseRequest {
 	}
 	@Override
 	protected void doRequest() {
-		mService.updateChallenge(request, new Callback<DataResponse<UpdateChallenge.Response>>(){
+		mService.updateChallenge(request, new retrofit.Callback<DataResponse<UpdateChallenge.Response>>(){
 
 			@Override
 			public void failure(RetrofitError error) {

@@ -36,4 +36,16 @@ public class UpdateCoinsRequest extends BaseRequest {
     }
 
     private Account.RewardReq req;
+
+    /**
+     * Body of the older claim of the day's coins; the server reads the account from the headers.
+     */
+    public static class Request {
+    }
+
+    /**
+     * Answer of the older claim; only its status code is read.
+     */
+    public static class Response {
+    }
 }

@@ -2,7 +2,7 @@ package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.database.helper.CharmDbHelper;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -14,7 +14,7 @@ public class UpdateCurrentCoinsRequest extends BaseRequest {
 
 	@Override
 	protected void doRequest() {
-		mService.updateCoins(new Callback<DataResponse<Response>>() {
+		mService.updateCoins(new retrofit.Callback<DataResponse<Response>>() {
 
 			@Override
 			public void failure(RetrofitError error) {

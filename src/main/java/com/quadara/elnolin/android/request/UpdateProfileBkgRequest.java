@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.database.table.TablePeople;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.People2;
 import com.quadara.elnolin.commons.http.entity.UpdateProfile;
 
@@ -30,7 +30,7 @@ public class UpdateProfileBkgRequest extends BaseRequest {
 
 	@Override
 	protected void doRequest() {
-		mService.updateProfile(request, new Callback<DataResponse<People2>>() {
+		mService.updateProfile(request, new retrofit.Callback<DataResponse<People2>>() {
 			@Override
 			public void failure(RetrofitError error) {
 				mPeopleDataResponse = null;

@@ -3,7 +3,7 @@ package com.quadara.elnolin.android.request;
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.cache.PeopleCache;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.People2;
 import com.quadara.elnolin.commons.http.entity.UpdateProfile;
 
@@ -24,7 +24,7 @@ public class UpdateProfileRequest extends BaseRequest {
 	}
 	@Override
 	protected void doRequest() {
-		mService.updateProfile(request, new Callback<DataResponse<People2>>(){
+		mService.updateProfile(request, new retrofit.Callback<DataResponse<People2>>(){
 
 			@Override
 			public void failure(RetrofitError error) {

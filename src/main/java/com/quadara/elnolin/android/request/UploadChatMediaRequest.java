@@ -2,7 +2,7 @@ package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.bean.TypedMedia;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.Media;
 
 import retrofit.Callback;
@@ -34,7 +34,7 @@ public class UploadChatMediaRequest extends BaseRequest {
 
 	@Override
 	protected void doRequest() {
-		mService.uploadChatMedia(media, mediaUsage, contentType, messageId, new Callback<DataResponse<Media.Response>>(){
+		mService.uploadChatMedia(media, mediaUsage, contentType, messageId, new retrofit.Callback<DataResponse<Media.Response>>(){
 
 			@Override
 			public void failure(RetrofitError error) {

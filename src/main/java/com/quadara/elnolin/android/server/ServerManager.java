@@ -21,6 +21,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,7 +36,9 @@ public class ServerManager {
 
     private static ElnolinService mElnolinService;
     private static ElnolinService mElnolinMediaService;
-    private static final String BASE_URL = "https://api.app.example";
+    private static ElnolinServiceV1 mElnolinServiceV1;
+    // The setting elnolin.api points the app at another server (a stand-in on this machine).
+    private static final String BASE_URL = System.getProperty("elnolin.api", "https://api.app.example");
 
     /**
      * Each call builds its own client, so the two services keep separate connections and
@@ -152,6 +156,49 @@ public class ServerManager {
             }
         }
         return mElnolinMediaService;
+    }
+
+    /**
+     * The older Retrofit 1 API. Its base is Build.getHttpServer(), read once when the service is
+     * made; it sends the auth and device headers of the newer service, read fresh on every call.
+     */
+    public static ElnolinServiceV1 getService(final Context context) {
+        if (mElnolinServiceV1 == null) {
+            synchronized (ServerManager.class) {
+                if (mElnolinServiceV1 == null) {
+                    final Context appContext = context.getApplicationContext();
+                    RestAdapter restAdapter = new RestAdapter.Builder()
+                            .setEndpoint(UtilsFactory.build().getHttpServer())
+                            .setRequestInterceptor(new RequestInterceptor() {
+                                @Override
+                                public void intercept(RequestFacade request) {
+                                    String token = SharedPref.read("token", appContext);
+                                    String uid = SharedPref.read("uid", appContext);
+                                    if (TextUtils.isEmpty(uid)) uid = "0";
+                                    if (!TextUtils.isEmpty(token)) {
+                                        for (Map.Entry<String, String> header : AuthorizationUtils.getAuthorizationHeaders(token, Long.valueOf(uid)).entrySet()) {
+                                            request.addHeader(header.getKey(), header.getValue());
+                                        }
+                                    }
+                                    String deviceId = SharedPref.read("X-abn-deviceid", appContext);
+                                    if (TextUtils.isEmpty(deviceId)) {
+                                        deviceId = getDeviceInfo(appContext);
+                                        SharedPref.write("X-abn-deviceid", deviceId, appContext);
+                                    }
+                                    request.addHeader("X-abn-deviceid", deviceId);
+                                    request.addHeader("X-abn-version", String.valueOf(UtilsFactory.build().getAppVersionCode()));
+                                    request.addHeader("X-abn-client", "ANDROID");
+                                    request.addHeader("X-abn-country", Locale.getDefault().getCountry());
+                                    request.addHeader("X-abn-brand", Build.BRAND);
+                                    request.addHeader("X-abn-model", Build.MODEL);
+                                }
+                            })
+                            .build();
+                    mElnolinServiceV1 = restAdapter.create(ElnolinServiceV1.class);
+                }
+            }
+        }
+        return mElnolinServiceV1;
     }
 
     /**

@@ -34,8 +34,8 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.DrawableColorUtil;
 import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
 import com.quadara.elnolin.android.widget.CustomTextView;
-import com.quadara.elnolin.commons.constant.Gender;
-import com.quadara.elnolin.commons.http.entity.People2;
+import co.elnolin.commons.enums.Gender;
+import co.elnolin.commons.http.account.Profile;
 import com.quadara.elnolin.commons.http.entity.UpdateProfile;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ChooseProfileFragment extends BaseThemeFragment implements LoaderMa
                 TableBackground.CONTENT_URI, null, "type = ?  ", new String[]{"0"}, null);
     }
 
-    private People2 people;
+    private Profile.Extend people;
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         // Only the first row is read. If the user row is missing, people keeps its previous value
@@ -239,12 +239,12 @@ public class ChooseProfileFragment extends BaseThemeFragment implements LoaderMa
      * set; any value other than MALE or FEMALE also leaves the icon unchanged. The city comes from
      * the last stored location name and is hidden when empty.
      */
-    public void setView(People2 people) {
+    public void setView(Profile.Extend people) {
         String gender = "";
         if (people.getGender() != null) {
             gender = people.getGender().toString();
         }
-        int age = UtilsFactory.timestampUtils().birthdateToAge(people.getBirthDate());
+        int age = UtilsFactory.timestampUtils().birthdateToAge(people.getBirthday());
         String strAge = getString(R.string.number_to_string, age);
         mTxtAgeMale.setText(strAge);
         if (Gender.MALE.toString().equals(gender)) {
@@ -260,11 +260,11 @@ public class ChooseProfileFragment extends BaseThemeFragment implements LoaderMa
             mTxtCity.setVisibility(View.GONE);
         }
 
-        ImageCreater.getImageBuilder(getContext(), 2).displayCircleImage(mPortrait, people.getProfileImageURL());
+        ImageCreater.getImageBuilder(getContext(), 2).displayCircleImage(mPortrait, people.getAvatar());
         mTxtName.setText(people.getName());
-        followerNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getFollowerNum()));
-        followingNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getFollowingNum()));
-        postNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getPostCount()));
+        followerNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getFollowerAmount()));
+        followingNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getFollowingAmount()));
+        postNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getPostAmount()));
         int id = LevelBenefitUtils.getInstance(getContext(), getMyUserId()).getLevelRes();
         mImageLevel.setBackground(DrawableColorUtil.getCircleColorDrawable(getContext(), R.color.white));
         ImageCreater.getImageBuilder(getContext(), 1).displayImage(mImageLevel, id);

@@ -43,7 +43,7 @@ import com.quadara.elnolin.android.tools.ImageCreater;
 import com.quadara.elnolin.android.utils.entity.DrawableColorUtil;
 import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
 import com.quadara.elnolin.android.withdraw.WithdrawMainActivity;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.People2;
 import com.facebook.CallbackManager;
 import com.ixsatro.ValueCallback;
@@ -391,10 +391,9 @@ public class LiveCallback implements ElnolinCallback {
     @Override
     public boolean canLive() {
         String developerLive = SharedPref.getDeveloperLive(mApplication);
-        int anchor = UtilsFactory.accountUtils().getAnchor();
-        // Anchor values 1 and 2 are allowed to go live.
-        boolean canLive = anchor == 1 || anchor == 2;
-        if (TextUtils.isEmpty(developerLive) || !Boolean.getBoolean(developerLive)) {
+        // Anchors are allowed to go live.
+        boolean canLive = UtilsFactory.accountUtils().getAnchor();
+        if (TextUtils.isEmpty(developerLive) || !Boolean.parseBoolean(developerLive)) {
             return canLive;
         }
         return true;
@@ -565,9 +564,9 @@ public class LiveCallback implements ElnolinCallback {
     public boolean isFollow(String uid) {
         if (!TextUtils.isEmpty(uid)) {
             PeopleCache peopleCache = PeopleCache.getInstance(mApplication);
-            People2 cache = peopleCache.getFromDBCache(uid, false);
+            co.elnolin.commons.http.account.Profile.Extend cache = peopleCache.getFromDBCache(uid, false);
             if (cache != null) {
-                return cache.isLiked();
+                return cache.isFollowed();
             }
         }
         return false;

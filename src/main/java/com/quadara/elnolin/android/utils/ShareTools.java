@@ -191,7 +191,7 @@ public class ShareTools {
                             .putString("og:type", "elnolin_app:photo")
                             .putString("og:title", text)
                             .putString("og:url", placeUrl)
-                            .putPhotoArrayList("og:image", photoList)
+                            .putPhotoArrayList("og:image", new ArrayList<>(photoList))
                             .putString("og:see_also", "https://www.app.example")
                             .build()
                     )

@@ -50,7 +50,7 @@ public class OrderHistoryActivity extends BaseActivity {
                 // A missing response, data or item list leaves the adapter as it was, which is
                 // empty on first load.
                 if (mRequest.getResponse() != null && mRequest.getResponse().getData() != null) {
-                    List<Withdraw.HistoryItem> list = mRequest.getResponse().getData().getItems();
+                    List<Withdraw.HistoryItem> list = ((Withdraw.HistoryRsp) mRequest.getResponse().getData()).getItems();
                     if (list != null)
                         mAdapter.setData(list);
                 }

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.quadara.elnolin.android.db.SharedPref;
+
+import standin.StandIns;
+
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
  * activities as a launcher would, follows the activities the app starts and finishes (results
@@ -43,6 +48,27 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+
+    static {
+        // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
+        StandIns.start();
+    }
+
+    /**
+     * Empties the stand-in servers, points the app's push client at them and, as a user who
+     * answers "allow", grants the permissions the manifest asks for.
+     */
+    public AppHost() {
+        StandIns.reset();
+        SharedPref.setDeveloperHMS(app, StandIns.developerHms());
+        try {
+            String[] permissions = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            shadowOf(app).grantPermissions(permissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
     public Activity launch() {

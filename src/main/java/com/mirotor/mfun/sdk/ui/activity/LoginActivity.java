@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mirotor.mfun.sdk.MfunSdkPresenter;
-import com.mirotor.mfun.sdk.PermissionManager;
+import com.quadara.elnolin.android.manager.PermissionManager;
 import com.mirotor.mfun.sdk.R;
 import com.mirotor.mfun.sdk.eth.KeyboardUtil;
 import com.mirotor.mfun.sdk.eth.UserContract;

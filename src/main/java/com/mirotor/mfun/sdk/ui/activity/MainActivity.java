@@ -19,7 +19,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mirotor.mfun.sdk.PermissionManager;
+import com.quadara.elnolin.android.manager.PermissionManager;
 import com.mirotor.mfun.sdk.R;
 import com.mirotor.mfun.sdk.eth.EthUtils;
 import com.mirotor.mfun.sdk.eth.GPSUtils;

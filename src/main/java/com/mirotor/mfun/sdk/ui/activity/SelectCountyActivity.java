@@ -11,7 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.mirotor.mfun.sdk.PhoneNumberManager;
+import com.quadara.elnolin.android.login.CountryCodeAdapter;
+import com.quadara.elnolin.android.tools.PhoneNumberManager;
 import com.mirotor.mfun.sdk.R;
 import com.mirotor.mfun.sdk.R2;
 

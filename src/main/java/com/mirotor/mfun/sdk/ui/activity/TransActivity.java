@@ -260,7 +260,7 @@ public class TransActivity extends Activity implements MfunContract.InnerFuncVie
     protected void onDestroy() {
         super.onDestroy();
         if (mfunPresenter != null) {
-            mfunPresenter.addIView(this);
+            mfunPresenter.removeIView(this);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.tools.ImageCreater;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.constant.Gender;
+import co.elnolin.commons.enums.Gender;
 
 public class ChallengeAcceptOrNotFragment extends BaseGameDetailFragment {
 

@@ -28,6 +28,7 @@ import com.quadara.elnolin.android.database.table.TableYogrters;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
 import com.quadara.elnolin.android.utils.entity.ElnolinMapsUtils;
+import com.quadara.elnolin.commons.http.entity.profile.TopFans;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -344,6 +345,20 @@ public class PeopleDBHelper extends BaseDbHelper {
         return now;
     }
 
+
+    /**
+     * Parses the topFansArray of the row under the cursor into the list of top fans.
+     */
+    public List<TopFans> getProfileTopfans(Cursor cursor) {
+
+        Type listType = new TypeToken<List<TopFans>>() {
+        }.getType();
+
+        return UtilsFactory.elnolinMapsUtils().fromJson(
+                cursor.getString(cursor.getColumnIndex("topFansArray")), listType
+        );
+
+    }
 
     /**
      * Parses the group_list_json of the row under the cursor into a list of group entries.

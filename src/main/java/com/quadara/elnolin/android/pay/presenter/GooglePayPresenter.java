@@ -137,7 +137,7 @@ public class GooglePayPresenter {
             List<Purchase> list = result.getPurchasesList();
             for (int i = 0; i <list.size(); i++) {
                 Purchase purchase = list.get(i);
-                if (purchase.getSku().equals(mGoogleId)) {
+                if (purchase.getSkus().get(0).equals(mGoogleId)) {
                     consumeProduct(purchase);
                     return;
                 }

@@ -177,7 +177,7 @@ public class PayCoinsActivity extends BaseCoordinatorLayoutActivity {
                 // The spinner stops on failure too, and the lists then keep their old contents.
                 swipeRefreshLayout.setRefreshing(false);
                 if (event.isSuccess()) {
-                    TopUp.ProductRsp rsp = event.getData();
+                    TopUp.ProductRsp rsp = (TopUp.ProductRsp) event.getData();
                     List<TopUp.Product> products = rsp.getProducts();
                     mCodaList.clear();
                     mGoogleList.clear();
@@ -204,7 +204,7 @@ public class PayCoinsActivity extends BaseCoordinatorLayoutActivity {
                 // The loading view stays up until an order or payment result hides it, or the
                 // screen finishes.
                 loadingView.setVisibility(View.VISIBLE);
-                mPayProduct = event.getData();
+                mPayProduct = (TopUp.Product) event.getData();
                 CreateOrderRequest createOrder = new CreateOrderRequest();
                 // mPayProduct is kept for the order response, which uses its vendor product id.
                 createOrder.setRequest(mPayProduct.getId());
@@ -213,7 +213,7 @@ public class PayCoinsActivity extends BaseCoordinatorLayoutActivity {
                 break;
             case PayRequestEvent.EVENT_CREATE_ORDER:
                 if (event.isSuccess()) {
-                    TopUp.CreateOrderRsp orderRsp = event.getData();
+                    TopUp.CreateOrderRsp orderRsp = (TopUp.CreateOrderRsp) event.getData();
                     // A payment URL means a web payment. Otherwise an order number starts the
                     // Google Play flow, with the product's vendor product id as the SKU.
                     if (!TextUtils.isEmpty(orderRsp.getPaymentUrl())) {

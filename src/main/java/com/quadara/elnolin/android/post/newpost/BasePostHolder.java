@@ -348,7 +348,7 @@ public abstract class BasePostHolder extends BaseHolder implements View.OnClickL
                 if (UtilsFactory.build().isDebuggable()) {
                     Logger.i("spanLink", "spanLink:" + spanHashTag);
                 }
-                SpannableString spanLink = UtilsFactory.spannableUtils().getSpannableWithLink(mContext, spanHashTag, contentTextView);
+                CharSequence spanLink = UtilsFactory.spannableUtils().getSpannableWithLink(mContext, spanHashTag, contentTextView);
                 // This replaces any text set above, so hashtag and link spans always apply.
                 contentTextView.setText(spanLink);
 

@@ -22,7 +22,7 @@ import com.quadara.elnolin.android.request.PostBaseRequest;
 import com.quadara.elnolin.android.request.PostSaveGetRequest;
 import com.quadara.elnolin.android.request.PostSaveRequest;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 
 public class PostListSaveFragment extends PostListFragment {
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadara.elnolin.android.R;
+import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.base.BaseReplyAdapter;
 import com.quadara.elnolin.android.cache.IListCallback;
 import com.quadara.elnolin.android.cache.IPostComment;
@@ -136,7 +137,7 @@ public class PostCommentListNewAdapter extends BaseReplyAdapter implements
                     String name = comment.getName();
                     String imgUrl = comment.getImageUrl();
                     myHolder.setUserInfo(comment.getId(), uid, name, imgUrl);
-                    myHolder.setPostId(comment.getPostId());
+                    myHolder.setPostId(NumberUtils.getLong(comment.getPostId()));
                     myHolder.setContent(comment.getType(),
                             comment.getContent(),
                             comment.getToProfileName(),

@@ -200,7 +200,7 @@ public class PhoneAddFragment extends BaseFragment implements View.OnClickListen
             // A missing response leaves refCode null, and the validate page then does not start
             // its countdown.
             if (mSMSSentReq.getResponse() != null) {
-                PhoneVerification.GenerateResponse response = mSMSSentReq.getResponse().getData();
+                PhoneVerification.GenerateResponse response = (PhoneVerification.GenerateResponse) mSMSSentReq.getResponse().getData();
                 refCode = response.getReferenceCode();
             }
             if (mPhoneAddCallback != null) {

@@ -20,7 +20,7 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.DrawableColorUtil;
 import com.quadara.elnolin.android.widget.CustomButtonView;
 import com.quadara.elnolin.android.widget.CustomTextView;
-import com.quadara.elnolin.commons.http.entity.DataResponse;
+import co.elnolin.commons.http.DataResponse;
 import com.quadara.elnolin.commons.http.entity.PhoneVerification;
 
 /**
@@ -222,7 +222,7 @@ public class PhoneValidateFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onSuccess() {
             hideLoading();
-            DataResponse<PhoneVerification.ValidateResponse> response = smsVerificationRequest.getResponse();
+            DataResponse<PhoneVerification.ValidateResponse> response = (DataResponse<PhoneVerification.ValidateResponse>) smsVerificationRequest.getResponse();
             // A missing response or data only hides the loading view and shows no message.
             if (response != null && response.getData() != null) {
                 if(response.getData().isValid()){
@@ -247,7 +247,7 @@ public class PhoneValidateFragment extends BaseFragment implements View.OnClickL
         public void onSuccess() {
             hideResendLoading();
             if (mSMSSentReq.getResponse() != null) {
-                PhoneVerification.GenerateResponse response = mSMSSentReq.getResponse().getData();
+                PhoneVerification.GenerateResponse response = (PhoneVerification.GenerateResponse) mSMSSentReq.getResponse().getData();
                 // The new reference code replaces the old one, so the next verification is tied to
                 // the latest SMS.
                 mReferenceCode = response.getReferenceCode();

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.push.chat;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import co.elnolin.commons.enums.MediaChatType;
 
@@ -58,7 +59,7 @@ public class ChatGroupSender extends IChatSender{
         // The id is set here, and IChatSender sets it again from the value this method returns.
         chatEntity.setId(chatId);
         // Text, share and sticker sends pass local id 0. Image and audio pass the stored chatId.
-        MessageSendService.Message msg = MessageSendService.createMessage
+        Bundle msg = MessageSendService.createMessage
                 (null, chatEntity.getMuid(), chatEntity
                 .getGroupId(), chatEntity.getMessageId(), 0,
                         chatEntity.getAttachDict(), chatEntity.getNotifyUids());
@@ -82,7 +83,7 @@ public class ChatGroupSender extends IChatSender{
                 chatEntity.getMuid(), MediaChatType.SHARE_GROUP, null, chatEntity.getDict(),
                 chatEntity.getAttachDict());
 
-        MessageSendService.Message msg = MessageSendService.createMessage
+        Bundle msg = MessageSendService.createMessage
                 (null, chatEntity.getMuid(), chatEntity
                 .getGroupId(), chatEntity.getMessageId(), 0, chatEntity.getAttachDict(),
                         chatEntity.getNotifyUids());
@@ -105,7 +106,7 @@ public class ChatGroupSender extends IChatSender{
                 chatEntity.getMuid(), MediaChatType.SHARE_LIVE, null, chatEntity.getDict(),
                 chatEntity.getAttachDict());
 
-        MessageSendService.Message msg = MessageSendService.createMessage
+        Bundle msg = MessageSendService.createMessage
                 (null, chatEntity.getMuid(), chatEntity
                         .getGroupId(), chatEntity.getMessageId(), 0, chatEntity.getAttachDict(),
                         chatEntity.getNotifyUids());
@@ -126,7 +127,7 @@ public class ChatGroupSender extends IChatSender{
                 chatEntity.getMedia(), 0, chatEntity.getMedia(), chatEntity.getMuid(), MediaChatType.IMAGE,
                 chatEntity.getAttachDict());
 
-        MessageSendService.Message msg = MessageSendService.createMessage(null, chatEntity.getMuid(), chatEntity
+        Bundle msg = MessageSendService.createMessage(null, chatEntity.getMuid(), chatEntity
                 .getGroupId(), chatEntity.getMessageId(), chatId, chatEntity.getAttachDict(),
                         chatEntity.getNotifyUids());
 
@@ -145,7 +146,7 @@ public class ChatGroupSender extends IChatSender{
                         chatEntity.getMedia().toString(), chatEntity.getMuid(), MediaChatType.AUDIO,
                 chatEntity.getAttachDict());
 
-        MessageSendService.Message msg = MessageSendService.createMessage
+        Bundle msg = MessageSendService.createMessage
                 (null, chatEntity.getMuid(), chatEntity
                 .getGroupId(), chatEntity.getMessageId(), chatId, chatEntity.getAttachDict(),
                         chatEntity.getNotifyUids());
@@ -172,7 +173,7 @@ public class ChatGroupSender extends IChatSender{
                 chatEntity.getMedia(), chatEntity.getMuid(), chatEntity.getChatType(),
                 chatEntity.getAttachDict());
 
-        MessageSendService.Message msg = MessageSendService.createMessage(null, chatEntity.getMuid(), chatEntity
+        Bundle msg = MessageSendService.createMessage(null, chatEntity.getMuid(), chatEntity
                 .getGroupId(), chatEntity.getMessageId(), 0, chatEntity.getAttachDict(),
                         chatEntity.getNotifyUids());
 

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.push.chat;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import co.elnolin.commons.enums.ChatType;
@@ -71,7 +72,7 @@ public class ChatSender extends IChatSender{
 
         Log.i("meifei", "chat is " + chatEntity.getUid());
 
-        MessageSendService.Message msg = MessageSendService.createMessage(chatEntity
+        Bundle msg = MessageSendService.createMessage(chatEntity
                 .getUid(), chatEntity.getMuid(), null, chatEntity.getMessageId(),
                 id, chatEntity.getAttachDict(), chatEntity.getNotifyUids());
         // The send is queued even when no row was stored.
@@ -86,7 +87,7 @@ public class ChatSender extends IChatSender{
                 chatEntity.getMuid(), chatEntity.getMedia(), 1,
                 chatEntity.getTimestamp(), true, chatEntity.getMessageId(), chatEntity
                 .getMedia());
-        MessageSendService.Message msg = MessageSendService.createMessage(chatEntity
+        Bundle msg = MessageSendService.createMessage(chatEntity
                 .getUid(), chatEntity.getMuid(), null, chatEntity.getMessageId(), id, chatEntity.getAttachDict(),
                 chatEntity.getNotifyUids());
         MessageSendService.startService(mContext, MessageSendService.createImage(msg,chatEntity.getMedia()));
@@ -101,7 +102,7 @@ public class ChatSender extends IChatSender{
                 chatEntity.getTimestamp(), true, chatEntity.getDuration(), chatEntity
                         .getMessageId(), chatEntity.getMuid());
 
-        MessageSendService.Message msg = MessageSendService.createMessage(chatEntity
+        Bundle msg = MessageSendService.createMessage(chatEntity
                 .getUid(), chatEntity.getMuid(), null, chatEntity.getMessageId(), id, chatEntity.getAttachDict(),
                 chatEntity.getNotifyUids());
         MessageSendService.startService(mContext, MessageSendService.createAudio(msg,chatEntity.getMedia(),
@@ -128,7 +129,7 @@ public class ChatSender extends IChatSender{
                 .getMuid(), chatEntity.getMessage().toString(), ChatType.SENDER);
 
         // Local id is 0 because a receipt creates no chat row.
-        MessageSendService.Message msg = MessageSendService.createMessage(chatEntity
+        Bundle msg = MessageSendService.createMessage(chatEntity
                 .getUid(), chatEntity.getMuid(), null, chatEntity.getMessageId(), 0, chatEntity.getAttachDict(),
                 chatEntity.getNotifyUids());
         MessageSendService.startService(mContext, MessageSendService.createRead(msg, json,chatEntity.getMessage().toString()));
@@ -143,7 +144,7 @@ public class ChatSender extends IChatSender{
                 chatEntity.getMuid(), chatEntity.getMessage().toString(), 1,
                 chatEntity.getTimestamp(), true, chatEntity.getMessageId(),
                 chatEntity.getMedia(), chatEntity.getChatType());
-        MessageSendService.Message msg = MessageSendService.createMessage(chatEntity
+        Bundle msg = MessageSendService.createMessage(chatEntity
                 .getUid(), chatEntity.getMuid(), null, chatEntity.getMessageId(), id, chatEntity.getAttachDict(),
                 chatEntity.getNotifyUids());
         // stickers go out as text messages
@@ -160,7 +161,7 @@ public class ChatSender extends IChatSender{
                 chatEntity.getMuid(), chatEntity.getShareGroupId(), 1,
                 UtilsFactory.timestampUtils().getTime(), true, chatEntity
                         .getMessageId(), chatEntity.getMessage().toString(), chatEntity.getDict());
-        MessageSendService.Message msg = MessageSendService.createMessage(chatEntity
+        Bundle msg = MessageSendService.createMessage(chatEntity
                 .getUid(), chatEntity.getMuid(), null, chatEntity.getMessageId(), id, chatEntity.getAttachDict(),
                 chatEntity.getNotifyUids());
         MessageSendService.startService(mContext, MessageSendService.createShareGroup(msg,chatEntity.getMessage().toString(),

@@ -39,8 +39,8 @@ public class AnalyticsUtils extends Base {
                 MobclickAgent.setDebugMode(true);
             }
             // Re-applies the app key and channel read from the existing configuration.
-            AnalyticsConfig.setAppkey(mApplicationContext, AnalyticsConfig.getAppkey(mApplicationContext));
-            AnalyticsConfig.setChannel(AnalyticsConfig.getChannel(mApplicationContext));
+            MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(mApplicationContext,
+                    AnalyticsConfig.getAppkey(mApplicationContext), AnalyticsConfig.getChannel(mApplicationContext)));
 
         }
     }

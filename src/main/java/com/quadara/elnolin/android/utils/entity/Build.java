@@ -39,7 +39,9 @@ public class Build extends Base {
             String[] split = packageInfo.versionName.split("\\.");
             APP_MODE = AppMode.APP_PROD_RELEASE_MODE;
 
-            httpServer = "https://production.vexa.example:8443/api";
+            // The setting elnolin.api points the app at another server (a stand-in on this machine).
+            httpServer = System.getProperty("elnolin.api") != null ? System.getProperty("elnolin.api") + "/api"
+                    : "https://production.vexa.example:8443/api";
 
             // Changes only httpServer, and the server-mode switch below can still replace it.
             if (SharedPref.getDeveloperApi(mApplicationContext)) {

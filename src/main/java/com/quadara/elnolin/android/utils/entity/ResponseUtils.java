@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import co.elnolin.commons.enums.ExceptionStatus;
 import co.elnolin.commons.http.StatusResponse;
+import retrofit.RetrofitError;
 
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.base.Base;
@@ -189,6 +190,20 @@ public class ResponseUtils extends Base {
       UtilsFactory.tools().showToast(text);
     }
     return false;
+  }
+
+  /**
+   * Reports a failed Retrofit 1 call. It is logged, and an HTTP error status goes through
+   * responseCode as the code, with the token now stored.
+   */
+  public void errorMessage(RetrofitError error) {
+    if (error == null) {
+      return;
+    }
+    Logger.error("ResponseUtils", "request failed: " + error.getMessage());
+    if (error.getResponse() != null) {
+      responseCode(error.getResponse().getStatus(), true, UtilsFactory.accountUtils().getToken());
+    }
   }
 
   /**

@@ -42,6 +42,7 @@ import com.quadara.elnolin.android.video.PostVideoParcelable;
 import com.quadara.elnolin.android.video.VideoRecycleView;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCUserAction;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -54,7 +55,7 @@ import java.util.List;
  * scrolls on to the next item.
  */
 public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
-        implements BaseRequest.Callback, JCMediaManager.VideoAutoPlay {
+        implements BaseRequest.Callback {
     /**
      * Message that makes the main handler call playVideo after a resume or after playNextVideo
      * scrolls.
@@ -202,7 +203,8 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
 
         });
 
-        JCMediaManager.instance().setVideoAutoPlayListener(this);
+        // A video that plays to its end moves the list on to the next one.
+        JCVideoPlayer.setJcUserAction((type, url, screen, objects) -> { if (type == JCUserAction.ON_AUTO_COMPLETE) playNextVideo(); });
     }
 
     /**
@@ -498,7 +500,7 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
         mMainHandler.removeMessages(PLYA_NEXT_VIDEO);
         JCVideoPlayer.releaseAllVideos();
         ElnolinApplication.VideoPlaying = null;
-        JCMediaManager.instance().removeVideoAutoPlayListener(this);
+        JCVideoPlayer.setJcUserAction(null);
     }
 
     @Override
@@ -519,7 +521,6 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
     /**
      * Reports the current item, scrolls to mCurrentItem + 1 and posts a play message 250 ms later.
      */
-    @Override
     public void playNextVideo() {
         if (mLists != null && mLists.size() > mCurrentItem) {
             String appearId = mLists.get(mCurrentItem).getId();

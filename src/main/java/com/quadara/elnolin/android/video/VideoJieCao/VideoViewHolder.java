@@ -44,7 +44,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     mVideoNewView.setUp(post.getVideoUrl(), 1, "");
 
     Glide.with(itemView.getContext()).load(post.getVideoThumbnail()).into(mVideoNewView.thumbImageView);
-    mVideoNewView.setDurationTime(TimestampUtils.getVideoTimeStr(post.getVideoDuration()));
+    mVideoNewView.totalTimeTextView.setText(TimestampUtils.getVideoTimeStr(post.getVideoDuration()));
   }
 
   public PostVideoParcelable getPost() {

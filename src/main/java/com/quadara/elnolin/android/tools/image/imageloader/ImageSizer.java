@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.quadara.elnolin.android.tools.ImageCreater;
-import com.quadara.elnolin.android.tools.utils.NumberUtils;
+import com.quadara.elnolin.android.utils.NumberUtils;
 
 import java.util.List;
 

@@ -1,0 +1,41 @@
+package com.mirotor.mfun.sdk.ui.dialog;
+
+import android.app.DialogFragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.mirotor.mfun.sdk.MfunContacts;
+import com.mirotor.mfun.sdk.R;
+
+/**
+ * Shown once a day when the buy task is done. The argument TASK_DIALOG_FRAGMENT is the task's
+ * reward in tokens (int). The framework DialogFragment, like the other task dialogs.
+ */
+public class CongratulationsFragmentDialog extends DialogFragment {
+
+  @Nullable
+  @Override
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    View view = inflater.inflate(R.layout.mfun_dialog_congratulations, container);
+    int tokens = getArguments() == null ? 0 : getArguments().getInt(MfunContacts.TASK_DIALOG_FRAGMENT);
+    ((TextView) view.findViewById(R.id.txt_title)).setText(R.string.congratulations);
+    ((TextView) view.findViewById(R.id.txt_reward)).setText(getString(R.string.mfun_task_reward, String.valueOf(tokens)));
+    view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        dismiss();
+      }
+    });
+    return view;
+  }
+}

@@ -1,0 +1,29 @@
+package com.quadara.elnolin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.login.LoginActivity;
+import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the application, then the manifest's launcher, which sends a user with no id to login. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherWithNoUserShowsLogin() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ElnolinApplication);
+        AppHost host = new AppHost();
+        assertEquals(MainScreenActivity.class, host.launch().getClass());
+        host.waitIdle();
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Log in with phone number"));
+        assertTrue(host.texts().contains("Continue with Facebook"));
+    }
+}

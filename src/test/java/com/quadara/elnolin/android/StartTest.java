@@ -26,4 +26,13 @@ public class StartTest {
         assertTrue(host.texts().contains("Log in with phone number"));
         assertTrue(host.texts().contains("Continue with Facebook"));
     }
+
+    @Test
+    public void storedUserLandsOnMainScreen() {
+        AppHost host = new AppHost();
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+    }
 }

@@ -8,7 +8,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,9 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import co.elnolin.commons.enums.Gender;
+
 import com.quadara.elnolin.android.db.SharedPref;
+import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import standin.StandIns;
+import standin.api.Accounts;
 
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
@@ -55,19 +61,42 @@ public class AppHost {
     }
 
     /**
-     * Empties the stand-in servers, points the app's push client at them and, as a user who
-     * answers "allow", grants the permissions the manifest asks for.
+     * Empties the stand-in servers, points the app's push client at them, creates the manifest's
+     * content providers as the system does when the process starts (Robolectric creates them only
+     * when first used) and, as a user who answers "allow", grants the permissions the manifest
+     * asks for.
      */
     public AppHost() {
         StandIns.reset();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
-            String[] permissions = app.getPackageManager()
-                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(app).grantPermissions(permissions);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            shadowOf(app).grantPermissions(info.requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A user registered on the stand-in API and stored in the app as its login does (session token
+     * and uid, then the profile half), so that the start lands on the main screen. Returns the uid.
+     */
+    public long signIn(String name) {
+        Accounts accounts = Accounts.of(StandIns.api().store);
+        Accounts.User user = accounts.create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("1995-05-05");
+        String token = accounts.issueToken(user.uid);
+        UtilsFactory.setApplication(app);
+        UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
+        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
+                String.valueOf(user.uid));
+        return user.uid;
     }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */

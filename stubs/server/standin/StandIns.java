@@ -3,6 +3,10 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.WalletApi;
+import standin.live.LiveApiServer;
+import standin.live.LiveUsers;
+import standin.live.LiveWalletApi;
 import standin.push.PushServer;
 
 import java.io.IOException;
@@ -10,16 +14,19 @@ import java.io.IOException;
 /**
  * Entry point of the stand-in servers, started by the start command and by the tests: the REST
  * API (ApiServer with its modules, for ServerManager's Retrofit 2 service and, under /api, the
- * legacy Retrofit 1 one) and the push directory with its chat server (PushServer), all on
- * loopback. One set per JVM, since the app keeps its Retrofit services in static fields; reset()
- * forgets all state between tests and keeps the addresses.
- * The app is pointed here by settings: the system property elnolin.api (read by ServerManager and
- * utils/entity/Build) and the SharedPref developer_hms (developerHms()).
+ * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store) and
+ * the push directory with its chat server (PushServer), all on loopback. One set per JVM, since
+ * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
+ * and keeps the addresses.
+ * The app is pointed here by settings: the system properties elnolin.api (read by ServerManager and
+ * utils/entity/Build) and elnolin.live (com.ixsatro.config.Constants) and the SharedPref
+ * developer_hms (developerHms()).
  */
 public final class StandIns {
 
     private static ApiServer api;
     private static PushServer push;
+    private static LiveApiServer live;
 
     private StandIns() {
     }
@@ -33,7 +40,13 @@ public final class StandIns {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
             AccountApi.register(server);
+            WalletApi.register(server);
             server.start();
+            LiveApiServer liveServer = new LiveApiServer(server.store);
+            LiveUsers.register(liveServer);
+            LiveWalletApi.register(liveServer);
+            liveServer.start();
+            live = liveServer;
             PushServer pushServer = new PushServer(StandIns::signedIn);
             pushServer.start();
             api = server;
@@ -42,7 +55,9 @@ public final class StandIns {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
         System.setProperty("elnolin.api", api.url());
-        System.out.println("[standin] api " + api.url() + ", push directory " + push.directoryAddress());
+        System.setProperty("elnolin.live", live.url());
+        System.out.println("[standin] api " + api.url() + ", live " + live.url() + ", push directory "
+                + push.directoryAddress());
     }
 
     /** Forgets every account, token, file, code and pending push; the servers keep running. */
@@ -61,6 +76,12 @@ public final class StandIns {
     public static PushServer push() {
         start();
         return push;
+    }
+
+    /** The live module's API (its state is in api().store); its base is the value of elnolin.live. */
+    public static LiveApiServer live() {
+        start();
+        return live;
     }
 
     /** The REST API's base, the value of elnolin.api. */

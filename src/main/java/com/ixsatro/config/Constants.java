@@ -3,7 +3,8 @@ package com.ixsatro.config;
 public class Constants {
     public static int look_number;
     public static  String ENCRYPT_KEY = "ENCRYPT_KEY_PLACEHOLDER";
-    public static String API_HOST = "https://live-api.app.example";
+    // The setting elnolin.live points the live API at another server (a stand-in on this machine).
+    public static String API_HOST = System.getProperty("elnolin.live", "https://live-api.app.example");
     public static String WAP_HOST = "https://live-wap.app.example";
     public static final String USER_PREF = "user_pref";
     public static final String KEY_CAN_PLAY_BY_3G = "3gcanplayvideo";

@@ -37,6 +37,7 @@ import com.quadara.elnolin.android.utils.entity.Tools;
 import com.quadara.elnolin.android.utils.entity.ElnolinMapsUtils;
 import com.facebook.FacebookSdk;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixsatro.SytaviaAPPManager;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -110,6 +111,7 @@ public class UtilsFactory {
 
                     LivePresenter.getInstance().init(mApplication);
                     LiveChatPresenter.getInstance().init(mApplication);
+                    SytaviaAPPManager.getInstance().init(mApplication, new LiveCallback(mApplication));
 
                     UtilsFactory.analyticsUtils().initUmeng();
                     UtilsFactory.analyticsUtils().initAdjust(mApplication);

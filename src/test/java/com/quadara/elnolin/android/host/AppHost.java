@@ -39,9 +39,13 @@ import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
+import com.ixsatro.Controller;
+import com.ixsatro.SytaviaAPPManager;
+import com.ixsatro.model.User;
 
 import standin.StandIns;
 import standin.api.Accounts;
+import standin.live.LiveUsers;
 
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
@@ -97,6 +101,18 @@ public class AppHost {
         UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
                 String.valueOf(user.uid));
         return user.uid;
+    }
+
+    /**
+     * The signed-in user's account on the live module's API, stored in the module (user and
+     * Controller) as the module's own login (com.ixsatro.http.Request.login) stores it: the app
+     * never logs its user in there, and the live screens (the kuplay wallet) need one. Returns it.
+     */
+    public User signInLive(long uid) {
+        User user = LiveUsers.of(StandIns.api().store).account(uid);
+        SytaviaAPPManager.getInstance().setUser(user);
+        Controller.getInstance(app).setUser(user);
+        return user;
     }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */

@@ -13,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
- * it under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), with a stored signed-in user
+ * (--user NAME, also signed in to the live module) or none, does the actions in order (type ID
+ * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window (and the last toast)
+ * and saves a PNG of it under target/start/. Not part of the test run; ./start runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,12 +33,15 @@ public class Start {
                 : new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
         args.removeIf(String::isEmpty);
         String activity = null;
+        String user = null;
         Intent intent = new Intent();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
             if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
+            } else if (args.get(i).equals("--user")) {
+                user = value;
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else {
@@ -44,6 +49,9 @@ public class Start {
             }
         }
         AppHost host = new AppHost();
+        if (user != null) {
+            host.signInLive(host.signIn(user));
+        }
         if (activity == null) {
             host.launch();
         } else {
@@ -75,6 +83,9 @@ public class Start {
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start] last toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());

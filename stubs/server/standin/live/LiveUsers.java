@@ -1,0 +1,85 @@
+package standin.live;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import co.elnolin.commons.http.wallet.Wallet;
+
+import com.ixsatro.model.User;
+
+import standin.api.Accounts;
+import standin.api.Store;
+import standin.api.Wallets;
+
+/**
+ * Stand-in live API state and routes for the live module's users: each live account belongs to an
+ * Elnolin account (y_uid) and shows that account's assets, kept in Wallets (coin; coupon is the
+ * candy left to withdraw, coupon_spent the candy gone). Routes: /user/detail_info and
+ * /user/simple_info.
+ */
+public class LiveUsers {
+
+    private static class Account {
+        String uid;
+        long yUid;
+    }
+
+    private final Store store;
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+
+    private LiveUsers(Store store) {
+        this.store = store;
+    }
+
+    public static LiveUsers of(Store store) {
+        return store.module(LiveUsers.class, () -> new LiveUsers(store));
+    }
+
+    public static void register(LiveApiServer server) {
+        server.route("/user/detail_info", call -> of(server.store).user(call.required("uid")));
+        server.route("/user/simple_info", call -> of(server.store).user(call.required("uid")));
+    }
+
+    /** The live account of an Elnolin uid, made on first use; returns it as the login answers it. */
+    public synchronized User account(long yUid) {
+        for (Account account : accounts.values()) {
+            if (account.yUid == yUid) {
+                return user(account.uid);
+            }
+        }
+        Account account = new Account();
+        account.uid = String.valueOf(store.nextId());
+        account.yUid = yUid;
+        accounts.put(account.uid, account);
+        return user(account.uid);
+    }
+
+    /** The Elnolin uid of a live uid, 0 for an unknown one. */
+    public long yUid(String uid) {
+        Account account = accounts.get(uid);
+        return account == null ? 0 : account.yUid;
+    }
+
+    /** A live user as the server sends it; an unknown uid is refused (404). */
+    public User user(String uid) {
+        Account account = accounts.get(uid);
+        if (account == null) {
+            throw new LiveApiServer.Reply(LiveApiServer.NOT_FOUND, "no user " + uid);
+        }
+        User user = new User();
+        user.setUid(account.uid);
+        user.setY_uid(String.valueOf(account.yUid));
+        Accounts.User owner = Accounts.of(store).user(account.yUid);
+        if (owner != null) {
+            user.setNick(owner.profile.getName());
+        }
+        Wallets wallets = Wallets.of(store);
+        synchronized (wallets) {
+            Wallet wallet = wallets.of(account.yUid);
+            user.setCoin(String.valueOf(wallet.getCoin()));
+            user.setCoupon(String.valueOf(wallet.getCandyRemaining()));
+            user.setCoupon_spent(String.valueOf(wallet.getCandy() - wallet.getCandyRemaining()));
+        }
+        return user;
+    }
+}

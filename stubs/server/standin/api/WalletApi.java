@@ -68,15 +68,15 @@ public class WalletApi {
 
     /** One user's day-bound records. */
     public static class Points {
-        LocalDate rewardDay;
-        LocalDate checkInDay;
-        int checkInCount;
-        long nextShake;
-        LocalDate eventDay;
-        int eventsToday;
-        boolean activated;
+        public LocalDate rewardDay;
+        public LocalDate checkInDay;
+        public int checkInCount;
+        public long nextShake;
+        public LocalDate eventDay;
+        public int eventsToday;
+        public boolean activated;
         /** The uid whose invite code this user entered, 0 when none. */
-        long invitedBy;
+        public long invitedBy;
     }
 
     private static final String CHECK_IN = "check_in";

@@ -1,0 +1,96 @@
+package com.quadara.elnolin.android.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import cn.sytavia.yogrtkuplay.activity.LanreVanActivity;
+import cn.sytavia.yogrtkuplay.activity.MyWalletActivity;
+import cn.sytavia.yogrtkuplay.activity.TopupCoinActivity;
+import cn.sytavia.yogrtkuplay.activity.TopupHistoryActivity;
+
+import com.ixsatro.model.PayOrder;
+import com.quadara.elnolin.android.host.AppHost;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.api.WalletApi;
+import standin.api.Wallets;
+
+/** The live module's wallet (the profile tab's coins row): top-up through IabHelper, history, LanreVan. */
+@RunWith(RobolectricTestRunner.class)
+public class KuplayWalletTest {
+
+    /**
+     * The wallet shows the live API's user; top-up lists its Google Play items. A buy creates an
+     * order, and IabHelper, finding no billing service, reports the setup failure: the order stays
+     * unpaid. The history lists only paid orders (paid here by the test, as a payment confirmed).
+     */
+    @Test
+    public void topUpEndsUnpaidAndHistoryListsPaidOrders() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        Wallets.of(StandIns.api().store).addCoin(uid, 75);
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.click("My coins");
+        host.waitIdle();
+        assertEquals(MyWalletActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("75"));
+
+        host.click("Top up");
+        host.waitIdle();
+        assertEquals(TopupCoinActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(List.of("60 Coins", "Rp15000", "1200 Coins", "Rp300000")));
+        ShadowToast.reset();
+        host.click("Rp15000");
+        host.waitIdle();
+        assertEquals("googlePay init error,please try again", ShadowToast.getTextOfLatestToast());
+        WalletApi.State server = WalletApi.state(StandIns.api().store);
+        assertEquals(1, server.orders.size());
+        WalletApi.Order order = server.orders.values().iterator().next();
+        assertFalse(order.paid);
+        assertEquals(75, Wallets.of(StandIns.api().store).of(uid).getCoin());
+
+        order.paid = true;
+        WalletApi.order(StandIns.api().store, uid, 3).paid = true;
+        host.click("ivTitleRight");
+        host.waitIdle();
+        assertEquals(TopupHistoryActivity.class, host.top().getClass());
+        List<String> texts = host.texts();
+        assertTrue(texts.containsAll(List.of("Topped up: 60", "Rp15000", "Topped up: 1200", "Rp300000")));
+    }
+
+    /**
+     * LanreVan's SMS payment refuses a zero amount; with an amount it logs in to the LanreVan SDK,
+     * which has no service here, and the payment ends in the "Pay failed" dialog.
+     */
+    @Test
+    public void lanreVanPaymentEndsUnpaid() {
+        AppHost host = new AppHost();
+        host.signInLive(host.signIn("Ayu"));
+        host.launch(LanreVanActivity.class.getName(), new Intent());
+        host.click("btnConfirmPay");
+        assertEquals("The charges should be greater than zero", ShadowToast.getTextOfLatestToast());
+
+        PayOrder order = new PayOrder();
+        order.setOrder_no("E100");
+        order.setOrder_desc("Rp15000 60 Coins");
+        host.launch(LanreVanActivity.class.getName(), new Intent().putExtra("orderInfo", order)
+                .putExtra("payNum", 15000).putExtra("screentype", 1));
+        assertTrue(host.texts().contains("15000 IDR"));
+        host.click("btnConfirmPay");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Pay failed"));
+    }
+}

@@ -64,6 +64,8 @@ public class Accounts {
         User user = new User();
         user.uid = store.nextId();
         user.profile.setUid(user.uid);
+        // the Elnolin id starts as the uid
+        user.profile.setNid(String.valueOf(user.uid));
         // the live (KuPlay) id, an int of its own
         user.profile.setLid((int) store.nextId());
         user.profile.setPhotos(new ArrayList<>());

@@ -40,15 +40,20 @@ public class LiveUsers {
         server.route("/user/simple_info", call -> of(server.store).user(call.required("uid")));
     }
 
-    /** The live account of an Elnolin uid, made on first use; returns it as the login answers it. */
+    /**
+     * The live account of an Elnolin uid, made on first use under the profile's live id (lid);
+     * returns it as the login answers it.
+     */
     public synchronized User account(long yUid) {
         for (Account account : accounts.values()) {
             if (account.yUid == yUid) {
                 return user(account.uid);
             }
         }
+        Accounts.User owner = Accounts.of(store).user(yUid);
         Account account = new Account();
-        account.uid = String.valueOf(store.nextId());
+        boolean lid = owner != null && owner.profile.getLid() > 0;
+        account.uid = String.valueOf(lid ? owner.profile.getLid() : store.nextId());
         account.yUid = yUid;
         accounts.put(account.uid, account);
         return user(account.uid);

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
 
+import com.quadara.elnolin.android.db.SettingsManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
@@ -72,6 +73,9 @@ public class AppHost {
      */
     public AppHost() {
         StandIns.reset();
+        // Robolectric gives each test empty storage, but the app keeps read settings (uid, token...)
+        // in a static cache that outlives the test: drop it so no earlier test's user is signed in
+        SettingsManager.mLruCache = null;
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),

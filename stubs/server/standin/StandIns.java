@@ -5,17 +5,21 @@ import standin.api.Accounts;
 import standin.api.ApiServer;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
+import standin.live.LiveGiftApi;
+import standin.live.LiveRooms;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.push.PushServer;
+import standin.xmpp.XmppServer;
 
 import java.io.IOException;
 
 /**
  * Entry point of the stand-in servers, started by the start command and by the tests: the REST
  * API (ApiServer with its modules, for ServerManager's Retrofit 2 service and, under /api, the
- * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store) and
- * the push directory with its chat server (PushServer), all on loopback. One set per JVM, since
+ * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store), the
+ * live rooms' chat (XmppServer, whose address the live API hands out) and the push directory with
+ * its chat server (PushServer), all on loopback. One set per JVM, since
  * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
  * and keeps the addresses.
  * The app is pointed here by settings: the system properties elnolin.api (read by ServerManager and
@@ -27,6 +31,7 @@ public final class StandIns {
     private static ApiServer api;
     private static PushServer push;
     private static LiveApiServer live;
+    private static XmppServer xmpp;
 
     private StandIns() {
     }
@@ -42,9 +47,14 @@ public final class StandIns {
             AccountApi.register(server);
             WalletApi.register(server);
             server.start();
+            XmppServer xmppServer = new XmppServer();
+            xmppServer.start();
+            xmpp = xmppServer;
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);
             LiveWalletApi.register(liveServer);
+            LiveRooms.register(liveServer, xmppServer);
+            LiveGiftApi.register(liveServer);
             liveServer.start();
             live = liveServer;
             PushServer pushServer = new PushServer(StandIns::signedIn);
@@ -56,8 +66,8 @@ public final class StandIns {
         }
         System.setProperty("elnolin.api", api.url());
         System.setProperty("elnolin.live", live.url());
-        System.out.println("[standin] api " + api.url() + ", live " + live.url() + ", push directory "
-                + push.directoryAddress());
+        System.out.println("[standin] api " + api.url() + ", live " + live.url() + ", xmpp " + xmpp.host() + ":"
+                + xmpp.port() + ", push directory " + push.directoryAddress());
     }
 
     /** Forgets every account, token, file, code and pending push; the servers keep running. */
@@ -65,6 +75,7 @@ public final class StandIns {
         if (api != null) {
             api.store.reset();
             push.reset();
+            xmpp.reset();
         }
     }
 
@@ -82,6 +93,12 @@ public final class StandIns {
     public static LiveApiServer live() {
         start();
         return live;
+    }
+
+    /** The live rooms' chat server (its accounts and rooms are made by the live API). */
+    public static XmppServer xmpp() {
+        start();
+        return xmpp;
     }
 
     /** The REST API's base, the value of elnolin.api. */

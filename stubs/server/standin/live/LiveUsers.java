@@ -77,6 +77,7 @@ public class LiveUsers {
         Accounts.User owner = Accounts.of(store).user(account.yUid);
         if (owner != null) {
             user.setNick(owner.profile.getName());
+            user.setHead_image_url(owner.profile.getAvatar());
         }
         Wallets wallets = Wallets.of(store);
         synchronized (wallets) {

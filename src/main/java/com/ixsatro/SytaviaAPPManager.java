@@ -22,6 +22,7 @@ import com.ds.xmpp.XMPPConfigureInfo;
 import com.fennotec.tools.IabHelper;
 import com.fennotec.tools.IabResult;
 import com.ixsatro.db.greendao.DbHelper;
+import com.qihoo.livecloudrefactor.utils.AppConfig;
 import com.ixsatro.gif.GiftUtils;
 import com.ixsatro.http.Request;
 import com.ixsatro.http.ResultCallback;
@@ -111,6 +112,7 @@ public class SytaviaAPPManager {
 		mRequestQueue.start();
 		mRequestQueue.add(new ClearCacheRequest(cache, null));
 		DbHelper.initDb(mApplication);
+		AppConfig.initDefaultConfig(mApplication);
 
 	}
 

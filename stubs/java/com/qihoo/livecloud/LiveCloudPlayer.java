@@ -3,6 +3,7 @@
  * on-demand player. It decodes and draws nothing; it keeps the player state and reports what its
  * users wait for, on the main thread: prepareAsync -> onPrepared (onError(ERROR_NO_SOURCE) with no
  * data source); the first start -> onInfo(INFO_LIVE_PLAY_START) and onDvRenderCb(RENDER_FIRST_FRAME);
+ * while playing, onInfo(INFO_FPS, STREAM_FPS) each second (the frame rate of the app's publisher);
  * seekTo -> onSeekComplete. The position runs with the clock while playing.
  */
 package com.qihoo.livecloud;
@@ -21,6 +22,9 @@ public class LiveCloudPlayer {
 
     public static final int INFO_LIVE_PLAY_START = 104;
     public static final int RENDER_FIRST_FRAME = 3;
+    public static final int INFO_FPS = 106;
+    /** Frames per second reported while playing: the rate the app's publisher sends (setFps(15)). */
+    public static final int STREAM_FPS = 15;
     /** onError what: prepareAsync without a data source. */
     public static final int ERROR_NO_SOURCE = -1;
 
@@ -157,8 +161,23 @@ public class LiveCloudPlayer {
                     }
                 }
             });
+            mHandler.postDelayed(mFps, 1000);
         }
     }
+
+    /** The frame rate report, each second while playing. */
+    private final Runnable mFps = new Runnable() {
+        @Override
+        public void run() {
+            OnLiveCloudCallback cb = mCallback;
+            if (mState == STATE_PLAYING && cb != null) {
+                cb.onInfo(INFO_FPS, STREAM_FPS);
+            }
+            if (mState != STATE_RELEASED && mState != STATE_STOPPED) {
+                mHandler.postDelayed(this, 1000);
+            }
+        }
+    };
 
     public synchronized void pause() {
         if (mState == STATE_PLAYING) {

@@ -3,7 +3,8 @@
  * reports to its RecorderCallBack, on the main thread, what its users wait for:
  * prepare -> scheduleCallback and snCallback with the stream name (sn) of the config, or
  * scheduleCallback with ERROR_NO_STREAM and recorderState(EVENT_PREPARE_FAILED) without one;
- * start -> recorderState(EVENT_CONNECTED) when there is a push address or stream name, else
+ * start -> recorderState(EVENT_CONNECTED) then recorderState(EVENT_STREAM_CONNECT) (the stream is up,
+ * which the live screens wait for) when there is a push address or stream name, else
  * recorderState(EVENT_CONNECT_FAILED); stop -> recorderState(EVENT_DISCONNECTED).
  * Play states: STATE_IDLE (1) until start, STATE_RUNNING (3), STATE_PAUSED (4), STATE_STOPPED (5).
  */
@@ -34,6 +35,7 @@ public class LiveCloudRecorder {
     public static final int EVENT_DISCONNECTED = 3;
     public static final int EVENT_SN_ARRIVAL = 4;
     public static final int EVENT_PREPARE_FAILED = 5;
+    public static final int EVENT_STREAM_CONNECT = 7;
     /** scheduleCallback errCode when the config names no stream. */
     public static final int ERROR_NO_STREAM = -201;
 
@@ -184,6 +186,7 @@ public class LiveCloudRecorder {
                 if (cb != null) {
                     if (target) {
                         cb.recorderState(session, EVENT_CONNECTED, 0, null);
+                        cb.recorderState(session, EVENT_STREAM_CONNECT, 0, null);
                     } else {
                         cb.recorderState(session, EVENT_CONNECT_FAILED, 0, "no push address");
                     }

@@ -15,16 +15,21 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +38,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
@@ -43,6 +49,8 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.model.User;
+import com.ixsatro.xmpp.chat.XmppConnectionManager;
+import com.ds.xmpp.extend.dm.DmXmppService;
 
 import standin.StandIns;
 import standin.api.Accounts;
@@ -72,6 +80,7 @@ public class AppHost {
      * asks for.
      */
     public AppHost() {
+        endLiveChat();
         StandIns.reset();
         // Robolectric gives each test empty storage, but the app keeps read settings (uid, token...)
         // in a static cache that outlives the test: drop it so no earlier test's user is signed in
@@ -116,7 +125,41 @@ public class AppHost {
         User user = LiveUsers.of(StandIns.api().store).account(uid);
         SytaviaAPPManager.getInstance().setUser(user);
         Controller.getInstance(app).setUser(user);
+        serveLiveChat();
         return user;
+    }
+
+    /** The live module's chat service of the last test, which its next one ends (see serveLiveChat). */
+    private static ServiceController<DmXmppService> liveChat;
+
+    /**
+     * The live rooms' chat service (DmXmppService), created when the module binds it, as the
+     * system does (Robolectric binds nothing by itself).
+     */
+    private void serveLiveChat() {
+        liveChat = Robolectric.buildService(DmXmppService.class).create();
+        IBinder binder = liveChat.get().onBind(new Intent(app, DmXmppService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DmXmppService.class), binder);
+    }
+
+    /**
+     * Ends the chat service of an earlier test and forgets the connection manager's state, as a
+     * new process starts without them (the module keeps both in static fields).
+     */
+    private static void endLiveChat() {
+        if (liveChat != null) {
+            liveChat.destroy();
+            liveChat = null;
+        }
+        try {
+            Constructor<XmppConnectionManager> fresh = XmppConnectionManager.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            Field instance = XmppConnectionManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
@@ -279,9 +322,43 @@ public class AppHost {
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                // an item of a list or grid: the tap goes to the list's item click
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                idle(200);
+                return;
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
+        idle(200);
+    }
+
+    /** Taps the middle of the view with this id name, through its window as a finger does. */
+    public void tap(String idName) {
+        View view = find(idName);
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** Taps the right end of the view with this id name (where an icon inside a text field sits). */
+    public void tapEnd(String idName) {
+        View view = find(idName);
+        touch(view, view.getWidth() - 2, view.getHeight() / 2f);
+    }
+
+    private void touch(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         idle(200);
     }
 

@@ -38,12 +38,15 @@ public class CameraHelper {
         return id < 0 ? null : Camera.open(id);
     }
 
-    /** Degrees to pass to Camera.setDisplayOrientation for the activity's current rotation. */
+    /**
+     * Degrees to pass to Camera.setDisplayOrientation for the activity's current rotation (the
+     * natural rotation when no activity is given: QHVCLiveKit asks before any setOrientation).
+     */
     public static int getCameraDisplayOrientation(Activity activity, int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         int degrees = 0;
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
+        switch (activity == null ? Surface.ROTATION_0 : activity.getWindowManager().getDefaultDisplay().getRotation()) {
             case Surface.ROTATION_90: degrees = 90; break;
             case Surface.ROTATION_180: degrees = 180; break;
             case Surface.ROTATION_270: degrees = 270; break;

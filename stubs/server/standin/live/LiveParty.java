@@ -83,8 +83,19 @@ public class LiveParty {
         return LiveRooms.of(StandIns.api().store).endLive(uid(), StandIns.xmpp());
     }
 
-    /** Logs in to the chat and enters the room of host's house; returns once the room let us in. */
+    /**
+     * Enters the house of host as the viewer app does (counted among its viewers while it is live),
+     * logs in to the chat and enters its room; returns once the room let us in.
+     */
     public LiveParty enter(String host) throws Exception {
+        LiveRooms.House house = LiveRooms.of(StandIns.api().store).find(host);
+        if (house != null && !host.equals(uid())) {
+            synchronized (house) {
+                if (house.live) {
+                    house.viewers.add(uid());
+                }
+            }
+        }
         XmppServer xmpp = StandIns.xmpp();
         client = new Jaxmpp();
         ConnectionConfiguration con = client.getConnectionConfiguration();

@@ -276,6 +276,12 @@ public class AppHost {
         follow();
     }
 
+    /** Lets seconds pass on the app's clock at once (its timers fire), then waits a moment for what they started. */
+    public void pass(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idle(1000);
+    }
+
     /** Waits until pending work is done (the main looper stays idle for a second), at most 20 s. */
     public void waitIdle() {
         long end = System.currentTimeMillis() + 20000;

@@ -26,7 +26,8 @@ import standin.live.LiveUsers;
  * (--user NAME, also signed in to the live module, with --coins N in its wallet) or none, and with another user live in a room
  * (--host NAME; "{host}" in an extra is its live uid), does the actions in order (type ID TEXT,
  * click ID-OR-TEXT, tap ID (a touch through the window), tapend ID (the icon at the end of a field), back, wait [SECONDS]; for the other side of a
- * live room: viewer NAME enters the user's room, say TEXT says a line there), then prints the texts
+ * live room: viewer NAME enters the user's room, say TEXT says a line there, end ends the other's live;
+ * later SECONDS lets that much time pass on the app's clock at once), then prints the texts
  * of the top window (and the last toast, and what the other side heard in the room) and saves a
  * PNG of it under target/start/. Not part of the test run; ./start runs it alone.
  */
@@ -85,7 +86,7 @@ public class Start {
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("back") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
+                    : action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
                     ? "" : " " + args.get(i)));
             switch (action) {
                 case "type":
@@ -109,6 +110,12 @@ public class Start {
                     break;
                 case "say":
                     other.say(args.get(i++));
+                    break;
+                case "end":
+                    other.endLive();
+                    break;
+                case "later":
+                    host.pass(Long.parseLong(args.get(i++)));
                     break;
                 case "wait":
                     if (i < args.size() && args.get(i).matches("\\d+")) {

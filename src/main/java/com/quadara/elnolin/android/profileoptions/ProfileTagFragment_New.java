@@ -1549,8 +1549,11 @@ public class ProfileTagFragment_New extends BaseFragment implements
         // listener is removed in onDestroyView.
         int w = mBgTheme.getHeight();
         ViewGroup.LayoutParams lp = mTheme.getLayoutParams();
-        lp.height = w;
-        mTheme.setLayoutParams(lp);
+        // set only on a change: setLayoutParams asks for another layout pass, which calls this again
+        if (lp.height != w) {
+            lp.height = w;
+            mTheme.setLayoutParams(lp);
+        }
     }
 
     @Override

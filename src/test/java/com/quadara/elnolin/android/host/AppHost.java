@@ -90,12 +90,22 @@ public class AppHost {
         Accounts.User user = accounts.create();
         user.profile.setName(name);
         user.profile.setGender(Gender.FEMALE);
-        user.profile.setBirthday("1995-05-05");
+        user.profile.setBirthday("05/05/1995");
         String token = accounts.issueToken(user.uid);
         UtilsFactory.setApplication(app);
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
-        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
+        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
                 String.valueOf(user.uid));
+        return user.uid;
+    }
+
+    /** Another user, registered on the stand-in API only (not signed in here). Returns the uid. */
+    public long user(String name) {
+        Accounts.User user = Accounts.of(StandIns.api().store).create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.MALE);
+        user.profile.setBirthday("01/01/1990");
+        user.profile.setNid(String.valueOf(user.uid));
         return user.uid;
     }
 

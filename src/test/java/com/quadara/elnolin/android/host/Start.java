@@ -19,6 +19,10 @@ import org.robolectric.annotation.GraphicsMode;
  * named with --activity and string extras (--extra key=value), does the actions in order (type ID
  * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
  * it under target/start/. Not part of the test run; ./start runs it alone.
+ * --user NAME starts with a signed-in user; --other NAME adds another registered user, whose uid
+ * stands for @NAME in later extras and actions; --follower NAME adds one who follows the signed-in
+ * user. The action open CLASS [KEY=VALUE]... starts an activity over the current one, as another
+ * screen of the app would (a list row opening a profile ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,10 +36,25 @@ public class Start {
         args.removeIf(String::isEmpty);
         String activity = null;
         Intent intent = new Intent();
+        AppHost host = new AppHost();
+        long user = 0;
+        java.util.Map<String, String> names = new java.util.HashMap<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
-            if (args.get(i).equals("--activity")) {
+            for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                value = value.replace(name.getKey(), name.getValue());
+            }
+            if (args.get(i).equals("--user")) {
+                user = host.signIn(value);
+            } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
+                long other = host.user(value);
+                if (args.get(i).equals("--follower")) {
+                    standin.api.ProfileApi.of().follow(other, user);
+                }
+                names.put("@" + value, String.valueOf(other));
+                System.out.println("[start] " + args.get(i).substring(2) + " " + value + " uid " + other);
+            } else if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
@@ -43,7 +62,6 @@ public class Start {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
-        AppHost host = new AppHost();
         if (activity == null) {
             host.launch();
         } else {
@@ -52,6 +70,11 @@ public class Start {
         host.waitIdle();
         while (i < args.size()) {
             String action = args.get(i++);
+            for (int k = i; k < args.size(); k++) {
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    args.set(k, args.get(k).replace(name.getKey(), name.getValue()));
+                }
+            }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
                     : action.equals("click") ? " " + args.get(i) : ""));
             switch (action) {
@@ -66,6 +89,15 @@ public class Start {
                     host.back();
                     break;
                 case "wait":
+                    break;
+                case "open":
+                    String name = args.get(i++);
+                    Intent open = new Intent();
+                    for (; i < args.size() && args.get(i).matches("\\w+=.*"); i++) {
+                        open.putExtra(args.get(i).substring(0, args.get(i).indexOf('=')),
+                                args.get(i).substring(args.get(i).indexOf('=') + 1));
+                    }
+                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);

@@ -418,6 +418,9 @@ public class PeopleDBHelper extends BaseDbHelper {
 
         people.setNid(nid);
         people.setLastActiveTime(activeTime);
+        people.setTags(UtilsFactory.elnolinMapsUtils().toMap(cursor.getString(cursor.getColumnIndex("tags"))));
+        people.setBkgImgid(cursor.getInt(cursor.getColumnIndex("bkgImgid")));
+        people.setBkgUrl(cursor.getString(cursor.getColumnIndex("bkgUrl")));
         return people;
     }
 

@@ -91,6 +91,8 @@ public class AppHost {
         user.profile.setName(name);
         user.profile.setGender(Gender.FEMALE);
         user.profile.setBirthday("05/05/1995");
+        // the Elnolin id starts as the uid, as at registration
+        user.profile.setNid(String.valueOf(user.uid));
         String token = accounts.issueToken(user.uid);
         UtilsFactory.setApplication(app);
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
@@ -271,7 +273,12 @@ public class AppHost {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        // a user's tap does nothing on a disabled view
+        if (!(target.isClickable() ? target : view).isEnabled()) {
+            System.out.println("[host] '" + idOrText + "' is disabled");
+        } else {
+            (target.isClickable() ? target : view).performClick();
+        }
         idle(200);
     }
 

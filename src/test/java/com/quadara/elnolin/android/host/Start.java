@@ -104,6 +104,12 @@ public class Start {
             }
             host.waitIdle();
         }
+        // the toasts shown on the way, oldest first
+        for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            System.out.println("[start] toast: " + org.robolectric.util.ReflectionHelpers.getField(
+                    org.robolectric.Shadows.shadowOf(toast), "text"));
+        }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);

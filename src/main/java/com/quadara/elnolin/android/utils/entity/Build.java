@@ -39,9 +39,7 @@ public class Build extends Base {
             String[] split = packageInfo.versionName.split("\\.");
             APP_MODE = AppMode.APP_PROD_RELEASE_MODE;
 
-            // The setting elnolin.api points the app at another server (a stand-in on this machine).
-            httpServer = System.getProperty("elnolin.api") != null ? System.getProperty("elnolin.api") + "/api"
-                    : "https://production.vexa.example:8443/api";
+            httpServer = "https://production.vexa.example:8443/api";
 
             // Changes only httpServer, and the server-mode switch below can still replace it.
             if (SharedPref.getDeveloperApi(mApplicationContext)) {
@@ -93,6 +91,11 @@ public class Build extends Base {
     }
 
     public String getHttpServer() {
+        // The setting elnolin.api points the app at another server (a stand-in on this machine). It
+        // is read here, on use, since it may be given after this object is made.
+        if (System.getProperty("elnolin.api") != null) {
+            return System.getProperty("elnolin.api") + "/api";
+        }
         return httpServer;
     }
 

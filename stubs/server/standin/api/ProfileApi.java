@@ -407,10 +407,12 @@ public class ProfileApi {
     private Sticker pack(int id, String name, int count, boolean isNew, long timestamp) {
         List<String> paths = new ArrayList<>();
         List<String> thumbs = new ArrayList<>();
+        // animated stickers are GIFs (StickerDetailActivity plays the downloaded file as one)
+        String type = id >= 10000 ? "gif" : "png";
         for (int i = 0; i < count; i++) {
             Color color = Color.getHSBColor((id % 7) / 7f + i / (float) count, 0.6f, 0.95f);
-            paths.add(file(face(color, 128), "sticker_" + id + "_" + i + ".png"));
-            thumbs.add(file(face(color, 48), "sticker_" + id + "_" + i + "_s.png"));
+            paths.add(file(face(color, 128, type), "sticker_" + id + "_" + i + "." + type));
+            thumbs.add(file(face(color, 48, "png"), "sticker_" + id + "_" + i + "_s.png"));
         }
         Sticker pack = new Sticker();
         Fields.set(pack, "id", id);
@@ -433,9 +435,11 @@ public class ProfileApi {
         return server.url() + "/files/" + server.store.putFile(data, name);
     }
 
-    private static byte[] face(Color color, int size) {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+    private static byte[] face(Color color, int size, String type) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, size, size);
         g.setColor(color);
         g.fillOval(2, 2, size - 4, size - 4);
         g.setColor(Color.DARK_GRAY);
@@ -443,7 +447,7 @@ public class ProfileApi {
         g.fillOval(size * 6 / 10, size / 3, size / 10, size / 8);
         g.drawArc(size * 3 / 10, size / 2, size * 4 / 10, size / 4, 180, 180);
         g.dispose();
-        return png(image);
+        return write(image, type);
     }
 
     private static byte[] banner(Color color) {
@@ -452,13 +456,13 @@ public class ProfileApi {
         g.setColor(color);
         g.fillRect(0, 0, 400, 160);
         g.dispose();
-        return png(image);
+        return write(image, "png");
     }
 
-    private static byte[] png(BufferedImage image) {
+    private static byte[] write(BufferedImage image, String type) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, type, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -60,6 +60,11 @@ public class ProfileApi {
             return map != null && map.containsKey(to);
         }
 
+        /** The comments on uid's charm board, oldest first. */
+        public List<Comment> comments(long uid) {
+            return comments.getOrDefault(uid, List.of());
+        }
+
         public boolean blocks(long from, long to) {
             Map<Long, Long> map = blocking.get(from);
             return map != null && map.containsKey(to);

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
 
+import com.quadara.elnolin.android.db.SettingsManager;
+import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -67,6 +69,7 @@ public class AppHost {
      * asks for.
      */
     public AppHost() {
+        newProcess();
         StandIns.reset();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
@@ -78,6 +81,28 @@ public class AppHost {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * This run is a new process of the app: what an earlier run in this JVM left in the app's
+     * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
+     * that run's Application, the activity list of ActivityManager) is gone, and the app's own
+     * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
+     */
+    private void newProcess() {
+        SettingsManager.mLruCache = null;
+        if (UtilsFactory.getApplication() != app) {
+            try {
+                for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
+                        ActivityManager.class.getDeclaredField("mInstace")}) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            UtilsFactory.setApplication(app);
         }
     }
 
@@ -192,6 +217,16 @@ public class AppHost {
         below.restart().resume();
     }
 
+    /**
+     * The app's process ends: its activities close, so that nothing of this run reaches the next
+     * one in this JVM.
+     */
+    public void end() {
+        while (!stack.isEmpty()) {
+            pop(false);
+        }
+    }
+
     /** Runs pending work for about the given time: the main looper in step with real time. */
     public void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -273,11 +308,10 @@ public class AppHost {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        // a user's tap does nothing on a disabled view
-        if (!(target.isClickable() ? target : view).isEnabled()) {
-            System.out.println("[host] '" + idOrText + "' is disabled");
-        } else {
-            (target.isClickable() ? target : view).performClick();
+        View tapped = target.isClickable() ? target : view;
+        // a disabled view takes no tap, as on a device
+        if (tapped.isEnabled()) {
+            tapped.performClick();
         }
         idle(200);
     }

@@ -32,10 +32,7 @@ public class GetBlockListRequest extends BaseRequest {
         // Zero means no cursor yet, so the saved time for this user is loaded. An empty saved
         // value leaves it at 0.
         if (lastBlockTime == 0) {
-            String time = SharedPref.read("block" + UtilsFactory.accountUtils().getUid(), mAppContext);
-            if (!TextUtils.isEmpty(time)) {
-                lastBlockTime = Long.valueOf(time);
-            }
+            lastBlockTime = SharedPref.getLastBlockUserTime(mAppContext, UtilsFactory.accountUtils().getUid());
         }
         try {
             Response<DataResponse<Account.ListBlockRsp>> response = mServiceV2.updateBlockList(lastBlockTime).execute();

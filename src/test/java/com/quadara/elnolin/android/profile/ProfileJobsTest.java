@@ -1,0 +1,163 @@
+package com.quadara.elnolin.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quadara.elnolin.android.R;
+import com.quadara.elnolin.android.charm.CharmCommentActivity;
+import com.quadara.elnolin.android.emoticon.store.StickerMyActivity;
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.settings.BlockListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.api.Accounts;
+import standin.api.ProfileApi;
+
+/** The jobs of the profile part, each as a user does it from its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void startHost() {
+        host = new AppHost();
+    }
+
+    @After
+    public void closeScreens() {
+        host.end();
+    }
+
+    private void openProfile(long uid) {
+        host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
+        host.waitIdle();
+    }
+
+    @Test
+    public void viewAnotherUsersProfileAndFollow() {
+        long me = host.signIn("Ayu");
+        long budi = host.user("Budi");
+        openProfile(budi);
+        assertTrue(host.texts().contains("Budi"));
+        assertEquals("0", ((TextView) host.find("txtFollower")).getText().toString());
+
+        host.click("btn_follow");
+        host.waitIdle();
+
+        assertTrue(ProfileApi.of().state().follows(me, budi));
+        assertEquals("1", ((TextView) host.find("txtFollower")).getText().toString());
+    }
+
+    @Test
+    public void ownProfileEditSavesAndShowsTheNewName() {
+        long me = host.signIn("Ayu");
+        openProfile(me);
+        host.click("imgEdit");
+        host.type("edit_profile_name", "Ayu Lestari");
+        host.click("title_editdone_linear");
+        host.idle(2500);
+        host.waitIdle();
+
+        assertEquals(ProfileMainActivity.class, host.top().getClass());
+        assertEquals("Ayu Lestari", ((TextView) host.find("txtName")).getText().toString());
+        assertEquals("Ayu Lestari", Accounts.of(StandIns.api().store).user(me).profile.getName());
+    }
+
+    @Test
+    public void charmCommentAddedThenDeleted() {
+        host.signIn("Ayu");
+        long budi = host.user("Budi");
+        host.launch(CharmCommentActivity.class.getName(), new Intent().putExtra("uid", String.valueOf(budi)));
+        host.waitIdle();
+        host.type("input", "Nice charm");
+        host.click("send");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Nice charm"));
+        assertEquals(1, ProfileApi.of().state().comments(budi).size());
+
+        host.click("btn_delete");
+        host.click("Yes");
+        host.waitIdle();
+
+        assertTrue(ProfileApi.of().state().comments(budi).isEmpty());
+        assertTrue(host.find("empty_comment_detail").isShown());
+    }
+
+    @Test
+    public void stickerDownloadedAndListedInMyStickers() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.click("Sticker store");
+        host.waitIdle();
+        host.click("Cats");
+        host.waitIdle();
+        host.click("btn_download");
+        // StickerDownloader fetches the pack's files one by one
+        for (int i = 0; i < 40 && !host.find("sticker_action").isShown(); i++) {
+            host.idle(500);
+        }
+        host.idle(4000);
+        host.back();
+        host.click("my_sticker");
+        host.waitIdle();
+
+        assertEquals(StickerMyActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Cats"));
+    }
+
+    @Test
+    public void blockListShowsABlockedUserAndUnblockingRemovesThem() {
+        long me = host.signIn("Ayu");
+        long budi = host.user("Budi");
+        openProfile(budi);
+        host.click("img_more");
+        host.click("Block");
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.profileoptions.SettingActivity", new Intent());
+        host.waitIdle();
+        host.click("setting_block_list");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Budi"));
+
+        host.click("Unblock");
+        host.waitIdle();
+        assertFalse(ProfileApi.of().state().blocks(me, budi));
+        host.back();
+        host.click("setting_block_list");
+        host.waitIdle();
+
+        assertEquals(BlockListActivity.class, host.top().getClass());
+        assertFalse(host.texts().contains("Budi"));
+    }
+
+    @Test
+    public void changePasswordWithAWrongOldPasswordShowsTheServersError() {
+        host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.profileoptions.SettingActivity", new Intent());
+        host.waitIdle();
+        host.click("setting_change_password");
+        host.type("changepswd_oldpswd", "wrong123");
+        host.type("changepswd_newpswd", "newpass1");
+        host.type("changepswd_confirmpswd", "newpass1");
+        host.click("save_changepswd");
+        host.waitIdle();
+
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.password_current_invalid)));
+    }
+}

@@ -65,6 +65,17 @@ public class ProfileApi {
             return comments.getOrDefault(uid, List.of());
         }
 
+        /** The texts of the feedback uid sent, oldest first. */
+        public List<String> feedback(long uid) {
+            List<String> texts = new ArrayList<>();
+            for (String[] sent : feedback) {
+                if (sent[0].equals(String.valueOf(uid))) {
+                    texts.add(sent[1]);
+                }
+            }
+            return texts;
+        }
+
         public boolean blocks(long from, long to) {
             Map<Long, Long> map = blocking.get(from);
             return map != null && map.containsKey(to);

@@ -148,6 +148,9 @@ public class AppHost {
         return start(intent.setClassName(app, className), -1);
     }
 
+    /** What the app started that no activity of its own takes (a chooser, another app), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -156,6 +159,7 @@ public class AppHost {
         Class<? extends Activity> cls = resolve(intent);
         if (cls == null) {
             System.out.println("[host] no activity for " + intent);
+            outside.add(intent);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

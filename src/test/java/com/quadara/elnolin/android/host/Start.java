@@ -22,7 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
  * --user NAME starts with a signed-in user; --other NAME adds another registered user, whose uid
  * stands for @NAME in later extras and actions; --follower NAME adds one who follows the signed-in
  * user. The action open CLASS [KEY=VALUE]... starts an activity over the current one, as another
- * screen of the app would (a list row opening a profile ...).
+ * screen of the app would (a list row opening a profile ...); dialog CLASS shows a dialog that no
+ * screen of the tree shows (a DialogFragment) over the top screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +99,13 @@ public class Start {
                                 args.get(i).substring(args.get(i).indexOf('=') + 1));
                     }
                     host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
+                    break;
+                case "dialog":
+                    // a dialog that no screen of the tree shows (DeveloperCheckDialog), over the top screen
+                    String dialog = args.get(i++);
+                    ((androidx.fragment.app.DialogFragment) Class.forName(dialog.startsWith(".")
+                            ? "com.quadara.elnolin.android" + dialog : dialog).newInstance()).show(
+                            ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager(), "start");
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);

@@ -7,10 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.charm.CharmCommentActivity;
+import com.quadara.elnolin.android.db.SharedPref;
+import com.quadara.elnolin.android.developer.DeveloperAcitivity;
+import com.quadara.elnolin.android.developer.DeveloperCheckDialog;
 import com.quadara.elnolin.android.emoticon.store.StickerMyActivity;
+import com.quadara.elnolin.android.feedback.FeedBackActivity;
 import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.profileoptions.LevelInfoActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 import com.quadara.elnolin.android.settings.BlockListActivity;
 
@@ -21,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import standin.StandIns;
 import standin.api.Accounts;
@@ -159,5 +170,75 @@ public class ProfileJobsTest {
         host.waitIdle();
 
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.password_current_invalid)));
+    }
+
+    @Test
+    public void helpTopicFeedbackAndShareFromTheMeTab() {
+        long me = host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.click("Help");
+        host.click("How do I report a user?");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Report or block a user"));
+        host.back();
+        host.back();
+        host.click("Contact us");
+        host.click("feedback_next");
+        assertEquals(FeedBackActivity.class, host.top().getClass());
+        host.type("feedback_content", "The sticker store is great");
+        host.click("feedback_next");
+        host.waitIdle();
+        assertEquals(List.of("The sticker store is great"), ProfileApi.of().state().feedback(me));
+
+        host.click("Share the app");
+
+        Intent share = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                RuntimeEnvironment.getApplication().getString(R.string.share_elnolin_url)));
+    }
+
+    @Test
+    public void levelPageStepsThroughTheLevels() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.waitIdle();
+        host.click("My level");
+        host.waitIdle();
+        assertEquals(LevelInfoActivity.class, host.top().getClass());
+        host.click("go_left");
+        assertEquals(0, ((ViewPager) host.find("levelinfo_level_icon")).getCurrentItem());
+
+        host.click("go_right");
+        host.click("go_right");
+
+        assertEquals(2, ((ViewPager) host.find("levelinfo_level_icon")).getCurrentItem());
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.level_coins, 2)));
+    }
+
+    @Test
+    public void developerScreenOpensOnlyWithTheKeyTheCodeHolds() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        DeveloperCheckDialog dialog = new DeveloperCheckDialog();
+        dialog.show(((FragmentActivity) host.top()).getSupportFragmentManager(), "developer");
+        host.waitIdle();
+        host.click("btn_check");
+        host.type("edit_key", "developer");
+        host.click("btn_check");
+        assertTrue(ShadowToast.showedToast("please write key"));
+        assertTrue(ShadowToast.showedToast("key is wrong please check"));
+        assertFalse(SharedPref.getDeveloperPermission(host.top()));
+
+        host.type("edit_key", ReflectionHelpers.getField(dialog, "key"));
+        host.click("btn_check");
+        host.waitIdle();
+
+        assertEquals(DeveloperAcitivity.class, host.top().getClass());
+        assertTrue(SharedPref.getDeveloperPermission(host.top()));
     }
 }

@@ -118,6 +118,13 @@ public class Start {
             System.out.println("[start] toast: " + org.robolectric.util.ReflectionHelpers.getField(
                     org.robolectric.Shadows.shadowOf(toast), "text"));
         }
+        // what went outside the app (a chooser, another app), with the text it carries
+        for (Intent out : host.outside) {
+            Intent inner = out.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent shown = inner != null ? inner : out;
+            System.out.println("[start] outside: " + out.getAction() + " " + shown.getAction() + " "
+                    + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT)));
+        }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);

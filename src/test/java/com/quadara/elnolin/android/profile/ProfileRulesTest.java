@@ -12,6 +12,7 @@ import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.receiver.MessageReceiver;
 import com.quadara.elnolin.android.server.ServerSyncData;
 
 import org.junit.After;
@@ -136,5 +137,25 @@ public class ProfileRulesTest {
         host.idle(1000);
         openProfile(profile, "uid", citra);
         assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.block_profile_hint)));
+    }
+
+    @Test
+    public void aRateRequestOnTheMainScreenShowsTheStarsAndFourStarsOpenTheStoreListing() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        // what MessageParse sends for a push of type 71
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("rateApp")
+                .setClass(RuntimeEnvironment.getApplication(), MessageReceiver.class));
+        host.waitIdle();
+        host.click("btn_rate");
+        assertTrue(host.find("btn_rate").isShown());
+
+        host.click("rate_star4");
+        host.click("btn_rate");
+
+        assertFalse(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.rate_title)));
+        assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(),
+                String.valueOf(host.outside.get(host.outside.size() - 1).getData()));
     }
 }

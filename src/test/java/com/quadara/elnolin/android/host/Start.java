@@ -123,7 +123,13 @@ public class Start {
             Intent inner = out.getParcelableExtra(Intent.EXTRA_INTENT);
             Intent shown = inner != null ? inner : out;
             System.out.println("[start] outside: " + out.getAction() + " " + shown.getAction() + " "
-                    + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT)));
+                    + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT))
+                    + (shown.getExtras() != null ? " " + new java.util.TreeSet<>(shown.getExtras().keySet()) + " " + shown.getExtras().get(Intent.EXTRA_STREAM) : ""));
+        }
+        if (host.top() == null) {
+            // the app closed its last screen (a screen that only hands over to another app)
+            System.out.println("[start] top: none");
+            return;
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +22,7 @@ import com.quadara.elnolin.android.feedback.FeedBackActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profileoptions.LevelInfoActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.reporting.CrashReportActivity;
 import com.quadara.elnolin.android.settings.BlockListActivity;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 
 import standin.StandIns;
@@ -240,5 +244,39 @@ public class ProfileJobsTest {
 
         assertEquals(DeveloperAcitivity.class, host.top().getClass());
         assertTrue(SharedPref.getDeveloperPermission(host.top()));
+    }
+
+    private static String contents(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void crashReportGoesToTheMailChooserWithTheCrashFile() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        // a worker of the app crashes; the handler the app set up writes the report
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("worker crashed");
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        File log = new File(Environment.getExternalStorageDirectory(), "elnolin/log/").listFiles()[0];
+        assertTrue(contents(log).contains("worker crashed"));
+
+        host.launch(CrashReportActivity.class.getName(), new Intent().putExtra(CrashReportActivity.PATH, log.getPath()));
+        host.waitIdle();
+
+        Intent mail = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(CrashReportActivity.EMAIL, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(Uri.fromFile(log), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

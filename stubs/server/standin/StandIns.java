@@ -3,8 +3,10 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.GameApi;
 import standin.push.PushServer;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -32,9 +34,10 @@ public final class StandIns {
         try {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
-            AccountApi.register(server);
-            server.start();
+            AccountApi account = AccountApi.register(server);
             PushServer pushServer = new PushServer(StandIns::signedIn);
+            GameApi.register(server, account, pushServer);
+            server.start();
             pushServer.start();
             api = server;
             push = pushServer;
@@ -88,6 +91,14 @@ public final class StandIns {
     public static void logout(long uid) {
         api().store.tokens.values().removeIf(owner -> owner == uid);
         push().logout(String.valueOf(uid));
+    }
+
+    /**
+     * Puts in what authors created for a run (quizzes, games, events, challenge questions, the
+     * splash image): the content file of the start command's --content (GameApi.Author.load).
+     */
+    public static void content(File file) throws IOException {
+        GameApi.of(api().store).load(api(), file);
     }
 
     /** A push login is accepted for a uid that holds a session token. */

@@ -40,6 +40,12 @@ public class AccountApi {
      */
     public final List<BiConsumer<Long, Profile.Extend>> views = new CopyOnWriteArrayList<>();
 
+    /**
+     * Called on every /sys/setting answer (the call, the setting map), so other modules can add
+     * their entries (the splash image ...). Kept here so it outlives Store.reset().
+     */
+    public final List<BiConsumer<ApiServer.Call, java.util.Map<String, String>>> settings = new CopyOnWriteArrayList<>();
+
     AccountApi(ApiServer server) {
         this.server = server;
     }
@@ -457,6 +463,7 @@ public class AccountApi {
     private Object getSetting(ApiServer.Call call) {
         HashMap<String, String> setting = new HashMap<>();
         setting.put("cdn_url", call.fileUrl(""));
+        settings.forEach(hook -> hook.accept(call, setting));
         Sys.SettingRsp rsp = new Sys.SettingRsp();
         rsp.setSetting(setting);
         return rsp;

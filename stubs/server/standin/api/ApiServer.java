@@ -114,6 +114,17 @@ public class ApiServer {
         }
     }
 
+    /** A handler's answer sent as it is, outside the envelope (a web page). */
+    public static class Raw {
+        public final String type;
+        public final byte[] data;
+
+        public Raw(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
+        }
+    }
+
     public static final int UNAUTHORIZED = 401;
 
     private static class Route {
@@ -191,6 +202,10 @@ public class ApiServer {
             } else {
                 call.uid = authenticate(call);
                 Object data = route.handler.handle(call);
+                if (data instanceof Raw) {
+                    send(exchange, 200, ((Raw) data).data, ((Raw) data).type);
+                    return;
+                }
                 reply.put("code", 0);
                 reply.put("message", "OK");
                 if (data != null) {

@@ -22,7 +22,10 @@ public class HtmlGameActivity extends HtmlActivity{
         intent.setClass(context, HtmlGameActivity.class);
 
         Uri uri = null;
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) && System.getProperty("elnolin.api") != null) {
+            // The setting elnolin.api serves the event page from the stand-in's address.
+            uri = Uri.parse(System.getProperty("elnolin.api") + "/game/event");
+        } else if (TextUtils.isEmpty(url)) {
             uri = Uri.parse((UtilsFactory.build().getAppMode() == AppMode.APP_DEV_MODE ?
                     "https://game.staging.elnolin.co/game/event" : "https://game.elnolin.co/game/event"));
         } else {

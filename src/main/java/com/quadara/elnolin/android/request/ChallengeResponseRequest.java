@@ -5,6 +5,8 @@ import com.quadara.elnolin.android.cache.ChallengeCache;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.ChallengeUtils;
 
+import co.elnolin.commons.http.StatusResponse;
+
 import java.util.List;
 
 public class ChallengeResponseRequest extends BaseRequest{
@@ -29,7 +31,22 @@ public class ChallengeResponseRequest extends BaseRequest{
 	
 	@Override
 	protected void doRequest() {
-		
+		// The answers to a received challenge; the server finishes the challenge with them.
+		mService.responseChoiceQuestionChallenge(mRequest, new retrofit.Callback<StatusResponse>() {
+			@Override
+			public void success(StatusResponse body, retrofit.client.Response response) {
+				if (response(body)) {
+					ChallengeResponseRequest.this.success();
+				} else {
+					ChallengeResponseRequest.this.failure();
+				}
+			}
+
+			@Override
+			public void failure(retrofit.RetrofitError error) {
+				ChallengeResponseRequest.this.failure();
+			}
+		});
 	}
 
 }

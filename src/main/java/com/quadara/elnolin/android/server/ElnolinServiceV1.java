@@ -7,11 +7,14 @@ import co.elnolin.commons.http.group.GroupOperationBean;
 
 import com.quadara.elnolin.android.bean.TypedMedia;
 import com.quadara.elnolin.android.request.ChallengeGetDetailRequest;
+import com.quadara.elnolin.android.request.ChallengeResponseRequest;
 import com.quadara.elnolin.android.request.ChallengeStartQuestionRequest;
 import com.quadara.elnolin.android.request.EmailSentRequest;
 import com.quadara.elnolin.android.request.EmailVerificationRequest;
 import com.quadara.elnolin.android.request.FollowTopicRequest;
 import com.quadara.elnolin.android.request.GetBlockUsersListRequest;
+import com.quadara.elnolin.android.request.GetGameListRequest;
+import com.quadara.elnolin.android.request.GetQuizListRequest;
 import com.quadara.elnolin.android.request.GetQuizRecommendedUsersRequest;
 import com.quadara.elnolin.android.request.GetTopicListRequest;
 import com.quadara.elnolin.android.request.GiftSendRequest;
@@ -205,6 +208,10 @@ public interface ElnolinServiceV1 {
                               Callback<DataResponse<GetCommentList.Response>> callback);
 
     //----------------------Quiz--------------------------------//
+    @POST("/getQuizList")
+    void getQuizList(@Body GetQuizListRequest.Request request,
+                     Callback<DataResponse<GetQuizListRequest.Response>> callback);
+
     @POST("/getQuizDetail")
     void getQuizDetail(@Body Detail.Request request, Callback<DataResponse<Detail.Response>> callback);
 
@@ -223,6 +230,9 @@ public interface ElnolinServiceV1 {
     @POST("/startChoiceQuestionChallenge")
     void startChoiceQuestionChallenge(@Body ChallengeStartQuestionRequest.Request request,
                                       Callback<DataResponse<ChallengeStartQuestionRequest.Response>> callback);
+
+    @POST("/responseChoiceQuestionChallenge")
+    void responseChoiceQuestionChallenge(@Body ChallengeResponseRequest.Request request, Callback<StatusResponse> callback);
 
     @POST("/startChallenge")
     void startChallenge(@Body StartChallenge.Request request, Callback<DataResponse<StartChallenge.Response>> callback);
@@ -248,6 +258,10 @@ public interface ElnolinServiceV1 {
     @POST("/notifyShareMy5Secrets")
     void notifyShareMy5Secrets(@Field("challengeId") String challengeId, @Field("fbId") String fbId,
                                Callback<StatusResponse> callback);
+
+    //----------------------Game--------------------------------//
+    @GET("/getGameList")
+    void getGameList(Callback<DataResponse<GetGameListRequest.Response>> callback);
 
     @GET("/getAchievements")
     void getAchievements(Callback<DataResponse<List<Badge.Response>>> callback);

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Browser browser = new Browser();
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -109,6 +111,11 @@ public class AppHost {
     /** Starts the named activity with the given intent (its component is set here). */
     public Activity launch(String className, Intent intent) {
         return start(intent.setClassName(app, className), -1);
+    }
+
+    /** Starts what the intent names or, with none named, what the manifest resolves it to (a link). */
+    public Activity start(Intent intent) {
+        return start(intent, -1);
     }
 
     public Activity top() {
@@ -195,6 +202,10 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        // the pages the app told its WebViews to load
+        for (WebView view : webViews()) {
+            browser.page(view);
+        }
     }
 
     /** Waits until pending work is done (the main looper stays idle for a second), at most 20 s. */
@@ -215,7 +226,10 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 boolean finishing = top.isFinishing();
-                start(next.intent, next.requestCode);
+                // one activity may start several at once (each goes over the one before)
+                for (; next != null; next = shadowOf(top).getNextStartedActivityForResult()) {
+                    start(next.intent, next.requestCode);
+                }
                 if (finishing) {
                     removeFinishedBelowTop();
                 }
@@ -253,6 +267,10 @@ public class AppHost {
         View view = findOrNull(idOrText);
         if (view == null) {
             view = findByText(idOrText);
+        }
+        if (view == null && browser.click(webViews(), idOrText)) {
+            idle(200);
+            return;
         }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
@@ -369,7 +387,32 @@ public class AppHost {
                 }
             }
         }
+        for (WebView view : webViews()) {
+            lines.addAll(browser.texts(view));
+        }
         return lines;
+    }
+
+    /** The WebViews shown in the top activity's windows (their pages run in the host's Browser). */
+    public List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        for (View window : windows()) {
+            collectWebViews(window, found);
+        }
+        return found;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void collect(View view, List<TextView> out) {

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.host;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,11 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandIns;
+
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
- * it under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * (--view URI, resolved through the manifest); --signin NAME first stores a signed-in user (as
+ * after login) and --content FILE puts in what authors created (StandIns.content). It does the
+ * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top
+ * window and saves a PNG of it under target/start/. Not part of the test run; ./start runs it
+ * alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +38,8 @@ public class Start {
         args.removeIf(String::isEmpty);
         String activity = null;
         Intent intent = new Intent();
+        String signIn = null;
+        List<File> content = new ArrayList<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -39,12 +47,27 @@ public class Start {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else if (args.get(i).equals("--view")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).equals("--signin")) {
+                signIn = value;
+            } else if (args.get(i).equals("--content")) {
+                content.add(new File(System.getProperty("basedir", "."), value));
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
         AppHost host = new AppHost();
-        if (activity == null) {
+        for (File file : content) {
+            StandIns.content(file);
+        }
+        if (signIn != null) {
+            System.out.println("[start] signed in as " + signIn + ", uid " + host.signIn(signIn));
+            host.waitIdle();
+        }
+        if (activity == null && intent.getData() != null) {
+            host.start(intent);
+        } else if (activity == null) {
             host.launch();
         } else {
             host.launch(activity, intent);

@@ -48,7 +48,9 @@ public class Build extends Base {
                 httpServer = "https://api.vexa.example:8443/api";
             }
             pushHost = "push.vexa.example";
-            mGameListUri = Uri.parse("https://game.vexa.example/auth/vexa?");
+            // The same setting serves the game pages from the stand-in's address.
+            mGameListUri = Uri.parse(System.getProperty("elnolin.api") != null ? System.getProperty("elnolin.api")
+                    + "/game/auth?" : "https://game.vexa.example/auth/vexa?");
             mSharePostLink = "https://vexa.example/p/";
 
             // Mode 0 derives the mode from the version name. Mode 2 means prod-dev with production

@@ -58,8 +58,8 @@ public class Start {
             }
         }
         AppHost host = new AppHost();
-        for (File file : content) {
-            StandIns.content(file);
+        for (File authored : content) {
+            StandIns.content(authored);
         }
         if (signIn != null) {
             System.out.println("[start] signed in as " + signIn + ", uid " + host.signIn(signIn));

@@ -39,18 +39,14 @@ public class Build extends Base {
             String[] split = packageInfo.versionName.split("\\.");
             APP_MODE = AppMode.APP_PROD_RELEASE_MODE;
 
-            // The setting elnolin.api points the app at another server (a stand-in on this machine).
-            httpServer = System.getProperty("elnolin.api") != null ? System.getProperty("elnolin.api") + "/api"
-                    : "https://production.vexa.example:8443/api";
+            httpServer = "https://production.vexa.example:8443/api";
 
             // Changes only httpServer, and the server-mode switch below can still replace it.
             if (SharedPref.getDeveloperApi(mApplicationContext)) {
                 httpServer = "https://api.vexa.example:8443/api";
             }
             pushHost = "push.vexa.example";
-            // The same setting serves the game pages from the stand-in's address.
-            mGameListUri = Uri.parse(System.getProperty("elnolin.api") != null ? System.getProperty("elnolin.api")
-                    + "/game/auth?" : "https://game.vexa.example/auth/vexa?");
+            mGameListUri = Uri.parse("https://game.vexa.example/auth/vexa?");
             mSharePostLink = "https://vexa.example/p/";
 
             // Mode 0 derives the mode from the version name. Mode 2 means prod-dev with production
@@ -95,6 +91,11 @@ public class Build extends Base {
     }
 
     public String getHttpServer() {
+        // The setting elnolin.api points the app at another server (a stand-in on this machine). It
+        // is read here, on use, since it may be given after this object is made.
+        if (System.getProperty("elnolin.api") != null) {
+            return System.getProperty("elnolin.api") + "/api";
+        }
         return httpServer;
     }
 
@@ -106,6 +107,10 @@ public class Build extends Base {
         return pushPort;
     }
     public Uri getGameUri(){
+        // The same setting serves the game pages from the stand-in's address.
+        if (System.getProperty("elnolin.api") != null) {
+            return Uri.parse(System.getProperty("elnolin.api") + "/game/auth?");
+        }
         return mGameListUri;
     }
 

@@ -268,6 +268,12 @@ public class AppHost {
         if (view == null) {
             view = findByText(idOrText);
         }
+        // as a user scrolls down a list to what is below the screen
+        for (int step = 0; view == null && step < 40 && scrollDown(); step++) {
+            idle(50);
+            view = findOrNull(idOrText);
+            view = view != null ? view : findByText(idOrText);
+        }
         if (view == null && browser.click(webViews(), idOrText)) {
             idle(200);
             return;
@@ -281,6 +287,31 @@ public class AppHost {
         }
         (target.isClickable() ? target : view).performClick();
         idle(200);
+    }
+
+    /** Scrolls each list or scroll view of the top window that can go further down; false if none can. */
+    private boolean scrollDown() {
+        List<View> scrollable = new ArrayList<>();
+        List<View> windows = windows();
+        collectScrollable(windows.get(windows.size() - 1), scrollable);
+        for (View view : scrollable) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        }
+        return !scrollable.isEmpty();
+    }
+
+    private static void collectScrollable(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectScrollable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     public void back() {

@@ -1,7 +1,6 @@
 package com.quadara.elnolin.android.games;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 import standin.api.Accounts;
@@ -37,6 +37,7 @@ import standin.api.GameApi;
 public class GameJobTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void gamePageOpensAnotherPlayersProfileAndSharesToTimeline() throws Exception {
         AppHost host = new AppHost();
         GameApi.Author author = GameApi.of(StandIns.api().store);
@@ -58,7 +59,7 @@ public class GameJobTest {
         host.click("Budi");
         host.waitIdle();
         assertEquals(ProfileMainActivity.class, host.top().getClass());
-        assertEquals(String.valueOf(budi), host.top().getIntent().getStringExtra("uid"));
+        assertEquals(String.valueOf(budi), host.top().getIntent().getStringExtra(ProfileMainActivity.BUNDLE_UID));
 
         host.back();
         host.click("Share to timeline");
@@ -116,7 +117,7 @@ public class GameJobTest {
         host.click("go_login");
         host.waitIdle();
         assertEquals(LoginActivity.class, host.top().getClass());
-        assertNotNull(SharedPref.read("show_guide_page", RuntimeEnvironment.getApplication()));
+        assertEquals("hasShow", SharedPref.read("show_guide_page", RuntimeEnvironment.getApplication()));
         host.launch();
         host.waitIdle();
         assertEquals(LoginActivity.class, host.top().getClass());

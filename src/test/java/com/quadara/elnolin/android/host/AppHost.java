@@ -226,9 +226,14 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 boolean finishing = top.isFinishing();
-                // one activity may start several at once (each goes over the one before)
+                // one activity may start several at once (each goes over the one before); the
+                // shadow hands back the last started first
+                List<ShadowActivity.IntentForResult> started = new ArrayList<>();
                 for (; next != null; next = shadowOf(top).getNextStartedActivityForResult()) {
-                    start(next.intent, next.requestCode);
+                    started.add(0, next);
+                }
+                for (ShadowActivity.IntentForResult intent : started) {
+                    start(intent.intent, intent.requestCode);
                 }
                 if (finishing) {
                     removeFinishedBelowTop();

@@ -59,7 +59,7 @@ public class GameJobTest {
         host.click("Budi");
         host.waitIdle();
         assertEquals(ProfileMainActivity.class, host.top().getClass());
-        assertEquals(String.valueOf(budi), host.top().getIntent().getStringExtra(ProfileMainActivity.BUNDLE_UID));
+        assertEquals(String.valueOf(budi), host.top().getIntent().getStringExtra("bundle_uid"));
 
         host.back();
         host.click("Share to timeline");

@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -285,6 +286,17 @@ public class AppHost {
         }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
+        }
+        // a row of a list (ListView ...) is tapped through its list
+        for (View child = view; !view.isClickable() && child.getParent() instanceof View;
+                child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                idle(200);
+                return;
+            }
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {

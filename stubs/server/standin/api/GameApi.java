@@ -213,6 +213,13 @@ public class GameApi {
         return store.module(Author.class, () -> new Author(store));
     }
 
+    /** The challenges players started, oldest first (what a test checks of what the app sent). */
+    public static List<ChallengeDetailCache> challenges(Store store) {
+        List<ChallengeDetailCache> list = new ArrayList<>(of(store).challenges.values());
+        list.sort((a, b) -> Long.compare(a.id, b.id));
+        return list;
+    }
+
     private Author author() {
         return of(server.store);
     }

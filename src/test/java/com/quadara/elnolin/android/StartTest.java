@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.login.LoginActivity;
+import com.quadara.elnolin.android.mainscreen.GuideActivity;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
 
 import org.junit.Test;
@@ -12,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the application, then the manifest's launcher, which sends a user with no id to login. */
+/** The start: the application, then the manifest's launcher, which sends a user with no id to login (the intro over it). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -22,6 +23,9 @@ public class StartTest {
         AppHost host = new AppHost();
         assertEquals(MainScreenActivity.class, host.launch().getClass());
         host.waitIdle();
+        // the intro shows over login the first time
+        assertEquals(GuideActivity.class, host.top().getClass());
+        host.click("go_login");
         assertEquals(LoginActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Log in with phone number"));
         assertTrue(host.texts().contains("Continue with Facebook"));

@@ -62,7 +62,7 @@ public class HtmlGameActivity extends HtmlActivity{
                 } catch (Exception e) {
                 }
             }
-            mUri = "https" + uri.toString().substring(5);
+            mUri = "https" + uri.toString().substring(7);
             UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_deep_click);
             UtilsFactory.analyticsUtils().deepLinkClick();
 
@@ -70,7 +70,7 @@ public class HtmlGameActivity extends HtmlActivity{
             finish();
             return;
         }else if(uri.toString().startsWith("elnolin://")){
-            mUri = "https" + uri.toString().substring(5);
+            mUri = "https" + uri.toString().substring(7);
             UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_deep_click);
             UtilsFactory.analyticsUtils().deepLinkClick();
         }else{

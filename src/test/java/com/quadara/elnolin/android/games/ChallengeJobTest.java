@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.bean.ChatEntity;
 import com.quadara.elnolin.android.cache.ChallengeCache;
+import com.quadara.elnolin.android.cache.ChallengeDetailCache;
 import com.quadara.elnolin.android.challenge.ChallengeDetailActivity;
 import com.quadara.elnolin.android.challenge.my5secrets.My5SecretsAnswerActivity;
 import com.quadara.elnolin.android.chat.ChatActivity;
@@ -99,6 +100,40 @@ public class ChallengeJobTest {
         assertEquals(ChallengeDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("You are a 60% match"));
         assertTrue(host.texts().toString(), host.texts().contains("Mind reader"));
+    }
+
+    @Test
+    public void newMy5SecretsSendsTheLastAnswerOfEachQuestionAndWaits() {
+        AppHost host = new AppHost();
+        GameApi.Author author = GameApi.of(StandIns.api().store);
+        List<ChallengeCache.QuestionItem> questions = new ArrayList<>();
+        for (int q = 1; q <= 5; q++) {
+            questions.add(author.addQuestion(question("Secret question " + q, "Answer " + q + "a", "Answer " + q + "b")));
+        }
+        Accounts.User budi = Accounts.of(StandIns.api().store).create();
+        budi.profile.setName("Budi");
+        host.signIn("Ayu");
+        ChallengeCache cache = new ChallengeCache();
+        cache.setQuestions(questions);
+        host.launch(My5SecretsAnswerActivity.class.getName(),
+                new Intent().putExtra("challenge_question", cache).putExtra("uid", String.valueOf(budi.uid)));
+        host.waitIdle();
+        host.click("my5secrets_landing_start");
+        host.click("Answer 1a");
+        host.waitIdle();
+        // back to the first question, and a change of mind
+        host.back();
+        host.click("Answer 1b");
+        for (int q = 2; q <= 5; q++) {
+            host.click("Answer " + q + "a");
+            host.waitIdle();
+        }
+        assertEquals(ChallengeDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Waiting for"));
+        ChallengeDetailCache sent = GameApi.challenges(StandIns.api().store).get(0);
+        assertEquals(budi.uid, sent.challengeeUid);
+        assertEquals(5, sent.challengerAnswerList.size());
+        assertEquals(2, sent.challengerAnswerList.get(0).optionList.get(0).id);
     }
 
     /** The challenge bubble's views (the chat has no layout or type for it). */

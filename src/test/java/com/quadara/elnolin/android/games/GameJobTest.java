@@ -2,6 +2,7 @@ package com.quadara.elnolin.android.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -76,6 +77,19 @@ public class GameJobTest {
         host.waitIdle();
         assertEquals(PostDetailActivity.class, host.top().getClass());
         assertEquals(4321L, host.top().getIntent().getLongExtra("post_id", 0));
+    }
+
+    @Test
+    public void otherLinksOpenAsPagesWithTheUsersDetails() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        // a post link of the staging app (p/s...) is a page in this one
+        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("elnolin://elnolin.co/p/s4321")));
+        host.waitIdle();
+        assertEquals(HtmlGameActivity.class, host.top().getClass());
+        String url = shadowOf(host.webViews().get(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://elnolin.co/p/s4321?uid=" + uid + "&gender=FEMALE&age="));
+        assertTrue(url, url.contains("&token="));
     }
 
     @Test

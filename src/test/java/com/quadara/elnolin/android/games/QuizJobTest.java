@@ -64,6 +64,46 @@ public class QuizJobTest {
         assertTrue(host.texts().toString(), host.texts().contains("How well do you know Jakarta?"));
     }
 
+    @Test
+    public void mostSelectedBadgeStaysWithTheQuizAndItsAnswersLock() {
+        AppHost host = new AppHost();
+        GameApi.of(StandIns.api().store).addQuiz(quiz("Which pet suits you?", ScoringSystem.MOST_SELECTED,
+                question("Your ideal weekend?", titled("A long walk", "dog"), titled("A nap in the sun", "cat")),
+                question("Your favourite sound?", titled("A happy bark", "dog"), titled("Soft purring", "cat")),
+                question("Your snack?", titled("Bacon", "dog"), titled("Fish", "cat")),
+                titledBadge("Dog person", "dog"), titledBadge("Cat person", "cat")));
+        host.signIn("Ayu");
+        host.launch(QuizMainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("Which pet suits you?");
+        host.waitIdle();
+        host.click("A nap in the sun");
+        host.click("A happy bark");
+        host.click("Fish");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("Your badge: Cat person"));
+
+        host.back();
+        host.click("Which pet suits you?");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("Your badge: Cat person"));
+        host.click("Bacon");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("Your badge: Cat person"));
+    }
+
+    static QuizAnswer titled(String text, String title) {
+        QuizAnswer answer = answer(text, 0);
+        answer.setTitle(title);
+        return answer;
+    }
+
+    static QuizBadge titledBadge(String title, String answerTitle) {
+        QuizBadge badge = badge(title, 0);
+        badge.setAnswerTitle(answerTitle);
+        return badge;
+    }
+
     static Quiz quiz(String title, ScoringSystem scoring, Object... parts) {
         Quiz quiz = new Quiz();
         quiz.setTitle(title);

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
 
+import com.quadara.elnolin.android.db.SettingsManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -71,6 +72,8 @@ public class AppHost {
      */
     public AppHost() {
         StandIns.reset();
+        // a new process: the settings cache of an earlier test (its signed-in user) is gone
+        SettingsManager.mLruCache = null;
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),

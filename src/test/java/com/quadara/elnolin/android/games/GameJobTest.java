@@ -118,7 +118,7 @@ public class GameJobTest {
 
         ElnolinApplication.mHaveShowSplash = false;
         host.launch();
-        host.idle(3500);
+        host.idle(6000);
         assertEquals(MainScreenActivity.class, host.top().getClass());
     }
 

@@ -20,6 +20,7 @@ import com.quadara.elnolin.android.cache.ChallengeCache;
 import com.quadara.elnolin.android.cache.ChallengeDetailCache;
 import com.quadara.elnolin.android.challenge.ChallengeDetailActivity;
 import com.quadara.elnolin.android.challenge.my5secrets.My5SecretsAnswerActivity;
+import com.quadara.elnolin.android.challenge.my5secrets.My5SecretsTargetAnswersDialogActivity;
 import com.quadara.elnolin.android.chat.ChatActivity;
 import com.quadara.elnolin.android.chatholder.ChallenageChatHolder;
 import com.quadara.elnolin.android.host.AppHost;
@@ -100,6 +101,11 @@ public class ChallengeJobTest {
         assertEquals(ChallengeDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("You are a 60% match"));
         assertTrue(host.texts().toString(), host.texts().contains("Mind reader"));
+
+        host.click("Secret 2");
+        host.waitIdle();
+        assertEquals(My5SecretsTargetAnswersDialogActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Secret question 2"));
     }
 
     @Test

@@ -63,7 +63,15 @@ class Browser {
             return page;
         }
         page.html = fetch(url);
-        shadow.performSuccessfulPageLoadClientCallbacks();
+        if (shadow.getWebViewClient() != null) {
+            shadow.getWebViewClient().onPageStarted(view, url, null);
+        }
+        if (shadow.getWebChromeClient() != null) {
+            shadow.getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (shadow.getWebViewClient() != null) {
+            shadow.getWebViewClient().onPageFinished(view, url);
+        }
         Matcher script = SCRIPT.matcher(page.html);
         while (script.find()) {
             run(view, page, script.group(1));

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -273,6 +274,10 @@ public class AppHost {
 
     /** Clicks the view with this id name, else the view that shows this text. */
     public void click(String idOrText) {
+        click(idOrText, false);
+    }
+
+    private void click(String idOrText, boolean waited) {
         View view = findOrNull(idOrText);
         if (view == null) {
             view = findByText(idOrText);
@@ -285,6 +290,12 @@ public class AppHost {
         }
         if (view == null && browser.click(webViews(), idOrText)) {
             idle(200);
+            return;
+        }
+        if (view == null && !waited) {
+            // as a user waits a moment for the screen to show it (data still loading)
+            idle(3000);
+            click(idOrText, true);
             return;
         }
         if (view == null) {
@@ -498,6 +509,18 @@ public class AppHost {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         decor.draw(canvas);
+        // Robolectric's WebView draws nothing: the page's texts are drawn where it stands
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * app.getResources().getDisplayMetrics().density);
+        for (WebView view : webViews()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float y = at[1] + paint.getTextSize() * 1.5f;
+            for (String line : browser.texts(view)) {
+                canvas.drawText(line, at[0] + paint.getTextSize(), y, paint);
+                y += paint.getTextSize() * 1.6f;
+            }
+        }
         for (View window : windows.subList(1, windows.size())) {
             canvas.drawColor(Color.argb(96, 0, 0, 0));
             int save = canvas.save();

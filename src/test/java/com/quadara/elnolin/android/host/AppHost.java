@@ -15,10 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,6 +62,7 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Browser browser = new Browser();
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -129,6 +133,11 @@ public class AppHost {
     /** Starts the named activity with the given intent (its component is set here). */
     public Activity launch(String className, Intent intent) {
         return start(intent.setClassName(app, className), -1);
+    }
+
+    /** Starts what the intent names or, with none named, what the manifest resolves it to (a link). */
+    public Activity start(Intent intent) {
+        return start(intent, -1);
     }
 
     public Activity top() {
@@ -215,6 +224,10 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        // the pages the app told its WebViews to load
+        for (WebView view : webViews()) {
+            browser.page(view);
+        }
     }
 
     /** Waits until pending work is done (the main looper stays idle for a second), at most 20 s. */
@@ -235,7 +248,15 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 boolean finishing = top.isFinishing();
-                start(next.intent, next.requestCode);
+                // one activity may start several at once (each goes over the one before); the
+                // shadow hands back the last started first
+                List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+                for (; next != null; next = shadowOf(top).getNextStartedActivityForResult()) {
+                    started.add(0, next);
+                }
+                for (ShadowActivity.IntentForResult intent : started) {
+                    start(intent.intent, intent.requestCode);
+                }
                 if (finishing) {
                     removeFinishedBelowTop();
                 }
@@ -270,12 +291,43 @@ public class AppHost {
 
     /** Clicks the view with this id name, else the view that shows this text. */
     public void click(String idOrText) {
+        click(idOrText, false);
+    }
+
+    private void click(String idOrText, boolean waited) {
         View view = findOrNull(idOrText);
         if (view == null) {
             view = findByText(idOrText);
         }
+        // as a user scrolls down a list to what is below the screen
+        for (int step = 0; view == null && step < 40 && scrollDown(); step++) {
+            idle(50);
+            view = findOrNull(idOrText);
+            view = view != null ? view : findByText(idOrText);
+        }
+        if (view == null && browser.click(webViews(), idOrText)) {
+            idle(200);
+            return;
+        }
+        if (view == null && !waited) {
+            // as a user waits a moment for the screen to show it (data still loading)
+            idle(3000);
+            click(idOrText, true);
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
+        }
+        // a row of a list (ListView ...) is tapped through its list
+        for (View child = view; !view.isClickable() && child.getParent() instanceof View;
+                child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                idle(200);
+                return;
+            }
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
@@ -283,6 +335,31 @@ public class AppHost {
         }
         (target.isClickable() ? target : view).performClick();
         idle(200);
+    }
+
+    /** Scrolls each list or scroll view of the top window that can go further down; false if none can. */
+    private boolean scrollDown() {
+        List<View> scrollable = new ArrayList<>();
+        List<View> windows = windows();
+        collectScrollable(windows.get(windows.size() - 1), scrollable);
+        for (View view : scrollable) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        }
+        return !scrollable.isEmpty();
+    }
+
+    private static void collectScrollable(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectScrollable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     public void back() {
@@ -389,7 +466,32 @@ public class AppHost {
                 }
             }
         }
+        for (WebView view : webViews()) {
+            lines.addAll(browser.texts(view));
+        }
         return lines;
+    }
+
+    /** The WebViews shown in the top activity's windows (their pages run in the host's Browser). */
+    public List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        for (View window : windows()) {
+            collectWebViews(window, found);
+        }
+        return found;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void collect(View view, List<TextView> out) {
@@ -424,6 +526,18 @@ public class AppHost {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         decor.draw(canvas);
+        // Robolectric's WebView draws nothing: the page's texts are drawn where it stands
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * app.getResources().getDisplayMetrics().density);
+        for (WebView view : webViews()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float y = at[1] + paint.getTextSize() * 1.5f;
+            for (String line : browser.texts(view)) {
+                canvas.drawText(line, at[0] + paint.getTextSize(), y, paint);
+                y += paint.getTextSize() * 1.6f;
+            }
+        }
         for (View window : windows.subList(1, windows.size())) {
             canvas.drawColor(Color.argb(96, 0, 0, 0));
             int save = canvas.save();

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.host;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -15,12 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandIns;
+
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), with a stored signed-in user
- * (--user NAME, also signed in to the live module) or none, does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window (and the last toast)
- * and saves a PNG of it under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
+ * signed in to the live module) or none; --content FILE puts in what authors created
+ * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
+ * then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * target/start/. Not part of the test run; ./start runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +40,7 @@ public class Start {
         String activity = null;
         String user = null;
         Intent intent = new Intent();
+        List<File> content = new ArrayList<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -44,15 +50,27 @@ public class Start {
                 user = value;
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else if (args.get(i).equals("--view")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).equals("--content")) {
+                content.add(new File(System.getProperty("basedir", "."), value));
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
         AppHost host = new AppHost();
-        if (user != null) {
-            host.signInLive(host.signIn(user));
+        for (File authored : content) {
+            StandIns.content(authored);
         }
-        if (activity == null) {
+        if (user != null) {
+            long uid = host.signIn(user);
+            host.signInLive(uid);
+            System.out.println("[start] signed in as " + user + ", uid " + uid);
+            host.waitIdle();
+        }
+        if (activity == null && intent.getData() != null) {
+            host.start(intent);
+        } else if (activity == null) {
             host.launch();
         } else {
             host.launch(activity, intent);

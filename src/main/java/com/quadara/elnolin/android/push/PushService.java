@@ -667,11 +667,11 @@ public class PushService extends Service{
 
                                             try{
                                                 Response<DataResponse<Profile.BatchMiniRsp>> response = ServerManager.getService().getProfileMini(batchMiniReq).execute();
-                                                // Only a non-200 reply whose body code is
+                                                // Only a 200 reply whose body code is
                                                 // UNAUTHORIZED closes the connection and broadcasts
                                                 // logout. Any exception here is logged, and the
                                                 // reader still ends.
-                                                if(response != null && response.code() != 200) {
+                                                if(response != null && response.code() == 200) {
                                                     if(response.body().getCode() == ExceptionStatus.UNAUTHORIZED.getCode()){
                                                         Logger.error(TAG, "Token invalid from push");
                                                         MyWorkRunnable myWorkRunnable = new MyWorkRunnable(MyWorkRunnable.TYPE_CLOSE, mUid);

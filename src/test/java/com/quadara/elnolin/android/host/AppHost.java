@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -28,15 +29,23 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
 
+import com.quadara.elnolin.android.db.SettingsManager;
+import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -47,13 +56,16 @@ import standin.api.Accounts;
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
  * activities as a launcher would, follows the activities the app starts and finishes (results
  * included), does a user's actions on the top window, and reads the top window back as text and
- * as a picture.
+ * as a picture. As a test's @Rule, the run ends with the test (end()).
  */
-public class AppHost {
+public class AppHost implements TestRule {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The services the app started, one instance per class, as the system keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -67,6 +79,7 @@ public class AppHost {
      * asks for.
      */
     public AppHost() {
+        newProcess();
         StandIns.reset();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
@@ -78,6 +91,28 @@ public class AppHost {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * This run is a new process of the app: what an earlier run in this JVM left in the app's
+     * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
+     * that run's Application, the activity list of ActivityManager) is gone, and the app's own
+     * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
+     */
+    private void newProcess() {
+        SettingsManager.mLruCache = null;
+        if (UtilsFactory.getApplication() != app) {
+            try {
+                for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
+                        ActivityManager.class.getDeclaredField("mInstace")}) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            UtilsFactory.setApplication(app);
         }
     }
 
@@ -97,6 +132,53 @@ public class AppHost {
         UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
                 String.valueOf(user.uid));
         return user.uid;
+    }
+
+    /**
+     * An account registered on the stand-in API with a mobile number ("+62 812345678") and a
+     * password, as a sign-up on another phone leaves it; not signed in here. Returns the uid.
+     */
+    public long account(String name, String mobile, String password) {
+        Accounts accounts = Accounts.of(StandIns.api().store);
+        Accounts.User user = accounts.create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("5/5/1995");
+        user.profile.setNid(String.valueOf(user.uid));
+        user.passwordHash = Accounts.hash(password);
+        accounts.setMobile(user, mobile);
+        return user.uid;
+    }
+
+    /**
+     * The app's process ends: its activities close and its services stop, so that nothing of
+     * this run (a push connection, a reconnect) reaches the next one in this JVM.
+     */
+    public void end() {
+        while (!stack.isEmpty()) {
+            pop(false);
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // a service restarting itself in onDestroy ends with the process
+        }
+    }
+
+    @Override
+    public Statement apply(Statement base, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    base.evaluate();
+                } finally {
+                    end();
+                }
+            }
+        };
     }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
@@ -210,6 +292,7 @@ public class AppHost {
 
     /** Starts what the app started and drops what it finished, until nothing changes. */
     private void follow() {
+        runServices();
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
@@ -227,6 +310,27 @@ public class AppHost {
             }
             removeFinishedBelowTop();
             return;
+        }
+    }
+
+    /**
+     * Runs the services the app started, as the system does: the first start creates the
+     * service, each start goes to its onStartCommand (an IntentService works on its own thread).
+     */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = name == null ? null : services.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
+                    continue; // another app's service (Play services), not on this host
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
         }
     }
 

@@ -365,7 +365,11 @@ public class AppHost implements TestRule {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        View tapped = target.isClickable() ? target : view;
+        // a disabled view takes no tap, as on a device
+        if (tapped.isEnabled()) {
+            tapped.performClick();
+        }
         idle(200);
     }
 

@@ -28,8 +28,8 @@ import standin.StandIns;
  * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
  * target/start/more.txt, one per line, e.g. after reading an SMS code on the console), facebook
  * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
- * ends the signed-in user's session and sends push op 2), expire (the server forgets the session,
- * so the next request is answered UNAUTHORIZED). A toast shown during an action is printed.
+ * ends the signed-in user's session and sends push op 2). A toast shown during an action is
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,10 +114,6 @@ public class Start {
                     }
                     StandIns.logout(Long.parseLong(signedIn));
                     host.idle(1000);
-                    break;
-                case "expire":
-                    long uid = Long.parseLong(UtilsFactory.accountUtils().getUid());
-                    StandIns.api().store.tokens.values().removeIf(owner -> owner == uid);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);

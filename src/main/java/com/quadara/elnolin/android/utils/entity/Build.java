@@ -107,6 +107,10 @@ public class Build extends Base {
         return pushPort;
     }
     public Uri getGameUri(){
+        // The same setting serves the game pages from the stand-in's address.
+        if (System.getProperty("elnolin.api") != null) {
+            return Uri.parse(System.getProperty("elnolin.api") + "/game/auth?");
+        }
         return mGameListUri;
     }
 

@@ -3,15 +3,18 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.ProfileApi;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
 import standin.live.LiveRooms;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
+import standin.api.GameApi;
 import standin.push.PushServer;
 import standin.xmpp.XmppServer;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -44,9 +47,9 @@ public final class StandIns {
         try {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
-            AccountApi.register(server);
+            AccountApi account = AccountApi.register(server);
+            ProfileApi.register(server, account);
             WalletApi.register(server);
-            server.start();
             XmppServer xmppServer = new XmppServer();
             xmppServer.start();
             xmpp = xmppServer;
@@ -58,6 +61,8 @@ public final class StandIns {
             liveServer.start();
             live = liveServer;
             PushServer pushServer = new PushServer(StandIns::signedIn);
+            GameApi.register(server, account, pushServer);
+            server.start();
             pushServer.start();
             api = server;
             push = pushServer;
@@ -126,6 +131,14 @@ public final class StandIns {
     public static void logout(long uid) {
         api().store.tokens.values().removeIf(owner -> owner == uid);
         push().logout(String.valueOf(uid));
+    }
+
+    /**
+     * Puts in what authors created for a run (quizzes, games, events, challenge questions, the
+     * splash image): the content file of the start command's --content (GameApi.Author.load).
+     */
+    public static void content(File file) throws IOException {
+        GameApi.of(api().store).load(api(), file);
     }
 
     /** A push login is accepted for a uid that holds a session token. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -17,12 +18,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.IBinder;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,8 +37,13 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,6 +54,7 @@ import org.robolectric.shadows.ShadowCamera;
 import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.db.SettingsManager;
+import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
@@ -62,13 +71,17 @@ import standin.live.LiveUsers;
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
  * activities as a launcher would, follows the activities the app starts and finishes (results
  * included), does a user's actions on the top window, and reads the top window back as text and
- * as a picture.
+ * as a picture. As a test's @Rule, the run ends with the test (end()).
  */
-public class AppHost {
+public class AppHost implements TestRule {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final Browser browser = new Browser();
+    /** The services the app started, one instance per class, as the system keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -83,10 +96,8 @@ public class AppHost {
      */
     public AppHost() {
         endLiveChat();
+        newProcess();
         StandIns.reset();
-        // Robolectric gives each test empty storage, but the app keeps read settings (uid, token...)
-        // in a static cache that outlives the test: drop it so no earlier test's user is signed in
-        SettingsManager.mLruCache = null;
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -115,6 +126,28 @@ public class AppHost {
     }
 
     /**
+     * This run is a new process of the app: what an earlier run in this JVM left in the app's
+     * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
+     * that run's Application, the activity list of ActivityManager) is gone, and the app's own
+     * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
+     */
+    private void newProcess() {
+        SettingsManager.mLruCache = null;
+        if (UtilsFactory.getApplication() != app) {
+            try {
+                for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
+                        ActivityManager.class.getDeclaredField("mInstace")}) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            UtilsFactory.setApplication(app);
+        }
+    }
+
+    /**
      * A user registered on the stand-in API and stored in the app as its login does (session token
      * and uid, then the profile half), so that the start lands on the main screen. Returns the uid.
      */
@@ -123,12 +156,24 @@ public class AppHost {
         Accounts.User user = accounts.create();
         user.profile.setName(name);
         user.profile.setGender(Gender.FEMALE);
-        user.profile.setBirthday("1995-05-05");
+        user.profile.setBirthday("05/05/1995");
+        // the Elnolin id starts as the uid, as at registration
+        user.profile.setNid(String.valueOf(user.uid));
         String token = accounts.issueToken(user.uid);
         UtilsFactory.setApplication(app);
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
-        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
+        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
                 String.valueOf(user.uid));
+        return user.uid;
+    }
+
+    /** Another user, registered on the stand-in API only (not signed in here). Returns the uid. */
+    public long user(String name) {
+        Accounts.User user = Accounts.of(StandIns.api().store).create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.MALE);
+        user.profile.setBirthday("01/01/1990");
+        user.profile.setNid(String.valueOf(user.uid));
         return user.uid;
     }
 
@@ -178,6 +223,53 @@ public class AppHost {
         }
     }
 
+    /**
+     * An account registered on the stand-in API with a mobile number ("+62 812345678") and a
+     * password, as a sign-up on another phone leaves it; not signed in here. Returns the uid.
+     */
+    public long account(String name, String mobile, String password) {
+        Accounts accounts = Accounts.of(StandIns.api().store);
+        Accounts.User user = accounts.create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("5/5/1995");
+        user.profile.setNid(String.valueOf(user.uid));
+        user.passwordHash = Accounts.hash(password);
+        accounts.setMobile(user, mobile);
+        return user.uid;
+    }
+
+    /**
+     * The app's process ends: its activities close and its services stop, so that nothing of
+     * this run (a push connection, a reconnect) reaches the next one in this JVM.
+     */
+    public void end() {
+        while (!stack.isEmpty()) {
+            pop(false);
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // a service restarting itself in onDestroy ends with the process
+        }
+    }
+
+    @Override
+    public Statement apply(Statement base, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    base.evaluate();
+                } finally {
+                    end();
+                }
+            }
+        };
+    }
+
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -190,6 +282,14 @@ public class AppHost {
         return start(intent.setClassName(app, className), -1);
     }
 
+    /** What the app started that no activity of its own takes (a chooser, another app), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    /** Starts what the intent names or, with none named, what the manifest resolves it to (a link). */
+    public Activity start(Intent intent) {
+        return start(intent, -1);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -198,6 +298,7 @@ public class AppHost {
         Class<? extends Activity> cls = resolve(intent);
         if (cls == null) {
             System.out.println("[host] no activity for " + intent);
+            outside.add(intent);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -274,6 +375,10 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        // the pages the app told its WebViews to load
+        for (WebView view : webViews()) {
+            browser.page(view);
+        }
     }
 
     /** Lets seconds pass on the app's clock at once (its timers fire), then waits a moment for what they started. */
@@ -295,12 +400,21 @@ public class AppHost {
 
     /** Starts what the app started and drops what it finished, until nothing changes. */
     private void follow() {
+        runServices();
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 boolean finishing = top.isFinishing();
-                start(next.intent, next.requestCode);
+                // one activity may start several at once (each goes over the one before); the
+                // shadow hands back the last started first
+                List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+                for (; next != null; next = shadowOf(top).getNextStartedActivityForResult()) {
+                    started.add(0, next);
+                }
+                for (ShadowActivity.IntentForResult intent : started) {
+                    start(intent.intent, intent.requestCode);
+                }
                 if (finishing) {
                     removeFinishedBelowTop();
                 }
@@ -312,6 +426,27 @@ public class AppHost {
             }
             removeFinishedBelowTop();
             return;
+        }
+    }
+
+    /**
+     * Runs the services the app started, as the system does: the first start creates the
+     * service, each start goes to its onStartCommand (an IntentService works on its own thread).
+     */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = name == null ? null : services.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
+                    continue; // another app's service (Play services), not on this host
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
         }
     }
 
@@ -335,26 +470,53 @@ public class AppHost {
 
     /** Clicks the view with this id name, else the view that shows this text. */
     public void click(String idOrText) {
+        click(idOrText, false);
+    }
+
+    private void click(String idOrText, boolean waited) {
         View view = findOrNull(idOrText);
         if (view == null) {
             view = findByText(idOrText);
         }
+        // as a user scrolls down a list to what is below the screen
+        for (int step = 0; view == null && step < 40 && scrollDown(); step++) {
+            idle(50);
+            view = findOrNull(idOrText);
+            view = view != null ? view : findByText(idOrText);
+        }
+        if (view == null && browser.click(webViews(), idOrText)) {
+            idle(200);
+            return;
+        }
+        if (view == null && !waited) {
+            // as a user waits a moment for the screen to show it (data still loading)
+            idle(3000);
+            click(idOrText, true);
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
         }
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof AdapterView) {
-                // an item of a list or grid: the tap goes to the list's item click
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        // a row of a list (ListView ...) is tapped through its list
+        for (View child = view; !view.isClickable() && child.getParent() instanceof View;
+                child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
                 idle(200);
                 return;
             }
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        View tapped = target.isClickable() ? target : view;
+        // a disabled view takes no tap, as on a device
+        if (tapped.isEnabled()) {
+            tapped.performClick();
+        }
         idle(200);
     }
 
@@ -382,6 +544,31 @@ public class AppHost {
         down.recycle();
         up.recycle();
         idle(200);
+    }
+
+    /** Scrolls each list or scroll view of the top window that can go further down; false if none can. */
+    private boolean scrollDown() {
+        List<View> scrollable = new ArrayList<>();
+        List<View> windows = windows();
+        collectScrollable(windows.get(windows.size() - 1), scrollable);
+        for (View view : scrollable) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        }
+        return !scrollable.isEmpty();
+    }
+
+    private static void collectScrollable(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectScrollable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     public void back() {
@@ -488,7 +675,32 @@ public class AppHost {
                 }
             }
         }
+        for (WebView view : webViews()) {
+            lines.addAll(browser.texts(view));
+        }
         return lines;
+    }
+
+    /** The WebViews shown in the top activity's windows (their pages run in the host's Browser). */
+    public List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        for (View window : windows()) {
+            collectWebViews(window, found);
+        }
+        return found;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void collect(View view, List<TextView> out) {
@@ -523,6 +735,18 @@ public class AppHost {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         decor.draw(canvas);
+        // Robolectric's WebView draws nothing: the page's texts are drawn where it stands
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * app.getResources().getDisplayMetrics().density);
+        for (WebView view : webViews()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float y = at[1] + paint.getTextSize() * 1.5f;
+            for (String line : browser.texts(view)) {
+                canvas.drawText(line, at[0] + paint.getTextSize(), y, paint);
+                y += paint.getTextSize() * 1.6f;
+            }
+        }
         for (View window : windows.subList(1, windows.size())) {
             canvas.drawColor(Color.argb(96, 0, 0, 0));
             int save = canvas.save();

@@ -1,0 +1,282 @@
+package com.quadara.elnolin.android.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quadara.elnolin.android.R;
+import com.quadara.elnolin.android.charm.CharmCommentActivity;
+import com.quadara.elnolin.android.db.SharedPref;
+import com.quadara.elnolin.android.developer.DeveloperAcitivity;
+import com.quadara.elnolin.android.developer.DeveloperCheckDialog;
+import com.quadara.elnolin.android.emoticon.store.StickerMyActivity;
+import com.quadara.elnolin.android.feedback.FeedBackActivity;
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.profileoptions.LevelInfoActivity;
+import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.reporting.CrashReportActivity;
+import com.quadara.elnolin.android.settings.BlockListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+
+import standin.StandIns;
+import standin.api.Accounts;
+import standin.api.ProfileApi;
+
+/** The jobs of the profile part, each as a user does it from its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void startHost() {
+        host = new AppHost();
+    }
+
+    @After
+    public void closeScreens() {
+        host.end();
+    }
+
+    private void openProfile(long uid) {
+        host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
+        host.waitIdle();
+    }
+
+    @Test
+    public void viewAnotherUsersProfileAndFollow() {
+        long me = host.signIn("Ayu");
+        long budi = host.user("Budi");
+        openProfile(budi);
+        assertTrue(host.texts().contains("Budi"));
+        assertEquals("0", ((TextView) host.find("txtFollower")).getText().toString());
+
+        host.click("btn_follow");
+        host.waitIdle();
+
+        assertTrue(ProfileApi.of().state().follows(me, budi));
+        assertEquals("1", ((TextView) host.find("txtFollower")).getText().toString());
+    }
+
+    @Test
+    public void ownProfileEditSavesAndShowsTheNewName() {
+        long me = host.signIn("Ayu");
+        openProfile(me);
+        host.click("imgEdit");
+        host.type("edit_profile_name", "Ayu Lestari");
+        host.click("title_editdone_linear");
+        host.idle(2500);
+        host.waitIdle();
+
+        assertEquals(ProfileMainActivity.class, host.top().getClass());
+        assertEquals("Ayu Lestari", ((TextView) host.find("txtName")).getText().toString());
+        assertEquals("Ayu Lestari", Accounts.of(StandIns.api().store).user(me).profile.getName());
+    }
+
+    @Test
+    public void charmCommentAddedThenDeleted() {
+        host.signIn("Ayu");
+        long budi = host.user("Budi");
+        host.launch(CharmCommentActivity.class.getName(), new Intent().putExtra("uid", String.valueOf(budi)));
+        host.waitIdle();
+        host.type("input", "Nice charm");
+        host.click("send");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Nice charm"));
+        assertEquals(1, ProfileApi.of().state().comments(budi).size());
+
+        host.click("btn_delete");
+        host.click("Yes");
+        host.waitIdle();
+
+        assertTrue(ProfileApi.of().state().comments(budi).isEmpty());
+        assertTrue(host.find("empty_comment_detail").isShown());
+    }
+
+    @Test
+    public void stickerDownloadedAndListedInMyStickers() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.click("Sticker store");
+        host.waitIdle();
+        host.click("Cats");
+        host.waitIdle();
+        host.click("btn_download");
+        // StickerDownloader fetches the pack's files one by one
+        for (int i = 0; i < 40 && !host.find("sticker_action").isShown(); i++) {
+            host.idle(500);
+        }
+        host.idle(4000);
+        host.back();
+        host.click("my_sticker");
+        host.waitIdle();
+
+        assertEquals(StickerMyActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Cats"));
+    }
+
+    @Test
+    public void blockListShowsABlockedUserAndUnblockingRemovesThem() {
+        long me = host.signIn("Ayu");
+        long budi = host.user("Budi");
+        openProfile(budi);
+        host.click("img_more");
+        host.click("Block");
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.profileoptions.SettingActivity", new Intent());
+        host.waitIdle();
+        host.click("setting_block_list");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Budi"));
+
+        host.click("Unblock");
+        host.waitIdle();
+        assertFalse(ProfileApi.of().state().blocks(me, budi));
+        host.back();
+        host.click("setting_block_list");
+        host.waitIdle();
+
+        assertEquals(BlockListActivity.class, host.top().getClass());
+        assertFalse(host.texts().contains("Budi"));
+    }
+
+    @Test
+    public void changePasswordWithAWrongOldPasswordShowsTheServersError() {
+        host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.profileoptions.SettingActivity", new Intent());
+        host.waitIdle();
+        host.click("setting_change_password");
+        host.type("changepswd_oldpswd", "wrong123");
+        host.type("changepswd_newpswd", "newpass1");
+        host.type("changepswd_confirmpswd", "newpass1");
+        host.click("save_changepswd");
+        host.waitIdle();
+
+        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.password_current_invalid)));
+    }
+
+    @Test
+    public void helpTopicFeedbackAndShareFromTheMeTab() {
+        long me = host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.click("Help");
+        host.click("How do I report a user?");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Report or block a user"));
+        host.back();
+        host.back();
+        host.click("Contact us");
+        host.click("feedback_next");
+        assertEquals(FeedBackActivity.class, host.top().getClass());
+        host.type("feedback_content", "The sticker store is great");
+        host.click("feedback_next");
+        host.waitIdle();
+        assertEquals(List.of("The sticker store is great"), ProfileApi.of().state().feedback(me));
+
+        host.click("Share the app");
+
+        Intent share = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(
+                RuntimeEnvironment.getApplication().getString(R.string.share_elnolin_url)));
+    }
+
+    @Test
+    public void levelPageStepsThroughTheLevels() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.waitIdle();
+        host.click("My level");
+        host.waitIdle();
+        assertEquals(LevelInfoActivity.class, host.top().getClass());
+        host.click("go_left");
+        assertEquals(0, ((ViewPager) host.find("levelinfo_level_icon")).getCurrentItem());
+
+        host.click("go_right");
+        host.click("go_right");
+
+        assertEquals(2, ((ViewPager) host.find("levelinfo_level_icon")).getCurrentItem());
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.level_coins, 2)));
+    }
+
+    @Test
+    public void developerScreenOpensOnlyWithTheKeyTheCodeHolds() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        DeveloperCheckDialog dialog = new DeveloperCheckDialog();
+        dialog.show(((FragmentActivity) host.top()).getSupportFragmentManager(), "developer");
+        host.waitIdle();
+        host.click("btn_check");
+        host.type("edit_key", "developer");
+        host.click("btn_check");
+        assertTrue(ShadowToast.showedToast("please write key"));
+        assertTrue(ShadowToast.showedToast("key is wrong please check"));
+        assertFalse(SharedPref.getDeveloperPermission(host.top()));
+
+        host.type("edit_key", ReflectionHelpers.getField(dialog, "key"));
+        host.click("btn_check");
+        host.waitIdle();
+
+        assertEquals(DeveloperAcitivity.class, host.top().getClass());
+        assertTrue(SharedPref.getDeveloperPermission(host.top()));
+    }
+
+    private static String contents(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void crashReportGoesToTheMailChooserWithTheCrashFile() {
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        // a worker of the app crashes; the handler the app set up writes the report
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("worker crashed");
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        File log = new File(Environment.getExternalStorageDirectory(), "elnolin/log/").listFiles()[0];
+        assertTrue(contents(log).contains("worker crashed"));
+
+        host.launch(CrashReportActivity.class.getName(), new Intent().putExtra(CrashReportActivity.PATH, log.getPath()));
+        host.waitIdle();
+
+        Intent mail = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(CrashReportActivity.EMAIL, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals(Uri.fromFile(log), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}

@@ -3,6 +3,8 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.NearbyGroupApi;
+import standin.api.PostApi;
 import standin.push.PushServer;
 
 import java.io.IOException;
@@ -32,7 +34,9 @@ public final class StandIns {
         try {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
-            AccountApi.register(server);
+            AccountApi accounts = AccountApi.register(server);
+            PostApi.register(server, accounts);
+            NearbyGroupApi.register(server);
             server.start();
             PushServer pushServer = new PushServer(StandIns::signedIn);
             pushServer.start();

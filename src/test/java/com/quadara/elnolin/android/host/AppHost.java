@@ -15,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,11 +62,14 @@ public class AppHost {
         StandIns.start();
     }
 
+    /** Where the device is unless moved with locate(): central Jakarta. */
+    public static final double LATITUDE = -6.2, LONGITUDE = 106.8;
+
     /**
      * Empties the stand-in servers, points the app's push client at them, creates the manifest's
      * content providers as the system does when the process starts (Robolectric creates them only
-     * when first used) and, as a user who answers "allow", grants the permissions the manifest
-     * asks for.
+     * when first used), as a user who answers "allow", grants the permissions the manifest asks
+     * for, and gives the device a location fix (LATITUDE, LONGITUDE).
      */
     public AppHost() {
         StandIns.reset();
@@ -78,6 +83,23 @@ public class AppHost {
             shadowOf(app).grantPermissions(info.requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        locate(LATITUDE, LONGITUDE);
+    }
+
+    /**
+     * The device's location providers have a fix here (their last known location), which they
+     * also deliver to the listeners the app registered.
+     */
+    public void locate(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).setLastKnownLocation(provider, location);
+            shadowOf(manager).simulateLocation(location);
         }
     }
 

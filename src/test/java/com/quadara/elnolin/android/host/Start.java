@@ -14,11 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandIns;
+import standin.api.Posts;
+
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
- * it under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), with a stored user signed in
+ * (--user NAME, as after login; the last one named) and posts by other users stored as their
+ * upload leaves them (--post "NAME: TEXT", each a little further from the device), does the
+ * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top
+ * window and saves a PNG of it under target/start/. Not part of the test run; ./start runs it
+ * alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +38,8 @@ public class Start {
         args.removeIf(String::isEmpty);
         String activity = null;
         Intent intent = new Intent();
+        List<String> users = new ArrayList<>();
+        List<String> posts = new ArrayList<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -39,11 +47,23 @@ public class Start {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else if (args.get(i).equals("--user")) {
+                users.add(value);
+            } else if (args.get(i).equals("--post")) {
+                posts.add(value);
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
         AppHost host = new AppHost();
+        for (String user : users) {
+            host.signIn(user);
+        }
+        for (int p = 0; p < posts.size(); p++) {
+            String post = posts.get(p);
+            Posts.of(StandIns.api().store).post(post.substring(0, post.indexOf(':')).trim(),
+                    post.substring(post.indexOf(':') + 1).trim(), AppHost.LATITUDE + 0.01 * (p + 1), AppHost.LONGITUDE);
+        }
         if (activity == null) {
             host.launch();
         } else {

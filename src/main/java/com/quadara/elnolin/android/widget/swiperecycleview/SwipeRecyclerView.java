@@ -188,7 +188,9 @@ public class SwipeRecyclerView extends FrameLayout {
             return;
         }
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
-        if (adapter == null || adapter.getItemCount() == 0) {
+        // The footer alone is no row to load after (an empty list waits for its refresh).
+        if (adapter == null || adapter.getItemCount() == 0
+                || (adapter == mWrapAdapter && mWrapAdapter.mAdapter.getItemCount() == 0)) {
             return;
         }
         // Loads when the last row (the footer, where there is one) is on screen.

@@ -106,7 +106,7 @@ public class NearbyPeopleFilterActivity
         String genderStr = SharedPref.read("yogrters_gender",this);
         Gender gender = Gender.UNKNOWN;
         if (!TextUtils.isEmpty(genderStr)) {
-            gender = null;
+            gender = Gender.valueOf(genderStr);
         }
         // All three are cleared first so that the onClick below takes its not-selected branch and
         // applies both the selection and the colour.

@@ -14,14 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import co.elnolin.commons.http.group.GroupInfoBean;
+
 import standin.StandIns;
+import standin.api.NearbyGroupApi;
 import standin.api.Posts;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), with a stored user signed in
  * (--user NAME, as after login; the last one named) and posts by other users stored as their
- * upload leaves them (--post "NAME: TEXT", each a little further from the device), does the
+ * upload leaves them (--post "NAME: TEXT", each a little further from the device) and groups as
+ * creating them leaves them (--group "OWNER: GROUP NAME", placed the same way), does the
  * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top
  * window and saves a PNG of it under target/start/. Not part of the test run; ./start runs it
  * alone.
@@ -40,6 +44,7 @@ public class Start {
         Intent intent = new Intent();
         List<String> users = new ArrayList<>();
         List<String> posts = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -51,6 +56,8 @@ public class Start {
                 users.add(value);
             } else if (args.get(i).equals("--post")) {
                 posts.add(value);
+            } else if (args.get(i).equals("--group")) {
+                groups.add(value);
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
@@ -63,6 +70,15 @@ public class Start {
             String post = posts.get(p);
             Posts.of(StandIns.api().store).post(post.substring(0, post.indexOf(':')).trim(),
                     post.substring(post.indexOf(':') + 1).trim(), AppHost.LATITUDE + 0.01 * (p + 1), AppHost.LONGITUDE);
+        }
+        for (int g = 0; g < groups.size(); g++) {
+            String group = groups.get(g);
+            GroupInfoBean info = new GroupInfoBean();
+            info.setName(group.substring(group.indexOf(':') + 1).trim());
+            info.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.01 * (g + 1)));
+            info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
+            NearbyGroupApi.Groups.of(StandIns.api().store).create(
+                    Posts.of(StandIns.api().store).user(group.substring(0, group.indexOf(':')).trim()).uid, info);
         }
         if (activity == null) {
             host.launch();

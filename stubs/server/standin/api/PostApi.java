@@ -149,8 +149,13 @@ public class PostApi {
     /** One page (pageNumber from 1) of the visible posts that pass the filter, in the given order. */
     List<Post> page(ApiServer.Call call, List<Posts.Stored> all, Predicate<Posts.Stored> filter, int pageSize,
                     int pageNumber) {
+        return page(call, where(call), all, filter, pageSize, pageNumber);
+    }
+
+    /** The same, with distances from the place given (null: none). */
+    List<Post> page(ApiServer.Call call, double[] from, List<Posts.Stored> all, Predicate<Posts.Stored> filter,
+                    int pageSize, int pageNumber) {
         long me = call.me();
-        double[] from = where(call);
         List<Post> list = new ArrayList<>();
         int skip = Math.max(pageNumber - 1, 0) * Math.max(pageSize, 0);
         for (Posts.Stored stored : all) {

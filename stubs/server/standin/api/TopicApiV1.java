@@ -211,7 +211,9 @@ class TopicApiV1 {
         if (query == null) {
             throw PostApi.fail(ExceptionStatus.NO_SUCH_ITEM);
         }
-        List<Post> all = api.page(call, api.posts().newestFirst(), s -> s.hashtags().contains(query.topic),
+        // the legacy calls carry no place in their headers; the refresh sent one
+        double[] from = query.latitude == 0 && query.longitude == 0 ? null : new double[]{query.latitude, query.longitude};
+        List<Post> all = api.page(call, from, api.posts().newestFirst(), s -> s.hashtags().contains(query.topic),
                 Integer.MAX_VALUE, 1);
         GetPostList.Response rsp = new GetPostList.Response();
         rsp.setPost_list(PostApi.slice(all.subList(Math.min(all.size(), (int) query.offset), all.size()),

@@ -1,6 +1,9 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
+import co.elnolin.commons.http.StatusResponse;
+
+import retrofit.RetrofitError;
 
 public class RefreshTopicListRequest extends BaseRequest{
 
@@ -12,7 +15,21 @@ public class RefreshTopicListRequest extends BaseRequest{
 
     @Override
     protected void doRequest() {
+        mService.refreshTopicList(mRequest, new retrofit.Callback<StatusResponse>() {
+            @Override
+            public void success(StatusResponse statusResponse, retrofit.client.Response response) {
+                if (response(statusResponse)) {
+                    RefreshTopicListRequest.this.success();
+                } else {
+                    RefreshTopicListRequest.this.failure();
+                }
+            }
 
+            @Override
+            public void failure(RetrofitError error) {
+                RefreshTopicListRequest.this.failure();
+            }
+        });
     }
 
     /**

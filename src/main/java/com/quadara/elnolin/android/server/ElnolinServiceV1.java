@@ -17,6 +17,7 @@ import com.quadara.elnolin.android.request.GetTopicListRequest;
 import com.quadara.elnolin.android.request.GiftSendRequest;
 import com.quadara.elnolin.android.request.PostBaseRequest;
 import com.quadara.elnolin.android.request.PostTopPostGetRequest;
+import com.quadara.elnolin.android.request.RefreshTopicListRequest;
 import com.quadara.elnolin.android.request.RefreshTopicPostListRequest;
 import com.quadara.elnolin.android.request.SearchTopicListRequest;
 import com.quadara.elnolin.android.request.TopicPostListRequest;
@@ -167,6 +168,9 @@ public interface ElnolinServiceV1 {
                         Callback<DataResponse<GetPostList.Response>> callback);
 
     //----------------------Topic--------------------------------//
+    @POST("/refreshTopicList")
+    void refreshTopicList(@Body RefreshTopicListRequest.Request request, Callback<StatusResponse> callback);
+
     @POST("/refreshTopicPostList")
     void refreshTopicPostList(@Body RefreshTopicPostListRequest.Request request, Callback<StatusResponse> callback);
 

@@ -18,6 +18,8 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,11 +272,18 @@ public class AppHost {
         idle(100);
     }
 
-    /** Clicks the view with this id name, else the view that shows this text. */
+    /**
+     * Clicks the view with this id name, else the view that shows this text, else the link (a
+     * clickable span, such as a hashtag) with this text inside a shown text.
+     */
     public void click(String idOrText) {
         View view = findOrNull(idOrText);
         if (view == null) {
             view = findByText(idOrText);
+        }
+        if (view == null && clickSpan(idOrText)) {
+            idle(200);
+            return;
         }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
@@ -334,6 +343,28 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** Taps the clickable span that covers exactly this text in a shown text view, if one does. */
+    private boolean clickSpan(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<TextView> found = new ArrayList<>();
+            collect(windows.get(i), found);
+            for (TextView view : found) {
+                if (view.getText() instanceof Spanned) {
+                    Spanned spanned = (Spanned) view.getText();
+                    for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                        CharSequence covered = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span));
+                        if (covered.toString().trim().equalsIgnoreCase(text.trim())) {
+                            span.onClick(view);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     // ---- reading the screen ----

@@ -25,8 +25,10 @@ import standin.api.Posts;
  * named with --activity and string extras (--extra key=value), with a stored user signed in
  * (--user NAME, as after login; the last one named) and posts by other users stored as their
  * upload leaves them (--post "NAME: TEXT", each a little further from the device) and groups as
- * creating them leaves them (--group "OWNER: GROUP NAME", placed the same way), does the
- * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top
+ * creating them leaves them (--group "OWNER: GROUP NAME", placed the same way), the signed-in user
+ * following another (--follow NAME), does the
+ * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait, open CLASS: an activity started
+ * over the app as a notification or a link would), then prints the texts of the top
  * window and saves a PNG of it under target/start/. Not part of the test run; ./start runs it
  * alone.
  */
@@ -45,6 +47,7 @@ public class Start {
         List<String> users = new ArrayList<>();
         List<String> posts = new ArrayList<>();
         List<String> groups = new ArrayList<>();
+        List<String> follows = new ArrayList<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -58,13 +61,16 @@ public class Start {
                 posts.add(value);
             } else if (args.get(i).equals("--group")) {
                 groups.add(value);
+            } else if (args.get(i).equals("--follow")) {
+                follows.add(value);
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
         AppHost host = new AppHost();
+        long me = 0;
         for (String user : users) {
-            host.signIn(user);
+            me = host.signIn(user);
         }
         for (int p = 0; p < posts.size(); p++) {
             String post = posts.get(p);
@@ -80,6 +86,9 @@ public class Start {
             NearbyGroupApi.Groups.of(StandIns.api().store).create(
                     Posts.of(StandIns.api().store).user(group.substring(0, group.indexOf(':')).trim()).uid, info);
         }
+        for (String follow : follows) {
+            Posts.of(StandIns.api().store).follow(me, Posts.of(StandIns.api().store).user(follow).uid);
+        }
         if (activity == null) {
             host.launch();
         } else {
@@ -89,7 +98,7 @@ public class Start {
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("click") ? " " + args.get(i) : ""));
+                    : action.equals("click") || action.equals("open") ? " " + args.get(i) : ""));
             switch (action) {
                 case "type":
                     host.type(args.get(i), args.get(i + 1));
@@ -102,6 +111,10 @@ public class Start {
                     host.back();
                     break;
                 case "wait":
+                    break;
+                case "open":
+                    String name = args.get(i++);
+                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, new Intent());
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);

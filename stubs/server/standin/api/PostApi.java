@@ -288,7 +288,7 @@ public class PostApi {
         if (stored == null) {
             throw fail(ExceptionStatus.NO_SUCH_ITEM);
         }
-        stored.likes.putIfAbsent(me, System.currentTimeMillis());
+        stored.likes.putIfAbsent(me, server.store.nextId());
         return null;
     }
 

@@ -34,7 +34,7 @@ public class Posts {
         public final Post post;
         /** Where it was posted from; null when the upload carried no place. */
         public Double lat, lon;
-        /** Likers with the time of their like, in like order. */
+        /** Likers with the id of their like (a rising number), in like order. */
         public final Map<Long, Long> likes = Collections.synchronizedMap(new LinkedHashMap<>());
         public final List<StoredComment> comments = Collections.synchronizedList(new ArrayList<>());
         public final Set<Long> readers = ConcurrentHashMap.newKeySet();
@@ -169,6 +169,29 @@ public class Posts {
         user.profile.setLat(lat);
         user.profile.setLon(lon);
         return add(user.uid, content, lat, lon);
+    }
+
+    /**
+     * A comment by the named user on the newest post, as the app's comment call leaves it (its
+     * content the app's JSON of the text, no one replied to).
+     */
+    public StoredComment comment(String name, String text) {
+        Stored stored = newestFirst().get(0);
+        StoredComment comment = new StoredComment();
+        comment.cid = store.nextId();
+        comment.uid = user(name).uid;
+        com.google.gson.JsonObject detail = new com.google.gson.JsonObject();
+        detail.addProperty("type", 0);
+        detail.addProperty("content", text);
+        comment.content = detail.toString();
+        comment.createdTime = System.currentTimeMillis();
+        stored.comments.add(comment);
+        return comment;
+    }
+
+    /** A like by the named user of the newest post, as the app's like call leaves it. */
+    public void like(String name) {
+        newestFirst().get(0).likes.putIfAbsent(user(name).uid, store.nextId());
     }
 
     /** A post that is there to read: not deleted. */

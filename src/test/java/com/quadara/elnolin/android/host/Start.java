@@ -26,7 +26,8 @@ import standin.api.Posts;
  * (--user NAME, as after login; the last one named) and posts by other users stored as their
  * upload leaves them (--post "NAME: TEXT", each a little further from the device) and groups as
  * creating them leaves them (--group "OWNER: GROUP NAME", placed the same way), the signed-in user
- * following another (--follow NAME), does the
+ * following another (--follow NAME), comments and likes of other users on the newest post
+ * (--comment "NAME: TEXT", --like NAME), does the
  * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait, open CLASS: an activity started
  * over the app as a notification or a link would), then prints the texts of the top
  * window and saves a PNG of it under target/start/. Not part of the test run; ./start runs it
@@ -48,6 +49,8 @@ public class Start {
         List<String> posts = new ArrayList<>();
         List<String> groups = new ArrayList<>();
         List<String> follows = new ArrayList<>();
+        List<String> comments = new ArrayList<>();
+        List<String> likes = new ArrayList<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -63,6 +66,10 @@ public class Start {
                 groups.add(value);
             } else if (args.get(i).equals("--follow")) {
                 follows.add(value);
+            } else if (args.get(i).equals("--comment")) {
+                comments.add(value);
+            } else if (args.get(i).equals("--like")) {
+                likes.add(value);
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
@@ -85,6 +92,13 @@ public class Start {
             info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
             NearbyGroupApi.Groups.of(StandIns.api().store).create(
                     Posts.of(StandIns.api().store).user(group.substring(0, group.indexOf(':')).trim()).uid, info);
+        }
+        for (String comment : comments) {
+            Posts.of(StandIns.api().store).comment(comment.substring(0, comment.indexOf(':')).trim(),
+                    comment.substring(comment.indexOf(':') + 1).trim());
+        }
+        for (String like : likes) {
+            Posts.of(StandIns.api().store).like(like);
         }
         for (String follow : follows) {
             Posts.of(StandIns.api().store).follow(me, Posts.of(StandIns.api().store).user(follow).uid);

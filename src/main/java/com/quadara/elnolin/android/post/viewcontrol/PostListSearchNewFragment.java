@@ -28,6 +28,10 @@ public class PostListSearchNewFragment extends PostListNewFragment {
     private String searchKey;
 
     @Override protected PostBaseRequest getPostList(int pageNumber) {
+        // A screen that hands the key over as an argument (NotificationSearchActivity) sets none.
+        if (searchKey == null && getArguments() != null) {
+            searchKey = getArguments().getString("searchkey");
+        }
         Timeline.SearchReq req = new Timeline.SearchReq();
         req.setPageNumber(pageNumber);
         // With no key set, the request goes out without a key.

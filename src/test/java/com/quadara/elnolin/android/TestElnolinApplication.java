@@ -1,5 +1,8 @@
 package com.quadara.elnolin.android;
 
+import com.quadara.elnolin.android.manager.ActivityManager;
+import com.quadara.elnolin.android.utils.UtilsFactory;
+
 import standin.StandIns;
 
 /**
@@ -14,5 +17,11 @@ public class TestElnolinApplication extends ElnolinApplication {
     public void onCreate() {
         StandIns.start();
         super.onCreate();
+        // Each test makes a new application in one process, while the app's UtilsFactory sets up
+        // only the first, the one that got the activity tracker (manager.ActivityManager, which
+        // finds the top activity for the app); a later one gets it here, as a new process would.
+        if (UtilsFactory.getApplication() != this) {
+            registerActivityLifecycleCallbacks(ActivityManager.getInstance());
+        }
     }
 }

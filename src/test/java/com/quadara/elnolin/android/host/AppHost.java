@@ -26,6 +26,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -294,6 +297,53 @@ public class AppHost {
         }
         (target.isClickable() ? target : view).performClick();
         idle(200);
+    }
+
+    /**
+     * Scrolls the list on screen to its last row as a user's fling would (the list's scroll
+     * listeners see it move and stop).
+     */
+    public void scrollToEnd() {
+        RecyclerView list = onScreen(RecyclerView.class);
+        list.smoothScrollToPosition(Math.max(list.getAdapter().getItemCount() - 1, 0));
+        idle(500);
+    }
+
+    /**
+     * Pulls the list on screen down and lets go, as a user asking for a refresh: the spinner shows
+     * and the layout's refresh listener is told (the release animation, which would tell it, is not
+     * drawn here).
+     */
+    public void pull() {
+        SwipeRefreshLayout layout = onScreen(SwipeRefreshLayout.class);
+        layout.setRefreshing(true);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(500);
+    }
+
+    /** The first view of the type that the top window shows on screen. */
+    private <T extends View> T onScreen(Class<T> type) {
+        List<View> windows = windows();
+        List<View> views = new ArrayList<>();
+        views.add(windows.get(windows.size() - 1));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (type.isInstance(view) && shown(view) && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    views.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        throw new IllegalArgumentException("no " + type.getSimpleName() + " on screen");
     }
 
     public void back() {

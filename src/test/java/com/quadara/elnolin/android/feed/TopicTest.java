@@ -1,0 +1,89 @@
+package com.quadara.elnolin.android.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.topic.TopicCenterActivity;
+import com.quadara.elnolin.android.topic.TopicPostListActivity;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.api.Posts;
+
+/** Topics: the topic centre, following a topic and a topic's posts. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+    private final AppHost host = new AppHost();
+    private final Posts posts = Posts.of(StandIns.api().store);
+    private long me;
+
+    /** The home tab first (it keeps the device's place), then the topic centre over it. */
+    private void openTopicCentre() {
+        me = host.signIn("Ayu");
+        posts.post("Budi", "Nasi goreng tonight #food", AppHost.LATITUDE + 0.01, AppHost.LONGITUDE);
+        posts.post("Citra", "Rainy morning #jakarta #Food", AppHost.LATITUDE + 0.02, AppHost.LONGITUDE);
+        posts.post("Dewi", "Sunset at the beach #jakarta", AppHost.LATITUDE + 0.03, AppHost.LONGITUDE);
+        posts.post("Eko", "Soto for lunch #food", AppHost.LATITUDE + 0.04, AppHost.LONGITUDE);
+        host.launch();
+        host.waitIdle();
+        host.launch(TopicCenterActivity.class.getName(), new Intent());
+        host.waitIdle();
+    }
+
+    @Test
+    public void followAndUnfollowATopic() {
+        openTopicCentre();
+        List<String> texts = host.texts();
+        assertTrue(texts.indexOf("#food") < texts.indexOf("#jakarta"));
+        assertEquals("0 following", texts.get(texts.indexOf("#food") + 1));
+
+        host.click("topic_like");
+        host.waitIdle();
+        assertTrue(posts.topicFollowers("#food").contains(me));
+        host.back();
+        host.launch(TopicCenterActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertEquals("1 following", host.texts().get(host.texts().indexOf("#food") + 1));
+
+        host.click("topic_like");
+        host.waitIdle();
+        assertFalse(posts.topicFollowers("#food").contains(me));
+    }
+
+    /** The texts on screen; search results show their spaces as no-break spaces (SpannableUtils.replaceAll). */
+    private List<String> searched() {
+        return host.texts().stream().map(text -> text.replace('\u00a0', ' ')).collect(Collectors.toList());
+    }
+
+    /** A topic's posts are those tagged with it in any case, newest first; a search stays in the topic. */
+    @Test
+    public void topicListsItsPostsAndSearchesWithinThem() {
+        openTopicCentre();
+        host.click("#food");
+        host.waitIdle();
+
+        assertEquals(TopicPostListActivity.class, host.top().getClass());
+        List<String> texts = host.texts();
+        assertTrue(texts.indexOf("Soto for lunch #food") < texts.indexOf("Rainy morning #jakarta #Food"));
+        assertTrue(texts.indexOf("Rainy morning #jakarta #Food") < texts.indexOf("Nasi goreng tonight #food"));
+        assertFalse(texts.contains("Sunset at the beach #jakarta"));
+
+        host.click("im_search");
+        host.type("et_search", "soto");
+        host.click("bt_search");
+        host.waitIdle();
+        assertTrue(searched().contains("Soto for lunch #food"));
+        assertFalse(searched().contains("Nasi goreng tonight #food"));
+    }
+}

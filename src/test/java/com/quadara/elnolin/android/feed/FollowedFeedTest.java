@@ -12,6 +12,7 @@ import com.quadara.elnolin.android.post.TopPostActivity;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,8 @@ import standin.api.Posts;
 @RunWith(RobolectricTestRunner.class)
 public class FollowedFeedTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Posts posts = Posts.of(StandIns.api().store);
 
     @Test

@@ -14,6 +14,7 @@ import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,8 @@ import standin.api.Posts;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Posts posts = Posts.of(StandIns.api().store);
 
     @Test

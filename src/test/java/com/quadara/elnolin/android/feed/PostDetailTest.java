@@ -16,6 +16,7 @@ import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.post.PostDetailActivity;
 import com.quadara.elnolin.android.post.PostFollowActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,8 @@ import standin.api.Posts;
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Posts posts = Posts.of(StandIns.api().store);
     private long me;
     private Posts.Stored post;

@@ -13,6 +13,7 @@ import com.quadara.elnolin.android.topic.TopicPostListActivity;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,8 @@ import standin.api.Posts;
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Posts posts = Posts.of(StandIns.api().store);
     private long me;
 

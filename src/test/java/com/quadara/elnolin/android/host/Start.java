@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.host;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,25 +14,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quadara.elnolin.android.utils.UtilsFactory;
+
+import standin.StandIns;
 
 import co.elnolin.commons.http.group.GroupInfoBean;
 
-import standin.StandIns;
 import standin.api.NearbyGroupApi;
 import standin.api.Posts;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), with a stored user signed in
- * (--user NAME, as after login; the last one named) and posts by other users stored as their
- * upload leaves them (--post "NAME: TEXT", each a little further from the device) and groups as
- * creating them leaves them (--group "OWNER: GROUP NAME", placed the same way), the signed-in user
- * following another (--follow NAME), comments and likes of other users on the newest post
- * (--comment "NAME: TEXT", --like NAME), does the
- * actions in order (type ID TEXT, click ID-OR-TEXT, back, wait, open CLASS: an activity started
- * over the app as a notification or a link would), then prints the texts of the top
- * window and saves a PNG of it under target/start/. Not part of the test run; ./start runs it
- * alone.
+ * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
+ * signed in to the live module) or none; --content FILE puts in what authors created
+ * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
+ * then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * target/start/. Not part of the test run; ./start runs it alone.
+ * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
+ * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console), facebook
+ * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
+ * ends the signed-in user's session and sends push op 2). A toast shown during an action is
+ * printed.
+ * Feed content, stored as the app's own calls leave it: --post "NAME: TEXT" (another user's post,
+ * each a little further from the device), --group "OWNER: GROUP NAME" (placed the same way),
+ * --follow NAME (the signed-in user follows another), --comment "NAME: TEXT" and --like NAME (on
+ * the newest post); action open CLASS starts an activity over the app as a notification or a
+ * link would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,22 +56,32 @@ public class Start {
                 : new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
         args.removeIf(String::isEmpty);
         String activity = null;
+        String user = null;
         Intent intent = new Intent();
-        List<String> users = new ArrayList<>();
         List<String> posts = new ArrayList<>();
         List<String> groups = new ArrayList<>();
         List<String> follows = new ArrayList<>();
         List<String> comments = new ArrayList<>();
         List<String> likes = new ArrayList<>();
+        List<File> content = new ArrayList<>();
+        List<String> accounts = new ArrayList<>();
+        File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
+        more.delete();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
             if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
+            } else if (args.get(i).equals("--user")) {
+                user = value;
+            } else if (args.get(i).equals("--account")) {
+                accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
-            } else if (args.get(i).equals("--user")) {
-                users.add(value);
+            } else if (args.get(i).equals("--view")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).equals("--content")) {
+                content.add(new File(System.getProperty("basedir", "."), value));
             } else if (args.get(i).equals("--post")) {
                 posts.add(value);
             } else if (args.get(i).equals("--group")) {
@@ -75,9 +97,21 @@ public class Start {
             }
         }
         AppHost host = new AppHost();
+        for (String account : accounts) {
+            String number = account.substring(0, account.lastIndexOf('='));
+            long uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
+            System.out.println("[start] account " + number + " uid " + uid);
+        }
+        for (File authored : content) {
+            StandIns.content(authored);
+        }
         long me = 0;
-        for (String user : users) {
-            me = host.signIn(user);
+        if (user != null) {
+            long uid = host.signIn(user);
+            host.signInLive(uid);
+            System.out.println("[start] signed in as " + user + ", uid " + uid);
+            host.waitIdle();
+            me = uid;
         }
         for (int p = 0; p < posts.size(); p++) {
             String post = posts.get(p);
@@ -103,12 +137,15 @@ public class Start {
         for (String follow : follows) {
             Posts.of(StandIns.api().store).follow(me, Posts.of(StandIns.api().store).user(follow).uid);
         }
-        if (activity == null) {
+        if (activity == null && intent.getData() != null) {
+            host.start(intent);
+        } else if (activity == null) {
             host.launch();
         } else {
             host.launch(activity, intent);
         }
         host.waitIdle();
+        int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
@@ -130,14 +167,47 @@ public class Start {
                     String name = args.get(i++);
                     host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, new Intent());
                     break;
+                case "ask":
+                    System.out.println("[start] waiting for the next actions in " + more);
+                    for (long end = System.currentTimeMillis() + 600000; !more.exists(); ) {
+                        if (System.currentTimeMillis() > end) {
+                            throw new IllegalStateException("no " + more);
+                        }
+                        host.idle(500);
+                    }
+                    host.idle(500);
+                    List<String> added = Files.readAllLines(more.toPath(), StandardCharsets.UTF_8);
+                    added.removeIf(String::isEmpty);
+                    args.addAll(i, added);
+                    more.delete();
+                    break;
+                case "facebook":
+                    System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
+                    break;
+                case "logout":
+                    String signedIn = UtilsFactory.accountUtils().getUid();
+                    // once the app's push connection is up, which op 2 goes to
+                    for (int t = 0; t < 30 && !StandIns.push().isOnline(signedIn); t++) {
+                        host.idle(500);
+                    }
+                    StandIns.logout(Long.parseLong(signedIn));
+                    host.idle(1000);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
             host.waitIdle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start] last toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());

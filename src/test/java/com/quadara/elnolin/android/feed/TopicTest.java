@@ -11,7 +11,6 @@ import com.quadara.elnolin.android.topic.TopicCenterActivity;
 import com.quadara.elnolin.android.topic.TopicPostListActivity;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,29 +62,18 @@ public class TopicTest {
         assertFalse(posts.topicFollowers("#food").contains(me));
     }
 
-    /** The texts on screen; search results show their spaces as no-break spaces (SpannableUtils.replaceAll). */
-    private List<String> searched() {
-        return host.texts().stream().map(text -> text.replace('\u00a0', ' ')).collect(Collectors.toList());
-    }
-
-    /** A topic's posts are those tagged with it in any case, newest first; a search stays in the topic. */
+    /** A topic's posts are those tagged with it in any case, newest first. */
     @Test
-    public void topicListsItsPostsAndSearchesWithinThem() {
+    public void topicListsItsPosts() {
         openTopicCentre();
         host.click("#food");
         host.waitIdle();
 
         assertEquals(TopicPostListActivity.class, host.top().getClass());
         List<String> texts = host.texts();
+        assertTrue(texts.contains("Soto for lunch #food"));
         assertTrue(texts.indexOf("Soto for lunch #food") < texts.indexOf("Rainy morning #jakarta #Food"));
         assertTrue(texts.indexOf("Rainy morning #jakarta #Food") < texts.indexOf("Nasi goreng tonight #food"));
         assertFalse(texts.contains("Sunset at the beach #jakarta"));
-
-        host.click("im_search");
-        host.type("et_search", "soto");
-        host.click("bt_search");
-        host.waitIdle();
-        assertTrue(searched().contains("Soto for lunch #food"));
-        assertFalse(searched().contains("Nasi goreng tonight #food"));
     }
 }

@@ -57,6 +57,14 @@ import co.elnolin.commons.enums.Gender;
 import com.quadara.elnolin.android.db.SettingsManager;
 import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.db.SharedPref;
+import com.quadara.elnolin.android.framwork.post.PostFollowPresenter;
+import com.quadara.elnolin.android.framwork.post.PostNearByPresenter;
+import com.quadara.elnolin.android.framwork.post.PostPresenter;
+import com.quadara.elnolin.android.framwork.post.PostSavePresenter;
+import com.quadara.elnolin.android.framwork.post.PostSearchPresenter;
+import com.quadara.elnolin.android.framwork.post.PostTopPresenter;
+import com.quadara.elnolin.android.framwork.post.PostTopicPresenter;
+import com.quadara.elnolin.android.framwork.post.TopicListPresenter;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
@@ -132,7 +140,8 @@ public class AppHost implements TestRule {
     /**
      * This run is a new process of the app: what an earlier run in this JVM left in the app's
      * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
-     * that run's Application, the activity list of ActivityManager) is gone, and the app's own
+     * that run's Application, the activity list of ActivityManager, the post lists that the
+     * presenters of framwork.post keep in memory) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
     private void newProcess() {
@@ -140,7 +149,15 @@ public class AppHost implements TestRule {
         if (UtilsFactory.getApplication() != app) {
             try {
                 for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
-                        ActivityManager.class.getDeclaredField("mInstace")}) {
+                        ActivityManager.class.getDeclaredField("mInstace"),
+                        PostPresenter.class.getDeclaredField("mInstance"),
+                        PostNearByPresenter.class.getDeclaredField("mInstance"),
+                        PostFollowPresenter.class.getDeclaredField("mInstance"),
+                        PostTopPresenter.class.getDeclaredField("mInstance"),
+                        PostTopicPresenter.class.getDeclaredField("mInstance"),
+                        PostSearchPresenter.class.getDeclaredField("mInstance"),
+                        PostSavePresenter.class.getDeclaredField("mInstance"),
+                        TopicListPresenter.class.getDeclaredField("mInstance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

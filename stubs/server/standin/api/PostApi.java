@@ -79,7 +79,8 @@ public class PostApi {
     //----------------------Place--------------------------------//
     /**
      * The caller's place from the headers, or null when the app knows none (it sends ""). A signed
-     * caller's place is kept on its profile, so others find it nearby.
+     * caller's place is kept on its profile, so others find it nearby; a call without one (the
+     * legacy client sends no place) is from where the caller's last call was.
      */
     double[] where(ApiServer.Call call) {
         try {
@@ -92,7 +93,7 @@ public class PostApi {
             }
             return new double[]{lat, lon};
         } catch (NumberFormatException e) {
-            return null;
+            return call.uid == 0 ? null : place(call.uid);
         }
     }
 

@@ -39,11 +39,11 @@ import standin.api.Posts;
  * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
  * ends the signed-in user's session and sends push op 2). A toast shown during an action is
  * printed.
- * Feed content, stored as the app's own calls leave it: --post "NAME: TEXT" (another user's post,
- * each a little further from the device), --group "OWNER: GROUP NAME" (placed the same way),
- * --follow NAME (the signed-in user follows another), --comment "NAME: TEXT" and --like NAME (on
- * the newest post); action open CLASS starts an activity over the app as a notification or a
- * link would.
+ * Feed content, stored in the order given as the app's own calls leave it: --post "NAME: TEXT"
+ * (another user's post, each a little further from the device), --group "OWNER: GROUP NAME"
+ * (placed the same way), --follow NAME (the signed-in user follows another), --comment
+ * "NAME: TEXT" and --like NAME (on the newest post so far); action open CLASS starts an activity
+ * over the app as a notification or a link would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,11 +58,7 @@ public class Start {
         String activity = null;
         String user = null;
         Intent intent = new Intent();
-        List<String> posts = new ArrayList<>();
-        List<String> groups = new ArrayList<>();
-        List<String> follows = new ArrayList<>();
-        List<String> comments = new ArrayList<>();
-        List<String> likes = new ArrayList<>();
+        List<String[]> feed = new ArrayList<>();
         List<File> content = new ArrayList<>();
         List<String> accounts = new ArrayList<>();
         File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
@@ -82,16 +78,8 @@ public class Start {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
             } else if (args.get(i).equals("--content")) {
                 content.add(new File(System.getProperty("basedir", "."), value));
-            } else if (args.get(i).equals("--post")) {
-                posts.add(value);
-            } else if (args.get(i).equals("--group")) {
-                groups.add(value);
-            } else if (args.get(i).equals("--follow")) {
-                follows.add(value);
-            } else if (args.get(i).equals("--comment")) {
-                comments.add(value);
-            } else if (args.get(i).equals("--like")) {
-                likes.add(value);
+            } else if (args.get(i).matches("--(post|group|follow|comment|like)")) {
+                feed.add(new String[]{args.get(i), value});
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
@@ -113,29 +101,28 @@ public class Start {
             host.waitIdle();
             me = uid;
         }
-        for (int p = 0; p < posts.size(); p++) {
-            String post = posts.get(p);
-            Posts.of(StandIns.api().store).post(post.substring(0, post.indexOf(':')).trim(),
-                    post.substring(post.indexOf(':') + 1).trim(), AppHost.LATITUDE + 0.01 * (p + 1), AppHost.LONGITUDE);
-        }
-        for (int g = 0; g < groups.size(); g++) {
-            String group = groups.get(g);
-            GroupInfoBean info = new GroupInfoBean();
-            info.setName(group.substring(group.indexOf(':') + 1).trim());
-            info.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.01 * (g + 1)));
-            info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
-            NearbyGroupApi.Groups.of(StandIns.api().store).create(
-                    Posts.of(StandIns.api().store).user(group.substring(0, group.indexOf(':')).trim()).uid, info);
-        }
-        for (String comment : comments) {
-            Posts.of(StandIns.api().store).comment(comment.substring(0, comment.indexOf(':')).trim(),
-                    comment.substring(comment.indexOf(':') + 1).trim());
-        }
-        for (String like : likes) {
-            Posts.of(StandIns.api().store).like(like);
-        }
-        for (String follow : follows) {
-            Posts.of(StandIns.api().store).follow(me, Posts.of(StandIns.api().store).user(follow).uid);
+        Posts store = Posts.of(StandIns.api().store);
+        int posts = 0;
+        int groups = 0;
+        for (String[] option : feed) {
+            String value = option[1];
+            String name = value.contains(":") ? value.substring(0, value.indexOf(':')).trim() : value.trim();
+            String text = value.substring(value.indexOf(':') + 1).trim();
+            if (option[0].equals("--post")) {
+                store.post(name, text, AppHost.LATITUDE + 0.01 * ++posts, AppHost.LONGITUDE);
+            } else if (option[0].equals("--group")) {
+                GroupInfoBean info = new GroupInfoBean();
+                info.setName(text);
+                info.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.01 * ++groups));
+                info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
+                NearbyGroupApi.Groups.of(StandIns.api().store).create(store.user(name).uid, info);
+            } else if (option[0].equals("--comment")) {
+                store.comment(name, text);
+            } else if (option[0].equals("--like")) {
+                store.like(name);
+            } else {
+                store.follow(me, store.user(name).uid);
+            }
         }
         if (activity == null && intent.getData() != null) {
             host.start(intent);

@@ -65,6 +65,8 @@ import com.quadara.elnolin.android.framwork.post.PostSearchPresenter;
 import com.quadara.elnolin.android.framwork.post.PostTopPresenter;
 import com.quadara.elnolin.android.framwork.post.PostTopicPresenter;
 import com.quadara.elnolin.android.framwork.post.TopicListPresenter;
+
+import org.greenrobot.eventbus.EventBus;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
@@ -141,7 +143,7 @@ public class AppHost implements TestRule {
      * This run is a new process of the app: what an earlier run in this JVM left in the app's
      * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
      * that run's Application, the activity list of ActivityManager, the post lists that the
-     * presenters of framwork.post keep in memory) is gone, and the app's own
+     * presenters of framwork.post keep in memory, the subscribers of the default EventBus) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
     private void newProcess() {
@@ -157,7 +159,8 @@ public class AppHost implements TestRule {
                         PostTopicPresenter.class.getDeclaredField("mInstance"),
                         PostSearchPresenter.class.getDeclaredField("mInstance"),
                         PostSavePresenter.class.getDeclaredField("mInstance"),
-                        TopicListPresenter.class.getDeclaredField("mInstance")}) {
+                        TopicListPresenter.class.getDeclaredField("mInstance"),
+                        EventBus.class.getDeclaredField("defaultInstance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }

@@ -4,6 +4,8 @@ import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
 import standin.api.ProfileApi;
+import standin.api.NearbyGroupApi;
+import standin.api.PostApi;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
@@ -49,6 +51,8 @@ public final class StandIns {
             // each module registers its routes; a later module may take AccountApi's profile views
             AccountApi account = AccountApi.register(server);
             ProfileApi.register(server, account);
+            PostApi.register(server, account);
+            NearbyGroupApi.register(server);
             WalletApi.register(server);
             XmppServer xmppServer = new XmppServer();
             xmppServer.start();

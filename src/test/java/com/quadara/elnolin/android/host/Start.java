@@ -23,6 +23,11 @@ import standin.api.Wallets;
 import standin.live.LiveParty;
 import standin.live.LiveUsers;
 
+import co.elnolin.commons.http.group.GroupInfoBean;
+
+import standin.api.NearbyGroupApi;
+import standin.api.Posts;
+
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
@@ -48,6 +53,10 @@ import standin.live.LiveUsers;
  * (the icon at the end of a field), wait [SECONDS]; for the other side of a live room: viewer NAME
  * enters the user's room, say TEXT says a line there, end ends the other's live; later SECONDS lets
  * that much time pass on the app's clock at once. What the other side heard is printed.
+ * Feed content, stored in the order given as the app's own calls leave it: --post "NAME: TEXT"
+ * (another user's post, each a little further from the device), --group "OWNER: GROUP NAME"
+ * (placed the same way), --follow NAME (the signed-in user follows another), --comment
+ * "NAME: TEXT" and --like NAME (on the newest post so far).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +73,7 @@ public class Start {
         String hostName = null;
         int coins = 0;
         Intent intent = new Intent();
+        List<String[]> feed = new ArrayList<>();
         List<File> content = new ArrayList<>();
         List<String> accounts = new ArrayList<>();
         List<String> others = new ArrayList<>();
@@ -91,6 +101,8 @@ public class Start {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
             } else if (args.get(i).equals("--content")) {
                 content.add(new File(System.getProperty("basedir", "."), value));
+            } else if (args.get(i).matches("--(post|group|follow|comment|like)")) {
+                feed.add(new String[]{args.get(i), value});
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
@@ -112,6 +124,29 @@ public class Start {
             Wallets.of(StandIns.api().store).addCoin(uid, coins);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
             host.waitIdle();
+        }
+        Posts store = Posts.of(StandIns.api().store);
+        int posts = 0;
+        int groups = 0;
+        for (String[] option : feed) {
+            String value = option[1];
+            String name = value.contains(":") ? value.substring(0, value.indexOf(':')).trim() : value.trim();
+            String text = value.substring(value.indexOf(':') + 1).trim();
+            if (option[0].equals("--post")) {
+                store.post(name, text, AppHost.LATITUDE + 0.01 * ++posts, AppHost.LONGITUDE);
+            } else if (option[0].equals("--group")) {
+                GroupInfoBean info = new GroupInfoBean();
+                info.setName(text);
+                info.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.01 * ++groups));
+                info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
+                NearbyGroupApi.Groups.of(StandIns.api().store).create(store.user(name).uid, info);
+            } else if (option[0].equals("--comment")) {
+                store.comment(name, text);
+            } else if (option[0].equals("--like")) {
+                store.like(name);
+            } else {
+                store.follow(me, store.user(name).uid);
+            }
         }
         LiveParty party = null;
         if (hostName != null) {

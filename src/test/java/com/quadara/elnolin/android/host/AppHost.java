@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -28,11 +29,15 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
@@ -42,6 +47,7 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import standin.StandIns;
 import standin.api.Accounts;
+import standin.push.PushPeer;
 
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
@@ -54,6 +60,11 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The services the app started, one instance per class, as the system keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+    /** The host of the previous run in this JVM, whose activities end when a new one begins. */
+    private static AppHost last;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -67,6 +78,13 @@ public class AppHost {
      * asks for.
      */
     public AppHost() {
+        if (last != null) {
+            // the previous run's process ends: its activities stop (the app counts started ones)
+            while (!last.stack.isEmpty()) {
+                last.pop(false);
+            }
+        }
+        last = this;
         StandIns.reset();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
@@ -86,17 +104,36 @@ public class AppHost {
      * and uid, then the profile half), so that the start lands on the main screen. Returns the uid.
      */
     public long signIn(String name) {
-        Accounts accounts = Accounts.of(StandIns.api().store);
-        Accounts.User user = accounts.create();
-        user.profile.setName(name);
-        user.profile.setGender(Gender.FEMALE);
-        user.profile.setBirthday("1995-05-05");
-        String token = accounts.issueToken(user.uid);
+        Accounts.User user = register(name);
+        String token = Accounts.of(StandIns.api().store).issueToken(user.uid);
         UtilsFactory.setApplication(app);
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
         UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
                 String.valueOf(user.uid));
         return user.uid;
+    }
+
+    private static Accounts.User register(String name) {
+        Accounts accounts = Accounts.of(StandIns.api().store);
+        Accounts.User user = accounts.create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("1995-05-05");
+        return user;
+    }
+
+    /**
+     * A second registered user with a session, played beside the app: a client of the stand-in
+     * push server logged in as that user and member of the groups named.
+     */
+    public PushPeer peer(String name, String... groups) {
+        Accounts.User user = register(name);
+        Accounts.of(StandIns.api().store).issueToken(user.uid);
+        try {
+            return new PushPeer(StandIns.push().chatAddress(), String.valueOf(user.uid), name, Arrays.asList(groups));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
@@ -210,6 +247,7 @@ public class AppHost {
 
     /** Starts what the app started and drops what it finished, until nothing changes. */
     private void follow() {
+        runServices();
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
@@ -227,6 +265,27 @@ public class AppHost {
             }
             removeFinishedBelowTop();
             return;
+        }
+    }
+
+    /**
+     * Runs the services the app started, as the system does: the first start creates the
+     * service, each start goes to its onStartCommand (an IntentService works on its own thread).
+     */
+    private void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = name == null ? null : services.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
+                    continue; // another app's service (Play services), not on this host
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, ++startId);
         }
     }
 

@@ -14,11 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.push.PushPeer;
+
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), does the actions in order (type ID
  * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
  * it under target/start/. Not part of the test run; ./start runs it alone.
+ * --user NAME starts with a signed-in user; --peer NAME adds a second registered user, played
+ * beside the app through the push server, whose uid stands for @peer in extras and actions; the
+ * action peer-say TEXT has that user send the signed-in user a chat text, and what the peer
+ * received is printed at the end. The action open CLASS [KEY=VALUE]... starts an activity over
+ * the current one, as another screen of the app would (a profile's chat button ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,10 +39,21 @@ public class Start {
         args.removeIf(String::isEmpty);
         String activity = null;
         Intent intent = new Intent();
+        AppHost host = new AppHost();
+        long user = 0;
+        PushPeer peer = null;
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
-            if (args.get(i).equals("--activity")) {
+            if (peer != null) {
+                value = value.replace("@peer", peer.uid());
+            }
+            if (args.get(i).equals("--user")) {
+                user = host.signIn(value);
+            } else if (args.get(i).equals("--peer")) {
+                peer = host.peer(value);
+                System.out.println("[start] peer " + value + " uid " + peer.uid());
+            } else if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
@@ -43,7 +61,6 @@ public class Start {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
-        AppHost host = new AppHost();
         if (activity == null) {
             host.launch();
         } else {
@@ -52,6 +69,11 @@ public class Start {
         host.waitIdle();
         while (i < args.size()) {
             String action = args.get(i++);
+            if (peer != null) {
+                for (int k = i; k < args.size(); k++) {
+                    args.set(k, args.get(k).replace("@peer", peer.uid()));
+                }
+            }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
                     : action.equals("click") ? " " + args.get(i) : ""));
             switch (action) {
@@ -67,10 +89,34 @@ public class Start {
                     break;
                 case "wait":
                     break;
+                case "open":
+                    String name = args.get(i++);
+                    Intent open = new Intent();
+                    for (; i < args.size() && args.get(i).matches("\\w+=.*"); i++) {
+                        open.putExtra(args.get(i).substring(0, args.get(i).indexOf('=')),
+                                args.get(i).substring(args.get(i).indexOf('=') + 1));
+                    }
+                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
+                    break;
+                case "peer-say":
+                    // once the app's push connection is up, as a message would wait for it
+                    for (int t = 0; t < 30 && !standin.StandIns.push().isOnline(String.valueOf(user)); t++) {
+                        host.idle(500);
+                    }
+                    peer.sayTo(String.valueOf(user), args.get(i++));
+                    host.idle(1000);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
             host.waitIdle();
+        }
+        if (peer != null) {
+            host.idle(1000);
+            System.out.println("[start] peer received:");
+            peer.received().forEach(m -> System.out.println("  " + m.getMyUserID() + " -> "
+                    + (m.getOp() == 10 ? "group " + m.getGroupID() : m.getUserID()) + ": "
+                    + (m.hasDict() ? m.getDict() + " " : "") + m.getContent()));
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {

@@ -3,6 +3,9 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.ChatApi;
+import standin.api.GroupApi;
+import standin.api.Groups;
 import standin.push.PushServer;
 
 import java.io.IOException;
@@ -33,8 +36,11 @@ public final class StandIns {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
             AccountApi.register(server);
+            GroupApi.register(server);
+            ChatApi.register(server);
             server.start();
             PushServer pushServer = new PushServer(StandIns::signedIn);
+            pushServer.setGroupMembers(group -> Groups.of(server.store).memberIds(group));
             pushServer.start();
             api = server;
             push = pushServer;

@@ -14,13 +14,16 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.zip.Adler32;
 
@@ -30,7 +33,8 @@ import java.util.zip.Adler32;
  * length, int64 Adler-32 of those 8 bytes, then the protobuf payload (utils.PushBytesUtils).
  * Client -> server: type 1 SendMessage (op 0 heartbeat, 1 login, 3 confirm, 4 HMS lookup), type 13
  * ChatMessage. Server -> client: type 9 HMSResult, type 14 ChatResponse, type 2 PushMessage.
- * A chat goes to its recipient (one-to-one) or to the users whose login named the group (op 10);
+ * A chat goes to its recipient (one-to-one) or to the users whose login named the group and the
+ * group's members on the API's side (op 10);
  * pushes wait for their user until confirmed, so a user who was away gets them at login.
  */
 public class PushServer {
@@ -118,6 +122,8 @@ public class PushServer {
     private final Map<String, List<Pending>> pending = new ConcurrentHashMap<>();
     /** The groups each user's last login named, whose chat the user receives. */
     private final Map<String, Set<String>> groups = new ConcurrentHashMap<>();
+    /** The members of a group as the API keeps them. */
+    private volatile Function<String, Collection<String>> groupMembers = group -> List.of();
 
     /**
      * @param signedIn whether a uid (as the client sends it) has a live session with the API;
@@ -128,6 +134,14 @@ public class PushServer {
         InetAddress loopback = InetAddress.getLoopbackAddress();
         directory = new ServerSocket(0, 50, loopback);
         chat = new ServerSocket(0, 50, loopback);
+    }
+
+    /**
+     * Who belongs to a group on the API's side: a group's chat goes to them too, so a user who
+     * joined since the last login gets it (kept until the next login when away).
+     */
+    public void setGroupMembers(Function<String, Collection<String>> members) {
+        groupMembers = members;
     }
 
     public void start() {
@@ -293,13 +307,15 @@ public class PushServer {
         if (connection.uid == null || !connection.uid.equals(chat.getSendUserid())) {
             return;
         }
-        List<String> recipients = new ArrayList<>();
+        Set<String> recipients = new LinkedHashSet<>();
         if (chat.getOp() == 10) {
             for (Map.Entry<String, Set<String>> entry : groups.entrySet()) {
                 if (entry.getValue().contains(chat.getGroupID()) && !entry.getKey().equals(connection.uid)) {
                     recipients.add(entry.getKey());
                 }
             }
+            recipients.addAll(groupMembers.apply(chat.getGroupID()));
+            recipients.remove(connection.uid);
         } else if (!chat.getReceiveUserid().isEmpty()) {
             recipients.add(chat.getReceiveUserid());
         }

@@ -24,7 +24,8 @@ import standin.push.PushPeer;
  * --user NAME starts with a signed-in user; --peer NAME adds a second registered user, played
  * beside the app through the push server, whose uid stands for @peer in extras and actions; the
  * action peer-say TEXT has that user send the signed-in user a chat text, and what the peer
- * received is printed at the end. The action open CLASS [KEY=VALUE]... starts an activity over
+ * received is printed at the end; --group NAME gives the peer a group of that name (@group),
+ * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat. The action open CLASS [KEY=VALUE]... starts an activity over
  * the current one, as another screen of the app would (a profile's chat button ...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +43,24 @@ public class Start {
         AppHost host = new AppHost();
         long user = 0;
         PushPeer peer = null;
+        java.util.Map<String, String> names = new java.util.HashMap<>();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
-            if (peer != null) {
-                value = value.replace("@peer", peer.uid());
+            for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                value = value.replace(name.getKey(), name.getValue());
             }
             if (args.get(i).equals("--user")) {
                 user = host.signIn(value);
             } else if (args.get(i).equals("--peer")) {
                 peer = host.peer(value);
+                names.put("@peer", peer.uid());
                 System.out.println("[start] peer " + value + " uid " + peer.uid());
+            } else if (args.get(i).equals("--group")) {
+                String group = standin.api.GroupApi.of().create(Long.parseLong(peer.uid()), value,
+                        "A group of " + value, "Friends").id;
+                names.put("@group", group);
+                System.out.println("[start] group " + value + " of the peer, id " + group);
             } else if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
             } else if (args.get(i).equals("--extra")) {
@@ -69,9 +77,9 @@ public class Start {
         host.waitIdle();
         while (i < args.size()) {
             String action = args.get(i++);
-            if (peer != null) {
-                for (int k = i; k < args.size(); k++) {
-                    args.set(k, args.get(k).replace("@peer", peer.uid()));
+            for (int k = i; k < args.size(); k++) {
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    args.set(k, args.get(k).replace(name.getKey(), name.getValue()));
                 }
             }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
@@ -88,6 +96,22 @@ public class Start {
                     host.back();
                     break;
                 case "wait":
+                    break;
+                case "peer-accept":
+                    // the peer, owner of @group, accepts the join requests waiting there
+                    standin.api.Groups.Entry group = standin.api.Groups.of(standin.StandIns.api().store)
+                            .get(names.get("@group"));
+                    for (Long applicant : new ArrayList<>(group.requests.keySet())) {
+                        co.elnolin.commons.http.group.GroupOperationBean accept = new co.elnolin.commons.http.group.GroupOperationBean();
+                        accept.setGroup_id(group.id);
+                        accept.setRequest_uid(applicant);
+                        standin.api.GroupApi.of().answer(Long.parseLong(peer.uid()), accept, true);
+                    }
+                    host.idle(1000);
+                    break;
+                case "peer-group-say":
+                    peer.sayToGroup(names.get("@group"), args.get(i++));
+                    host.idle(1000);
                     break;
                 case "open":
                     String name = args.get(i++);

@@ -1,0 +1,209 @@
+package standin.api;
+
+import com.elnolin.push.common.protobuffer.PushMessageProtos;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+import co.elnolin.commons.http.account.Account;
+import co.elnolin.commons.http.account.Profile;
+import co.elnolin.commons.http.chat.Sticker;
+
+import standin.StandIns;
+
+/**
+ * Stand-in for the chat side's calls of ElnolinService: the sticker packs (/sticker/list, paged
+ * by the packs' timestamps) and the friends the chat list knows (/account/friend: users who
+ * follow each other, paged by when they became friends), with the follow calls that make them
+ * (/account/follow/add, /account/follow/revoke; the followed user is told by a push with the
+ * dict MessageParse reads: type 1 followed, 3 followed back, 2 unfollowed).
+ * The server's default sticker pack (ConstantChat.TYPE_STICKER_YOBBY, which the app gives every
+ * user) is published when the module's state is made: its images are drawn here and served
+ * under /files/ like uploads.
+ */
+public class ChatApi {
+
+    /** The app's built-in sticker pack id (ConstantChat.TYPE_STICKER_YOBBY). */
+    public static final int DEFAULT_PACK = 4;
+
+    /** Per-Store state: packs and follows. */
+    public static class State {
+        final List<Sticker> packs = new ArrayList<>();
+        /** follower -> followed -> since when. */
+        final Map<Long, Map<Long, Long>> following = new ConcurrentHashMap<>();
+
+        public boolean follows(long from, long to) {
+            Map<Long, Long> map = following.get(from);
+            return map != null && map.containsKey(to);
+        }
+
+        /** When the two became friends (both follow), or 0. */
+        long friendsSince(long a, long b) {
+            if (!follows(a, b) || !follows(b, a)) {
+                return 0;
+            }
+            return Math.max(following.get(a).get(b), following.get(b).get(a));
+        }
+    }
+
+    private final ApiServer server;
+
+    private ChatApi(ApiServer server) {
+        this.server = server;
+    }
+
+    public static void register(ApiServer server) {
+        ChatApi api = new ChatApi(server);
+        server.route("GET", "/sticker/list", api::stickers);
+        server.route("POST", "/account/friend", api::friends);
+        server.route("POST", "/account/follow/add", c -> api.follow(c.me(), c.json(Account.FollowReq.class).getTarget()));
+        server.route("POST", "/account/follow/revoke",
+                c -> api.unfollow(c.me(), c.json(Account.RevokeBlockReq.class).getTarget()));
+    }
+
+    /** The module on the running stand-in, for a test acting as another user. */
+    public static ChatApi of() {
+        return new ChatApi(StandIns.api());
+    }
+
+    State state() {
+        return server.store.module(State.class, () -> {
+            State state = new State();
+            state.packs.add(pack(DEFAULT_PACK, "Yobby", 8));
+            return state;
+        });
+    }
+
+    //----------------------Stickers--------------------------------//
+    /** Packs newer than timestamp, oldest first, limit a page. */
+    private Object stickers(ApiServer.Call call) {
+        long after = call.query.containsKey("timestamp") ? Long.parseLong(call.query.get("timestamp")) : 0;
+        int limit = call.query.containsKey("limit") ? Integer.parseInt(call.query.get("limit")) : 10;
+        List<Sticker> newer = new ArrayList<>();
+        for (Sticker pack : state().packs) {
+            if (pack.getTimestamp() > after) {
+                newer.add(pack);
+            }
+        }
+        newer.sort(Comparator.comparingLong(Sticker::getTimestamp));
+        Sticker.ListRsp rsp = new Sticker.ListRsp();
+        Fields.set(rsp, "list", new ArrayList<>(newer.subList(0, Math.min(limit, newer.size()))));
+        Fields.set(rsp, "hasMore", newer.size() > limit);
+        return rsp;
+    }
+
+    /** A pack of count drawn stickers (a face in a colour each), stored as files. */
+    private Sticker pack(int id, String name, int count) {
+        List<String> paths = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            paths.add(server.store.putFile(face(Color.getHSBColor(i / (float) count, 0.6f, 0.95f), 128),
+                    "sticker_" + id + "_" + i + ".png"));
+        }
+        String icon = paths.get(0);
+        Sticker pack = new Sticker();
+        Fields.set(pack, "id", id);
+        Fields.set(pack, "name", name);
+        Fields.set(pack, "description", name + " stickers");
+        Fields.set(pack, "image", icon);
+        Fields.set(pack, "icon", icon);
+        Fields.set(pack, "tinyIcon", icon);
+        Fields.set(pack, "status", 1);
+        Fields.set(pack, "timestamp", System.currentTimeMillis());
+        Fields.set(pack, "path", String.join(",", paths));
+        Fields.set(pack, "thumbnail", String.join(",", paths));
+        return pack;
+    }
+
+    static byte[] face(Color color, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillOval(4, 4, size - 8, size - 8);
+        g.setColor(Color.DARK_GRAY);
+        g.fillOval(size * 3 / 10, size / 3, size / 10, size / 8);
+        g.fillOval(size * 6 / 10, size / 3, size / 10, size / 8);
+        g.drawArc(size * 3 / 10, size / 2, size * 4 / 10, size / 4, 180, 180);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    //----------------------Friends and follows--------------------------------//
+    /** Friends made after timestamp, in that order, limit a page. */
+    private Object friends(ApiServer.Call call) {
+        long me = call.me();
+        Account.FriendReq req = call.json(Account.FriendReq.class);
+        List<long[]> friends = new ArrayList<>();
+        for (Long other : Accounts.of(server.store).users.keySet()) {
+            long since = state().friendsSince(me, other);
+            if (since > req.getTimestamp()) {
+                friends.add(new long[]{other, since});
+            }
+        }
+        friends.sort(Comparator.comparingLong(f -> f[1]));
+        int limit = req.getLimit() > 0 ? req.getLimit() : friends.size();
+        List<Profile.Mini> list = new ArrayList<>();
+        long next = req.getTimestamp();
+        for (long[] friend : friends.subList(0, Math.min(limit, friends.size()))) {
+            list.add(Accounts.of(server.store).mini(friend[0]));
+            next = friend[1];
+        }
+        Account.FriendRsp rsp = new Account.FriendRsp();
+        rsp.setList(list);
+        rsp.setHasMore(friends.size() > limit);
+        rsp.setNextTimestamp(next);
+        return rsp;
+    }
+
+    /** Relation in the answer: 1 following, 3 friends (both follow). */
+    public Object follow(long me, long target) {
+        if (Accounts.of(server.store).user(target) == null || target == me) {
+            throw AccountApi.fail(co.elnolin.commons.enums.ExceptionStatus.USER_NOT_FOUND);
+        }
+        boolean already = state().follows(me, target);
+        state().following.computeIfAbsent(me, k -> new ConcurrentHashMap<>()).putIfAbsent(target, System.currentTimeMillis());
+        boolean mutual = state().follows(target, me);
+        if (!already) {
+            tell(target, mutual ? 3 : 1, me);
+        }
+        Account.FollowRsp rsp = new Account.FollowRsp();
+        rsp.setRelation(mutual ? 3 : 1);
+        return rsp;
+    }
+
+    public Object unfollow(long me, long target) {
+        Map<Long, Long> map = state().following.get(me);
+        if (map != null && map.remove(target) != null) {
+            tell(target, 2, me);
+        }
+        return null;
+    }
+
+    private void tell(long to, int type, long from) {
+        Accounts.User user = Accounts.of(server.store).user(from);
+        Map<String, String> dict = new LinkedHashMap<>();
+        dict.put("type", String.valueOf(type));
+        dict.put("userid", String.valueOf(from));
+        dict.put("name", user.profile.getName());
+        dict.put("avatar", user.profile.getAvatar());
+        dict.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        StandIns.push().push(String.valueOf(to), PushMessageProtos.PushMessage.newBuilder()
+                .setDict(server.gson.toJson(dict)).setContent(user.profile.getName()));
+    }
+}

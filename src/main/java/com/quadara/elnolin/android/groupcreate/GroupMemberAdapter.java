@@ -207,6 +207,7 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
             } else {
                 PeopleRequestHolder requestHolder = (PeopleRequestHolder) holder;
                 requestHolder.setUser(member.uid);
+                requestHolder.setGroup(mGroupID);
                 // Recycled holders may still have these hidden from a pending accept/reject on a
                 // previous row, so binding always shows them again.
                 requestHolder.btnAllow.setVisibility(View.VISIBLE);

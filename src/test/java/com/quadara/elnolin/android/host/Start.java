@@ -25,7 +25,8 @@ import standin.push.PushPeer;
  * beside the app through the push server, whose uid stands for @peer in extras and actions; the
  * action peer-say TEXT has that user send the signed-in user a chat text, and what the peer
  * received is printed at the end; --group NAME gives the peer a group of that name (@group),
- * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat. The action open CLASS [KEY=VALUE]... starts an activity over
+ * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat;
+ * peer-follow has the peer follow the signed-in user. The action open CLASS [KEY=VALUE]... starts an activity over
  * the current one, as another screen of the app would (a profile's chat button ...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,7 @@ public class Start {
                     break;
                 case "peer-accept":
                     // the peer, owner of @group, accepts the join requests waiting there
+                    awaitOnline(host, user);
                     standin.api.Groups.Entry group = standin.api.Groups.of(standin.StandIns.api().store)
                             .get(names.get("@group"));
                     for (Long applicant : new ArrayList<>(group.requests.keySet())) {
@@ -109,7 +111,13 @@ public class Start {
                     }
                     host.idle(1000);
                     break;
+                case "peer-follow":
+                    awaitOnline(host, user);
+                    standin.api.ChatApi.of().follow(Long.parseLong(peer.uid()), user);
+                    host.idle(1000);
+                    break;
                 case "peer-group-say":
+                    awaitOnline(host, user);
                     peer.sayToGroup(names.get("@group"), args.get(i++));
                     host.idle(1000);
                     break;
@@ -123,10 +131,7 @@ public class Start {
                     host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
                     break;
                 case "peer-say":
-                    // once the app's push connection is up, as a message would wait for it
-                    for (int t = 0; t < 30 && !standin.StandIns.push().isOnline(String.valueOf(user)); t++) {
-                        host.idle(500);
-                    }
+                    awaitOnline(host, user);
                     peer.sayTo(String.valueOf(user), args.get(i++));
                     host.idle(1000);
                     break;
@@ -148,5 +153,12 @@ public class Start {
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Waits (at most 15 s) until the app's push connection is up, so what the peer does reaches it live. */
+    private static void awaitOnline(AppHost host, long user) {
+        for (int t = 0; t < 30 && !standin.StandIns.push().isOnline(String.valueOf(user)); t++) {
+            host.idle(500);
+        }
     }
 }

@@ -85,6 +85,8 @@ public class ContractsUsFragment extends BaseFragment implements
         loadingView.setVisibility(View.VISIBLE);
         Layoutpermission.setOnClickListener(this);
         btnPermission.setOnClickListener(this);
+        // the contacts permission was asked for before this screen opened (FriendFragment)
+        refresh();
         return view;
     }
 

@@ -136,6 +136,11 @@ public class AppHost {
         }
     }
 
+    /** A person in the device's address book, as the user saved them (DeviceContacts). */
+    public void addContact(String name, String number) {
+        DeviceContacts.get().add(name, number);
+    }
+
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

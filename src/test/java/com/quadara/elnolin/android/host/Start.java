@@ -26,7 +26,8 @@ import standin.push.PushPeer;
  * action peer-say TEXT has that user send the signed-in user a chat text, and what the peer
  * received is printed at the end; --group NAME gives the peer a group of that name (@group),
  * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat;
- * peer-follow has the peer follow the signed-in user. The action open CLASS [KEY=VALUE]... starts an activity over
+ * peer-follow has the peer follow the signed-in user. --contact NAME=NUMBER puts a person in the
+ * device's address book. The action open CLASS [KEY=VALUE]... starts an activity over
  * the current one, as another screen of the app would (a profile's chat button ...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,8 @@ public class Start {
                 peer = host.peer(value);
                 names.put("@peer", peer.uid());
                 System.out.println("[start] peer " + value + " uid " + peer.uid());
+            } else if (args.get(i).equals("--contact")) {
+                host.addContact(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--group")) {
                 String group = standin.api.GroupApi.of().create(Long.parseLong(peer.uid()), value,
                         "A group of " + value, "Friends").id;

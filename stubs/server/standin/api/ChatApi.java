@@ -30,7 +30,7 @@ import standin.StandIns;
  * dict MessageParse reads: type 1 followed, 3 followed back, 2 unfollowed).
  * The server's default sticker pack (ConstantChat.TYPE_STICKER_YOBBY, which the app gives every
  * user) is published when the module's state is made: its images are drawn here and served
- * under /files/ like uploads.
+ * under /files/ like uploads, named by full address.
  */
 public class ChatApi {
 
@@ -107,8 +107,9 @@ public class ChatApi {
     private Sticker pack(int id, String name, int count) {
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            paths.add(server.store.putFile(face(Color.getHSBColor(i / (float) count, 0.6f, 0.95f), 128),
-                    "sticker_" + id + "_" + i + ".png"));
+            // full addresses: the emoticon panel shows a pack's stickers from http (or once downloaded)
+            paths.add(server.url() + "/files/" + server.store.putFile(face(Color.getHSBColor(i / (float) count,
+                    0.6f, 0.95f), 128), "sticker_" + id + "_" + i + ".png"));
         }
         String icon = paths.get(0);
         Sticker pack = new Sticker();

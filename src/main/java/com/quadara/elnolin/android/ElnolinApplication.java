@@ -3,6 +3,7 @@ package com.quadara.elnolin.android;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.quadara.elnolin.android.utils.AssertManager;
 import com.quadara.elnolin.android.utils.ExecutorCreator;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -27,6 +28,9 @@ public class ElnolinApplication extends MultiDexApplication {
         UtilsFactory.setApplication(this);
         instance = this;
         MultiDex.install(this);
+        // The start-up work (emoticons, stickers, the push service, the server settings with the
+        // splash image); it waits a second on the main thread, then runs in the background.
+        AssertManager.init();
     }
 
     public ExecutorService createExcutorService(String threadName) {

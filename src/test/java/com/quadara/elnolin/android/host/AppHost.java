@@ -60,6 +60,7 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final DeviceMedia media;
     /** The services the app started, one instance per class, as the system keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
@@ -86,6 +87,7 @@ public class AppHost {
         }
         last = this;
         StandIns.reset();
+        media = DeviceMedia.create();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -134,6 +136,14 @@ public class AppHost {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Puts an image file into the device's media (its camera folder and media store), where the
+     * app's pickers find it. Returns its content uri.
+     */
+    public android.net.Uri addImage(File file) throws java.io.IOException {
+        return media.addImage(file);
     }
 
     /** A person in the device's address book, as the user saved them (DeviceContacts). */
@@ -312,11 +322,20 @@ public class AppHost {
         idle(100);
     }
 
-    /** Clicks the view with this id name, else the view that shows this text. */
+    /**
+     * Clicks the view with this id name, else the view that shows this text; "name#2" clicks the
+     * second shown view with that id (a grid's second cell).
+     */
     public void click(String idOrText) {
-        View view = findOrNull(idOrText);
-        if (view == null) {
-            view = findByText(idOrText);
+        View view;
+        int hash = idOrText.lastIndexOf('#');
+        if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
+            view = findAll(idOrText.substring(0, hash)).get(Integer.parseInt(idOrText.substring(hash + 1)) - 1);
+        } else {
+            view = findOrNull(idOrText);
+            if (view == null) {
+                view = findByText(idOrText);
+            }
         }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
@@ -362,6 +381,30 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The shown views with this id name in the top window, in layout order. */
+    private List<View> findAll(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        collectById(windows.get(windows.size() - 1), id, found);
+        return found;
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectById(group.getChildAt(i), id, out);
+            }
+        }
     }
 
     private View findByText(String text) {

@@ -27,7 +27,7 @@ import standin.push.PushPeer;
  * received is printed at the end; --group NAME gives the peer a group of that name (@group),
  * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat;
  * peer-follow has the peer follow the signed-in user. --contact NAME=NUMBER puts a person in the
- * device's address book. The action open CLASS [KEY=VALUE]... starts an activity over
+ * device's address book; --media FILE puts an image file in the device's media. The action open CLASS [KEY=VALUE]... starts an activity over
  * the current one, as another screen of the app would (a profile's chat button ...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,8 @@ public class Start {
                 peer = host.peer(value);
                 names.put("@peer", peer.uid());
                 System.out.println("[start] peer " + value + " uid " + peer.uid());
+            } else if (args.get(i).equals("--media")) {
+                host.addImage(new File(value));
             } else if (args.get(i).equals("--contact")) {
                 host.addContact(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--group")) {

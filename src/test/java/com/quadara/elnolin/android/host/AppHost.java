@@ -190,7 +190,7 @@ public class AppHost {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parceled(intent));
         stack.add(controller);
         requestCodes.add(requestCode);
         controller.setup();
@@ -215,6 +215,24 @@ public class AppHost {
         }
     }
 
+    /**
+     * The intent as the receiving activity gets it from the system: written to a parcel and read
+     * back, so extras arrive as the platform delivers them (a List extra as an ArrayList ...).
+     */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** Removes the top activity; with deliver, its result goes to the one below. */
     private void pop(boolean deliver) {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -227,7 +245,7 @@ public class AppHost {
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         if (deliver && requestCode >= 0) {
             shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(),
-                    shadow.getResultIntent());
+                    parceled(shadow.getResultIntent()));
         }
         below.restart().resume();
     }
@@ -294,13 +312,13 @@ public class AppHost {
             ServiceController<? extends Service> controller = name == null ? null : services.get(name);
             if (controller == null) {
                 try {
-                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), parceled(intent)).create();
                 } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
                     continue; // another app's service (Play services), not on this host
                 }
                 services.put(name, controller);
             }
-            controller.withIntent(intent).startCommand(0, ++startId);
+            controller.withIntent(parceled(intent)).startCommand(0, ++startId);
         }
     }
 

@@ -26,7 +26,8 @@ import standin.push.PushPeer;
  * action peer-say TEXT has that user send the signed-in user a chat text, and what the peer
  * received is printed at the end; --group NAME gives the peer a group of that name (@group),
  * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat;
- * peer-follow has the peer follow the signed-in user. --contact NAME=NUMBER puts a person in the
+ * peer-follow has the peer follow the signed-in user, peer-apply ask to join the group last
+ * shared with it in chat. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The action open CLASS [KEY=VALUE]... starts an activity over
  * the current one, as another screen of the app would (a profile's chat button ...).
  */
@@ -114,6 +115,18 @@ public class Start {
                         accept.setRequest_uid(applicant);
                         standin.api.GroupApi.of().answer(Long.parseLong(peer.uid()), accept, true);
                     }
+                    host.idle(1000);
+                    break;
+                case "peer-apply":
+                    // the peer asks to join the group last shared with it in chat (dict type 70)
+                    String shared = null;
+                    for (com.elnolin.push.common.protobuffer.PushMessageProtos.PushMessage m : peer.received()) {
+                        if (m.getDict().contains("\"70\"")) {
+                            shared = new com.google.gson.Gson().fromJson(m.getDict(), java.util.Map.class)
+                                    .get("groupID").toString();
+                        }
+                    }
+                    standin.api.GroupApi.of().apply(Long.parseLong(peer.uid()), shared);
                     host.idle(1000);
                     break;
                 case "peer-follow":

@@ -439,6 +439,53 @@ public class AppHost {
         return null;
     }
 
+    // ---- notifications ----
+
+    /** The notifications the app shows, newest last, each as "title: text". */
+    public List<String> notifications() {
+        List<String> result = new ArrayList<>();
+        for (android.app.Notification n : shownNotifications()) {
+            result.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return result;
+    }
+
+    /** Taps the shown notification whose title or text holds this text: its content intent goes off. */
+    public void tapNotification(String text) {
+        send(notification(text).contentIntent);
+    }
+
+    /** Swipes away the shown notification whose title or text holds this text: its delete intent goes off. */
+    public void dismissNotification(String text) {
+        android.app.Notification n = notification(text);
+        ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        send(n.deleteIntent);
+    }
+
+    private List<android.app.Notification> shownNotifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    private android.app.Notification notification(String text) {
+        for (String line : notifications()) {
+            if (line.contains(text)) {
+                return shownNotifications().get(notifications().indexOf(line));
+            }
+        }
+        throw new IllegalArgumentException("no notification with '" + text + "' in " + notifications());
+    }
+
+    private void send(android.app.PendingIntent intent) {
+        try {
+            intent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(300);
+    }
+
     // ---- reading the screen ----
 
     /** The windows of the top activity, its own first, then its dialogs and pop-ups. */

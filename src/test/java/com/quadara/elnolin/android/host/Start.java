@@ -28,7 +28,8 @@ import standin.push.PushPeer;
  * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat;
  * peer-follow has the peer follow the signed-in user, peer-apply ask to join the group last
  * shared with it in chat. --contact NAME=NUMBER puts a person in the
- * device's address book; --media FILE puts an image file in the device's media. The action open CLASS [KEY=VALUE]... starts an activity over
+ * device's address book; --media FILE puts an image file in the device's media. The notifications
+ * shown are printed at the end; notification TEXT taps the one holding TEXT. The action open CLASS [KEY=VALUE]... starts an activity over
  * the current one, as another screen of the app would (a profile's chat button ...).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +140,9 @@ public class Start {
                     peer.sayToGroup(names.get("@group"), args.get(i++));
                     host.idle(1000);
                     break;
+                case "notification":
+                    host.tapNotification(args.get(i++));
+                    break;
                 case "open":
                     String name = args.get(i++);
                     Intent open = new Intent();
@@ -164,6 +168,10 @@ public class Start {
             peer.received().forEach(m -> System.out.println("  " + m.getMyUserID() + " -> "
                     + (m.getOp() == 10 ? "group " + m.getGroupID() : m.getUserID()) + ": "
                     + (m.hasDict() ? m.getDict() + " " : "") + m.getContent()));
+        }
+        if (!host.notifications().isEmpty()) {
+            System.out.println("[start] notifications:");
+            host.notifications().forEach(n -> System.out.println("  " + n));
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {

@@ -395,6 +395,15 @@ public class AppHost {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i).findViewById(id);
             if (view != null && shown(view)) {
+                // a view on a page scrolled out of sight (a pager's neighbour page) gives way to
+                // one of the same id on screen
+                List<View> same = new ArrayList<>();
+                collectById(windows.get(i), id, same);
+                for (View other : same) {
+                    if (other.getGlobalVisibleRect(new android.graphics.Rect())) {
+                        return other;
+                    }
+                }
                 return view;
             }
         }

@@ -1,0 +1,66 @@
+package com.quadara.elnolin.android.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elnolin.push.common.protobuffer.PushMessageProtos;
+import com.quadara.elnolin.android.host.AppHost;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.push.PushPeer;
+
+/**
+ * 1:1 chat: a text from another user arrives over the push socket; the user answers from
+ * ChatActivity with a photo and a text (an empty send opens the action panel instead),
+ * the other user receives them, and the chat stands in the Chats page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobTest {
+
+    @Test
+    public void textAndPhotoReachThePeerAndTheChatIsListed() throws Exception {
+        AppHost host = new AppHost();
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        host.addImage(new File("src/test/resources/media/field.jpg"));
+        host.launch();
+        host.waitIdle();
+        for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(me)); t++) {
+            host.idle(500);
+        }
+        peer.sayTo(String.valueOf(me), "Hello Ayu");
+        host.idle(1000);
+
+        host.launch("com.quadara.elnolin.android.chat.ChatActivity", new Intent().putExtra("uid", peer.uid()));
+        host.waitIdle();
+        assertTrue(host.texts().contains("Hello Ayu"));
+        host.click("sign");
+        assertTrue(host.find("btn_send_photo").isShown());
+        host.click("btn_send_photo");
+        host.waitIdle();
+        host.click("gallery_image");
+        host.click("select_done");
+        host.waitIdle();
+        host.type("chat_input", "Hi Budi");
+        host.click("sign");
+        host.waitIdle();
+
+        PushMessageProtos.PushMessage photo = peer.await(m -> m.getContent().startsWith("img*-*"), 10000);
+        assertTrue(photo.getContent(), photo.getContent().endsWith("*480*640*-*elnolin"));
+        assertEquals(String.valueOf(me), peer.await(m -> m.getContent().equals("Hi Budi"), 10000).getMyUserID());
+        assertTrue(host.texts().contains("Hi Budi"));
+
+        host.back();
+        host.back();
+        host.click("Chats");
+        assertTrue(host.texts().contains("Budi"));
+    }
+}

@@ -59,7 +59,7 @@ public class ChatJobTest {
         assertTrue(host.texts().contains("Hi Budi"));
 
         host.back();
-        host.back();
+        host.waitIdle();
         host.click("Chats");
         assertTrue(host.texts().contains("Budi"));
     }

@@ -1,0 +1,81 @@
+package com.quadara.elnolin.android.groupcreate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.quadara.elnolin.android.host.AppHost;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.api.GroupApi;
+import standin.api.Groups;
+import standin.push.PushPeer;
+
+/**
+ * Groups: from the landing page the user creates a group (a two-letter name is refused first),
+ * accepts another user's join request in the member list and makes them admin, and finds the
+ * group under My groups.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobTest {
+
+    @Test
+    public void createAcceptMakeAdminAndList() throws Exception {
+        AppHost host = new AppHost();
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        host.addImage(new File("src/test/resources/media/sky.jpg"));
+        host.launch("com.quadara.elnolin.android.groupcreate.GroupLandingActivity", new Intent());
+        host.waitIdle();
+        host.click("create_container");
+        host.waitIdle();
+        host.type("edit_group_name", "Hi");
+        host.click("txt_done");
+        assertEquals("The group name needs at least 3 characters.", ShadowToast.getTextOfLatestToast());
+        host.type("edit_group_name", "Hikers");
+        host.type("edit_about", "Weekend walks");
+        host.click("avatar_layout");
+        host.waitIdle();
+        host.click("gallery_image");
+        host.waitIdle();
+        host.click("Done");
+        host.waitIdle();
+        host.click("title_done_linear");
+        host.waitIdle();
+        host.click("Sports");
+        host.click("txt_done");
+        host.click("CONTINUE");
+        host.waitIdle();
+        assertEquals(GroupInfoActivity.class, host.top().getClass());
+        String group = host.top().getIntent().getStringExtra("groupid");
+        Groups.Entry entry = Groups.of(StandIns.api().store).get(group);
+        assertEquals("Hikers", entry.name);
+
+        GroupApi.of().apply(Long.parseLong(peer.uid()), group);
+        host.click("layout_members");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Budi"));
+        host.click("img_add");
+        host.idle(1000);
+        host.waitIdle();
+        assertTrue(entry.members.contains(Long.parseLong(peer.uid())));
+        host.click("img_more#1");
+        host.click("Assign as admin");
+        host.idle(1000);
+        host.waitIdle();
+        assertTrue(entry.admins.contains(Long.parseLong(peer.uid())));
+
+        host.launch("com.quadara.elnolin.android.profilev2.ui.MyGroupActivity",
+                new Intent().putExtra("bundle_uid", String.valueOf(me)));
+        host.waitIdle();
+        assertTrue(host.texts().contains("Hikers"));
+    }
+}

@@ -23,25 +23,18 @@ import co.elnolin.commons.http.chat.Sticker;
 import standin.StandIns;
 
 /**
- * Stand-in for the chat side's calls of ElnolinService: the sticker packs (/sticker/list, paged
- * by the packs' timestamps) and the friends the chat list knows (/account/friend: users who
- * follow each other, paged by when they became friends), with the follow calls that make them
- * (/account/follow/add, /account/follow/revoke; the followed user is told by a push with the
- * dict MessageParse reads: type 1 followed, 3 followed back, 2 unfollowed).
- * The server's default sticker pack (ConstantChat.TYPE_STICKER_YOBBY, which the app gives every
- * user) is published when the module's state is made: its images are drawn here and served
- * under /files/ like uploads, named by full address.
+ * Stand-in for the chat side's calls of ElnolinService: the friends the chat list knows
+ * (/account/friend: users who follow each other, paged by when they became friends), with the
+ * follow calls that make them (/account/follow/add, /account/follow/revoke, kept by ProfileApi,
+ * which also serves the sticker packs; here the followed user is told by a push with the dict
+ * MessageParse reads: type 1 followed, 3 followed back, 2 unfollowed).
  */
 public class ChatApi {
 
-    /** The app's built-in sticker pack id (ConstantChat.TYPE_STICKER_YOBBY). */
-    public static final int DEFAULT_PACK = 4;
-
-    /** Per-Store state: packs and follows. */
+    /** Per-Store state: follows. */
     public static class State {
-        final List<Sticker> packs = new ArrayList<>();
-        /** follower -> followed -> since when. */
-        final Map<Long, Map<Long, Long>> following = new ConcurrentHashMap<>();
+        /** follower -> followed -> since when: ProfileApi's, which keeps the follows. */
+        Map<Long, Map<Long, Long>> following;
 
         public boolean follows(long from, long to) {
             Map<Long, Long> map = following.get(from);
@@ -65,7 +58,6 @@ public class ChatApi {
 
     public static void register(ApiServer server) {
         ChatApi api = new ChatApi(server);
-        server.route("GET", "/sticker/list", api::stickers);
         server.route("POST", "/account/friend", api::friends);
         server.route("POST", "/account/follow/add", c -> api.follow(c.me(), c.json(Account.FollowReq.class).getTarget()));
         server.route("POST", "/account/follow/revoke",
@@ -80,50 +72,9 @@ public class ChatApi {
     State state() {
         return server.store.module(State.class, () -> {
             State state = new State();
-            state.packs.add(pack(DEFAULT_PACK, "Yobby", 8));
+            state.following = ProfileApi.of().state().following;
             return state;
         });
-    }
-
-    //----------------------Stickers--------------------------------//
-    /** Packs newer than timestamp, oldest first, limit a page. */
-    private Object stickers(ApiServer.Call call) {
-        long after = call.query.containsKey("timestamp") ? Long.parseLong(call.query.get("timestamp")) : 0;
-        int limit = call.query.containsKey("limit") ? Integer.parseInt(call.query.get("limit")) : 10;
-        List<Sticker> newer = new ArrayList<>();
-        for (Sticker pack : state().packs) {
-            if (pack.getTimestamp() > after) {
-                newer.add(pack);
-            }
-        }
-        newer.sort(Comparator.comparingLong(Sticker::getTimestamp));
-        Sticker.ListRsp rsp = new Sticker.ListRsp();
-        Fields.set(rsp, "list", new ArrayList<>(newer.subList(0, Math.min(limit, newer.size()))));
-        Fields.set(rsp, "hasMore", newer.size() > limit);
-        return rsp;
-    }
-
-    /** A pack of count drawn stickers (a face in a colour each), stored as files. */
-    private Sticker pack(int id, String name, int count) {
-        List<String> paths = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            // full addresses: the emoticon panel shows a pack's stickers from http (or once downloaded)
-            paths.add(server.url() + "/files/" + server.store.putFile(face(Color.getHSBColor(i / (float) count,
-                    0.6f, 0.95f), 128), "sticker_" + id + "_" + i + ".png"));
-        }
-        String icon = paths.get(0);
-        Sticker pack = new Sticker();
-        Fields.set(pack, "id", id);
-        Fields.set(pack, "name", name);
-        Fields.set(pack, "description", name + " stickers");
-        Fields.set(pack, "image", icon);
-        Fields.set(pack, "icon", icon);
-        Fields.set(pack, "tinyIcon", icon);
-        Fields.set(pack, "status", 1);
-        Fields.set(pack, "timestamp", System.currentTimeMillis());
-        Fields.set(pack, "path", String.join(",", paths));
-        Fields.set(pack, "thumbnail", String.join(",", paths));
-        return pack;
     }
 
     static byte[] face(Color color, int size) {
@@ -174,17 +125,12 @@ public class ChatApi {
 
     /** Relation in the answer: 1 following, 3 friends (both follow). */
     public Object follow(long me, long target) {
-        if (Accounts.of(server.store).user(target) == null || target == me) {
-            throw AccountApi.fail(co.elnolin.commons.enums.ExceptionStatus.USER_NOT_FOUND);
-        }
         boolean already = state().follows(me, target);
-        state().following.computeIfAbsent(me, k -> new ConcurrentHashMap<>()).putIfAbsent(target, System.currentTimeMillis());
-        boolean mutual = state().follows(target, me);
+        // ProfileApi checks and keeps the follow; the followed user is told through the push
+        Object rsp = ProfileApi.of().follow(me, target);
         if (!already) {
-            tell(target, mutual ? 3 : 1, me);
+            tell(target, state().follows(target, me) ? 3 : 1, me);
         }
-        Account.FollowRsp rsp = new Account.FollowRsp();
-        rsp.setRelation(mutual ? 3 : 1);
         return rsp;
     }
 

@@ -10,6 +10,7 @@ import com.quadara.elnolin.android.host.AppHost;
 
 import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,11 @@ import standin.push.PushPeer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void textAndPhotoReachThePeerAndTheChatIsListed() throws Exception {
-        AppHost host = new AppHost();
         long me = host.signIn("Ayu");
         PushPeer peer = host.peer("Budi");
         host.addImage(new File("src/test/resources/media/field.jpg"));

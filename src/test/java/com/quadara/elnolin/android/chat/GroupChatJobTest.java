@@ -10,6 +10,7 @@ import co.elnolin.commons.http.group.GroupOperationBean;
 import com.elnolin.push.common.protobuffer.PushMessageProtos;
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,11 @@ import standin.push.PushPeer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void memberChatsWithTheGroupOwner() {
-        AppHost host = new AppHost();
         long me = host.signIn("Ayu");
         PushPeer peer = host.peer("Budi");
         String group = GroupApi.of().create(Long.parseLong(peer.uid()), "Hikers", "Weekend walks", "Friends").id;

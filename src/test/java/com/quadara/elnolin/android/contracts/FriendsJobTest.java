@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void addressBookPeopleAreListed() {
-        AppHost host = new AppHost();
         host.signIn("Ayu");
         host.addContact("Dewi", "+62 812-3456-7890");
         host.addContact("Eko", "+62 813 9999 1234");

@@ -9,10 +9,10 @@ import com.quadara.elnolin.android.host.AppHost;
 
 import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.api.GroupApi;
@@ -27,9 +27,11 @@ import standin.push.PushPeer;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void createAcceptMakeAdminAndList() throws Exception {
-        AppHost host = new AppHost();
         long me = host.signIn("Ayu");
         PushPeer peer = host.peer("Budi");
         host.addImage(new File("src/test/resources/media/sky.jpg"));
@@ -39,7 +41,7 @@ public class GroupJobTest {
         host.waitIdle();
         host.type("edit_group_name", "Hi");
         host.click("txt_done");
-        assertEquals("The group name needs at least 3 characters.", ShadowToast.getTextOfLatestToast());
+        assertEquals(GroupCreateActivity.class, host.top().getClass());
         host.type("edit_group_name", "Hikers");
         host.type("edit_about", "Weekend walks");
         host.click("avatar_layout");

@@ -16,10 +16,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,11 +32,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,30 +47,33 @@ import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
 
+import com.quadara.elnolin.android.db.SettingsManager;
+import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
+import com.ixsatro.Controller;
+import com.ixsatro.SytaviaAPPManager;
+import com.ixsatro.model.User;
 
 import standin.StandIns;
 import standin.api.Accounts;
-import standin.push.PushPeer;
+import standin.live.LiveUsers;
 
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
  * activities as a launcher would, follows the activities the app starts and finishes (results
  * included), does a user's actions on the top window, and reads the top window back as text and
- * as a picture.
+ * as a picture. As a test's @Rule, the run ends with the test (end()).
  */
-public class AppHost {
+public class AppHost implements TestRule {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
-    private final DeviceMedia media;
+    private final Browser browser = new Browser();
     /** The services the app started, one instance per class, as the system keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
-    /** The host of the previous run in this JVM, whose activities end when a new one begins. */
-    private static AppHost last;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -78,14 +86,10 @@ public class AppHost {
      * when first used) and, as a user who answers "allow", grants the permissions the manifest
      * asks for.
      */
+    private final DeviceMedia media;
+
     public AppHost() {
-        if (last != null) {
-            // the previous run's process ends: its activities stop (the app counts started ones)
-            while (!last.stack.isEmpty()) {
-                last.pop(false);
-            }
-        }
-        last = this;
+        newProcess();
         StandIns.reset();
         media = DeviceMedia.create();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
@@ -102,37 +106,60 @@ public class AppHost {
     }
 
     /**
+     * This run is a new process of the app: what an earlier run in this JVM left in the app's
+     * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
+     * that run's Application, the activity list of ActivityManager) is gone, and the app's own
+     * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
+     */
+    private void newProcess() {
+        SettingsManager.mLruCache = null;
+        if (UtilsFactory.getApplication() != app) {
+            try {
+                for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
+                        ActivityManager.class.getDeclaredField("mInstace")}) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            UtilsFactory.setApplication(app);
+        }
+    }
+
+    /**
      * A user registered on the stand-in API and stored in the app as its login does (session token
      * and uid, then the profile half), so that the start lands on the main screen. Returns the uid.
      */
     public long signIn(String name) {
-        Accounts.User user = register(name);
-        String token = Accounts.of(StandIns.api().store).issueToken(user.uid);
-        UtilsFactory.setApplication(app);
-        UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
-        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
-                String.valueOf(user.uid));
-        return user.uid;
-    }
-
-    private static Accounts.User register(String name) {
         Accounts accounts = Accounts.of(StandIns.api().store);
         Accounts.User user = accounts.create();
         user.profile.setName(name);
         user.profile.setGender(Gender.FEMALE);
-        user.profile.setBirthday("1995-05-05");
-        return user;
+        user.profile.setBirthday("05/05/1995");
+        // the Elnolin id starts as the uid, as at registration
+        user.profile.setNid(String.valueOf(user.uid));
+        String token = accounts.issueToken(user.uid);
+        UtilsFactory.setApplication(app);
+        UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
+        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
+                String.valueOf(user.uid));
+        return user.uid;
     }
 
     /**
      * A second registered user with a session, played beside the app: a client of the stand-in
      * push server logged in as that user and member of the groups named.
      */
-    public PushPeer peer(String name, String... groups) {
-        Accounts.User user = register(name);
+    public standin.push.PushPeer peer(String name, String... groups) {
+        Accounts.User user = Accounts.of(StandIns.api().store).create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("1995-05-05");
         Accounts.of(StandIns.api().store).issueToken(user.uid);
         try {
-            return new PushPeer(StandIns.push().chatAddress(), String.valueOf(user.uid), name, Arrays.asList(groups));
+            return new standin.push.PushPeer(StandIns.push().chatAddress(), String.valueOf(user.uid), name,
+                    java.util.Arrays.asList(groups));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -151,6 +178,75 @@ public class AppHost {
         DeviceContacts.get().add(name, number);
     }
 
+    /** Another user, registered on the stand-in API only (not signed in here). Returns the uid. */
+    public long user(String name) {
+        Accounts.User user = Accounts.of(StandIns.api().store).create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.MALE);
+        user.profile.setBirthday("01/01/1990");
+        user.profile.setNid(String.valueOf(user.uid));
+        return user.uid;
+    }
+
+    /**
+     * The signed-in user's account on the live module's API, stored in the module (user and
+     * Controller) as the module's own login (com.ixsatro.http.Request.login) stores it: the app
+     * never logs its user in there, and the live screens (the kuplay wallet) need one. Returns it.
+     */
+    public User signInLive(long uid) {
+        User user = LiveUsers.of(StandIns.api().store).account(uid);
+        SytaviaAPPManager.getInstance().setUser(user);
+        Controller.getInstance(app).setUser(user);
+        return user;
+    }
+
+    /**
+     * An account registered on the stand-in API with a mobile number ("+62 812345678") and a
+     * password, as a sign-up on another phone leaves it; not signed in here. Returns the uid.
+     */
+    public long account(String name, String mobile, String password) {
+        Accounts accounts = Accounts.of(StandIns.api().store);
+        Accounts.User user = accounts.create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("5/5/1995");
+        user.profile.setNid(String.valueOf(user.uid));
+        user.passwordHash = Accounts.hash(password);
+        accounts.setMobile(user, mobile);
+        return user.uid;
+    }
+
+    /**
+     * The app's process ends: its activities close and its services stop, so that nothing of
+     * this run (a push connection, a reconnect) reaches the next one in this JVM.
+     */
+    public void end() {
+        while (!stack.isEmpty()) {
+            pop(false);
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // a service restarting itself in onDestroy ends with the process
+        }
+    }
+
+    @Override
+    public Statement apply(Statement base, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    base.evaluate();
+                } finally {
+                    end();
+                }
+            }
+        };
+    }
+
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -163,6 +259,14 @@ public class AppHost {
         return start(intent.setClassName(app, className), -1);
     }
 
+    /** What the app started that no activity of its own takes (a chooser, another app), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
+    /** Starts what the intent names or, with none named, what the manifest resolves it to (a link). */
+    public Activity start(Intent intent) {
+        return start(intent, -1);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
@@ -171,6 +275,7 @@ public class AppHost {
         Class<? extends Activity> cls = resolve(intent);
         if (cls == null) {
             System.out.println("[host] no activity for " + intent);
+            outside.add(intent);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -215,24 +320,6 @@ public class AppHost {
         }
     }
 
-    /**
-     * The intent as the receiving activity gets it from the system: written to a parcel and read
-     * back, so extras arrive as the platform delivers them (a List extra as an ArrayList ...).
-     */
-    private static Intent parceled(Intent intent) {
-        if (intent == null) {
-            return null;
-        }
-        android.os.Parcel parcel = android.os.Parcel.obtain();
-        try {
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            return Intent.CREATOR.createFromParcel(parcel);
-        } finally {
-            parcel.recycle();
-        }
-    }
-
     /** Removes the top activity; with deliver, its result goes to the one below. */
     private void pop(boolean deliver) {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -265,6 +352,10 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        // the pages the app told its WebViews to load
+        for (WebView view : webViews()) {
+            browser.page(view);
+        }
     }
 
     /** Waits until pending work is done (the main looper stays idle for a second), at most 20 s. */
@@ -286,7 +377,15 @@ public class AppHost {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null) {
                 boolean finishing = top.isFinishing();
-                start(next.intent, next.requestCode);
+                // one activity may start several at once (each goes over the one before); the
+                // shadow hands back the last started first
+                List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+                for (; next != null; next = shadowOf(top).getNextStartedActivityForResult()) {
+                    started.add(0, next);
+                }
+                for (ShadowActivity.IntentForResult intent : started) {
+                    start(intent.intent, intent.requestCode);
+                }
                 if (finishing) {
                     removeFinishedBelowTop();
                 }
@@ -312,13 +411,13 @@ public class AppHost {
             ServiceController<? extends Service> controller = name == null ? null : services.get(name);
             if (controller == null) {
                 try {
-                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), parceled(intent)).create();
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
                 } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
                     continue; // another app's service (Play services), not on this host
                 }
                 services.put(name, controller);
             }
-            controller.withIntent(parceled(intent)).startCommand(0, ++startId);
+            controller.withIntent(intent).startCommand(0, ++startId);
         }
     }
 
@@ -329,6 +428,24 @@ public class AppHost {
                 requestCodes.remove(i);
                 done.stop().destroy();
             }
+        }
+    }
+
+    /**
+     * The intent as the receiving activity gets it from the system: written to a parcel and read
+     * back, so extras arrive as the platform delivers them (a List extra as an ArrayList ...).
+     */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -345,6 +462,10 @@ public class AppHost {
      * second shown view with that id (a grid's second cell).
      */
     public void click(String idOrText) {
+        click(idOrText, false);
+    }
+
+    private void click(String idOrText, boolean waited) {
         View view;
         int hash = idOrText.lastIndexOf('#');
         if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
@@ -355,15 +476,71 @@ public class AppHost {
                 view = findByText(idOrText);
             }
         }
+        // as a user scrolls down a list to what is below the screen
+        for (int step = 0; view == null && step < 40 && scrollDown(); step++) {
+            idle(50);
+            view = findOrNull(idOrText);
+            view = view != null ? view : findByText(idOrText);
+        }
+        if (view == null && browser.click(webViews(), idOrText)) {
+            idle(200);
+            return;
+        }
+        if (view == null && !waited) {
+            // as a user waits a moment for the screen to show it (data still loading)
+            idle(3000);
+            click(idOrText, true);
+            return;
+        }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
+        }
+        // a row of a list (ListView ...) is tapped through its list
+        for (View child = view; !view.isClickable() && child.getParent() instanceof View;
+                child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                idle(200);
+                return;
+            }
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        (target.isClickable() ? target : view).performClick();
+        View tapped = target.isClickable() ? target : view;
+        // a disabled view takes no tap, as on a device
+        if (tapped.isEnabled()) {
+            tapped.performClick();
+        }
         idle(200);
+    }
+
+    /** Scrolls each list or scroll view of the top window that can go further down; false if none can. */
+    private boolean scrollDown() {
+        List<View> scrollable = new ArrayList<>();
+        List<View> windows = windows();
+        collectScrollable(windows.get(windows.size() - 1), scrollable);
+        for (View view : scrollable) {
+            view.scrollBy(0, Math.max(1, view.getHeight() / 2));
+        }
+        return !scrollable.isEmpty();
+    }
+
+    private static void collectScrollable(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectScrollable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     public void back() {
@@ -550,7 +727,32 @@ public class AppHost {
                 }
             }
         }
+        for (WebView view : webViews()) {
+            lines.addAll(browser.texts(view));
+        }
         return lines;
+    }
+
+    /** The WebViews shown in the top activity's windows (their pages run in the host's Browser). */
+    public List<WebView> webViews() {
+        List<WebView> found = new ArrayList<>();
+        for (View window : windows()) {
+            collectWebViews(window, found);
+        }
+        return found;
+    }
+
+    private static void collectWebViews(View view, List<WebView> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof WebView) {
+            out.add((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void collect(View view, List<TextView> out) {
@@ -585,6 +787,18 @@ public class AppHost {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         decor.draw(canvas);
+        // Robolectric's WebView draws nothing: the page's texts are drawn where it stands
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(14 * app.getResources().getDisplayMetrics().density);
+        for (WebView view : webViews()) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float y = at[1] + paint.getTextSize() * 1.5f;
+            for (String line : browser.texts(view)) {
+                canvas.drawText(line, at[0] + paint.getTextSize(), y, paint);
+                y += paint.getTextSize() * 1.6f;
+            }
+        }
         for (View window : windows.subList(1, windows.size())) {
             canvas.drawColor(Color.argb(96, 0, 0, 0));
             int save = canvas.save();

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.host;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,24 +14,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import com.quadara.elnolin.android.utils.UtilsFactory;
+
+import standin.StandIns;
 import standin.push.PushPeer;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
- * it under target/start/. Not part of the test run; ./start runs it alone.
- * --user NAME starts with a signed-in user; --peer NAME adds a second registered user, played
- * beside the app through the push server, whose uid stands for @peer in extras and actions; the
- * action peer-say TEXT has that user send the signed-in user a chat text, and what the peer
- * received is printed at the end; --group NAME gives the peer a group of that name (@group),
- * where peer-accept has the peer accept the join requests and peer-group-say TEXT chat;
- * peer-follow has the peer follow the signed-in user, peer-apply ask to join the group last
- * shared with it in chat. --contact NAME=NUMBER puts a person in the
- * device's address book; --media FILE puts an image file in the device's media. The notifications
- * shown are printed at the end; notification TEXT taps the one holding TEXT. The action open CLASS [KEY=VALUE]... starts an activity over
- * the current one, as another screen of the app would (a profile's chat button ...).
+ * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
+ * signed in to the live module) or none; --content FILE puts in what authors created
+ * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
+ * then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * target/start/. Not part of the test run; ./start runs it alone.
+ * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
+ * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console), facebook
+ * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
+ * ends the signed-in user's session and sends push op 2). A toast shown during an action is
+ * printed.
+ * --other NAME adds another registered user, whose uid stands for @NAME in extras and later
+ * actions; --follower NAME adds one who follows the signed-in user. The action open CLASS
+ * [KEY=VALUE]... starts an activity over the current one, as another screen of the app would (a
+ * list row opening a profile ...); dialog CLASS shows a dialog that no screen of the tree shows
+ * (a DialogFragment) over the top screen. What the app sends outside itself (a chooser, another
+ * app) is printed.
+ * --peer NAME adds a second registered user, played beside the app through the push server, whose
+ * uid stands for @peer in extras and actions; the action peer-say TEXT has that user send the
+ * signed-in user a chat text, and what the peer received is printed at the end; --group NAME gives
+ * the peer a group of that name (@group), where peer-accept has the peer accept the join requests
+ * and peer-group-say TEXT chat; peer-follow has the peer follow the signed-in user, peer-apply ask
+ * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
+ * device's address book; --media FILE puts an image file in the device's media. The
+ * notifications shown are printed at the end; notification TEXT taps the one holding TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,46 +61,100 @@ public class Start {
                 : new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
         args.removeIf(String::isEmpty);
         String activity = null;
+        String user = null;
         Intent intent = new Intent();
-        AppHost host = new AppHost();
-        long user = 0;
-        PushPeer peer = null;
+        List<File> content = new ArrayList<>();
+        List<String> accounts = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        List<String[]> device = new ArrayList<>();
         java.util.Map<String, String> names = new java.util.HashMap<>();
+        File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
+        more.delete();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
-            for (java.util.Map.Entry<String, String> name : names.entrySet()) {
-                value = value.replace(name.getKey(), name.getValue());
-            }
-            if (args.get(i).equals("--user")) {
-                user = host.signIn(value);
-            } else if (args.get(i).equals("--peer")) {
-                peer = host.peer(value);
-                names.put("@peer", peer.uid());
-                System.out.println("[start] peer " + value + " uid " + peer.uid());
-            } else if (args.get(i).equals("--media")) {
-                host.addImage(new File(value));
-            } else if (args.get(i).equals("--contact")) {
-                host.addContact(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
-            } else if (args.get(i).equals("--group")) {
-                String group = standin.api.GroupApi.of().create(Long.parseLong(peer.uid()), value,
-                        "A group of " + value, "Friends").id;
-                names.put("@group", group);
-                System.out.println("[start] group " + value + " of the peer, id " + group);
-            } else if (args.get(i).equals("--activity")) {
+            if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
+            } else if (args.get(i).equals("--user")) {
+                user = value;
+            } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
+                others.add(args.get(i).substring(2) + " " + value);
+            } else if (args.get(i).equals("--account")) {
+                accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else if (args.get(i).equals("--view")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).matches("--(peer|group|media|contact)")) {
+                device.add(new String[]{args.get(i), value});
+            } else if (args.get(i).equals("--content")) {
+                content.add(new File(System.getProperty("basedir", "."), value));
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
-        if (activity == null) {
+        AppHost host = new AppHost();
+        for (String account : accounts) {
+            String number = account.substring(0, account.lastIndexOf('='));
+            long uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
+            System.out.println("[start] account " + number + " uid " + uid);
+        }
+        for (File authored : content) {
+            StandIns.content(authored);
+        }
+        if (user != null) {
+            long uid = host.signIn(user);
+            host.signInLive(uid);
+            System.out.println("[start] signed in as " + user + ", uid " + uid);
+            host.waitIdle();
+        }
+        for (String other : others) {
+            String kind = other.substring(0, other.indexOf(' '));
+            String value = other.substring(other.indexOf(' ') + 1);
+            long uid = host.user(value);
+            if (kind.equals("follower")) {
+                standin.api.ProfileApi.of().follow(uid, Long.parseLong(UtilsFactory.accountUtils().getUid()));
+            }
+            names.put("@" + value, String.valueOf(uid));
+            System.out.println("[start] " + kind + " " + value + " uid " + uid);
+        }
+        long me = user == null ? 0 : Long.parseLong(UtilsFactory.accountUtils().getUid());
+        PushPeer peer = null;
+        for (String[] option : device) {
+            String value = option[1];
+            if (option[0].equals("--peer")) {
+                peer = host.peer(value);
+                names.put("@peer", peer.uid());
+                System.out.println("[start] peer " + value + " uid " + peer.uid());
+            } else if (option[0].equals("--media")) {
+                host.addImage(new File(value));
+            } else if (option[0].equals("--contact")) {
+                host.addContact(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else {
+                String group = standin.api.GroupApi.of().create(Long.parseLong(peer.uid()), value,
+                        "A group of " + value, "Friends").id;
+                names.put("@group", group);
+                System.out.println("[start] group " + value + " of the peer, id " + group);
+            }
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                String value = intent.getStringExtra(key);
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    value = value.replace(name.getKey(), name.getValue());
+                }
+                intent.putExtra(key, value);
+            }
+        }
+        if (activity == null && intent.getData() != null) {
+            host.start(intent);
+        } else if (activity == null) {
             host.launch();
         } else {
             host.launch(activity, intent);
         }
         host.waitIdle();
+        int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
             for (int k = i; k < args.size(); k++) {
@@ -105,9 +177,39 @@ public class Start {
                     break;
                 case "wait":
                     break;
+                case "open":
+                    String name = args.get(i++);
+                    Intent open = new Intent();
+                    for (; i < args.size() && args.get(i).matches("\\w+=.*"); i++) {
+                        open.putExtra(args.get(i).substring(0, args.get(i).indexOf('=')),
+                                args.get(i).substring(args.get(i).indexOf('=') + 1));
+                    }
+                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
+                    break;
+                case "dialog":
+                    // a dialog that no screen of the tree shows (DeveloperCheckDialog), over the top screen
+                    String dialog = args.get(i++);
+                    ((androidx.fragment.app.DialogFragment) Class.forName(dialog.startsWith(".")
+                            ? "com.quadara.elnolin.android" + dialog : dialog).newInstance()).show(
+                            ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager(), "start");
+                    break;
+                case "ask":
+                    System.out.println("[start] waiting for the next actions in " + more);
+                    for (long end = System.currentTimeMillis() + 600000; !more.exists(); ) {
+                        if (System.currentTimeMillis() > end) {
+                            throw new IllegalStateException("no " + more);
+                        }
+                        host.idle(500);
+                    }
+                    host.idle(500);
+                    List<String> added = Files.readAllLines(more.toPath(), StandardCharsets.UTF_8);
+                    added.removeIf(String::isEmpty);
+                    args.addAll(i, added);
+                    more.delete();
+                    break;
                 case "peer-accept":
                     // the peer, owner of @group, accepts the join requests waiting there
-                    awaitOnline(host, user);
+                    awaitOnline(host, me);
                     standin.api.Groups.Entry group = standin.api.Groups.of(standin.StandIns.api().store)
                             .get(names.get("@group"));
                     for (Long applicant : new ArrayList<>(group.requests.keySet())) {
@@ -131,36 +233,51 @@ public class Start {
                     host.idle(1000);
                     break;
                 case "peer-follow":
-                    awaitOnline(host, user);
-                    standin.api.ChatApi.of().follow(Long.parseLong(peer.uid()), user);
+                    awaitOnline(host, me);
+                    standin.api.ChatApi.of().follow(Long.parseLong(peer.uid()), me);
                     host.idle(1000);
                     break;
                 case "peer-group-say":
-                    awaitOnline(host, user);
+                    awaitOnline(host, me);
                     peer.sayToGroup(names.get("@group"), args.get(i++));
+                    host.idle(1000);
+                    break;
+                case "peer-say":
+                    awaitOnline(host, me);
+                    peer.sayTo(String.valueOf(me), args.get(i++));
                     host.idle(1000);
                     break;
                 case "notification":
                     host.tapNotification(args.get(i++));
                     break;
-                case "open":
-                    String name = args.get(i++);
-                    Intent open = new Intent();
-                    for (; i < args.size() && args.get(i).matches("\\w+=.*"); i++) {
-                        open.putExtra(args.get(i).substring(0, args.get(i).indexOf('=')),
-                                args.get(i).substring(args.get(i).indexOf('=') + 1));
-                    }
-                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
+                case "facebook":
+                    System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
                     break;
-                case "peer-say":
-                    awaitOnline(host, user);
-                    peer.sayTo(String.valueOf(user), args.get(i++));
+                case "logout":
+                    String signedIn = UtilsFactory.accountUtils().getUid();
+                    // once the app's push connection is up, which op 2 goes to
+                    for (int t = 0; t < 30 && !StandIns.push().isOnline(signedIn); t++) {
+                        host.idle(500);
+                    }
+                    StandIns.logout(Long.parseLong(signedIn));
                     host.idle(1000);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
             host.waitIdle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        // what went outside the app (a chooser, another app), with what it carries
+        for (Intent out : host.outside) {
+            Intent inner = out.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent shown = inner != null ? inner : out;
+            System.out.println("[start] outside: " + out.getAction() + " " + shown.getAction() + " "
+                    + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT))
+                    + (shown.getExtras() != null ? " " + new java.util.TreeSet<>(shown.getExtras().keySet()) + " " + shown.getExtras().get(Intent.EXTRA_STREAM) : ""));
         }
         if (peer != null) {
             host.idle(1000);
@@ -173,9 +290,17 @@ public class Start {
             System.out.println("[start] notifications:");
             host.notifications().forEach(n -> System.out.println("  " + n));
         }
+        if (host.top() == null) {
+            // the app closed its last screen (a screen that only hands over to another app)
+            System.out.println("[start] top: none");
+            return;
+        }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start] last toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());
@@ -183,7 +308,7 @@ public class Start {
 
     /** Waits (at most 15 s) until the app's push connection is up, so what the peer does reaches it live. */
     private static void awaitOnline(AppHost host, long user) {
-        for (int t = 0; t < 30 && !standin.StandIns.push().isOnline(String.valueOf(user)); t++) {
+        for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(user)); t++) {
             host.idle(500);
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +23,11 @@ import standin.push.PushPeer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void followIsNotifiedAndListed() {
-        AppHost host = new AppHost();
         long me = host.signIn("Ayu");
         PushPeer peer = host.peer("Budi");
         host.launch();

@@ -3,6 +3,9 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.ChatApi;
+import standin.api.GroupApi;
+import standin.api.Groups;
 import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
 import standin.api.PostApi;
@@ -57,6 +60,8 @@ public final class StandIns {
             XmppServer xmppServer = new XmppServer();
             xmppServer.start();
             xmpp = xmppServer;
+            GroupApi.register(server);
+            ChatApi.register(server);
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);
             LiveWalletApi.register(liveServer);
@@ -65,6 +70,7 @@ public final class StandIns {
             liveServer.start();
             live = liveServer;
             PushServer pushServer = new PushServer(StandIns::signedIn);
+            pushServer.setGroupMembers(group -> Groups.of(server.store).memberIds(group));
             GameApi.register(server, account, pushServer);
             server.start();
             pushServer.start();

@@ -114,10 +114,13 @@ public class AppHost implements TestRule {
      * when first used), as a user who answers "allow", grants the permissions the manifest asks
      * for, and gives the device a location fix (LATITUDE, LONGITUDE).
      */
+    private final DeviceMedia media;
+
     public AppHost() {
         endLiveChat();
         newProcess();
         StandIns.reset();
+        media = DeviceMedia.create();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -212,6 +215,37 @@ public class AppHost implements TestRule {
         UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
                 String.valueOf(user.uid));
         return user.uid;
+    }
+
+    /**
+     * A second registered user with a session, played beside the app: a client of the stand-in
+     * push server logged in as that user and member of the groups named.
+     */
+    public standin.push.PushPeer peer(String name, String... groups) {
+        Accounts.User user = Accounts.of(StandIns.api().store).create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.FEMALE);
+        user.profile.setBirthday("1995-05-05");
+        Accounts.of(StandIns.api().store).issueToken(user.uid);
+        try {
+            return new standin.push.PushPeer(StandIns.push().chatAddress(), String.valueOf(user.uid), name,
+                    java.util.Arrays.asList(groups));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts an image file into the device's media (its camera folder and media store), where the
+     * app's pickers find it. Returns its content uri.
+     */
+    public android.net.Uri addImage(File file) throws java.io.IOException {
+        return media.addImage(file);
+    }
+
+    /** A person in the device's address book, as the user saved them (DeviceContacts). */
+    public void addContact(String name, String number) {
+        DeviceContacts.get().add(name, number);
     }
 
     /** Another user, registered on the stand-in API only (not signed in here). Returns the uid. */
@@ -365,7 +399,7 @@ public class AppHost implements TestRule {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parceled(intent));
         stack.add(controller);
         requestCodes.add(requestCode);
         controller.setup();
@@ -402,7 +436,7 @@ public class AppHost implements TestRule {
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         if (deliver && requestCode >= 0) {
             shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(),
-                    shadow.getResultIntent());
+                    parceled(shadow.getResultIntent()));
         }
         below.restart().resume();
     }
@@ -507,6 +541,24 @@ public class AppHost implements TestRule {
         }
     }
 
+    /**
+     * The intent as the receiving activity gets it from the system: written to a parcel and read
+     * back, so extras arrive as the platform delivers them (a List extra as an ArrayList ...).
+     */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     // ---- actions ----
 
     public void type(String idName, String text) {
@@ -517,16 +569,23 @@ public class AppHost implements TestRule {
 
     /**
      * Clicks the view with this id name, else the view that shows this text, else the link (a
-     * clickable span, such as a hashtag) with this text inside a shown text.
+     * clickable span, such as a hashtag) with this text inside a shown text; "name#2" clicks the
+     * second shown view with that id (a grid's second cell).
      */
     public void click(String idOrText) {
         click(idOrText, false);
     }
 
     private void click(String idOrText, boolean waited) {
-        View view = findOrNull(idOrText);
-        if (view == null) {
-            view = findByText(idOrText);
+        View view;
+        int hash = idOrText.lastIndexOf('#');
+        if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
+            view = findAll(idOrText.substring(0, hash)).get(Integer.parseInt(idOrText.substring(hash + 1)) - 1);
+        } else {
+            view = findOrNull(idOrText);
+            if (view == null) {
+                view = findByText(idOrText);
+            }
         }
         if (view == null && clickSpan(idOrText)) {
             idle(200);
@@ -701,10 +760,43 @@ public class AppHost implements TestRule {
         for (int i = windows.size() - 1; i >= 0; i--) {
             View view = windows.get(i).findViewById(id);
             if (view != null && shown(view)) {
+                // a view on a page scrolled out of sight (a pager's neighbour page) gives way to
+                // one of the same id on screen
+                List<View> same = new ArrayList<>();
+                collectById(windows.get(i), id, same);
+                for (View other : same) {
+                    if (other.getGlobalVisibleRect(new android.graphics.Rect())) {
+                        return other;
+                    }
+                }
                 return view;
             }
         }
         return null;
+    }
+
+    /** The shown views with this id name in the top window, in layout order. */
+    private List<View> findAll(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        collectById(windows.get(windows.size() - 1), id, found);
+        return found;
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectById(group.getChildAt(i), id, out);
+            }
+        }
     }
 
     private View findByText(String text) {
@@ -741,6 +833,53 @@ public class AppHost implements TestRule {
             }
         }
         return false;
+    }
+
+    // ---- notifications ----
+
+    /** The notifications the app shows, newest last, each as "title: text". */
+    public List<String> notifications() {
+        List<String> result = new ArrayList<>();
+        for (android.app.Notification n : shownNotifications()) {
+            result.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return result;
+    }
+
+    /** Taps the shown notification whose title or text holds this text: its content intent goes off. */
+    public void tapNotification(String text) {
+        send(notification(text).contentIntent);
+    }
+
+    /** Swipes away the shown notification whose title or text holds this text: its delete intent goes off. */
+    public void dismissNotification(String text) {
+        android.app.Notification n = notification(text);
+        ((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        send(n.deleteIntent);
+    }
+
+    private List<android.app.Notification> shownNotifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    private android.app.Notification notification(String text) {
+        for (String line : notifications()) {
+            if (line.contains(text)) {
+                return shownNotifications().get(notifications().indexOf(line));
+            }
+        }
+        throw new IllegalArgumentException("no notification with '" + text + "' in " + notifications());
+    }
+
+    private void send(android.app.PendingIntent intent) {
+        try {
+            intent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(300);
     }
 
     // ---- reading the screen ----

@@ -27,6 +27,7 @@ import co.elnolin.commons.http.group.GroupInfoBean;
 
 import standin.api.NearbyGroupApi;
 import standin.api.Posts;
+import standin.push.PushPeer;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
@@ -57,6 +58,14 @@ import standin.api.Posts;
  * (another user's post, each a little further from the device), --group "OWNER: GROUP NAME"
  * (placed the same way), --follow NAME (the signed-in user follows another), --comment
  * "NAME: TEXT" and --like NAME (on the newest post so far).
+ * --peer NAME adds a second registered user, played beside the app through the push server, whose
+ * uid stands for @peer in extras and actions; the action peer-say TEXT has that user send the
+ * signed-in user a chat text, and what the peer received is printed at the end; --group NAME gives
+ * the peer a group of that name (@group; a NAME without a colon), where peer-accept has the peer accept the join requests
+ * and peer-group-say TEXT chat; peer-follow has the peer follow the signed-in user, peer-apply ask
+ * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
+ * device's address book; --media FILE puts an image file in the device's media. The
+ * notifications shown are printed at the end; notification TEXT taps the one holding TEXT.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +86,7 @@ public class Start {
         List<File> content = new ArrayList<>();
         List<String> accounts = new ArrayList<>();
         List<String> others = new ArrayList<>();
+        List<String[]> device = new ArrayList<>();
         java.util.Map<String, String> names = new java.util.HashMap<>();
         File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
         more.delete();
@@ -99,6 +109,8 @@ public class Start {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--view")) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).matches("--(peer|media|contact)") || args.get(i).equals("--group") && !value.contains(":")) {
+                device.add(new String[]{args.get(i), value});
             } else if (args.get(i).equals("--content")) {
                 content.add(new File(System.getProperty("basedir", "."), value));
             } else if (args.get(i).matches("--(post|group|follow|comment|like)")) {
@@ -164,6 +176,24 @@ public class Start {
             }
             names.put("@" + value, String.valueOf(uid));
             System.out.println("[start] " + kind + " " + value + " uid " + uid);
+        }
+        PushPeer peer = null;
+        for (String[] option : device) {
+            String value = option[1];
+            if (option[0].equals("--peer")) {
+                peer = host.peer(value);
+                names.put("@peer", peer.uid());
+                System.out.println("[start] peer " + value + " uid " + peer.uid());
+            } else if (option[0].equals("--media")) {
+                host.addImage(new File(value));
+            } else if (option[0].equals("--contact")) {
+                host.addContact(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else {
+                String group = standin.api.GroupApi.of().create(Long.parseLong(peer.uid()), value,
+                        "A group of " + value, "Friends").id;
+                names.put("@group", group);
+                System.out.println("[start] group " + value + " of the peer, id " + group);
+            }
         }
         if (intent.getExtras() != null) {
             for (String key : intent.getExtras().keySet()) {
@@ -257,6 +287,49 @@ public class Start {
                     args.addAll(i, added);
                     more.delete();
                     break;
+                case "peer-accept":
+                    // the peer, owner of @group, accepts the join requests waiting there
+                    awaitOnline(host, me);
+                    standin.api.Groups.Entry group = standin.api.Groups.of(standin.StandIns.api().store)
+                            .get(names.get("@group"));
+                    for (Long applicant : new ArrayList<>(group.requests.keySet())) {
+                        co.elnolin.commons.http.group.GroupOperationBean accept = new co.elnolin.commons.http.group.GroupOperationBean();
+                        accept.setGroup_id(group.id);
+                        accept.setRequest_uid(applicant);
+                        standin.api.GroupApi.of().answer(Long.parseLong(peer.uid()), accept, true);
+                    }
+                    host.idle(1000);
+                    break;
+                case "peer-apply":
+                    // the peer asks to join the group last shared with it in chat (dict type 70)
+                    String shared = null;
+                    for (com.elnolin.push.common.protobuffer.PushMessageProtos.PushMessage m : peer.received()) {
+                        if (m.getDict().contains("\"70\"")) {
+                            shared = new com.google.gson.Gson().fromJson(m.getDict(), java.util.Map.class)
+                                    .get("groupID").toString();
+                        }
+                    }
+                    standin.api.GroupApi.of().apply(Long.parseLong(peer.uid()), shared);
+                    host.idle(1000);
+                    break;
+                case "peer-follow":
+                    awaitOnline(host, me);
+                    standin.api.ChatApi.of().follow(Long.parseLong(peer.uid()), me);
+                    host.idle(1000);
+                    break;
+                case "peer-group-say":
+                    awaitOnline(host, me);
+                    peer.sayToGroup(names.get("@group"), args.get(i++));
+                    host.idle(1000);
+                    break;
+                case "peer-say":
+                    awaitOnline(host, me);
+                    peer.sayTo(String.valueOf(me), args.get(i++));
+                    host.idle(1000);
+                    break;
+                case "notification":
+                    host.tapNotification(args.get(i++));
+                    break;
                 case "facebook":
                     System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
                     break;
@@ -286,6 +359,17 @@ public class Start {
                     + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT))
                     + (shown.getExtras() != null ? " " + new java.util.TreeSet<>(shown.getExtras().keySet()) + " " + shown.getExtras().get(Intent.EXTRA_STREAM) : ""));
         }
+        if (peer != null) {
+            host.idle(1000);
+            System.out.println("[start] peer received:");
+            peer.received().forEach(m -> System.out.println("  " + m.getMyUserID() + " -> "
+                    + (m.getOp() == 10 ? "group " + m.getGroupID() : m.getUserID()) + ": "
+                    + (m.hasDict() ? m.getDict() + " " : "") + m.getContent()));
+        }
+        if (!host.notifications().isEmpty()) {
+            System.out.println("[start] notifications:");
+            host.notifications().forEach(n -> System.out.println("  " + n));
+        }
         if (host.top() == null) {
             // the app closed its last screen (a screen that only hands over to another app)
             System.out.println("[start] top: none");
@@ -306,5 +390,12 @@ public class Start {
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Waits (at most 15 s) until the app's push connection is up, so what the peer does reaches it live. */
+    private static void awaitOnline(AppHost host, long user) {
+        for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(user)); t++) {
+            host.idle(500);
+        }
     }
 }

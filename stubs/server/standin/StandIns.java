@@ -12,7 +12,7 @@ import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.api.GameApi;
 import standin.push.PushServer;
-import standin.xmpp.XmppServer;
+import standin.xmpp.Prosody;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.io.IOException;
  * Entry point of the stand-in servers, started by the start command and by the tests: the REST
  * API (ApiServer with its modules, for ServerManager's Retrofit 2 service and, under /api, the
  * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store), the
- * live rooms' chat (XmppServer, whose address the live API hands out) and the push directory with
+ * live rooms' chat (Prosody, whose address the live API hands out) and the push directory with
  * its chat server (PushServer), all on loopback. One set per JVM, since
  * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
  * and keeps the addresses.
@@ -34,7 +34,7 @@ public final class StandIns {
     private static ApiServer api;
     private static PushServer push;
     private static LiveApiServer live;
-    private static XmppServer xmpp;
+    private static Prosody xmpp;
 
     private StandIns() {
     }
@@ -50,13 +50,13 @@ public final class StandIns {
             AccountApi account = AccountApi.register(server);
             ProfileApi.register(server, account);
             WalletApi.register(server);
-            XmppServer xmppServer = new XmppServer();
-            xmppServer.start();
-            xmpp = xmppServer;
+            Prosody prosody = new Prosody();
+            prosody.start();
+            xmpp = prosody;
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);
             LiveWalletApi.register(liveServer);
-            LiveRooms.register(liveServer, xmppServer);
+            LiveRooms.register(liveServer, prosody);
             LiveGiftApi.register(liveServer);
             liveServer.start();
             live = liveServer;
@@ -101,7 +101,7 @@ public final class StandIns {
     }
 
     /** The live rooms' chat server (its accounts and rooms are made by the live API). */
-    public static XmppServer xmpp() {
+    public static Prosody xmpp() {
         start();
         return xmpp;
     }

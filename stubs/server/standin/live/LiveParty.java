@@ -22,7 +22,7 @@ import com.ixsatro.model.User;
 import standin.StandIns;
 import standin.api.Accounts;
 import standin.api.Wallets;
-import standin.xmpp.XmppServer;
+import standin.xmpp.Prosody;
 import tigase.jaxmpp.core.client.JID;
 import tigase.jaxmpp.core.client.SessionObject;
 import tigase.jaxmpp.core.client.xmpp.modules.muc.Affiliation;
@@ -96,13 +96,13 @@ public class LiveParty {
                 }
             }
         }
-        XmppServer xmpp = StandIns.xmpp();
+        Prosody xmpp = StandIns.xmpp();
         client = new Jaxmpp();
         ConnectionConfiguration con = client.getConnectionConfiguration();
         con.setConnectionType(ConnectionConfiguration.ConnectionType.socket);
         con.setServer(xmpp.host());
         con.setPort(xmpp.port());
-        con.setUserJID(tigase.jaxmpp.core.client.BareJID.bareJIDInstance(uid(), XmppServer.DOMAIN));
+        con.setUserJID(tigase.jaxmpp.core.client.BareJID.bareJIDInstance(uid(), Prosody.DOMAIN));
         con.setUserPassword(xmpp.account(uid()));
         final CountDownLatch joined = new CountDownLatch(1);
         client.getModulesManager().register(new MucModule(new RoomsManager()));
@@ -113,7 +113,7 @@ public class LiveParty {
         client.login(true);
         XMPPConfigureInfo info = new XMPPConfigureInfo();
         info.setXmpp_live_chat_id(LiveRooms.roomName(host));
-        info.setXmpp_room_domain(XmppServer.ROOM_DOMAIN);
+        info.setXmpp_room_domain(Prosody.ROOM_DOMAIN);
         XmppUser me = new XmppUser();
         me.setUid(uid());
         me.setNick(user.getNick());
@@ -142,7 +142,7 @@ public class LiveParty {
         target.setUid(uid);
         extend.setUser(target);
         final CountDownLatch done = new CountDownLatch(1);
-        client.getModule(MucModule.class).grant(room, JID.jidInstance(uid, XmppServer.DOMAIN), affiliation, null,
+        client.getModule(MucModule.class).grant(room, JID.jidInstance(uid, Prosody.DOMAIN), affiliation, null,
                 extend.toElement(), new tigase.jaxmpp.core.client.AsyncCallback() {
                     @Override
                     public void onSuccess(tigase.jaxmpp.core.client.xmpp.stanzas.Stanza s) {

@@ -14,7 +14,7 @@ import com.ixsatro.model.PushToken;
 import com.ixsatro.model.User;
 
 import standin.api.Store;
-import standin.xmpp.XmppServer;
+import standin.xmpp.Prosody;
 
 /**
  * Stand-in live API state and routes for live rooms: each live user has one house (its room,
@@ -65,7 +65,7 @@ public class LiveRooms {
         return store.module(LiveRooms.class, () -> new LiveRooms(store));
     }
 
-    public static void register(LiveApiServer server, XmppServer xmpp) {
+    public static void register(LiveApiServer server, Prosody xmpp) {
         Routes routes = new Routes(server, xmpp);
         server.route("/anchor/update_house_info", routes::updateHouse);
         server.route("/anchor/get_last_house_info", routes::lastHouse);
@@ -133,7 +133,7 @@ public class LiveRooms {
      * Opens the house of uid (refused, 10033, without a push address) and its chat room on the
      * XMPP stand-in, with the host as the room's owner.
      */
-    public void startLive(String uid, XmppServer xmpp) {
+    public void startLive(String uid, Prosody xmpp) {
         House house = house(uid);
         synchronized (house) {
             if (house.streamKey == null) {
@@ -151,7 +151,7 @@ public class LiveRooms {
     }
 
     /** Closes the house of uid: its chat room goes; returns the figures of this live. */
-    public EndLiveAfterInfo endLive(String uid, XmppServer xmpp) {
+    public EndLiveAfterInfo endLive(String uid, Prosody xmpp) {
         House house = find(uid);
         if (house == null || !house.live) {
             throw new LiveApiServer.Reply(LiveApiServer.NOT_FOUND, "not live");
@@ -175,9 +175,9 @@ public class LiveRooms {
 
     private static class Routes {
         final LiveApiServer server;
-        final XmppServer xmpp;
+        final Prosody xmpp;
 
-        Routes(LiveApiServer server, XmppServer xmpp) {
+        Routes(LiveApiServer server, Prosody xmpp) {
             this.server = server;
             this.xmpp = xmpp;
         }
@@ -272,12 +272,8 @@ public class LiveRooms {
             user.setH_coupon(user.getCoupon());
             user.setIs_live(house != null && house.live ? "1" : "0");
             user.setIs_push(house != null && house.live ? "1" : "0");
-            int count = 0;
-            for (String nick : xmpp.occupants(roomName(uid))) {
-                if (!nick.equals(uid)) {
-                    count++;
-                }
-            }
+            // the host is in its room while live
+            int count = Math.max(0, xmpp.occupantCount(roomName(uid)) - (house != null && house.live ? 1 : 0));
             user.setH_count(String.valueOf(count));
             if (house != null) {
                 synchronized (house) {
@@ -303,8 +299,8 @@ public class LiveRooms {
             XMPPConfigureInfo info = new XMPPConfigureInfo();
             info.setXmpp_server(xmpp.host());
             info.setXmpp_port(xmpp.port());
-            info.setXmpp_domain(XmppServer.DOMAIN);
-            info.setXmpp_room_domain(XmppServer.ROOM_DOMAIN);
+            info.setXmpp_domain(Prosody.DOMAIN);
+            info.setXmpp_room_domain(Prosody.ROOM_DOMAIN);
             info.setXmpp_live_chat_id(roomName(uid));
             info.setXmpp_username(me);
             info.setXmpp_password(xmpp.account(me));

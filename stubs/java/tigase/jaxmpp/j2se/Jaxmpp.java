@@ -1,28 +1,30 @@
 /*
- * Stand-in for tigase jaxmpp (not served from Maven): the XMPP client over a TCP socket.
- * login(): connect to the configured host and port, open the c2s stream to the user's domain,
- * SASL (SaslModule) when the server offers it, restart the stream, bind a resource, open a session
- * when the server asks for one, send the initial presence (session property
- * INITIAL_PRESENCE_ENABLED, default true), then the stanzas the app sent meanwhile. No TLS: the
- * stand-in server of this project speaks plain c2s. Incoming stanzas are read on their own thread
- * and handed to the modules there. Session property CONNECTOR#DISABLEDEBUGLOG=false prints the
- * traffic.
+ * Stand-in for tigase jaxmpp (not served from Maven): the XMPP client, handing the connection on to
+ * Smack (org.igniterealtime.smack, XMPPTCPConnection). login(): Smack connects to the configured
+ * host and port, authenticates (SASL), binds a resource; then the initial presence (session
+ * property INITIAL_PRESENCE_ENABLED, default true). The app's stanzas (this package's elements) are
+ * handed to Smack as stanzas and every stanza Smack reads comes back as an element to the modules,
+ * in order, on Smack's listener thread. No TLS: the project's prosody speaks plain c2s. Session
+ * property CONNECTOR#DISABLEDEBUGLOG=false prints the traffic.
  */
 package tigase.jaxmpp.j2se;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+
+import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.filter.StanzaFilter;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.sasl.SASLErrorException;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smack.util.PacketParserUtils;
 
 import tigase.jaxmpp.core.client.BareJID;
 import tigase.jaxmpp.core.client.JaxmppCore;
@@ -30,14 +32,12 @@ import tigase.jaxmpp.core.client.SessionObject;
 import tigase.jaxmpp.core.client.exceptions.JaxmppException;
 import tigase.jaxmpp.core.client.xml.DefaultElement;
 import tigase.jaxmpp.core.client.xml.Element;
-import tigase.jaxmpp.core.client.xml.XMLException;
 import tigase.jaxmpp.core.client.xmpp.modules.ResourceBinderModule;
 import tigase.jaxmpp.core.client.xmpp.modules.auth.AuthModule;
 import tigase.jaxmpp.core.client.xmpp.modules.auth.SaslModule;
 import tigase.jaxmpp.core.client.xmpp.modules.presence.PresenceModule;
 import tigase.jaxmpp.core.client.xmpp.stanzas.IQ;
 import tigase.jaxmpp.core.client.xmpp.stanzas.Presence;
-import tigase.jaxmpp.core.client.xmpp.stanzas.StanzaType;
 
 public class Jaxmpp extends JaxmppCore {
 
@@ -45,261 +45,10 @@ public class Jaxmpp extends JaxmppCore {
     public static final String DISABLE_DEBUG_LOG = "CONNECTOR#DISABLEDEBUGLOG";
     public static final int DEFAULT_PORT = 5222;
     public static final long LOGIN_TIMEOUT_MS = 30000L;
-    private static final String SESSION_XMLNS = "urn:ietf:params:xml:ns:xmpp-session";
-
-    private enum State {
-        disconnected,
-        connecting,
-        authenticating,
-        binding,
-        session,
-        established
-    }
-
-    /** One TCP connection and its stream; replaced on every login. */
-    private final class Connection implements XmppStreamParser.Listener {
-        final Socket socket = new Socket();
-        Writer writer;
-        final CountDownLatch done = new CountDownLatch(1);
-        volatile State state = State.connecting;
-        volatile boolean closing;
-        volatile String failure;
-        final List<Element> queue = new ArrayList<Element>();
-        boolean authenticated;
-        String bindId;
-        String sessionId;
-        boolean sessionNeeded;
-
-        void open(String host, int port) throws IOException {
-            socket.connect(new InetSocketAddress(host, port), (int) LOGIN_TIMEOUT_MS);
-            socket.setKeepAlive(true);
-            writer = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
-            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread t = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        new XmppStreamParser(in, Connection.this).run();
-                    } catch (Exception e) {
-                        if (!closing) {
-                            log("read failed: " + e);
-                        }
-                    }
-                    closed(null);
-                }
-            }, "jaxmpp-reader");
-            t.setDaemon(true);
-            t.start();
-            openStream();
-        }
-
-        void openStream() throws IOException {
-            writeRaw("<?xml version='1.0'?><stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'"
-                    + " version='1.0' to='" + domain() + "'>");
-        }
-
-        synchronized void writeRaw(String data) throws IOException {
-            if (debug()) {
-                log("SENT " + data);
-            }
-            writer.write(data);
-            writer.flush();
-        }
-
-        void writeElement(Element element) throws JaxmppException {
-            try {
-                writeRaw(element.getAsString());
-            } catch (IOException e) {
-                throw new JaxmppException("Send failed: " + e.getMessage(), e);
-            }
-        }
-
-        @Override
-        public void onStreamStart(Map<String, String> attributes) {
-            if (debug()) {
-                log("RECV stream " + attributes);
-            }
-        }
-
-        @Override
-        public void onElement(Element element) {
-            try {
-                if (debug()) {
-                    log("RECV " + element.getAsString());
-                }
-                if (state == State.established) {
-                    processStanza(element);
-                } else {
-                    negotiate(element);
-                }
-            } catch (Exception e) {
-                fail("login failed: " + e.getMessage());
-            }
-        }
-
-        @Override
-        public void onStreamEnd() {
-            closed("stream closed by server");
-        }
-
-        /** The login steps before the session is established. */
-        private void negotiate(Element element) throws JaxmppException {
-            String name = element.getName();
-            if ("stream:features".equals(name)) {
-                if (!authenticated && config.isUseSASL() && element.getChildrenNS("mechanisms", SaslModule.XMLNS) != null) {
-                    state = State.authenticating;
-                    writeElement(getModule(SaslModule.class).createAuth(SaslModule.getOfferedMechanisms(element)));
-                } else if (element.getChildrenNS("bind", ResourceBinderModule.XMLNS) != null) {
-                    Element session = element.getChildrenNS("session", SESSION_XMLNS);
-                    sessionNeeded = session != null && session.getFirstChild("optional") == null;
-                    state = State.binding;
-                    bindId = nextId();
-                    writeElement(getModule(ResourceBinderModule.class).createBindRequest(bindId, config.getResource()));
-                } else {
-                    fail("server offers neither SASL nor resource binding");
-                }
-            } else if (SaslModule.XMLNS.equals(element.getXMLNS())) {
-                SaslModule sasl = getModule(SaslModule.class);
-                if ("challenge".equals(name)) {
-                    writeElement(sasl.createResponse(element));
-                } else if ("success".equals(name)) {
-                    sasl.verifySuccess(element);
-                    authenticated = true;
-                    getModule(AuthModule.class).fireAuthSuccess();
-                    try {
-                        openStream();
-                    } catch (IOException e) {
-                        throw new JaxmppException("Stream restart failed", e);
-                    }
-                } else if ("failure".equals(name)) {
-                    SaslModule.SaslError error = SaslModule.getError(element);
-                    getModule(AuthModule.class).fireAuthFailed(error);
-                    fail("authentication failed: " + error);
-                }
-            } else if ("iq".equals(name)) {
-                String id = element.getAttribute("id");
-                String type = element.getAttribute("type");
-                if (id != null && id.equals(bindId)) {
-                    if (!"result".equals(type)) {
-                        fail("resource binding refused");
-                        return;
-                    }
-                    getModule(ResourceBinderModule.class).onBindResult(new IQ(element));
-                    if (sessionNeeded) {
-                        state = State.session;
-                        sessionId = nextId();
-                        IQ iq = IQ.createIQ();
-                        iq.setType(StanzaType.set);
-                        iq.setId(sessionId);
-                        iq.addChild(new DefaultElement("session", null, SESSION_XMLNS));
-                        writeElement(iq);
-                    } else {
-                        established();
-                    }
-                } else if (id != null && id.equals(sessionId)) {
-                    if (!"result".equals(type)) {
-                        fail("session refused");
-                        return;
-                    }
-                    established();
-                } else {
-                    processStanza(element);
-                }
-            } else if ("stream:error".equals(name)) {
-                fail("stream error: " + (element.getFirstChild() == null ? "" : element.getFirstChild().getName()));
-            } else {
-                processStanza(element);
-            }
-        }
-
-        private void established() throws JaxmppException {
-            List<Element> waiting;
-            synchronized (this) {
-                state = State.established;
-                waiting = new ArrayList<Element>(queue);
-                queue.clear();
-            }
-            Object initial = sessionObject.getProperty(INITIAL_PRESENCE_ENABLED);
-            if (initial == null || Boolean.TRUE.equals(initial)) {
-                PresenceModule presenceModule = getModule(PresenceModule.class);
-                if (presenceModule != null) {
-                    presenceModule.sendInitialPresence();
-                } else {
-                    writeElement(Presence.create());
-                }
-            }
-            for (Element e : waiting) {
-                writeElement(e);
-            }
-            done.countDown();
-        }
-
-        /** Sends a stanza; before the session is established it waits in the queue. */
-        void send(Element stanza) throws JaxmppException {
-            synchronized (this) {
-                if (state != State.established) {
-                    if (state == State.disconnected) {
-                        throw new JaxmppException("Not connected");
-                    }
-                    queue.add(stanza);
-                    return;
-                }
-            }
-            writeElement(stanza);
-        }
-
-        private void fail(String reason) {
-            if (failure == null) {
-                failure = reason;
-            }
-            log(reason);
-            close();
-        }
-
-        /** Ends the connection from this side; no DisconnectedEvent. */
-        void close() {
-            closing = true;
-            try {
-                if (writer != null && !socket.isClosed()) {
-                    writeRaw("</stream:stream>");
-                }
-            } catch (IOException ignored) {
-            }
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-            closed(null);
-        }
-
-        /** The connection is gone: a login in progress fails, an established one is lost. */
-        void closed(String reason) {
-            boolean wasEstablished;
-            synchronized (this) {
-                if (state == State.disconnected) {
-                    return;
-                }
-                wasEstablished = state == State.established;
-                state = State.disconnected;
-                queue.clear();
-            }
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-            }
-            if (!wasEstablished && failure == null) {
-                failure = reason != null ? reason : "connection closed during login";
-            }
-            done.countDown();
-            if (wasEstablished && !closing) {
-                log("connection lost" + (reason == null ? "" : ": " + reason));
-                eventBus.fire(new DisconnectedHandler.DisconnectedEvent(sessionObject));
-            }
-        }
-    }
 
     private final ConnectionConfiguration config = new ConnectionConfiguration();
-    private volatile Connection connection;
+    private volatile XMPPTCPConnection connection;
+    private volatile boolean closing;
 
     public Jaxmpp() {
         super();
@@ -325,14 +74,13 @@ public class Jaxmpp extends JaxmppCore {
 
     @Override
     public boolean isConnected() {
-        Connection c = connection;
-        return c != null && c.state == State.established && !c.socket.isClosed();
+        XMPPTCPConnection c = connection;
+        return c != null && c.isAuthenticated();
     }
 
     /**
      * Logs in with the connection configuration. With sync, returns once the session is
-     * established and throws when the login fails or takes longer than LOGIN_TIMEOUT_MS; else
-     * returns at once after connecting.
+     * established and throws when the login fails; else the login goes on in the background.
      */
     @Override
     public void login(boolean sync) throws JaxmppException {
@@ -342,10 +90,12 @@ public class Jaxmpp extends JaxmppCore {
         if (config.getUserJID() == null) {
             throw new JaxmppException("No user JID set");
         }
-        Connection old = connection;
+        XMPPTCPConnection old = connection;
         if (old != null) {
-            old.close();
+            closing = true;
+            old.disconnect();
         }
+        closing = false;
         sessionObject.clear();
         sessionObject.setProperty(SessionObject.USER_BARE_JID, config.getUserJID());
         sessionObject.setProperty(SessionObject.DOMAIN_NAME, config.getUserJID().getDomain());
@@ -354,46 +104,149 @@ public class Jaxmpp extends JaxmppCore {
         }
         String host = config.getServer() != null && !config.getServer().isEmpty() ? config.getServer() : domain();
         int port = config.getPort() > 0 ? config.getPort() : DEFAULT_PORT;
-        Connection c = new Connection();
-        connection = c;
+        final XMPPTCPConnection c;
         try {
-            c.open(host, port);
-        } catch (IOException e) {
-            c.closing = true;
-            c.closed("connect failed");
-            throw new JaxmppException("Cannot connect to " + host + ":" + port + ": " + e.getMessage(), e);
+            XMPPTCPConnectionConfiguration.Builder b = XMPPTCPConnectionConfiguration.builder()
+                    .setHost(host).setPort(port).setXmppDomain(domain())
+                    .setSecurityMode(SecurityMode.disabled).setSendPresence(false)
+                    .setConnectTimeout((int) LOGIN_TIMEOUT_MS);
+            if (config.getUserPassword() != null) {
+                b.setUsernameAndPassword(config.getUserJID().getLocalpart(), config.getUserPassword());
+            } else {
+                b.performSaslAnonymousAuthentication();
+            }
+            if (config.getResource() != null) {
+                b.setResource(config.getResource());
+            }
+            c = new XMPPTCPConnection(b.build());
+        } catch (Exception e) {
+            throw new JaxmppException("Bad connection configuration: " + e.getMessage(), e);
         }
+        Roster.getInstanceFor(c).setRosterLoadedAtLogin(false);
+        c.setUnknownIqRequestReplyMode(SmackConfiguration.UnknownIqRequestReplyMode.doNotReply);
+        c.addSyncStanzaListener(this::received, stanza -> true);
+        c.addConnectionListener(new ConnectionListener() {
+            @Override
+            public void connectionClosedOnError(Exception e) {
+                if (connection == c && !closing) {
+                    log("connection lost: " + e);
+                    eventBus.fire(new DisconnectedHandler.DisconnectedEvent(sessionObject));
+                }
+            }
+        });
+        connection = c;
         if (!sync) {
+            Thread t = new Thread(() -> {
+                try {
+                    establish(c);
+                } catch (JaxmppException e) {
+                    log(e.getMessage());
+                }
+            }, "jaxmpp-login");
+            t.setDaemon(true);
+            t.start();
             return;
         }
+        establish(c);
+    }
+
+    /** Smack's connect and login, then the bound JID and the initial presence. */
+    private void establish(XMPPTCPConnection c) throws JaxmppException {
         try {
-            if (!c.done.await(LOGIN_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
-                c.fail("login timed out");
-            }
-        } catch (InterruptedException e) {
-            c.fail("login interrupted");
-            Thread.currentThread().interrupt();
+            c.connect();
+            c.login();
+        } catch (SASLErrorException e) {
+            getModule(AuthModule.class).fireAuthFailed(SaslModule.SaslError.not_authorized);
+            c.disconnect();
+            throw new JaxmppException("authentication failed: " + e.getMessage(), e);
+        } catch (Exception e) {
+            c.disconnect();
+            throw new JaxmppException("login failed: " + e.getMessage(), e);
         }
-        if (c.state != State.established) {
-            throw new JaxmppException(c.failure != null ? c.failure : "login failed");
+        getModule(AuthModule.class).fireAuthSuccess();
+        try {
+            IQ bound = IQ.createIQ();
+            Element bind = new DefaultElement("bind", null, ResourceBinderModule.XMLNS);
+            bind.addChild(new DefaultElement("jid", c.getUser().toString(), null));
+            bound.addChild(bind);
+            getModule(ResourceBinderModule.class).onBindResult(bound);
+        } catch (Exception e) {
+            throw new JaxmppException("bind failed: " + e.getMessage(), e);
+        }
+        Object initial = sessionObject.getProperty(INITIAL_PRESENCE_ENABLED);
+        if (initial == null || Boolean.TRUE.equals(initial)) {
+            PresenceModule presenceModule = getModule(PresenceModule.class);
+            if (presenceModule != null) {
+                presenceModule.sendInitialPresence();
+            } else {
+                writeStanza(Presence.create());
+            }
         }
     }
 
-    /** Closes the stream and the socket. This does not fire DisconnectedEvent. */
+    /** A stanza Smack read: as this package's element, to the modules. */
+    private void received(Stanza stanza) {
+        String xml = stanza.toXML("jabber:client").toString();
+        if (debug()) {
+            log("RECV " + xml);
+        }
+        final List<Element> elements = new ArrayList<Element>();
+        try {
+            new XmppStreamParser(new StringReader("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'>"
+                    + xml + "</stream:stream>"), new XmppStreamParser.Listener() {
+                @Override
+                public void onStreamStart(Map<String, String> attributes) {
+                }
+
+                @Override
+                public void onElement(Element element) {
+                    elements.add(element);
+                }
+
+                @Override
+                public void onStreamEnd() {
+                }
+            }).run();
+        } catch (Exception e) {
+            log("unreadable stanza: " + e);
+        }
+        for (Element e : elements) {
+            processStanza(e);
+        }
+    }
+
+    /** Closes the connection. This does not fire DisconnectedEvent. */
     @Override
     public void disconnect() throws JaxmppException {
-        Connection c = connection;
+        XMPPTCPConnection c = connection;
         if (c != null) {
-            c.close();
+            closing = true;
+            c.disconnect();
         }
     }
 
     @Override
     protected void writeStanza(Element stanza) throws JaxmppException {
-        Connection c = connection;
-        if (c == null) {
+        XMPPTCPConnection c = connection;
+        if (c == null || !c.isConnected()) {
             throw new JaxmppException("Not connected");
         }
-        c.send(stanza);
+        try {
+            String xml = stanza.getAsString();
+            if (stanza.getAttribute("xmlns") == null) {
+                // the stream's namespace, which the children without their own inherit (Smack wants one)
+                int end = xml.indexOf('>');
+                int at = xml.charAt(end - 1) == '/' ? end - 1 : end;
+                xml = xml.substring(0, at) + " xmlns=\"jabber:client\"" + xml.substring(at);
+            }
+            if (debug()) {
+                log("SENT " + xml);
+            }
+            c.sendStanza(PacketParserUtils.parseStanza(xml));
+        } catch (SmackException.NotConnectedException | InterruptedException e) {
+            throw new JaxmppException("Send failed: " + e.getMessage(), e);
+        } catch (Exception e) {
+            throw new JaxmppException("Unreadable stanza: " + e.getMessage(), e);
+        }
     }
 }

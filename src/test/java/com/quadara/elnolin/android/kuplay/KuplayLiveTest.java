@@ -124,7 +124,7 @@ public class KuplayLiveTest {
         host.idle(2000);
         assertEquals(AnchorFinishActivity.class, host.top().getClass());
         assertFalse(LiveRooms.of(StandIns.api().store).find(me).live);
-        assertTrue(StandIns.xmpp().occupants(LiveRooms.roomName(me)).isEmpty());
+        assertTrue(StandIns.xmpp().occupantCount(LiveRooms.roomName(me)) <= 0);
         assertEquals("1", ((TextView) host.find("tvThisViewers")).getText().toString());
     }
 

@@ -5,7 +5,9 @@
  *   occupant's "extend" in the presences it sends, so occupants are known with their profile;
  * - grant() sends a muc#admin item with a "reason" and the target's "extend";
  * - getAffiliation() with a null affiliation asks for all members that have a special one;
- * - list items (affiliation lists, disco#items of a room) may carry "affiliation" and "extend".
+ * - list items (affiliation lists, disco#items of a room) may carry "affiliation" and "extend";
+ * - "temp" (muted) is carried as XEP-0045 voice: grant(temp) takes the occupant's voice (role
+ *   visitor), an occupant without voice is told as temp.
  * Room stanzas are handled on the client's reader thread and told to the handlers below.
  */
 package tigase.jaxmpp.core.client.xmpp.modules.muc;
@@ -357,6 +359,32 @@ public class MucModule extends AbstractModule {
      */
     public void grant(Room room, JID jid, Affiliation affiliation, String reason, Element extend, AsyncCallback callback) {
         try {
+            // temp (muted) is no XEP-0045 affiliation: the server takes it as the occupant's voice (role)
+            Occupant target = null;
+            for (Occupant o : room.getOccupants().values()) {
+                if (o.getJid() != null && o.getJid().getBareJid().equals(jid.getBareJid())) {
+                    target = o;
+                }
+            }
+            if (affiliation == Affiliation.temp || (target != null && target.getAffiliation() == Affiliation.temp)) {
+                if (target == null) {
+                    throw new JaxmppException("not in the room");
+                }
+                IQ voice = IQ.createIQ();
+                voice.setType(StanzaType.set);
+                voice.setTo(JID.jidInstance(room.getRoomJid()));
+                Element q = new DefaultElement("query", null, XMLNS_MUC_ADMIN);
+                Element i = new DefaultElement("item");
+                i.setAttribute("nick", target.getNickname());
+                i.setAttribute("role", affiliation == Affiliation.temp ? "visitor" : "participant");
+                q.addChild(i);
+                voice.addChild(q);
+                if (affiliation == Affiliation.temp) {
+                    context.getWriter().write(voice, callback);
+                    return;
+                }
+                context.getWriter().write(voice);
+            }
             IQ iq = IQ.createIQ();
             iq.setType(StanzaType.set);
             iq.setTo(JID.jidInstance(room.getRoomJid()));
@@ -442,6 +470,10 @@ public class MucModule extends AbstractModule {
         }
         boolean self = codes.contains("110") || nickname.equals(room.getNickname());
         Affiliation affiliation = Affiliation.parse(item == null ? null : item.getAttribute("affiliation"));
+        if (item != null && "visitor".equals(item.getAttribute("role")) && affiliation.ordinal() >= Affiliation.member.ordinal()
+                && affiliation != Affiliation.outcast) {
+            affiliation = Affiliation.temp;
+        }
         Element extend = presence.getFirstChild("extend");
         Map<String, Occupant> occupants = room.getOccupants();
         Occupant occupant = occupants.get(nickname);

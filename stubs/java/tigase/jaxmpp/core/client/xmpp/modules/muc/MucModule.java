@@ -520,6 +520,10 @@ public class MucModule extends AbstractModule {
             context.getEventBus().fire(new MessageErrorHandler.MessageErrorEvent(session, message, room, nickname, new Date()));
             return;
         }
+        if (message.getFirstChild("subject") != null && message.getFirstChild("body") == null) {
+            // the room's subject (sent on every join), no chat line
+            return;
+        }
         Element delay = message.getChildrenNS("delay", XMLNS_DELAY);
         if (delay != null) {
             Date stamp = parseStamp(delay.getAttribute("stamp"));

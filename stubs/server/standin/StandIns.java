@@ -21,7 +21,7 @@ import java.io.IOException;
  * Entry point of the stand-in servers, started by the start command and by the tests: the REST
  * API (ApiServer with its modules, for ServerManager's Retrofit 2 service and, under /api, the
  * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store), the
- * live rooms' chat (Prosody, whose address the live API hands out) and the push directory with
+ * live rooms' chat (Prosody: Debian's prosody as a child process, whose address the live API hands out) and the push directory with
  * its chat server (PushServer), all on loopback. One set per JVM, since
  * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
  * and keeps the addresses.

@@ -65,12 +65,11 @@ public class Jaxmpp extends JaxmppCore {
 
     private boolean debug() {
         Object off = sessionObject.getProperty(DISABLE_DEBUG_LOG);
-        return true;
+        return Boolean.FALSE.equals(off);
     }
 
     private static void log(String text) {
         System.out.println("jaxmpp: " + text);
-        try { java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/i11_jaxmpp.log"), ("jaxmpp: " + text + "\n").getBytes(), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND); } catch (Exception e) { }
     }
 
     @Override

@@ -107,7 +107,7 @@ public class KuplayLiveTest {
         host.launch("cn.sytavia.yogrtkuplay.activity.GoLiveActivity", new Intent());
         host.type("etLiveRoomName", "Evening songs");
         host.click("tvGoLive");
-        host.idle(3000);
+        host.idle(6000); // the chat login; XmppService tries the room again after 3 s until it is in
         assertEquals(BeautyFaceuLive2Activity.class, host.top().getClass());
         LiveParty ayu = LiveParty.create("Ayu", 0).enter(me);
         host.idle(2000);

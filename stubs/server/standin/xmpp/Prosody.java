@@ -126,6 +126,11 @@ public class Prosody {
         }
         if (process != null && process.isAlive()) {
             process.destroy();
+            try {
+                process.waitFor(5, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

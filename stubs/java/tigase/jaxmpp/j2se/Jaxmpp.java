@@ -156,7 +156,7 @@ public class Jaxmpp extends JaxmppCore {
             c.connect();
             c.login();
         } catch (SASLErrorException e) {
-            getModule(AuthModule.class).fireAuthFailed(SaslModule.SaslError.not_authorized);
+            getModule(AuthModule.class).fireAuthFailed(SaslModule.SaslError.fromElementName(e.getSASLFailure().getSASLErrorString()));
             c.disconnect();
             throw new JaxmppException("authentication failed: " + e.getMessage(), e);
         } catch (Exception e) {

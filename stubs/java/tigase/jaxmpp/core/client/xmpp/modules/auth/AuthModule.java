@@ -1,6 +1,6 @@
 /*
  * Stand-in for tigase jaxmpp (not served from Maven): tells the app how the login's authentication
- * ended. The SASL exchange itself is in SaslModule.
+ * ended. The SASL exchange itself is Smack's (tigase.jaxmpp.j2se.Jaxmpp).
  */
 package tigase.jaxmpp.core.client.xmpp.modules.auth;
 

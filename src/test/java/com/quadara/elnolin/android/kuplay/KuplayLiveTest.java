@@ -107,7 +107,7 @@ public class KuplayLiveTest {
         host.launch("cn.sytavia.yogrtkuplay.activity.GoLiveActivity", new Intent());
         host.type("etLiveRoomName", "Evening songs");
         host.click("tvGoLive");
-        host.idle(3000);
+        host.idle(6000); // the chat login; XmppService tries the room again after 3 s until it is in
         assertEquals(BeautyFaceuLive2Activity.class, host.top().getClass());
         LiveParty ayu = LiveParty.create("Ayu", 0).enter(me);
         host.idle(2000);
@@ -124,7 +124,7 @@ public class KuplayLiveTest {
         host.idle(2000);
         assertEquals(AnchorFinishActivity.class, host.top().getClass());
         assertFalse(LiveRooms.of(StandIns.api().store).find(me).live);
-        assertTrue(StandIns.xmpp().occupants(LiveRooms.roomName(me)).isEmpty());
+        assertTrue(StandIns.xmpp().occupantCount(LiveRooms.roomName(me)) <= 0);
         assertEquals("1", ((TextView) host.find("tvThisViewers")).getText().toString());
     }
 

@@ -2,11 +2,6 @@ package standin.api;
 
 import com.elnolin.push.common.protobuffer.PushMessageProtos;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -14,7 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
 
 import co.elnolin.commons.http.account.Account;
 import co.elnolin.commons.http.account.Profile;
@@ -75,25 +69,6 @@ public class ChatApi {
             state.following = ProfileApi.of().state().following;
             return state;
         });
-    }
-
-    static byte[] face(Color color, int size) {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillOval(4, 4, size - 8, size - 8);
-        g.setColor(Color.DARK_GRAY);
-        g.fillOval(size * 3 / 10, size / 3, size / 10, size / 8);
-        g.fillOval(size * 6 / 10, size / 3, size / 10, size / 8);
-        g.drawArc(size * 3 / 10, size / 2, size * 4 / 10, size / 4, 180, 180);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     //----------------------Friends and follows--------------------------------//

@@ -109,7 +109,7 @@ public class GroupApi {
         info.setTag(category);
         info.setTypeId(java.util.Arrays.asList(Groups.CATEGORIES).indexOf(category) + 1);
         info.setPOI("Unknown");
-        return create(owner, info, ChatApi.face(java.awt.Color.ORANGE, 200), "group.png");
+        return create(owner, info, ProfileApi.face(java.awt.Color.ORANGE, 200, "png"), "group.png");
     }
 
     /** A new group owned by the user, with its avatar image. */

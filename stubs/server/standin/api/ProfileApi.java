@@ -451,7 +451,8 @@ public class ProfileApi {
         return server.url() + "/files/" + server.store.putFile(data, name);
     }
 
-    private static byte[] face(Color color, int size, String type) {
+    /** A smiling face on white, the placeholder picture the stand-ins serve (stickers, groups). */
+    static byte[] face(Color color, int size, String type) {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

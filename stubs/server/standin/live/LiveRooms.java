@@ -244,16 +244,7 @@ public class LiveRooms {
                     house.viewers.add(me);
                 }
             }
-            XMPPConfigureInfo chat = xmppConfig(me, uid);
-            user.setXmpp_server(chat.getXmpp_server());
-            user.setXmpp_port(chat.getXmpp_port());
-            user.setXmpp_domain(chat.getXmpp_domain());
-            user.setXmpp_room_domain(chat.getXmpp_room_domain());
-            user.setXmpp_live_chat_id(chat.getXmpp_live_chat_id());
-            user.setXmpp_username(chat.getXmpp_username());
-            user.setXmpp_password(chat.getXmpp_password());
-            user.setXmpp_nick(chat.getXmpp_nick());
-            return user;
+            return withChat(user, xmppConfig(me, uid));
         }
 
         Object houseInfo(LiveApiServer.Call call) {
@@ -316,7 +307,11 @@ public class LiveRooms {
         Object xmppInfo(LiveApiServer.Call call) {
             String me = call.me();
             User user = users().user(me);
-            XMPPConfigureInfo chat = xmppConfig(me, me);
+            return withChat(user, xmppConfig(me, me));
+        }
+
+        /** The user with the chat account's fields, as the house and xmpp_info replies carry them. */
+        private User withChat(User user, XMPPConfigureInfo chat) {
             user.setXmpp_server(chat.getXmpp_server());
             user.setXmpp_port(chat.getXmpp_port());
             user.setXmpp_domain(chat.getXmpp_domain());

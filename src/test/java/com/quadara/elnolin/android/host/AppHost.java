@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -118,20 +120,30 @@ public class AppHost implements TestRule {
 
     public AppHost() {
         endLiveChat();
+        PackageInfo info;
+        try {
+            info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(provider.authority);
+                // Robolectric makes a missing provider for the Application current at that moment: a
+                // query of the run before (a CursorLoader still loading after that run ended) can have
+                // had it made for that run's Application, so on that run's database (the intro marked
+                // as shown). This run gets its own, before anything here reads the settings.
+                if (client.getLocalContentProvider().getContext() != app) {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                            .create(provider);
+                }
+                client.close();
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         newProcess();
         StandIns.reset();
         media = DeviceMedia.create();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
-        try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers) {
-                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-            }
-            shadowOf(app).grantPermissions(info.requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        shadowOf(app).grantPermissions(info.requestedPermissions);
         deviceCameras();
         locate(LATITUDE, LONGITUDE);
     }

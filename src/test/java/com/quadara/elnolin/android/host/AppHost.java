@@ -474,18 +474,33 @@ public class AppHost implements TestRule {
         }
     }
 
+    /** Runs pending work until the condition holds, at most the given time; says whether it holds. */
+    public boolean until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Lets seconds pass on the app's clock at once (its timers fire), then waits a moment for what they started. */
     public void pass(long seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         idle(1000);
     }
 
-    /** Waits until pending work is done (the main looper stays idle for a second), at most 20 s. */
+    /**
+     * Waits until pending work is done (the main looper stays idle and the app's API requests are
+     * answered and handed on, for a second), at most 20 s.
+     */
     public void waitIdle() {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
+        java.util.concurrent.ThreadPoolExecutor api =
+                (java.util.concurrent.ThreadPoolExecutor) com.quadara.elnolin.android.utils.ExecutorCreator.getApiExecutor();
         while (quiet < 10 && System.currentTimeMillis() < end) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle()
+                    && api.getActiveCount() == 0 && api.getQueue().isEmpty();
             idle(100);
             quiet = idle ? quiet + 1 : 0;
         }

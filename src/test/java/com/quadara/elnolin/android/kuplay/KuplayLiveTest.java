@@ -52,7 +52,8 @@ public class KuplayLiveTest {
         LiveParty budi = LiveParty.create("Budi", 0).goLive("Budi's live");
         host.launch(PAGER, new Intent().putExtra("anchorHouseId", budi.uid()));
         host.waitIdle();
-        host.idle(2000);
+        // in the room's chat beside its host
+        assertTrue(host.until(() -> StandIns.xmpp().occupantCount(LiveRooms.roomName(budi.uid())) >= 2, 20000));
         return budi;
     }
 
@@ -77,16 +78,14 @@ public class KuplayLiveTest {
         host.idle(3000);
         say(host, "Halo Budi");
         budi.say("Hi Ayu");
-        host.idle(1000);
-        assertTrue(host.texts().contains("Budi: Hi Ayu"));
+        assertTrue(host.until(() -> host.texts().contains("Budi: Hi Ayu"), 15000));
 
         host.tap("lv_chat");
         host.click("live_iv_gift");
         host.waitIdle();
         host.click("Rose");
         host.click("btn_send_gift");
-        host.idle(2000);
-        assertTrue(budi.heard().containsAll(List.of("Ayu: Halo Budi", "Ayu: [Rose]")));
+        assertTrue(host.until(() -> budi.heard().containsAll(List.of("Ayu: Halo Budi", "Ayu: [Rose]")), 15000));
         assertEquals(9, Wallets.of(StandIns.api().store).of(ayu).getCoin());
         assertEquals(1, LiveRooms.of(StandIns.api().store).find(budi.uid()).candy);
 
@@ -107,16 +106,16 @@ public class KuplayLiveTest {
         host.launch("cn.sytavia.yogrtkuplay.activity.GoLiveActivity", new Intent());
         host.type("etLiveRoomName", "Evening songs");
         host.click("tvGoLive");
-        host.idle(6000); // the chat login; XmppService tries the room again after 3 s until it is in
+        // the chat login; XmppService tries the room again after 3 s until it is in
+        assertTrue(host.until(() -> StandIns.xmpp().occupantCount(LiveRooms.roomName(me)) >= 1, 20000));
         assertEquals(BeautyFaceuLive2Activity.class, host.top().getClass());
         LiveParty ayu = LiveParty.create("Ayu", 0).enter(me);
         host.idle(2000);
         ayu.say("Hello Budi");
-        host.idle(3000);
-        assertTrue(host.texts().contains("Ayu: Hello Budi"));
+        assertTrue(host.until(() -> host.texts().contains("Ayu: Hello Budi"), 15000));
         host.click("live_iv_chat");
         say(host, "Welcome Ayu");
-        assertTrue(ayu.heard().contains("Budi: Welcome Ayu"));
+        assertTrue(host.until(() -> ayu.heard().contains("Budi: Welcome Ayu"), 15000));
 
         host.tap("lv_chat");
         host.click("live_iv_close");

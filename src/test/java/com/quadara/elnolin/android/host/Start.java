@@ -65,7 +65,9 @@ import standin.push.PushPeer;
  * and peer-group-say TEXT chat; peer-follow has the peer follow the signed-in user, peer-apply ask
  * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The
- * notifications shown are printed at the end; notification TEXT taps the one holding TEXT.
+ * notifications shown are printed at the end; notification TEXT taps the one holding TEXT, dismiss
+ * TEXT swipes it away. With several --peer, @NAME stands for each one's uid and the action peer NAME picks
+ * the one that acts next.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,11 +180,14 @@ public class Start {
             System.out.println("[start] " + kind + " " + value + " uid " + uid);
         }
         PushPeer peer = null;
+        java.util.Map<String, PushPeer> peers = new java.util.HashMap<>();
         for (String[] option : device) {
             String value = option[1];
             if (option[0].equals("--peer")) {
                 peer = host.peer(value);
+                peers.put(value, peer);
                 names.put("@peer", peer.uid());
+                names.put("@" + value, peer.uid());
                 System.out.println("[start] peer " + value + " uid " + peer.uid());
             } else if (option[0].equals("--media")) {
                 host.addImage(new File(value));
@@ -329,6 +334,13 @@ public class Start {
                     break;
                 case "notification":
                     host.tapNotification(args.get(i++));
+                    break;
+                case "dismiss":
+                    host.dismissNotification(args.get(i++));
+                    break;
+                case "peer":
+                    // the peer of that name (one of the --peer) acts in the next peer-* actions
+                    peer = peers.get(args.get(i++));
                     break;
                 case "facebook":
                     System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));

@@ -21,7 +21,8 @@ import standin.push.PushPeer;
 /**
  * 1:1 chat: a text from another user arrives over the push socket; the user answers from
  * ChatActivity with a photo and a text (an empty send opens the action panel instead),
- * the other user receives them, and the chat stands in the Chats page.
+ * the other user receives them, and the chat stands in the Chats page. A sticker of a pack got
+ * from the sticker store reaches the other user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -65,5 +66,33 @@ public class ChatJobTest {
         host.waitIdle();
         host.click("Chats");
         assertTrue(host.texts().contains("Budi"));
+    }
+
+    @Test
+    public void stickerFromAStorePackReachesThePeer() {
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        host.launch("com.quadara.elnolin.android.chat.ChatActivity", new Intent().putExtra("uid", peer.uid()));
+        host.waitIdle();
+        host.click("btn_emoticon");
+        host.click("chat_btn_shop");
+        host.waitIdle();
+        host.click("Cats");
+        host.waitIdle();
+        host.click("btn_download");
+        for (int i = 0; i < 40 && !host.find("sticker_action").isShown(); i++) {
+            host.idle(500);
+        }
+        host.idle(3000);
+        host.back();
+        host.back();
+        host.waitIdle();
+        host.click("icon#2");
+        host.click("emoticon_image");
+        host.waitIdle();
+
+        PushMessageProtos.PushMessage sticker = peer.await(m -> m.getContent().startsWith("img*-*"), 10000);
+        assertTrue(sticker.getContent(), sticker.getContent().matches("img\\*-\\*http.*\\*-\\*\\d+\\*-\\*elnolin"));
+        assertEquals(String.valueOf(me), sticker.getMyUserID());
     }
 }

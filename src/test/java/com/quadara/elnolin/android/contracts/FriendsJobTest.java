@@ -1,5 +1,6 @@
 package com.quadara.elnolin.android.contracts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Friends and contacts: from the friends list the user agrees to look through the address book,
- * and the contacts screen lists the people saved there.
+ * and the contacts screen lists the people saved there. Texts from people who are no friends
+ * stand as greetings (VisitorsMessageListActivity), each opening its chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
@@ -37,5 +39,31 @@ public class FriendsJobTest {
         host.waitIdle();
         assertTrue(host.texts().contains("Dewi"));
         assertTrue(host.texts().contains("Eko"));
+    }
+
+    @Test
+    public void greetingsFromStrangersAreListedAndOpenTheChat() {
+        long me = host.signIn("Ayu");
+        standin.push.PushPeer budi = host.peer("Budi");
+        standin.push.PushPeer citra = host.peer("Citra");
+        host.launch();
+        host.waitIdle();
+        for (int t = 0; t < 30 && !standin.StandIns.push().isOnline(String.valueOf(me)); t++) {
+            host.idle(500);
+        }
+        budi.sayTo(String.valueOf(me), "Hello from Budi");
+        citra.sayTo(String.valueOf(me), "Hi from Citra");
+        for (int t = 0; t < 20 && com.quadara.elnolin.android.cache.MessageListCache.getInstance(host.top(),
+                String.valueOf(me)).getVistorList().size() < 2; t++) {
+            host.idle(500);
+        }
+        host.launch("com.quadara.elnolin.android.matches.VisitorsMessageListActivity", new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("2 GREETINGS"));
+        assertTrue(host.texts().contains("Hi from Citra"));
+        host.click("Hello from Budi");
+        host.waitIdle();
+        assertEquals(com.quadara.elnolin.android.chat.ChatActivity.class, host.top().getClass());
+        assertEquals(budi.uid(), host.top().getIntent().getStringExtra("uid"));
     }
 }

@@ -22,7 +22,8 @@ import standin.push.PushPeer;
 /**
  * Groups: from the landing page the user creates a group (a two-letter name is refused first),
  * accepts another user's join request in the member list and makes them admin, and finds the
- * group under My groups.
+ * group under My groups. The owner renames a group (GroupUpdateActivity; a two-letter name is
+ * refused) and shares it to a chat (ChooseUserActivity), which reaches the other user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobTest {
@@ -79,5 +80,41 @@ public class GroupJobTest {
                 new Intent().putExtra("bundle_uid", String.valueOf(me)));
         host.waitIdle();
         assertTrue(host.texts().contains("Hikers"));
+    }
+
+    @Test
+    public void ownerUpdatesTheGroupAndInvitesAChat() {
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        String group = GroupApi.of().create(me, "Hikers", "Weekend walks", "Friends").id;
+        host.launch("com.quadara.elnolin.android.chat.ChatActivity", new Intent().putExtra("uid", peer.uid()));
+        host.waitIdle();
+        host.type("chat_input", "Hi Budi");
+        host.click("sign");
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.groupcreate.GroupInfoActivity", new Intent().putExtra("groupid", group));
+        host.waitIdle();
+        host.click("menu_edit");
+        host.waitIdle();
+        host.type("edit_group_name", "Hi");
+        host.click("txt_save");
+        assertEquals(GroupUpdateActivity.class, host.top().getClass());
+        host.type("edit_group_name", "Hill walkers");
+        host.click("txt_save");
+        host.idle(1000);
+        host.waitIdle();
+        Groups.Entry entry = Groups.of(StandIns.api().store).get(group);
+        assertEquals("Hill walkers", entry.name);
+        assertTrue(host.texts().contains("Hill walkers"));
+
+        host.click("img_share");
+        host.click("btn_share_to_chat");
+        host.click("I understand");
+        host.click("CHAT");
+        host.click("Budi");
+        host.click("SEND");
+        host.waitIdle();
+        String dict = peer.await(m -> m.getDict().contains("\"70\""), 10000).getDict();
+        assertTrue(dict, dict.contains("\"groupID\": \"" + group + "\""));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.quadara.elnolin.android.chat.ChatActivity;
 import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +20,9 @@ import standin.push.PushPeer;
 
 /**
  * Notifications: another user follows the user; the push shows a system notification and the
- * follow stands in NotificationActivity's list.
+ * follow stands in NotificationActivity's list. Chats from two people make one notification that
+ * opens the Chats page (PushScreen); once it is swiped away (DeleteNotifyBroadcastReceiver) the
+ * next chat's notification opens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
@@ -43,5 +47,45 @@ public class NotificationJobTest {
         host.waitIdle();
         assertEquals(NotificationActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Budi followed you"));
+    }
+
+    @Test
+    public void chatNotificationOpensChatsAndDismissStartsAfresh() {
+        long me = host.signIn("Ayu");
+        PushPeer budi = host.peer("Budi");
+        PushPeer citra = host.peer("Citra");
+        host.launch();
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.options.NotificationSettingActivity", new Intent());
+        host.waitIdle();
+        host.click("settings_greeting");
+        host.back();
+        host.waitIdle();
+        for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(me)); t++) {
+            host.idle(500);
+        }
+        budi.sayTo(String.valueOf(me), "Hello Ayu");
+        citra.sayTo(String.valueOf(me), "Hi Ayu");
+        awaitNotification();
+        host.tapNotification("Chat");
+        host.waitIdle();
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) host.find("main_viewpager")).getCurrentItem());
+
+        host.dismissNotification("Chat");
+        budi.sayTo(String.valueOf(me), "Are you there?");
+        awaitNotification();
+        host.tapNotification("Chat");
+        host.waitIdle();
+        assertEquals(ChatActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Are you there?"));
+    }
+
+    /** Chat notifications go up 2 s after the last message (NotificationTools' debounce). */
+    private void awaitNotification() {
+        for (int t = 0; t < 30 && host.notifications().isEmpty(); t++) {
+            host.idle(500);
+        }
+        host.idle(2500);
     }
 }

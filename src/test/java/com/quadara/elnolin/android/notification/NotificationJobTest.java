@@ -21,8 +21,7 @@ import standin.push.PushPeer;
 /**
  * Notifications: another user follows the user; the push shows a system notification and the
  * follow stands in NotificationActivity's list. Chats from two people make one notification that
- * opens the Chats page (PushScreen); once it is swiped away (DeleteNotifyBroadcastReceiver) the
- * next chat's notification opens that chat.
+ * opens the Chats page (PushScreen); after it the next chat's notification opens that chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
@@ -50,7 +49,7 @@ public class NotificationJobTest {
     }
 
     @Test
-    public void chatNotificationOpensChatsAndDismissStartsAfresh() {
+    public void chatNotificationOpensChatsThenTheChat() {
         long me = host.signIn("Ayu");
         PushPeer budi = host.peer("Budi");
         PushPeer citra = host.peer("Citra");
@@ -72,7 +71,7 @@ public class NotificationJobTest {
         assertEquals(MainScreenActivity.class, host.top().getClass());
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) host.find("main_viewpager")).getCurrentItem());
 
-        host.dismissNotification("Chat");
+        // the tap cleared the notification's senders (PushScreen), so one sender's chat opens at once
         budi.sayTo(String.valueOf(me), "Are you there?");
         awaitNotification();
         host.tapNotification("Chat");

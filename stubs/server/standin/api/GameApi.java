@@ -72,7 +72,7 @@ public class GameApi {
         final Map<Long, List<Long>> players = new ConcurrentHashMap<>();
         final List<Event> events = new CopyOnWriteArrayList<>();
         /** The challenge questions, with their options, by id. */
-        final Map<Long, ChallengeCache.QuestionItem> questions = new ConcurrentHashMap<>();
+        public final Map<Long, ChallengeCache.QuestionItem> questions = new ConcurrentHashMap<>();
         final Map<Long, ChallengeDetailCache> challenges = new ConcurrentHashMap<>();
         String splash;
         String splashLink;
@@ -509,6 +509,7 @@ public class GameApi {
         dict.addProperty("expendid", String.valueOf(challenge.id));
         dict.addProperty("challengeType", challenge.type.toString());
         dict.addProperty("stat", challenge.stat.toString());
+        dict.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
         push.push(String.valueOf(to), PushMessageProtos.PushMessage.newBuilder().setDict(dict.toString())
                 .setContent(accounts().user(from).profile.getName()));
     }

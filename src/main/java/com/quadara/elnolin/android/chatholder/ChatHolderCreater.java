@@ -68,6 +68,9 @@ public class ChatHolderCreater {
     private static final int TYPE_GIFT_RIGHT = 20;
     private static final int TYPE_GIFT_LEFT= 21;
 
+    private static final int TYPE_RIGHT_CHALLENGE = 22;
+    private static final int TYPE_LEFT_CHALLENGE = 23;
+
     private static ChatHolderCreater mInstance;
 
 
@@ -312,6 +315,12 @@ public class ChatHolderCreater {
                                     , Color.TRANSPARENT));
                     holderClass = ChatGiftHolder.class;
                     break;
+                case TYPE_LEFT_CHALLENGE:
+                case TYPE_RIGHT_CHALLENGE:
+                    // The challenge card draws its own background by state (ChallenageChatHolder).
+                    holder = inflater.inflate(R.layout.holder_chat_challenge, parent, false);
+                    holderClass = ChallenageChatHolder.class;
+                    break;
             }
             // Every bubble layout, left or right, must contain chat_container to receive the
             // content view.
@@ -417,6 +426,8 @@ public class ChatHolderCreater {
                     return TYPE_LEFT_JOIN_GROUP;
                 case CHAT_GIFT:
                     return TYPE_GIFT_LEFT;
+                case SOCIALGAME:
+                    return TYPE_LEFT_CHALLENGE;
             }
         } else {
             switch (chatEntity.getChatType()) {
@@ -440,6 +451,8 @@ public class ChatHolderCreater {
                     return TYPE_RIGHT_VIDEO;
                 case CHAT_GIFT:
                     return TYPE_GIFT_RIGHT;
+                case SOCIALGAME:
+                    return TYPE_RIGHT_CHALLENGE;
             }
         }
 

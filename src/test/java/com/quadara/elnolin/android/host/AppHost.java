@@ -236,6 +236,25 @@ public class AppHost implements TestRule {
     }
 
     /**
+     * A call of another user's app to the stand-in API (POST, JSON body), signed as the app's
+     * AuthorizationUtils signs it with that user's session. Returns the reply's text.
+     */
+    public String call(long uid, String path, Object body) throws java.io.IOException {
+        String token = Accounts.of(StandIns.api().store).issueToken(uid);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(StandIns.apiUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        for (Map.Entry<String, String> header : co.elnolin.commons.utils.AuthorizationUtils.getAuthorizationHeaders(token, uid).entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(new com.google.gson.Gson().toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
      * Puts an image file into the device's media (its camera folder and media store), where the
      * app's pickers find it. Returns its content uri.
      */

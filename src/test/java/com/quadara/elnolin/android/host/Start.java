@@ -62,7 +62,8 @@ import standin.push.PushPeer;
  * uid stands for @peer in extras and actions; the action peer-say TEXT has that user send the
  * signed-in user a chat text, and what the peer received is printed at the end; --group NAME gives
  * the peer a group of that name (@group; a NAME without a colon), where peer-accept has the peer accept the join requests
- * and peer-group-say TEXT chat; peer-follow has the peer follow the signed-in user, peer-apply ask
+ * and peer-group-say TEXT chat; peer-challenge TYPE has the peer start a challenge game of that
+ * type (MY_5_SECRETS, HAVE_YOU_EVER, MATCH7_YES_NO ...) against the signed-in user; peer-follow has the peer follow the signed-in user, peer-apply ask
  * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT.
@@ -320,6 +321,27 @@ public class Start {
                 case "peer-group-say":
                     awaitOnline(host, me);
                     peer.sayToGroup(names.get("@group"), args.get(i++));
+                    host.idle(1000);
+                    break;
+                case "peer-challenge":
+                    // the peer's app starts a challenge of this type against the signed-in user,
+                    // answering each authored question with its first option (push code 10)
+                    awaitOnline(host, me);
+                    com.quadara.elnolin.android.request.ChallengeStartQuestionRequest.Request challenge =
+                            new com.quadara.elnolin.android.request.ChallengeStartQuestionRequest.Request();
+                    challenge.challengeeUid = me;
+                    challenge.type = com.quadara.elnolin.android.utils.entity.ChallengeUtils.ChallengeType.valueOf(args.get(i++));
+                    challenge.answerList = new ArrayList<>();
+                    for (com.quadara.elnolin.android.cache.ChallengeCache.QuestionItem question
+                            : new java.util.TreeMap<>(standin.api.GameApi.of(StandIns.api().store).questions).values()) {
+                        com.quadara.elnolin.android.cache.ChallengeCache.QuestionItem answer =
+                                new com.quadara.elnolin.android.cache.ChallengeCache.QuestionItem();
+                        answer.id = question.id;
+                        answer.subject = question.subject;
+                        answer.optionList = java.util.List.of(question.optionList.get(0));
+                        challenge.answerList.add(answer);
+                    }
+                    System.out.println("[start] " + host.call(Long.parseLong(peer.uid()), "/api/startChoiceQuestionChallenge", challenge));
                     host.idle(1000);
                     break;
                 case "peer-say":

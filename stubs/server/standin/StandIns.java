@@ -8,6 +8,8 @@ import standin.live.LiveApiServer;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.api.GameApi;
+import standin.mfun.Horizon;
+import standin.mfun.MfunServer;
 import standin.push.PushServer;
 
 import java.io.File;
@@ -17,18 +19,20 @@ import java.io.IOException;
  * Entry point of the stand-in servers, started by the start command and by the tests: the REST
  * API (ApiServer with its modules, for ServerManager's Retrofit 2 service and, under /api, the
  * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store) and
- * the push directory with its chat server (PushServer), all on loopback. One set per JVM, since
+ * the push directory with its chat server (PushServer) and the MFun SDK's API with the Stellar
+ * ledger it pays on (MfunServer, Horizon), all on loopback. One set per JVM, since
  * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
  * and keeps the addresses.
  * The app is pointed here by settings: the system properties elnolin.api (read by ServerManager and
- * utils/entity/Build) and elnolin.live (com.ixsatro.config.Constants) and the SharedPref
- * developer_hms (developerHms()).
+ * utils/entity/Build), elnolin.live (com.ixsatro.config.Constants), mfun.api and mfun.cdkey
+ * (com.mirotor.mfun.sdk.request.ServerManager) and the SharedPref developer_hms (developerHms()).
  */
 public final class StandIns {
 
     private static ApiServer api;
     private static PushServer push;
     private static LiveApiServer live;
+    private static MfunServer mfun;
 
     private StandIns() {
     }
@@ -54,11 +58,18 @@ public final class StandIns {
             pushServer.start();
             api = server;
             push = pushServer;
+            Horizon horizon = new Horizon(server.store);
+            horizon.start();
+            mfun = new MfunServer(server.store, horizon);
+            mfun.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
         System.setProperty("elnolin.api", api.url());
         System.setProperty("elnolin.live", live.url());
+        // the MFun SDK's API and its CD-key host (read by com.mirotor.mfun.sdk.request.ServerManager)
+        System.setProperty("mfun.api", mfun.url());
+        System.setProperty("mfun.cdkey", mfun.url());
         System.out.println("[standin] api " + api.url() + ", live " + live.url() + ", push directory "
                 + push.directoryAddress());
     }
@@ -120,6 +131,13 @@ public final class StandIns {
      */
     public static void content(File file) throws IOException {
         GameApi.of(api().store).load(api(), file);
+        mfun().load(file);
+    }
+
+    /** The MFun SDK's API (and CD-key host), with its Stellar ledger; its state is in api().store. */
+    public static MfunServer mfun() {
+        start();
+        return mfun;
     }
 
     /** A push login is accepted for a uid that holds a session token. */

@@ -38,6 +38,7 @@ import org.stellar.sdk.Network;
 import org.stellar.sdk.PaymentOperation;
 import org.stellar.sdk.Server;
 import org.stellar.sdk.Transaction;
+import org.stellar.sdk.TransactionPreconditions;
 import org.stellar.sdk.responses.AccountResponse;
 import org.stellar.sdk.responses.SubmitTransactionResponse;
 
@@ -373,7 +374,7 @@ public class EthUtils {
             // If there was no error, load up-to-date information on your account.
             AccountResponse sourceAccount = server.accounts().account(source.getAccountId());
             // Start building the transaction.
-            Transaction transaction = new Transaction.Builder(sourceAccount, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+            Transaction transaction = new Transaction.Builder(sourceAccount, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE).setTimeout(TransactionPreconditions.TIMEOUT_INFINITE)
                     .addOperation(new PaymentOperation.Builder(destination.getAccountId(), assetMfun, money + "").build())
 
                     // A memo allows you to add your own metadata to a transaction. It's
@@ -501,7 +502,7 @@ public class EthUtils {
                 }
             }
             DataUtils.putBoolean("TRUST_CHECKING", true);
-            Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+            Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE).setTimeout(TransactionPreconditions.TIMEOUT_INFINITE)
                     .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(aaa), String.valueOf(10000000000L)).build())
                     .build();
             changeTrustTx.sign(source);
@@ -605,7 +606,7 @@ public class EthUtils {
 
 
             AccountResponse accountResponse = server.accounts().account(source.getAccountId());
-            Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+            Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE).setTimeout(TransactionPreconditions.TIMEOUT_INFINITE)
                     .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(aaa), String.valueOf(10000000000L)).build())
                     .build();
             changeTrustTx.sign(source);
@@ -748,7 +749,7 @@ public class EthUtils {
             // If there was no error, load up-to-date information on your account.
             AccountResponse sourceAccount = server.accounts().account(source.getAccountId());
             // Start building the transaction.
-            Transaction transaction = new Transaction.Builder(sourceAccount, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE)
+            Transaction transaction = new Transaction.Builder(sourceAccount, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE).setTimeout(TransactionPreconditions.TIMEOUT_INFINITE)
                     .addOperation(new PaymentOperation.Builder(destination.getAccountId(), assetMfun, "0.01").build())
 
                     // A memo allows you to add your own metadata to a transaction. It's

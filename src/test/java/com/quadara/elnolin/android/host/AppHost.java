@@ -63,6 +63,7 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Browser browser = new Browser();
+    private boolean mfunStarted;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -130,8 +131,15 @@ public class AppHost {
         return start(main, -1);
     }
 
-    /** Starts the named activity with the given intent (its component is set here). */
+    /**
+     * Starts the named activity with the given intent (its component is set here). A screen of the
+     * MFun SDK first has the SDK started as its host app does (MfunProcess).
+     */
     public Activity launch(String className, Intent intent) {
+        if (className.startsWith("com.mirotor.mfun.sdk.") && !mfunStarted) {
+            MfunProcess.start(app);
+            mfunStarted = true;
+        }
         return start(intent.setClassName(app, className), -1);
     }
 

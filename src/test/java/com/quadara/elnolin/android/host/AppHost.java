@@ -64,6 +64,7 @@ public class AppHost {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Browser browser = new Browser();
     private boolean mfunStarted;
+    private int mfunUsers;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -122,6 +123,23 @@ public class AppHost {
         SytaviaAPPManager.getInstance().setUser(user);
         Controller.getInstance(app).setUser(user);
         return user;
+    }
+
+    /**
+     * The MFun SDK started (as launching its screen does) and an MFun account for the user, made
+     * on the MFun stand-in as its sign-up would ("+62", 81234567N for the Nth user, "password1") and
+     * signed in through the SDK's own login. Returns "+62 NUMBER".
+     */
+    public String signInMfun(String name) throws Exception {
+        if (!mfunStarted) {
+            MfunProcess.start(app);
+            mfunStarted = true;
+        }
+        String mobile = "81234567" + mfunUsers++;
+        StandIns.mfun().account(name, "+62", mobile, "password1");
+        com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().loginByPassword("+62", mobile, "password1");
+        waitIdle();
+        return "+62 " + mobile;
     }
 
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */

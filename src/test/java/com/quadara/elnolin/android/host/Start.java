@@ -26,6 +26,10 @@ import standin.StandIns;
  * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
  * then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
+ * With --user and an MFun SDK screen, the user also has an MFun account, signed in as the SDK's
+ * login does (AppHost.signInMfun). More actions: ask (waits for the user's next actions in
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console). A toast
+ * shown during an action is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,8 @@ public class Start {
         String user = null;
         Intent intent = new Intent();
         List<File> content = new ArrayList<>();
+        File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
+        more.delete();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -68,6 +74,9 @@ public class Start {
             System.out.println("[start] signed in as " + user + ", uid " + uid);
             host.waitIdle();
         }
+        if (user != null && activity != null && activity.startsWith("com.mirotor.mfun.sdk.")) {
+            System.out.println("[start] MFun user " + host.signInMfun(user));
+        }
         if (activity == null && intent.getData() != null) {
             host.start(intent);
         } else if (activity == null) {
@@ -76,6 +85,7 @@ public class Start {
             host.launch(activity, intent);
         }
         host.waitIdle();
+        int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
@@ -93,10 +103,28 @@ public class Start {
                     break;
                 case "wait":
                     break;
+                case "ask":
+                    System.out.println("[start] waiting for the next actions in " + more);
+                    for (long end = System.currentTimeMillis() + 600000; !more.exists(); ) {
+                        if (System.currentTimeMillis() > end) {
+                            throw new IllegalStateException("no " + more);
+                        }
+                        host.idle(500);
+                    }
+                    host.idle(500);
+                    List<String> added = Files.readAllLines(more.toPath(), StandardCharsets.UTF_8);
+                    added.removeIf(String::isEmpty);
+                    args.addAll(i, added);
+                    more.delete();
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
             host.waitIdle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {

@@ -128,7 +128,8 @@ public class AppHost {
     /**
      * The MFun SDK started (as launching its screen does) and an MFun account for the user, made
      * on the MFun stand-in as its sign-up would ("+62", 81234567N for the Nth user, "password1") and
-     * signed in through the SDK's own login. Returns "+62 NUMBER".
+     * signed in through the SDK's own login, whose success LoginActivity hands on to the SDK (first
+     * heartbeat, balance). Returns "+62 NUMBER".
      */
     public String signInMfun(String name) throws Exception {
         if (!mfunStarted) {
@@ -137,7 +138,10 @@ public class AppHost {
         }
         String mobile = "81234567" + mfunUsers++;
         StandIns.mfun().account(name, "+62", mobile, "password1");
-        com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().loginByPassword("+62", mobile, "password1");
+        com.mirotor.mfun.sdk.eth.UserPresenter user = com.mirotor.mfun.sdk.eth.UserPresenter.getInstance();
+        user.loginByPassword("+62", mobile, "password1");
+        waitIdle();
+        com.mirotor.mfun.sdk.MfunSdkPresenter.getInstanll().onLoginResult(true, user.getServerParam().getUid());
         waitIdle();
         return "+62 " + mobile;
     }

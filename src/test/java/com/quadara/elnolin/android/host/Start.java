@@ -28,8 +28,9 @@ import standin.StandIns;
  * target/start/. Not part of the test run; ./start runs it alone.
  * With --user and an MFun SDK screen, the user also has an MFun account, signed in as the SDK's
  * login does (AppHost.signInMfun). More actions: ask (waits for the user's next actions in
- * target/start/more.txt, one per line, e.g. after reading an SMS code on the console). A toast
- * shown during an action is printed.
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console),
+ * mfun-signout (the MFun server ends the signed-in MFun session, as a login on another phone does,
+ * and five seconds pass). A toast shown during an action is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,6 +117,11 @@ public class Start {
                     added.removeIf(String::isEmpty);
                     args.addAll(i, added);
                     more.delete();
+                    break;
+                case "mfun-signout":
+                    // the MFun user signs in on another phone, which ends this one's session; a while passes
+                    StandIns.mfun().signOut(com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getUid());
+                    host.idle(5000);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);

@@ -1,0 +1,67 @@
+package com.quadara.elnolin.android.mfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mirotor.mfun.sdk.eth.UserPresenter;
+import com.mirotor.mfun.sdk.ui.activity.MainActivity;
+import com.quadara.elnolin.android.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** The MFun SDK's sign-up, its main screen (mining coins, balance) and a session the server ended. */
+@RunWith(RobolectricTestRunner.class)
+public class MfunSignInTest {
+
+    /**
+     * A new user signs up with the SMS code from the main screen's login, collects the coin that
+     * waits and sees it in the Me tab; once a login on another phone ends the session, the next
+     * balance reply (code 5) logs out and asks to log in again.
+     */
+    @Test
+    public void signUpCollectCoinAndSessionEndedLogsOut() {
+        AppHost host = new AppHost();
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("main_login_btn");
+        host.click("btnCreate");
+        host.type("editPhone", "812345678");
+        host.click("btnVerification");
+        host.waitIdle();
+        host.type("editPwd", StandIns.mfun().smsCode("+62", "812345678"));
+        host.click("select_private");
+        host.click("btnNext");
+        host.type("editPhone", "secret123");
+        host.type("editPwd", "secret124");
+        host.type("editName", "Ayu");
+        host.click("btnNext");
+        assertEquals("Inconsistent password", ShadowToast.getTextOfLatestToast());
+        host.type("editPwd", "secret123");
+        host.click("btnNext");
+        host.waitIdle();
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertTrue(UserPresenter.getInstance().isLogin());
+
+        host.click("1.00");
+        host.waitIdle();
+        host.click("Me");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(java.util.List.of("Ayu", "1.00")));
+
+        StandIns.mfun().signOut(UserPresenter.getInstance().getServerParam().getUid());
+        host.click("MFun");
+        host.idle(5000);
+        host.click("Me");
+        host.waitIdle();
+        assertFalse(UserPresenter.getInstance().isLogin());
+        assertTrue(host.texts().contains("Login expired"));
+    }
+}

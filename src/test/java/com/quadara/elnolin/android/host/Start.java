@@ -30,7 +30,8 @@ import standin.StandIns;
  * login does (AppHost.signInMfun). More actions: ask (waits for the user's next actions in
  * target/start/more.txt, one per line, e.g. after reading an SMS code on the console),
  * mfun-signout (the MFun server ends the signed-in MFun session, as a login on another phone does,
- * and five seconds pass). A toast shown during an action is printed.
+ * and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
+ * tokens: MfunSdk.paymentToken). A toast shown during an action is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +118,11 @@ public class Start {
                     added.removeIf(String::isEmpty);
                     args.addAll(i, added);
                     more.delete();
+                    break;
+                case "mfun-pay":
+                    // the host app asks the MFun SDK to pay an order in tokens (as its web pages do)
+                    com.mirotor.mfun.sdk.MfunSdk.paymentToken(host.top(), "MFN", args.get(i + 2), null, args.get(i + 1), args.get(i));
+                    i += 3;
                     break;
                 case "mfun-signout":
                     // the MFun user signs in on another phone, which ends this one's session; a while passes

@@ -38,6 +38,8 @@ public class MfunWalletTest {
         host.waitIdle();
         // a wallet needs the server's minimum of tokens: the mined coin
         host.click("1.00");
+        // the balance is asked at most once in 5 s
+        host.idle(5000);
         host.click("Me");
         host.click("Bind wallet");
         host.type("edit_password", "walletpw1");

@@ -1,0 +1,75 @@
+package com.quadara.elnolin.android.mfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mirotor.mfun.sdk.MfunSdk;
+import com.mirotor.mfun.sdk.eth.UserPresenter;
+import com.mirotor.mfun.sdk.ui.activity.MainActivity;
+import com.mirotor.mfun.sdk.ui.activity.PaySuccessActivity;
+import com.quadara.elnolin.android.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** Paying an order in MFun tokens from the wallet: order, wallet password, SMS code, ledger. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MfunPayTest {
+
+    /**
+     * A user with a wallet (its trust line set and the mined coin paid out to it) pays an order
+     * the host app hands the SDK: a wrong SMS code is refused, the right one pays on the ledger
+     * and the success screen shows.
+     */
+    @Test
+    public void payOrderWithPasswordAndSmsCode() throws Exception {
+        AppHost host = new AppHost();
+        String[] phone = host.signInMfun("Ayu").split(" ");
+        long uid = UserPresenter.getInstance().getServerParam().getUid();
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("1.00");
+        // the balance is asked at most once in 5 s
+        host.idle(5000);
+        host.click("Me");
+        host.click("Bind wallet");
+        host.type("edit_password", "walletpw1");
+        host.type("edit_confirm", "walletpw1");
+        host.click("btn_submit");
+        host.waitIdle();
+        host.click("btn_done");
+        // each visit to the Me tab (at most one in 5 s) checks the wallet: the trust line, then the payout
+        for (int visit = 0; visit < 2; visit++) {
+            host.idle(5000);
+            host.click("MFun");
+            host.click("Me");
+            host.waitIdle();
+        }
+        assertEquals(1.0, StandIns.mfun().walletTokens(uid), 0);
+
+        MfunSdk.paymentToken(host.top(), "MFN", "0.5", null, "Gold pack", "1001");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(java.util.List.of("Gold pack", "0.5")));
+        host.click("Pay now");
+        host.type("edit_password", "walletpw1");
+        host.click("btn_sms_code");
+        host.waitIdle();
+        host.type("edit_smscode", "1");
+        host.click("btn_submit");
+        host.waitIdle();
+        assertEquals(1.0, StandIns.mfun().walletTokens(uid), 0);
+        host.type("edit_smscode", StandIns.mfun().smsCode(phone[0], phone[1]));
+        host.click("btn_submit");
+        host.waitIdle();
+        assertEquals(PaySuccessActivity.class, host.top().getClass());
+        assertEquals(0.5, StandIns.mfun().walletTokens(uid), 0);
+    }
+}

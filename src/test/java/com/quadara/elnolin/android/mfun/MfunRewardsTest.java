@@ -1,0 +1,59 @@
+package com.quadara.elnolin.android.mfun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.mirotor.mfun.sdk.ui.activity.MainActivity;
+import com.mirotor.mfun.sdk.ui.activity.NotifyActivity;
+import com.mirotor.mfun.sdk.ui.activity.TaskListActivity;
+import com.quadara.elnolin.android.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/** Ways to earn MFun tokens from the Me tab: CD keys and daily tasks; and the notices. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MfunRewardsTest {
+
+    /**
+     * The daily tasks list their rewards; an unknown CD key is refused and a real one redeemed; the notices an author put in are listed newest first.
+     */
+    @Test
+    public void redeemCdKeyTasksAndNotices() throws Exception {
+        AppHost host = new AppHost();
+        StandIns.mfun().cdkey("WELCOME2026", 3, 0);
+        StandIns.mfun().notice("Welcome to MFun", "Collect a coin each minute.", null);
+        StandIns.mfun().notice("Weekend bonus", "Video ads pay double.", null);
+        host.signInMfun("Ayu");
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("Me");
+        host.click("Daily tasks");
+        host.waitIdle();
+        assertEquals(TaskListActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(java.util.List.of("+ 5 Token", "+ 2 Token")));
+        host.back();
+        host.click("Redeem a CD key");
+        host.type("edit", "NOSUCHKEY");
+        host.click("submit");
+        host.waitIdle();
+        assertEquals("No such CD key", ShadowToast.getTextOfLatestToast());
+        host.type("edit", "WELCOME2026");
+        host.click("submit");
+        host.waitIdle();
+        assertEquals("Cdkey was successfully exchanged", ShadowToast.getTextOfLatestToast());
+        host.back();
+
+        host.launch(NotifyActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().indexOf("Weekend bonus") < host.texts().indexOf("Welcome to MFun"));
+    }
+}

@@ -3,6 +3,7 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.ProfileApi;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveUsers;
@@ -46,6 +47,7 @@ public final class StandIns {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
             AccountApi account = AccountApi.register(server);
+            ProfileApi.register(server, account);
             WalletApi.register(server);
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);

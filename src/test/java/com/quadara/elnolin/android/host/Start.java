@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.quadara.elnolin.android.utils.UtilsFactory;
+
 import standin.StandIns;
 
 /**
@@ -26,12 +28,22 @@ import standin.StandIns;
  * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
  * then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
+ * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
+ * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console), facebook
+ * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
+ * ends the signed-in user's session and sends push op 2). A toast shown during an action is
+ * printed.
+ * --other NAME adds another registered user, whose uid stands for @NAME in extras and later
+ * actions; --follower NAME adds one who follows the signed-in user. The action open CLASS
+ * [KEY=VALUE]... starts an activity over the current one, as another screen of the app would (a
+ * list row opening a profile ...); dialog CLASS shows a dialog that no screen of the tree shows
+ * (a DialogFragment) over the top screen. What the app sends outside itself (a chooser, another
+ * app) is printed.
  * With --user and an MFun SDK screen, the user also has an MFun account, signed in as the SDK's
- * login does (AppHost.signInMfun). More actions: ask (waits for the user's next actions in
- * target/start/more.txt, one per line, e.g. after reading an SMS code on the console),
- * mfun-signout (the MFun server ends the signed-in MFun session, as a login on another phone does,
- * and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
- * tokens: MfunSdk.paymentToken). A toast shown during an action is printed.
+ * login does (AppHost.signInMfun). More actions: mfun-signout (the MFun server ends the signed-in
+ * MFun session, as a login on another phone does, and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
+ * tokens: MfunSdk.paymentToken).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +59,9 @@ public class Start {
         String user = null;
         Intent intent = new Intent();
         List<File> content = new ArrayList<>();
+        List<String> accounts = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        java.util.Map<String, String> names = new java.util.HashMap<>();
         File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
         more.delete();
         int i = 0;
@@ -56,6 +71,10 @@ public class Start {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
             } else if (args.get(i).equals("--user")) {
                 user = value;
+            } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
+                others.add(args.get(i).substring(2) + " " + value);
+            } else if (args.get(i).equals("--account")) {
+                accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--view")) {
@@ -67,6 +86,11 @@ public class Start {
             }
         }
         AppHost host = new AppHost();
+        for (String account : accounts) {
+            String number = account.substring(0, account.lastIndexOf('='));
+            long uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
+            System.out.println("[start] account " + number + " uid " + uid);
+        }
         for (File authored : content) {
             StandIns.content(authored);
         }
@@ -75,6 +99,25 @@ public class Start {
             host.signInLive(uid);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
             host.waitIdle();
+        }
+        for (String other : others) {
+            String kind = other.substring(0, other.indexOf(' '));
+            String value = other.substring(other.indexOf(' ') + 1);
+            long uid = host.user(value);
+            if (kind.equals("follower")) {
+                standin.api.ProfileApi.of().follow(uid, Long.parseLong(UtilsFactory.accountUtils().getUid()));
+            }
+            names.put("@" + value, String.valueOf(uid));
+            System.out.println("[start] " + kind + " " + value + " uid " + uid);
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                String value = intent.getStringExtra(key);
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    value = value.replace(name.getKey(), name.getValue());
+                }
+                intent.putExtra(key, value);
+            }
         }
         if (user != null && activity != null && activity.startsWith("com.mirotor.mfun.sdk.")) {
             System.out.println("[start] MFun user " + host.signInMfun(user));
@@ -90,6 +133,11 @@ public class Start {
         int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
+            for (int k = i; k < args.size(); k++) {
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    args.set(k, args.get(k).replace(name.getKey(), name.getValue()));
+                }
+            }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
                     : action.equals("click") ? " " + args.get(i) : ""));
             switch (action) {
@@ -104,6 +152,22 @@ public class Start {
                     host.back();
                     break;
                 case "wait":
+                    break;
+                case "open":
+                    String name = args.get(i++);
+                    Intent open = new Intent();
+                    for (; i < args.size() && args.get(i).matches("\\w+=.*"); i++) {
+                        open.putExtra(args.get(i).substring(0, args.get(i).indexOf('=')),
+                                args.get(i).substring(args.get(i).indexOf('=') + 1));
+                    }
+                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
+                    break;
+                case "dialog":
+                    // a dialog that no screen of the tree shows (DeveloperCheckDialog), over the top screen
+                    String dialog = args.get(i++);
+                    ((androidx.fragment.app.DialogFragment) Class.forName(dialog.startsWith(".")
+                            ? "com.quadara.elnolin.android" + dialog : dialog).newInstance()).show(
+                            ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager(), "start");
                     break;
                 case "ask":
                     System.out.println("[start] waiting for the next actions in " + more);
@@ -129,6 +193,18 @@ public class Start {
                     StandIns.mfun().signOut(com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getUid());
                     host.idle(5000);
                     break;
+                case "facebook":
+                    System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
+                    break;
+                case "logout":
+                    String signedIn = UtilsFactory.accountUtils().getUid();
+                    // once the app's push connection is up, which op 2 goes to
+                    for (int t = 0; t < 30 && !StandIns.push().isOnline(signedIn); t++) {
+                        host.idle(500);
+                    }
+                    StandIns.logout(Long.parseLong(signedIn));
+                    host.idle(1000);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
@@ -137,6 +213,19 @@ public class Start {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
             }
+        }
+        // what went outside the app (a chooser, another app), with what it carries
+        for (Intent out : host.outside) {
+            Intent inner = out.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent shown = inner != null ? inner : out;
+            System.out.println("[start] outside: " + out.getAction() + " " + shown.getAction() + " "
+                    + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT))
+                    + (shown.getExtras() != null ? " " + new java.util.TreeSet<>(shown.getExtras().keySet()) + " " + shown.getExtras().get(Intent.EXTRA_STREAM) : ""));
+        }
+        if (host.top() == null) {
+            // the app closed its last screen (a screen that only hands over to another app)
+            System.out.println("[start] top: none");
+            return;
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {

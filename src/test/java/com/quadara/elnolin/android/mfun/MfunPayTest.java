@@ -11,6 +11,7 @@ import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.mirotor.mfun.sdk.ui.activity.PaySuccessActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,9 @@ import standin.StandIns;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MfunPayTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * A user with a wallet (its trust line set and the mined coin paid out to it) pays an order
      * the host app hands the SDK: a wrong SMS code is refused, the right one pays on the ledger
@@ -31,7 +35,6 @@ public class MfunPayTest {
      */
     @Test
     public void payOrderWithPasswordAndSmsCode() throws Exception {
-        AppHost host = new AppHost();
         String[] phone = host.signInMfun("Ayu").split(" ");
         long uid = UserPresenter.getInstance().getServerParam().getUid();
         host.launch(MainActivity.class.getName(), new Intent());

@@ -10,6 +10,7 @@ import com.mirotor.mfun.sdk.ui.activity.NotifyActivity;
 import com.mirotor.mfun.sdk.ui.activity.TaskListActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +24,14 @@ import standin.StandIns;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MfunRewardsTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * The daily tasks list their rewards; an unknown CD key is refused and a real one redeemed; the notices an author put in are listed newest first.
      */
     @Test
     public void redeemCdKeyTasksAndNotices() throws Exception {
-        AppHost host = new AppHost();
         StandIns.mfun().cdkey("WELCOME2026", 3, 0);
         StandIns.mfun().notice("Welcome to MFun", "Collect a coin each minute.", null);
         StandIns.mfun().notice("Weekend bonus", "Video ads pay double.", null);

@@ -10,6 +10,7 @@ import com.mirotor.mfun.sdk.eth.UserPresenter;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,9 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class MfunSignInTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * A new user signs up with the SMS code from the main screen's login, collects the coin that
      * waits and sees it in the Me tab; once a login on another phone ends the session, the next
@@ -28,7 +32,6 @@ public class MfunSignInTest {
      */
     @Test
     public void signUpCollectCoinAndSessionEndedLogsOut() {
-        AppHost host = new AppHost();
         host.launch(MainActivity.class.getName(), new Intent());
         host.waitIdle();
         host.click("main_login_btn");

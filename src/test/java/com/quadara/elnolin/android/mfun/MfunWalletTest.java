@@ -11,6 +11,7 @@ import com.mirotor.mfun.sdk.ui.activity.ExportActivity;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import standin.StandIns;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MfunWalletTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * A signed-in user collects a coin and binds a new wallet from the Me tab (24 words shown; the address the server
      * holds is the one on the phone), then exports its keystore from the settings, refused with a
@@ -32,7 +36,6 @@ public class MfunWalletTest {
      */
     @Test
     public void createWalletBindsAddressAndExportNeedsPassword() throws Exception {
-        AppHost host = new AppHost();
         host.signInMfun("Ayu");
         host.launch(MainActivity.class.getName(), new Intent());
         host.waitIdle();

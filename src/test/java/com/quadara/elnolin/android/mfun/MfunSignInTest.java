@@ -49,6 +49,10 @@ public class MfunSignInTest {
         assertEquals("Inconsistent password", ShadowToast.getTextOfLatestToast());
         host.type("editPwd", "secret123");
         host.click("btnNext");
+        // registration and login are two calls on the SDK's worker thread: a user waits for them
+        for (int wait = 0; wait < 20 && !(host.top() instanceof MainActivity); wait++) {
+            host.idle(500);
+        }
         host.waitIdle();
         assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(UserPresenter.getInstance().isLogin());

@@ -16,6 +16,8 @@ import standin.live.LiveRooms;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.api.GameApi;
+import standin.mfun.Horizon;
+import standin.mfun.MfunServer;
 import standin.push.PushServer;
 import standin.xmpp.XmppServer;
 
@@ -26,13 +28,14 @@ import java.io.IOException;
  * Entry point of the stand-in servers, started by the start command and by the tests: the REST
  * API (ApiServer with its modules, for ServerManager's Retrofit 2 service and, under /api, the
  * legacy Retrofit 1 one), the live module's API (LiveApiServer, sharing the REST API's store), the
- * live rooms' chat (XmppServer, whose address the live API hands out) and the push directory with
- * its chat server (PushServer), all on loopback. One set per JVM, since
+ * live rooms' chat (XmppServer, whose address the live API hands out), the push directory with
+ * its chat server (PushServer) and the MFun SDK's API with the Stellar ledger it pays on
+ * (MfunServer, Horizon), all on loopback. One set per JVM, since
  * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
  * and keeps the addresses.
  * The app is pointed here by settings: the system properties elnolin.api (read by ServerManager and
- * utils/entity/Build) and elnolin.live (com.ixsatro.config.Constants) and the SharedPref
- * developer_hms (developerHms()).
+ * utils/entity/Build), elnolin.live (com.ixsatro.config.Constants), mfun.api and mfun.cdkey
+ * (com.mirotor.mfun.sdk.request.ServerManager) and the SharedPref developer_hms (developerHms()).
  */
 public final class StandIns {
 
@@ -40,6 +43,7 @@ public final class StandIns {
     private static PushServer push;
     private static LiveApiServer live;
     private static XmppServer xmpp;
+    private static MfunServer mfun;
 
     private StandIns() {
     }
@@ -76,11 +80,18 @@ public final class StandIns {
             pushServer.start();
             api = server;
             push = pushServer;
+            Horizon horizon = new Horizon(server.store);
+            horizon.start();
+            mfun = new MfunServer(server.store, horizon);
+            mfun.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in servers did not start", e);
         }
         System.setProperty("elnolin.api", api.url());
         System.setProperty("elnolin.live", live.url());
+        // the MFun SDK's API and its CD-key host (read by com.mirotor.mfun.sdk.request.ServerManager)
+        System.setProperty("mfun.api", mfun.url());
+        System.setProperty("mfun.cdkey", mfun.url());
         System.out.println("[standin] api " + api.url() + ", live " + live.url() + ", xmpp " + xmpp.host() + ":"
                 + xmpp.port() + ", push directory " + push.directoryAddress());
     }
@@ -149,6 +160,13 @@ public final class StandIns {
      */
     public static void content(File file) throws IOException {
         GameApi.of(api().store).load(api(), file);
+        mfun().load(file);
+    }
+
+    /** The MFun SDK's API (and CD-key host), with its Stellar ledger; its state is in api().store. */
+    public static MfunServer mfun() {
+        start();
+        return mfun;
     }
 
     /** A push login is accepted for a uid that holds a session token. */

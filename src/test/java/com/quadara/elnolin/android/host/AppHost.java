@@ -96,6 +96,8 @@ public class AppHost implements TestRule {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Browser browser = new Browser();
+    private boolean mfunStarted;
+    private int mfunUsers;
     /** The services the app started, one instance per class, as the system keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
@@ -305,6 +307,27 @@ public class AppHost implements TestRule {
     }
 
     /**
+     * The MFun SDK started (as launching its screen does) and an MFun account for the user, made
+     * on the MFun stand-in as its sign-up would ("+62", 81234567N for the Nth user, "password1") and
+     * signed in through the SDK's own login, whose success LoginActivity hands on to the SDK (first
+     * heartbeat, balance). Returns "+62 NUMBER".
+     */
+    public String signInMfun(String name) throws Exception {
+        if (!mfunStarted) {
+            MfunProcess.start(app);
+            mfunStarted = true;
+        }
+        String mobile = "81234567" + mfunUsers++;
+        StandIns.mfun().account(name, "+62", mobile, "password1");
+        com.mirotor.mfun.sdk.eth.UserPresenter user = com.mirotor.mfun.sdk.eth.UserPresenter.getInstance();
+        user.loginByPassword("+62", mobile, "password1");
+        waitIdle();
+        com.mirotor.mfun.sdk.MfunSdkPresenter.getInstanll().onLoginResult(true, user.getServerParam().getUid());
+        waitIdle();
+        return "+62 " + mobile;
+    }
+
+    /**
      * An account registered on the stand-in API with a mobile number ("+62 812345678") and a
      * password, as a sign-up on another phone leaves it; not signed in here. Returns the uid.
      */
@@ -358,8 +381,15 @@ public class AppHost implements TestRule {
         return start(main, -1);
     }
 
-    /** Starts the named activity with the given intent (its component is set here). */
+    /**
+     * Starts the named activity with the given intent (its component is set here). A screen of the
+     * MFun SDK first has the SDK started as its host app does (MfunProcess).
+     */
     public Activity launch(String className, Intent intent) {
+        if (className.startsWith("com.mirotor.mfun.sdk.") && !mfunStarted) {
+            MfunProcess.start(app);
+            mfunStarted = true;
+        }
         return start(intent.setClassName(app, className), -1);
     }
 

@@ -66,6 +66,10 @@ import standin.push.PushPeer;
  * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT.
+ * With --user and an MFun SDK screen, the user also has an MFun account, signed in as the SDK's
+ * login does (AppHost.signInMfun). More actions: mfun-signout (the MFun server ends the signed-in
+ * MFun session, as a login on another phone does, and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
+ * tokens: MfunSdk.paymentToken).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,6 +208,9 @@ public class Start {
                 intent.putExtra(key, value);
             }
         }
+        if (user != null && activity != null && activity.startsWith("com.mirotor.mfun.sdk.")) {
+            System.out.println("[start] MFun user " + host.signInMfun(user));
+        }
         if (activity == null && intent.getData() != null) {
             host.start(intent);
         } else if (activity == null) {
@@ -329,6 +336,16 @@ public class Start {
                     break;
                 case "notification":
                     host.tapNotification(args.get(i++));
+                    break;
+                case "mfun-pay":
+                    // the host app asks the MFun SDK to pay an order in tokens (as its web pages do)
+                    com.mirotor.mfun.sdk.MfunSdk.paymentToken(host.top(), "MFN", args.get(i + 2), null, args.get(i + 1), args.get(i));
+                    i += 3;
+                    break;
+                case "mfun-signout":
+                    // the MFun user signs in on another phone, which ends this one's session; a while passes
+                    StandIns.mfun().signOut(com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getUid());
+                    host.idle(5000);
                     break;
                 case "facebook":
                     System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));

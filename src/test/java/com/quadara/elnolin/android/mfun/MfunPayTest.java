@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.mfun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,7 +31,7 @@ public class MfunPayTest {
 
     /**
      * A user with a wallet (its trust line set and the mined coin paid out to it) pays an order
-     * the host app hands the SDK: a wrong SMS code is refused, the right one pays on the ledger
+     * the host app hands the SDK: a wrong wallet password gets no SMS code, a wrong SMS code is refused, the right one pays on the ledger
      * and the success screen shows.
      */
     @Test
@@ -62,6 +63,13 @@ public class MfunPayTest {
         host.waitIdle();
         assertTrue(host.texts().containsAll(java.util.List.of("Gold pack", "0.5")));
         host.click("Pay now");
+        // the SMS code is sent only once the wallet password opens the keys
+        host.type("edit_password", "wrongpass1");
+        host.click("btn_sms_code");
+        host.waitIdle();
+        assertEquals("Wrong password, please re-enter", ShadowToast.getTextOfLatestToast());
+        assertNull(StandIns.mfun().smsCode(phone[0], phone[1]));
+        host.idle(1000);
         host.type("edit_password", "walletpw1");
         host.click("btn_sms_code");
         host.waitIdle();

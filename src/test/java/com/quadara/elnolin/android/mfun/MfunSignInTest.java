@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mirotor.mfun.sdk.eth.UserPresenter;
+import com.mirotor.mfun.sdk.ui.activity.LoginActivity;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
@@ -70,5 +72,33 @@ public class MfunSignInTest {
         host.waitIdle();
         assertFalse(UserPresenter.getInstance().isLogin());
         assertTrue(host.texts().contains("Login expired"));
+    }
+
+    /**
+     * A user of another country signs in with a password: the number fits only once that country
+     * is picked (its rule and minimum length), and a wrong password is refused by the server.
+     */
+    @Test
+    public void passwordLoginFollowsPickedCountry() throws Exception {
+        StandIns.mfun().account("Mei", "+65", "81234567", "password1");
+        host.launch(LoginActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("select_private");
+        host.type("editPhone", "81234567");
+        host.type("editPwd", "password1");
+        assertFalse(host.find("btnNext").isEnabled());
+        host.click("containerSelectCountry");
+        host.click("Singapore");
+        assertEquals("+65", ((TextView) host.find("btnChooseCountry")).getText().toString());
+        host.type("editPhone", "81234567");
+        host.type("editPwd", "password2");
+        host.click("btnNext");
+        host.waitIdle();
+        assertEquals("error : Wrong phone number or password", ShadowToast.getTextOfLatestToast());
+        host.type("editPwd", "password1");
+        host.click("btnNext");
+        host.waitIdle();
+        assertTrue(UserPresenter.getInstance().isLogin());
+        assertEquals("Mei", UserPresenter.getInstance().getServerParam().getUsername().toStringUtf8());
     }
 }

@@ -228,7 +228,7 @@ public class Start {
                 }
             }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
+                    : i >= args.size() || action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
                     ? "" : " " + args.get(i)));
             switch (action) {
                 case "type":

@@ -69,6 +69,10 @@ import standin.push.PushPeer;
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT, dismiss
  * TEXT swipes it away. With several --peer, @NAME stands for each one's uid and the action peer NAME picks
  * the one that acts next.
+ * With --user and an MFun SDK screen, the user also has an MFun account, signed in as the SDK's
+ * login does (AppHost.signInMfun). More actions: mfun-signout (the MFun server ends the signed-in
+ * MFun session, as a login on another phone does, and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
+ * tokens: MfunSdk.paymentToken).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -210,6 +214,9 @@ public class Start {
                 intent.putExtra(key, value);
             }
         }
+        if (user != null && activity != null && activity.startsWith("com.mirotor.mfun.sdk.")) {
+            System.out.println("[start] MFun user " + host.signInMfun(user));
+        }
         if (activity == null && intent.getData() != null) {
             host.start(intent);
         } else if (activity == null) {
@@ -227,7 +234,7 @@ public class Start {
                 }
             }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
+                    : i >= args.size() || action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
                     ? "" : " " + args.get(i)));
             switch (action) {
                 case "type":
@@ -363,6 +370,16 @@ public class Start {
                 case "peer":
                     // the peer of that name (one of the --peer) acts in the next peer-* actions
                     peer = peers.get(args.get(i++));
+                    break;
+                case "mfun-pay":
+                    // the host app asks the MFun SDK to pay an order in tokens (as its web pages do)
+                    com.mirotor.mfun.sdk.MfunSdk.paymentToken(host.top(), "MFN", args.get(i + 2), null, args.get(i + 1), args.get(i));
+                    i += 3;
+                    break;
+                case "mfun-signout":
+                    // the MFun user signs in on another phone, which ends this one's session; a while passes
+                    StandIns.mfun().signOut(com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getUid());
+                    host.idle(5000);
                     break;
                 case "facebook":
                     System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));

@@ -3,6 +3,7 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.PostCreateApi;
 import standin.push.PushServer;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ public final class StandIns {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
             AccountApi.register(server);
+            PostCreateApi.register(server);
             server.start();
             PushServer pushServer = new PushServer(StandIns::signedIn);
             pushServer.start();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
@@ -46,14 +48,16 @@ import standin.api.Accounts;
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
  * activities as a launcher would, follows the activities the app starts and finishes (results
- * included), does a user's actions on the top window, and reads the top window back as text and
- * as a picture.
+ * included) and runs the services it starts, does a user's actions on the top window, and reads
+ * the top window back as text and as a picture.
  */
 public class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
+    private int serviceStarts;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -99,6 +103,38 @@ public class AppHost {
         return user.uid;
     }
 
+    /**
+     * Puts an image file into the device's media (its camera folder and media store), where the
+     * app's pickers find it. Returns its content uri.
+     */
+    public android.net.Uri addImage(File file) throws java.io.IOException {
+        return DeviceMedia.get().addImage(file);
+    }
+
+    /**
+     * Puts a video file into the device's media, with the length, size and first frame that the
+     * device reads from it. Returns its content uri.
+     */
+    public android.net.Uri addVideo(File file, int durationMs, Bitmap firstFrame) throws java.io.IOException {
+        return DeviceMedia.get().addVideo(file, durationMs, firstFrame);
+    }
+
+    /** The device's position as its network and GPS providers report it (a fix now). */
+    public void setLocation(double latitude, double longitude) {
+        android.location.LocationManager manager =
+                (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{android.location.LocationManager.NETWORK_PROVIDER,
+                android.location.LocationManager.GPS_PROVIDER}) {
+            android.location.Location fix = new android.location.Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            fix.setAccuracy(20);
+            shadowOf(manager).simulateLocation(fix);
+        }
+    }
+
     /** Starts the activity that the manifest gives MAIN/LAUNCHER. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -138,7 +174,7 @@ public class AppHost {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parceled(intent));
         stack.add(controller);
         requestCodes.add(requestCode);
         controller.setup();
@@ -163,6 +199,24 @@ public class AppHost {
         }
     }
 
+    /**
+     * The intent as the receiving activity gets it from the system: written to a parcel and read
+     * back, so extras arrive as the platform delivers them (a List extra as an ArrayList ...).
+     */
+    private static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** Removes the top activity; with deliver, its result goes to the one below. */
     private void pop(boolean deliver) {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
@@ -175,7 +229,7 @@ public class AppHost {
         ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
         if (deliver && requestCode >= 0) {
             shadowOf(below.get()).callOnActivityResult(requestCode, shadow.getResultCode(),
-                    shadow.getResultIntent());
+                    parceled(shadow.getResultIntent()));
         }
         below.restart().resume();
     }
@@ -208,8 +262,41 @@ public class AppHost {
         }
     }
 
+    /**
+     * Runs the services the app started, as the system does: one instance per service class,
+     * created on its first start, each start delivered to onStartCommand; a service that stopped
+     * itself is destroyed and made anew by its next start.
+     */
+    private void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            Class<? extends Service> cls;
+            try {
+                cls = name == null ? null : Class.forName(name).asSubclass(Service.class);
+            } catch (ClassNotFoundException | ClassCastException e) {
+                cls = null;
+            }
+            if (cls == null) {
+                // another package's service (Play services ...), not on this device
+                continue;
+            }
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                controller = null;
+            }
+            if (controller == null) {
+                controller = Robolectric.buildService(cls, parceled(intent)).create();
+                services.put(name, controller);
+            }
+            controller.withIntent(parceled(intent)).startCommand(0, ++serviceStarts);
+        }
+    }
+
     /** Starts what the app started and drops what it finished, until nothing changes. */
     private void follow() {
+        startServices();
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
@@ -248,11 +335,20 @@ public class AppHost {
         idle(100);
     }
 
-    /** Clicks the view with this id name, else the view that shows this text. */
+    /**
+     * Clicks the view with this id name, else the view that shows this text; "name#2" clicks the
+     * second shown view with that id (a grid's second cell).
+     */
     public void click(String idOrText) {
-        View view = findOrNull(idOrText);
-        if (view == null) {
-            view = findByText(idOrText);
+        View view;
+        int hash = idOrText.lastIndexOf('#');
+        if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
+            view = findAll(idOrText.substring(0, hash)).get(Integer.parseInt(idOrText.substring(hash + 1)) - 1);
+        } else {
+            view = findOrNull(idOrText);
+            if (view == null) {
+                view = findByText(idOrText);
+            }
         }
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
@@ -298,6 +394,30 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The shown views with this id name in the top window, in layout order. */
+    private List<View> findAll(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        List<View> windows = windows();
+        collectById(windows.get(windows.size() - 1), id, found);
+        return found;
+    }
+
+    private static void collectById(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectById(group.getChildAt(i), id, out);
+            }
+        }
     }
 
     private View findByText(String text) {

@@ -16,9 +16,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of
- * it under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), with a signed-in user (--user NAME),
+ * image files in the device's media (--media FILE) and the device's position (--location LAT,LNG),
+ * does the actions in order (type ID TEXT,
+ * click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of it
+ * under target/start/. Not part of the test run; ./start runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,12 +33,21 @@ public class Start {
                 : new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
         args.removeIf(String::isEmpty);
         String activity = null;
+        String user = null;
+        String location = null;
+        List<File> media = new ArrayList<>();
         Intent intent = new Intent();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
             if (args.get(i).equals("--activity")) {
                 activity = value.startsWith(".") ? "com.quadara.elnolin.android" + value : value;
+            } else if (args.get(i).equals("--user")) {
+                user = value;
+            } else if (args.get(i).equals("--location")) {
+                location = value;
+            } else if (args.get(i).equals("--media")) {
+                media.add(new File(value));
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else {
@@ -44,6 +55,15 @@ public class Start {
             }
         }
         AppHost host = new AppHost();
+        if (user != null) {
+            host.signIn(user);
+        }
+        if (location != null) {
+            host.setLocation(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
+        }
+        for (File picture : media) {
+            host.addImage(picture);
+        }
         if (activity == null) {
             host.launch();
         } else {

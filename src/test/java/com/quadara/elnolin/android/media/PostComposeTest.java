@@ -1,0 +1,69 @@
+package com.quadara.elnolin.android.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import co.elnolin.commons.http.post.Post;
+
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandIns;
+import standin.api.Posts;
+
+/** Creating posts: the composer with photos from the device, a hashtag, and the upload. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PostComposeTest {
+
+    static File media(String name) {
+        return new File("src/test/resources/media/" + name);
+    }
+
+    @Test
+    public void photoPostUploadsAndShowsInAuthorsList() throws Exception {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        host.setLocation(-8.41, 115.19);
+        host.addImage(media("sky.jpg"));
+        host.addImage(media("field.jpg"));
+        host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
+        host.waitIdle();
+        System.out.println("TEXTS " + host.texts());
+        host.click("create_post");
+        host.click("I understand");
+        host.type("edit_input", "Sunny day at the beach ");
+        host.click("img_choose_picture");
+        host.waitIdle();
+        host.click("gallery_image#1");
+        host.click("gallery_image#2");
+        host.click("select_done");
+        host.waitIdle();
+        host.click("title_done_linear");
+        host.waitIdle();
+        host.click("img_choose_hashtag");
+        host.type("main_search_text", "beach");
+        host.waitIdle();
+        host.click("#beach");
+        host.click("btn_done");
+        host.waitIdle();
+
+        List<Post> posts = Posts.of(StandIns.api().store).byAuthor(uid);
+        assertEquals(1, posts.size());
+        assertEquals("Sunny day at the beach #beach ", posts.get(0).getContent());
+        assertEquals(2, posts.get(0).getImageList().size());
+        assertEquals(ProfileMainActivity.class, host.top().getClass());
+        System.out.println("TEXTS " + host.texts());
+        assertTrue(host.texts().contains("Sunny day at the beach #beach"));
+    }
+}

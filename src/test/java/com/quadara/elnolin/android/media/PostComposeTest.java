@@ -12,6 +12,7 @@ import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,13 @@ public class PostComposeTest {
         return new File("src/test/resources/media/" + name);
     }
 
+    /** Waits (at most 20 s) until the condition holds: an answer from the network, an upload. */
+    static void waitUntil(AppHost host, BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            host.idle(200);
+        }
+    }
+
     @Test
     public void photoPostUploadsAndShowsInAuthorsList() throws Exception {
         AppHost host = new AppHost();
@@ -39,7 +47,6 @@ public class PostComposeTest {
         host.addImage(media("field.jpg"));
         host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
         host.waitIdle();
-        System.out.println("TEXTS " + host.texts());
         host.click("create_post");
         host.click("I understand");
         host.type("edit_input", "Sunny day at the beach ");
@@ -53,17 +60,17 @@ public class PostComposeTest {
         host.waitIdle();
         host.click("img_choose_hashtag");
         host.type("main_search_text", "beach");
-        host.waitIdle();
+        waitUntil(host, () -> host.texts().contains("#beach"));
         host.click("#beach");
         host.click("btn_done");
-        host.waitIdle();
+        Posts server = Posts.of(StandIns.api().store);
+        waitUntil(host, () -> !server.byAuthor(uid).isEmpty());
 
-        List<Post> posts = Posts.of(StandIns.api().store).byAuthor(uid);
+        List<Post> posts = server.byAuthor(uid);
         assertEquals(1, posts.size());
         assertEquals("Sunny day at the beach #beach ", posts.get(0).getContent());
         assertEquals(2, posts.get(0).getImageList().size());
         assertEquals(ProfileMainActivity.class, host.top().getClass());
-        System.out.println("TEXTS " + host.texts());
         assertTrue(host.texts().contains("Sunny day at the beach #beach"));
     }
 }

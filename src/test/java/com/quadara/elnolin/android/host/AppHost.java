@@ -58,6 +58,7 @@ public class AppHost {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int serviceStarts;
+    private final DeviceMedia media;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -65,13 +66,15 @@ public class AppHost {
     }
 
     /**
-     * Empties the stand-in servers, points the app's push client at them, creates the manifest's
+     * Empties the stand-in servers, gives the device an empty media store (DeviceMedia), points
+     * the app's push client at them, creates the manifest's
      * content providers as the system does when the process starts (Robolectric creates them only
      * when first used) and, as a user who answers "allow", grants the permissions the manifest
      * asks for.
      */
     public AppHost() {
         StandIns.reset();
+        media = DeviceMedia.create();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -108,7 +111,7 @@ public class AppHost {
      * app's pickers find it. Returns its content uri.
      */
     public android.net.Uri addImage(File file) throws java.io.IOException {
-        return DeviceMedia.get().addImage(file);
+        return media.addImage(file);
     }
 
     /**
@@ -116,7 +119,7 @@ public class AppHost {
      * device reads from it. Returns its content uri.
      */
     public android.net.Uri addVideo(File file, int durationMs, Bitmap firstFrame) throws java.io.IOException {
-        return DeviceMedia.get().addVideo(file, durationMs, firstFrame);
+        return media.addVideo(file, durationMs, firstFrame);
     }
 
     /** The device's position as its network and GPS providers report it (a fix now). */

@@ -42,17 +42,10 @@ public class DeviceMedia extends ContentProvider {
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     private SQLiteDatabase db;
 
-    /** The provider for this run, created when first needed. */
-    static DeviceMedia get() {
-        DeviceMedia media = current;
-        if (media == null || media.db == null || !media.db.isOpen()) {
-            media = Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-            current = media;
-        }
-        return media;
+    /** A new, empty media store for the device, registered under its authority. */
+    static DeviceMedia create() {
+        return Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
     }
-
-    private static DeviceMedia current;
 
     @Override
     public boolean onCreate() {

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import co.elnolin.commons.http.post.Post;
 
+import com.quadara.elnolin.android.filter.FilterMultiplyActivity;
+import com.quadara.elnolin.android.gallery.PostPickerActivity;
 import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.post.PostSendActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 
 import java.io.File;
@@ -17,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandIns;
@@ -72,5 +80,27 @@ public class PostComposeTest {
         assertEquals(2, posts.get(0).getImageList().size());
         assertEquals(ProfileMainActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Sunny day at the beach #beach"));
+    }
+
+    @Test
+    public void photoSharedFromAnotherAppOpensComposerWithIt() throws Exception {
+        AppHost host = new AppHost();
+        host.signIn("Ayu");
+        Uri shared = host.addImage(media("sky.jpg"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared);
+        List<ResolveInfo> handlers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(send, 0);
+        assertEquals(PostPickerActivity.class.getName(), handlers.get(0).activityInfo.name);
+
+        host.launch(handlers.get(0).activityInfo.name, send);
+        host.waitIdle();
+        assertEquals(FilterMultiplyActivity.class, host.top().getClass());
+        host.click("title_done_linear");
+        host.waitIdle();
+
+        assertEquals(PostSendActivity.class, host.top().getClass());
+        // no text yet: the post can be sent because it holds the shared photo
+        assertTrue(host.find("btn_done").isEnabled());
+        assertEquals(2, ((RecyclerView) host.find("recycler_photo")).getAdapter().getItemCount());
     }
 }

@@ -59,6 +59,7 @@ public class AppHost {
     private final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<>();
     private int serviceStarts;
     private final DeviceMedia media;
+    private final DeviceCamera camera;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -66,8 +67,8 @@ public class AppHost {
     }
 
     /**
-     * Empties the stand-in servers, gives the device an empty media store (DeviceMedia), points
-     * the app's push client at them, creates the manifest's
+     * Empties the stand-in servers, gives the device an empty media store (DeviceMedia) and its
+     * cameras (DeviceCamera), points the app's push client at them, creates the manifest's
      * content providers as the system does when the process starts (Robolectric creates them only
      * when first used) and, as a user who answers "allow", grants the permissions the manifest
      * asks for.
@@ -75,6 +76,7 @@ public class AppHost {
     public AppHost() {
         StandIns.reset();
         media = DeviceMedia.create();
+        camera = new DeviceCamera();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -120,6 +122,22 @@ public class AppHost {
      */
     public android.net.Uri addVideo(File file, int durationMs, Bitmap firstFrame) throws java.io.IOException {
         return media.addVideo(file, durationMs, firstFrame);
+    }
+
+    /**
+     * Points the device's open camera at the picture in this image file: the camera delivers it
+     * as its next preview frame (as when the app takes a photo from the preview).
+     */
+    public void showCamera(File picture) {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(picture.getPath());
+        int seen = 0;
+        for (View window : windows()) {
+            seen += camera.showPicture(window, bitmap);
+        }
+        if (seen == 0) {
+            throw new IllegalStateException("no camera is open");
+        }
+        idle(200);
     }
 
     /** The device's position as its network and GPS providers report it (a fix now). */
@@ -316,6 +334,9 @@ public class AppHost {
                 continue;
             }
             removeFinishedBelowTop();
+            for (View window : windows()) {
+                camera.giveSurfaces(window);
+            }
             return;
         }
     }

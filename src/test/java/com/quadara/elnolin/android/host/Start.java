@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), with a signed-in user (--user NAME),
  * image files in the device's media (--media FILE) and the device's position (--location LAT,LNG),
- * does the actions in order (type ID TEXT,
+ * does the actions in order (type ID TEXT, camera IMAGE-FILE (the open camera sees it),
  * click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of it
  * under target/start/. Not part of the test run; ./start runs it alone.
  */
@@ -73,7 +73,7 @@ public class Start {
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("click") ? " " + args.get(i) : ""));
+                    : action.equals("click") || action.equals("camera") ? " " + args.get(i) : ""));
             switch (action) {
                 case "type":
                     host.type(args.get(i), args.get(i + 1));
@@ -86,6 +86,9 @@ public class Start {
                     host.back();
                     break;
                 case "wait":
+                    break;
+                case "camera":
+                    host.showCamera(new File(args.get(i++)));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);

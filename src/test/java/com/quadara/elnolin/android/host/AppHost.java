@@ -77,6 +77,7 @@ public class AppHost {
         StandIns.reset();
         media = DeviceMedia.create();
         camera = new DeviceCamera();
+        DeviceVideoDecoder.install();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),

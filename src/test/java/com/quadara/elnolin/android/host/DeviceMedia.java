@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -21,15 +20,14 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
  * The device's media store (authority "media"), as the system's media provider keeps it: images,
  * videos and video thumbnails of files on the device's external storage, listed by the
  * MediaStore columns that the app's pickers ask for, and opened by their content uris. The host
  * puts files there as a user's camera or downloads would (addImage, addVideo); the device's video
- * decoder (Robolectric's MediaMetadataRetriever) is told each video's length, size and first
- * frame, as a real decoder would read them from the file.
+ * decoder (DeviceVideoDecoder) learns each video's length, size and first frame, as a real
+ * decoder would read them from the file.
  */
 public class DeviceMedia extends ContentProvider {
 
@@ -182,7 +180,7 @@ public class DeviceMedia extends ContentProvider {
         values.put("datetaken", now + count(MediaStore.Video.Media.EXTERNAL_CONTENT_URI));
         values.put("date_added", now / 1000);
         Uri uri = insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        decoderKnows(file.getPath(), durationMs, firstFrame);
+        DeviceVideoDecoder.know(file, durationMs, firstFrame);
 
         File thumbs = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".thumbnails");
         thumbs.mkdirs();
@@ -198,18 +196,6 @@ public class DeviceMedia extends ContentProvider {
         thumbValues.put("height", firstFrame.getHeight());
         insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbValues);
         return uri;
-    }
-
-    /** What the device's decoder reads from the video file at path. */
-    static void decoderKnows(String path, int durationMs, Bitmap firstFrame) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION,
-                String.valueOf(durationMs));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH,
-                String.valueOf(firstFrame.getWidth()));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT,
-                String.valueOf(firstFrame.getHeight()));
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        ShadowMediaMetadataRetriever.addFrame(path, 0L, firstFrame);
     }
 
     private long count(Uri uri) {

@@ -8,16 +8,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import co.elnolin.commons.enums.PostStatus;
 import co.elnolin.commons.enums.PostType;
+import co.elnolin.commons.enums.PostVisible;
 import co.elnolin.commons.http.post.Post;
 
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.video.VideoJieCao.VideoNewListPlayActivity;
+
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Random;
 
 import org.junit.Rule;
@@ -30,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.StandIns;
 import standin.api.Accounts;
 import standin.api.Posts;
+import standin.api.Store;
 
 /** Video posts: a video from the device posted through the upload service, and the video list. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,48 @@ public class VideoPostTest {
         try (InputStream video = new URL(post.getShareMap().get("video_url")).openStream()) {
             assertArrayEquals(Files.readAllBytes(clip.toPath()), video.readAllBytes());
         }
+    }
+
+    @Test
+    public void videoListPlaysTheTappedVideo() throws Exception {
+        AppHost host = new AppHost();
+        host.signIn("Ayu");
+        host.setLocation(-8.41, 115.19);
+        File clip = clip();
+        // the same clip is on this device too, so its decoder knows the stream
+        host.addVideo(clip, 12000, frame());
+        // Budi posted the clip
+        Store store = StandIns.api().store;
+        Accounts.User budi = Accounts.of(store).create();
+        budi.profile.setName("Budi");
+        Post post = new Post();
+        post.setPid(store.nextId());
+        post.setUid(budi.uid);
+        post.setType(PostType.VIDEO);
+        post.setCreatedTime(System.currentTimeMillis());
+        post.setContent("Sunset ride");
+        post.setVisible(PostVisible.PUBLIC);
+        post.setFlag(PostStatus.NORMAL);
+        post.setUserName("Budi");
+        HashMap<String, String> video = new HashMap<>();
+        video.put("video_url", StandIns.apiUrl() + "/files/" + store.putFile(Files.readAllBytes(clip.toPath()), "clip.mp4"));
+        video.put("video_duration", "12");
+        video.put("video_size", "640x480");
+        post.setShareMap(video);
+        Posts.of(store).add(post);
+
+        host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(budi.uid)));
+        host.waitIdle();
+        PostComposeTest.waitUntil(host, () -> host.texts().contains("Sunset ride"));
+        host.click("videoview");
+        host.waitIdle();
+        assertEquals(VideoNewListPlayActivity.class, host.top().getClass());
+        // the device is on mobile data: the list asks first
+        PostComposeTest.waitUntil(host, () -> host.texts().contains("CONTINUE"));
+        host.click("CONTINUE");
+        PostComposeTest.waitUntil(host, () -> JCMediaManager.instance().mediaPlayer != null
+                && JCMediaManager.instance().mediaPlayer.isPlaying());
+        assertEquals(12000, JCMediaManager.instance().mediaPlayer.getDuration());
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, ((JCVideoPlayer) host.find("videoplayer")).currentState);
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import co.elnolin.commons.enums.Gender;
 
+import com.quadara.elnolin.android.db.SettingsManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -75,6 +76,10 @@ public class AppHost {
      */
     public AppHost() {
         StandIns.reset();
+        // Robolectric gives each test empty storage, but the app keeps read settings (uid, token...)
+        // in a static cache that outlives the test: drop it so no earlier test's user is signed in
+        SettingsManager.mLruCache = null;
+        newProcess();
         media = DeviceMedia.create();
         camera = new DeviceCamera();
         DeviceVideoDecoder.install();
@@ -87,6 +92,22 @@ public class AppHost {
             }
             shadowOf(app).grantPermissions(info.requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each host is a new app process, but the tests share one JVM: drops what the app keeps in
+     * static fields for the whole process and that holds the previous process's objects — the
+     * Retrofit 1 service, made with the old application context and main-thread handler.
+     */
+    private static void newProcess() {
+        try {
+            Field service = Class.forName("com.quadara.elnolin.android.server.ServerManager")
+                    .getDeclaredField("mElnolinServiceV1");
+            service.setAccessible(true);
+            service.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.host;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,14 +14,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quadara.elnolin.android.utils.UtilsFactory;
+
+import standin.StandIns;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), with a signed-in user (--user NAME),
- * image files in the device's media (--media FILE) and the device's position (--location LAT,LNG),
- * does the actions in order (type ID TEXT, camera IMAGE-FILE (the open camera sees it),
- * click ID-OR-TEXT, back, wait), then prints the texts of the top window and saves a PNG of it
- * under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
+ * signed in to the live module) or none; --content FILE puts in what authors created
+ * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
+ * then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * target/start/. Not part of the test run; ./start runs it alone.
+ * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
+ * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console), facebook
+ * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
+ * ends the signed-in user's session and sends push op 2). A toast shown during an action is
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +50,10 @@ public class Start {
         String location = null;
         List<File> media = new ArrayList<>();
         Intent intent = new Intent();
+        List<File> content = new ArrayList<>();
+        List<String> accounts = new ArrayList<>();
+        File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
+        more.delete();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -48,15 +65,32 @@ public class Start {
                 location = value;
             } else if (args.get(i).equals("--media")) {
                 media.add(new File(value));
+            } else if (args.get(i).equals("--account")) {
+                accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else if (args.get(i).equals("--view")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).equals("--content")) {
+                content.add(new File(System.getProperty("basedir", "."), value));
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
         }
         AppHost host = new AppHost();
+        for (String account : accounts) {
+            String number = account.substring(0, account.lastIndexOf('='));
+            long uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
+            System.out.println("[start] account " + number + " uid " + uid);
+        }
+        for (File authored : content) {
+            StandIns.content(authored);
+        }
         if (user != null) {
-            host.signIn(user);
+            long uid = host.signIn(user);
+            host.signInLive(uid);
+            System.out.println("[start] signed in as " + user + ", uid " + uid);
+            host.waitIdle();
         }
         if (location != null) {
             host.setLocation(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
@@ -64,12 +98,15 @@ public class Start {
         for (File picture : media) {
             host.addImage(picture);
         }
-        if (activity == null) {
+        if (activity == null && intent.getData() != null) {
+            host.start(intent);
+        } else if (activity == null) {
             host.launch();
         } else {
             host.launch(activity, intent);
         }
         host.waitIdle();
+        int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
@@ -90,14 +127,47 @@ public class Start {
                 case "camera":
                     host.showCamera(new File(args.get(i++)));
                     break;
+                case "ask":
+                    System.out.println("[start] waiting for the next actions in " + more);
+                    for (long end = System.currentTimeMillis() + 600000; !more.exists(); ) {
+                        if (System.currentTimeMillis() > end) {
+                            throw new IllegalStateException("no " + more);
+                        }
+                        host.idle(500);
+                    }
+                    host.idle(500);
+                    List<String> added = Files.readAllLines(more.toPath(), StandardCharsets.UTF_8);
+                    added.removeIf(String::isEmpty);
+                    args.addAll(i, added);
+                    more.delete();
+                    break;
+                case "facebook":
+                    System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
+                    break;
+                case "logout":
+                    String signedIn = UtilsFactory.accountUtils().getUid();
+                    // once the app's push connection is up, which op 2 goes to
+                    for (int t = 0; t < 30 && !StandIns.push().isOnline(signedIn); t++) {
+                        host.idle(500);
+                    }
+                    StandIns.logout(Long.parseLong(signedIn));
+                    host.idle(1000);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
             host.waitIdle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start] last toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());

@@ -13,6 +13,7 @@ import com.quadara.elnolin.android.filter.FilterMultiplyActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import standin.api.Accounts;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoToolsTest {
+
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** The only photo the user uploaded, decoded: its width and height. */
     private static BitmapFactory.Options uploaded(long uid) {
@@ -48,7 +52,6 @@ public class PhotoToolsTest {
 
     @Test
     public void wideGalleryPhotoIsCroppedSquareFilteredAndUploaded() throws Exception {
-        AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         host.addImage(PostComposeTest.media("sky.jpg"));
         ownProfile(host, uid);
@@ -70,7 +73,6 @@ public class PhotoToolsTest {
 
     @Test
     public void cameraPhotoSkipsCropAndGoesToFilter() throws Exception {
-        AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         ownProfile(host, uid);
         host.click("Take photo");

@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,9 @@ import standin.api.Posts;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostComposeTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     static File media(String name) {
         return new File("src/test/resources/media/" + name);
     }
@@ -48,7 +52,6 @@ public class PostComposeTest {
 
     @Test
     public void photoPostUploadsAndShowsInAuthorsList() throws Exception {
-        AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         host.setLocation(-8.41, 115.19);
         host.addImage(media("sky.jpg"));
@@ -84,7 +87,6 @@ public class PostComposeTest {
 
     @Test
     public void photoSharedFromAnotherAppOpensComposerWithIt() throws Exception {
-        AppHost host = new AppHost();
         host.signIn("Ayu");
         Uri shared = host.addImage(media("sky.jpg"));
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared);

@@ -16,6 +16,7 @@ import com.quadara.elnolin.android.post.PostSendActivity;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +32,11 @@ import standin.api.Posts;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostRulesTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
     public void emptyPostCannotBeSent() {
-        AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         host.launch(PostSendActivity.class.getName(), new Intent());
         host.waitIdle();
@@ -52,7 +55,6 @@ public class PostRulesTest {
 
     @Test
     public void photosAreCappedAtFour() throws Exception {
-        AppHost host = new AppHost();
         host.signIn("Ayu");
         ArrayList<String> picked = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -80,7 +82,6 @@ public class PostRulesTest {
 
     @Test
     public void videoRecordingNeedsLevelTwo() throws Exception {
-        AppHost host = new AppHost();
         host.signIn("Ayu");
         host.launch(PostPickerActivity.class.getName(), new Intent());
         host.waitIdle();

@@ -45,6 +45,9 @@ import standin.api.Store;
 public class VideoPostTest {
 
     @Rule
+    public final AppHost host = new AppHost();
+
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     /** A video file of about 5.5 MB (two upload parts) and its first frame. */
@@ -62,7 +65,6 @@ public class VideoPostTest {
 
     @Test
     public void pickedVideoIsUploadedAndPosted() throws Exception {
-        AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         // level 2: video posts unlocked
         Accounts.of(StandIns.api().store).user(uid).profile.setExp(100);
@@ -93,7 +95,6 @@ public class VideoPostTest {
 
     @Test
     public void videoListPlaysTheTappedVideo() throws Exception {
-        AppHost host = new AppHost();
         host.signIn("Ayu");
         host.setLocation(-8.41, 115.19);
         File clip = clip();

@@ -49,6 +49,8 @@ public class Start {
         String user = null;
         String location = null;
         List<File> media = new ArrayList<>();
+        List<String> videos = new ArrayList<>();
+        int exp = -1;
         Intent intent = new Intent();
         List<File> content = new ArrayList<>();
         List<String> accounts = new ArrayList<>();
@@ -65,6 +67,10 @@ public class Start {
                 location = value;
             } else if (args.get(i).equals("--media")) {
                 media.add(new File(value));
+            } else if (args.get(i).equals("--video")) {
+                videos.add(value);
+            } else if (args.get(i).equals("--exp")) {
+                exp = Integer.parseInt(value);
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
@@ -88,6 +94,9 @@ public class Start {
         }
         if (user != null) {
             long uid = host.signIn(user);
+            if (exp >= 0) {
+                standin.api.Accounts.of(StandIns.api().store).user(uid).profile.setExp(exp);
+            }
             host.signInLive(uid);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
             host.waitIdle();
@@ -97,6 +106,11 @@ public class Start {
         }
         for (File picture : media) {
             host.addImage(picture);
+        }
+        for (String video : videos) {
+            String[] v = video.split(",");
+            host.addVideo(new File(v[0]), Integer.parseInt(v[1]) * 1000,
+                    android.graphics.BitmapFactory.decodeFile(v[2]));
         }
         if (activity == null && intent.getData() != null) {
             host.start(intent);

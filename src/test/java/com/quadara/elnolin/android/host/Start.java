@@ -34,6 +34,12 @@ import standin.StandIns;
  * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
  * ends the signed-in user's session and sends push op 2). A toast shown during an action is
  * printed.
+ * --other NAME adds another registered user, whose uid stands for @NAME in extras and later
+ * actions; --follower NAME adds one who follows the signed-in user. The action open CLASS
+ * [KEY=VALUE]... starts an activity over the current one, as another screen of the app would (a
+ * list row opening a profile ...); dialog CLASS shows a dialog that no screen of the tree shows
+ * (a DialogFragment) over the top screen. What the app sends outside itself (a chooser, another
+ * app) is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +60,8 @@ public class Start {
         Intent intent = new Intent();
         List<File> content = new ArrayList<>();
         List<String> accounts = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        java.util.Map<String, String> names = new java.util.HashMap<>();
         File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
         more.delete();
         int i = 0;
@@ -71,6 +79,8 @@ public class Start {
                 videos.add(value);
             } else if (args.get(i).equals("--exp")) {
                 exp = Integer.parseInt(value);
+            } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
+                others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
@@ -112,6 +122,25 @@ public class Start {
             host.addVideo(new File(v[0]), Integer.parseInt(v[1]) * 1000,
                     android.graphics.BitmapFactory.decodeFile(v[2]));
         }
+        for (String other : others) {
+            String kind = other.substring(0, other.indexOf(' '));
+            String value = other.substring(other.indexOf(' ') + 1);
+            long uid = host.user(value);
+            if (kind.equals("follower")) {
+                standin.api.ProfileApi.of().follow(uid, Long.parseLong(UtilsFactory.accountUtils().getUid()));
+            }
+            names.put("@" + value, String.valueOf(uid));
+            System.out.println("[start] " + kind + " " + value + " uid " + uid);
+        }
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                String value = intent.getStringExtra(key);
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    value = value.replace(name.getKey(), name.getValue());
+                }
+                intent.putExtra(key, value);
+            }
+        }
         if (activity == null && intent.getData() != null) {
             host.start(intent);
         } else if (activity == null) {
@@ -123,6 +152,11 @@ public class Start {
         int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
+            for (int k = i; k < args.size(); k++) {
+                for (java.util.Map.Entry<String, String> name : names.entrySet()) {
+                    args.set(k, args.get(k).replace(name.getKey(), name.getValue()));
+                }
+            }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
                     : action.equals("click") || action.equals("camera") ? " " + args.get(i) : ""));
             switch (action) {
@@ -140,6 +174,22 @@ public class Start {
                     break;
                 case "camera":
                     host.showCamera(new File(args.get(i++)));
+                    break;
+                case "open":
+                    String name = args.get(i++);
+                    Intent open = new Intent();
+                    for (; i < args.size() && args.get(i).matches("\\w+=.*"); i++) {
+                        open.putExtra(args.get(i).substring(0, args.get(i).indexOf('=')),
+                                args.get(i).substring(args.get(i).indexOf('=') + 1));
+                    }
+                    host.launch(name.startsWith(".") ? "com.quadara.elnolin.android" + name : name, open);
+                    break;
+                case "dialog":
+                    // a dialog that no screen of the tree shows (DeveloperCheckDialog), over the top screen
+                    String dialog = args.get(i++);
+                    ((androidx.fragment.app.DialogFragment) Class.forName(dialog.startsWith(".")
+                            ? "com.quadara.elnolin.android" + dialog : dialog).newInstance()).show(
+                            ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager(), "start");
                     break;
                 case "ask":
                     System.out.println("[start] waiting for the next actions in " + more);
@@ -175,6 +225,19 @@ public class Start {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
             }
+        }
+        // what went outside the app (a chooser, another app), with what it carries
+        for (Intent out : host.outside) {
+            Intent inner = out.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent shown = inner != null ? inner : out;
+            System.out.println("[start] outside: " + out.getAction() + " " + shown.getAction() + " "
+                    + (shown.getData() != null ? shown.getData() : shown.getStringExtra(Intent.EXTRA_TEXT))
+                    + (shown.getExtras() != null ? " " + new java.util.TreeSet<>(shown.getExtras().keySet()) + " " + shown.getExtras().get(Intent.EXTRA_STREAM) : ""));
+        }
+        if (host.top() == null) {
+            // the app closed its last screen (a screen that only hands over to another app)
+            System.out.println("[start] top: none");
+            return;
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {

@@ -3,6 +3,8 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.NearbyGroupApi;
+import standin.api.PostApi;
 import standin.api.PostCreateApi;
 import standin.api.ProfileApi;
 import standin.api.WalletApi;
@@ -45,6 +47,8 @@ public final class StandIns {
             // each module registers its routes; a later module may take AccountApi's profile views
             AccountApi account = AccountApi.register(server);
             ProfileApi.register(server, account);
+            PostApi.register(server, account);
+            NearbyGroupApi.register(server);
             WalletApi.register(server);
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);

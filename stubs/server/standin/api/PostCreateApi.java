@@ -2,34 +2,23 @@ package standin.api;
 
 import co.elnolin.commons.enums.ExceptionStatus;
 import co.elnolin.commons.enums.PostStatus;
-import co.elnolin.commons.enums.PostType;
-import co.elnolin.commons.enums.PostVisible;
 import co.elnolin.commons.http.account.Media;
-import co.elnolin.commons.http.account.Profile;
 import co.elnolin.commons.http.post.Post;
-import co.elnolin.commons.http.post.Timeline;
 import co.elnolin.commons.utils.HashUtils;
-
-import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for the calls that create posts and upload their media (ElnolinService: POST /posts
  * from pushmessage.PostPhotoService and mediaservice.PostUploadService, the multipart video
- * upload of mediaservice.VideoUploadTaskImpl) and for the lists the new posts show in: the
- * author's posts (GET /posts) and the video timeline (GET /timeline/video), and the hashtag
- * search of the composer (legacy /api/searchTopicList). Posts are kept in Posts; photos and
- * videos are stored files, served under /files/.
+ * upload of mediaservice.VideoUploadTaskImpl). Posts are kept in Posts (Posts.add), where
+ * PostApi lists them; photos and videos are stored files, served under /files/.
  */
 public class PostCreateApi {
 
@@ -57,15 +46,10 @@ public class PostCreateApi {
         PostCreateApi api = new PostCreateApi(server);
         //----------------------Post--------------------------------//
         server.route("POST", "/posts", api::createPost);
-        server.route("GET", "/posts", api::getUserPosts);
         //----------------------Media--------------------------------//
         server.route("POST", "/media/initiateMultipartUpload", api::initiateUpload);
         server.route("POST", "/media/uploadPart", api::uploadPart);
         server.route("POST", "/media/completeMultipartUpload", api::completeUpload);
-        //----------------------Timeline--------------------------------//
-        server.route("GET", "/timeline/video", api::getVideoTimeline);
-        //----------------------Topic (legacy Retrofit 1, under /api)--------------------------------//
-        server.route("POST", "/api/searchTopicList", api::searchTopics);
     }
 
     private State state() {
@@ -100,24 +84,7 @@ public class PostCreateApi {
                 images.add(server.store.putFile(image.data, image.fileName));
             }
         }
-        Accounts.User author = Accounts.of(server.store).user(uid);
-        Profile.Extend profile = author.profile;
-        Post post = new Post();
-        post.setPid(server.store.nextId());
-        post.setUid(uid);
-        post.setType(req.getType() == null ? PostType.DEFAULT : req.getType());
-        post.setCreatedTime(System.currentTimeMillis());
-        post.setContent(req.getContent());
-        post.setImageList(images);
-        post.setImageSizeList(req.getImageSizeList());
-        post.setShareMap(req.getShareMap());
-        post.setVisible(req.getVisible() == null ? PostVisible.PUBLIC : req.getVisible());
-        post.setFlag(PostStatus.NORMAL);
-        post.setUserName(profile.getName());
-        post.setBirthday(profile.getBirthday());
-        post.setGender(profile.getGender());
-        post.setAvatar(profile.getAvatar());
-        posts().add(post);
+        Post post = posts().add(uid, req, images).post;
 
         Post.CreateRsp rsp = new Post.CreateRsp();
         rsp.setId(post.getPid());
@@ -128,19 +95,6 @@ public class PostCreateApi {
         rsp.setFlag(PostStatus.NORMAL.getCode());
         rsp.setLat((long) req.getLat());
         rsp.setLon((long) req.getLon());
-        return rsp;
-    }
-
-    /** The author's posts, newest first, by page (from 1); others see only the public ones. */
-    private Object getUserPosts(ApiServer.Call call) {
-        long viewer = call.me();
-        long uid = Long.parseLong(call.query.getOrDefault("uid", "0"));
-        List<Post> list = posts().byAuthor(uid);
-        if (viewer != uid) {
-            list.removeIf(post -> post.getVisible() != PostVisible.PUBLIC);
-        }
-        Post.ListRsp rsp = new Post.ListRsp();
-        rsp.setList(page(list, call));
         return rsp;
     }
 
@@ -218,51 +172,5 @@ public class PostCreateApi {
             throw AccountApi.fail(ExceptionStatus.MEDIA_NOT_FOUND);
         }
         return upload;
-    }
-
-    //----------------------Timeline--------------------------------//
-    /** Public video posts, and the caller's own, newest first, by page (from 1). */
-    private Object getVideoTimeline(ApiServer.Call call) {
-        long viewer = call.me();
-        List<Post> list = posts().all();
-        list.removeIf(post -> post.getType() != PostType.VIDEO
-                || (post.getVisible() != PostVisible.PUBLIC && post.getUid() != viewer));
-        Timeline.ListVideoRsp rsp = new Timeline.ListVideoRsp();
-        rsp.setList(page(list, call));
-        return rsp;
-    }
-
-    //----------------------Topic--------------------------------//
-    /**
-     * The hashtags of the stored posts that start with the typed topic ("#be" finds "#beach"),
-     * the most used first (SearchTopicListRequest: {topic} in, {topics} out).
-     */
-    private Object searchTopics(ApiServer.Call call) {
-        call.me();
-        JsonObject req = call.json(JsonObject.class);
-        String topic = req == null || !req.has("topic") ? "" : req.get("topic").getAsString().toLowerCase();
-        Map<String, Integer> uses = new LinkedHashMap<>();
-        for (Post post : posts().all()) {
-            Matcher tag = HASHTAG.matcher(post.getContent() == null ? "" : post.getContent());
-            while (tag.find()) {
-                if (tag.group().toLowerCase().startsWith(topic)) {
-                    uses.merge(tag.group(), 1, Integer::sum);
-                }
-            }
-        }
-        List<String> topics = new ArrayList<>(uses.keySet());
-        topics.sort((a, b) -> uses.get(b) - uses.get(a));
-        JsonObject rsp = new JsonObject();
-        rsp.add("topics", server.gson.toJsonTree(topics));
-        return rsp;
-    }
-
-    private static final Pattern HASHTAG = Pattern.compile("#[\\p{L}\\p{N}_]+");
-
-    private static List<Post> page(List<Post> list, ApiServer.Call call) {
-        int number = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageNumber", "1")));
-        int size = Math.max(1, Integer.parseInt(call.query.getOrDefault("pageSize", "20")));
-        int from = Math.min(list.size(), (number - 1) * size);
-        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
     }
 }

@@ -17,7 +17,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,9 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +58,16 @@ import com.quadara.elnolin.android.db.SettingsManager;
 import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.server.ServerManager;
 import com.quadara.elnolin.android.db.SharedPref;
+import com.quadara.elnolin.android.framwork.post.PostFollowPresenter;
+import com.quadara.elnolin.android.framwork.post.PostNearByPresenter;
+import com.quadara.elnolin.android.framwork.post.PostPresenter;
+import com.quadara.elnolin.android.framwork.post.PostSavePresenter;
+import com.quadara.elnolin.android.framwork.post.PostSearchPresenter;
+import com.quadara.elnolin.android.framwork.post.PostTopPresenter;
+import com.quadara.elnolin.android.framwork.post.PostTopicPresenter;
+import com.quadara.elnolin.android.framwork.post.TopicListPresenter;
+
+import org.greenrobot.eventbus.EventBus;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
@@ -84,12 +101,15 @@ public class AppHost implements TestRule {
         StandIns.start();
     }
 
+    /** Where the device is unless moved with locate(): central Jakarta. */
+    public static final double LATITUDE = -6.2, LONGITUDE = 106.8;
+
     /**
      * Empties the stand-in servers, gives the device an empty media store (DeviceMedia) and its
      * cameras (DeviceCamera), points the app's push client at them, creates the manifest's
      * content providers as the system does when the process starts (Robolectric creates them only
-     * when first used) and, as a user who answers "allow", grants the permissions the manifest
-     * asks for.
+     * when first used), as a user who answers "allow", grants the permissions the manifest asks
+     * for, and gives the device a location fix (LATITUDE, LONGITUDE).
      */
     public AppHost() {
         newProcess();
@@ -108,13 +128,33 @@ public class AppHost implements TestRule {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        locate(LATITUDE, LONGITUDE);
+    }
+
+    /**
+     * The device's location providers have a fix here (their last known location), which they
+     * also deliver to the listeners the app registered.
+     */
+    public void locate(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(latitude);
+            location.setLongitude(longitude);
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            location.setAccuracy(20);
+            shadowOf(manager).setLastKnownLocation(provider, location);
+            shadowOf(manager).simulateLocation(location);
+        }
     }
 
     /**
      * This run is a new process of the app: what an earlier run in this JVM left in the app's
      * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
      * that run's Application, the activity list of ActivityManager, the Retrofit 1 service made
-     * with that run's context and main-thread handler) is gone, and the app's own
+     * with that run's context and main-thread handler, the post lists that the presenters of
+     * framwork.post keep in memory, the subscribers of the default EventBus) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
     private void newProcess() {
@@ -123,7 +163,16 @@ public class AppHost implements TestRule {
             try {
                 for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
                         ActivityManager.class.getDeclaredField("mInstace"),
-                        ServerManager.class.getDeclaredField("mElnolinServiceV1")}) {
+                        ServerManager.class.getDeclaredField("mElnolinServiceV1"),
+                        PostPresenter.class.getDeclaredField("mInstance"),
+                        PostNearByPresenter.class.getDeclaredField("mInstance"),
+                        PostFollowPresenter.class.getDeclaredField("mInstance"),
+                        PostTopPresenter.class.getDeclaredField("mInstance"),
+                        PostTopicPresenter.class.getDeclaredField("mInstance"),
+                        PostSearchPresenter.class.getDeclaredField("mInstance"),
+                        PostSavePresenter.class.getDeclaredField("mInstance"),
+                        TopicListPresenter.class.getDeclaredField("mInstance"),
+                        EventBus.class.getDeclaredField("defaultInstance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
@@ -194,22 +243,6 @@ public class AppHost implements TestRule {
             throw new IllegalStateException("no camera is open");
         }
         idle(200);
-    }
-
-    /** The device's position as its network and GPS providers report it (a fix now). */
-    public void setLocation(double latitude, double longitude) {
-        android.location.LocationManager manager =
-                (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (String provider : new String[]{android.location.LocationManager.NETWORK_PROVIDER,
-                android.location.LocationManager.GPS_PROVIDER}) {
-            android.location.Location fix = new android.location.Location(provider);
-            fix.setLatitude(latitude);
-            fix.setLongitude(longitude);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-            fix.setAccuracy(20);
-            shadowOf(manager).simulateLocation(fix);
-        }
     }
 
     /**
@@ -490,7 +523,8 @@ public class AppHost implements TestRule {
     }
 
     /**
-     * Clicks the view with this id name, else the view that shows this text; "name#2" clicks the
+     * Clicks the view with this id name, else the view that shows this text, else the link (a
+     * clickable span, such as a hashtag) with this text inside a shown text; "name#2" clicks the
      * second shown view with that id (a grid's second cell).
      */
     public void click(String idOrText) {
@@ -509,6 +543,10 @@ public class AppHost implements TestRule {
             if (view == null) {
                 view = findByText(idOrText);
             }
+        }
+        if (view == null && clickSpan(idOrText)) {
+            idle(200);
+            return;
         }
         // as a user scrolls down a list to what is below the screen
         for (int step = 0; view == null && step < 40 && scrollDown(); step++) {
@@ -550,6 +588,53 @@ public class AppHost implements TestRule {
             tapped.performClick();
         }
         idle(200);
+    }
+
+    /**
+     * Scrolls the list on screen to its last row as a user's fling would (the list's scroll
+     * listeners see it move and stop).
+     */
+    public void scrollToEnd() {
+        RecyclerView list = onScreen(RecyclerView.class);
+        list.smoothScrollToPosition(Math.max(list.getAdapter().getItemCount() - 1, 0));
+        idle(500);
+    }
+
+    /**
+     * Pulls the list on screen down and lets go, as a user asking for a refresh: the spinner shows
+     * and the layout's refresh listener is told (the release animation, which would tell it, is not
+     * drawn here).
+     */
+    public void pull() {
+        SwipeRefreshLayout layout = onScreen(SwipeRefreshLayout.class);
+        layout.setRefreshing(true);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        idle(500);
+    }
+
+    /** The first view of the type that the top window shows on screen. */
+    private <T extends View> T onScreen(Class<T> type) {
+        List<View> windows = windows();
+        List<View> views = new ArrayList<>();
+        views.add(windows.get(windows.size() - 1));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (type.isInstance(view) && shown(view) && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return type.cast(view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                    views.add(((ViewGroup) view).getChildAt(c));
+                }
+            }
+        }
+        throw new IllegalArgumentException("no " + type.getSimpleName() + " on screen");
     }
 
     /** Scrolls each list or scroll view of the top window that can go further down; false if none can. */
@@ -648,6 +733,28 @@ public class AppHost implements TestRule {
             }
         }
         return null;
+    }
+
+    /** Taps the clickable span that covers exactly this text in a shown text view, if one does. */
+    private boolean clickSpan(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<TextView> found = new ArrayList<>();
+            collect(windows.get(i), found);
+            for (TextView view : found) {
+                if (view.getText() instanceof Spanned) {
+                    Spanned spanned = (Spanned) view.getText();
+                    for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                        CharSequence covered = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span));
+                        if (covered.toString().trim().equalsIgnoreCase(text.trim())) {
+                            span.onClick(view);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     // ---- reading the screen ----

@@ -20,6 +20,11 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import standin.StandIns;
 
+import co.elnolin.commons.http.group.GroupInfoBean;
+
+import standin.api.NearbyGroupApi;
+import standin.api.Posts;
+
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
@@ -40,6 +45,10 @@ import standin.StandIns;
  * list row opening a profile ...); dialog CLASS shows a dialog that no screen of the tree shows
  * (a DialogFragment) over the top screen. What the app sends outside itself (a chooser, another
  * app) is printed.
+ * Feed content, stored in the order given as the app's own calls leave it: --post "NAME: TEXT"
+ * (another user's post, each a little further from the device), --group "OWNER: GROUP NAME"
+ * (placed the same way), --follow NAME (the signed-in user follows another), --comment
+ * "NAME: TEXT" and --like NAME (on the newest post so far).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +67,7 @@ public class Start {
         List<String> videos = new ArrayList<>();
         int exp = -1;
         Intent intent = new Intent();
+        List<String[]> feed = new ArrayList<>();
         List<File> content = new ArrayList<>();
         List<String> accounts = new ArrayList<>();
         List<String> others = new ArrayList<>();
@@ -89,6 +99,8 @@ public class Start {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
             } else if (args.get(i).equals("--content")) {
                 content.add(new File(System.getProperty("basedir", "."), value));
+            } else if (args.get(i).matches("--(post|group|follow|comment|like)")) {
+                feed.add(new String[]{args.get(i), value});
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
@@ -102,6 +114,7 @@ public class Start {
         for (File authored : content) {
             StandIns.content(authored);
         }
+        long me = 0;
         if (user != null) {
             long uid = host.signIn(user);
             if (exp >= 0) {
@@ -110,9 +123,33 @@ public class Start {
             host.signInLive(uid);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
             host.waitIdle();
+            me = uid;
+        }
+        Posts store = Posts.of(StandIns.api().store);
+        int posts = 0;
+        int groups = 0;
+        for (String[] option : feed) {
+            String value = option[1];
+            String name = value.contains(":") ? value.substring(0, value.indexOf(':')).trim() : value.trim();
+            String text = value.substring(value.indexOf(':') + 1).trim();
+            if (option[0].equals("--post")) {
+                store.post(name, text, AppHost.LATITUDE + 0.01 * ++posts, AppHost.LONGITUDE);
+            } else if (option[0].equals("--group")) {
+                GroupInfoBean info = new GroupInfoBean();
+                info.setName(text);
+                info.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.01 * ++groups));
+                info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
+                NearbyGroupApi.Groups.of(StandIns.api().store).create(store.user(name).uid, info);
+            } else if (option[0].equals("--comment")) {
+                store.comment(name, text);
+            } else if (option[0].equals("--like")) {
+                store.like(name);
+            } else {
+                store.follow(me, store.user(name).uid);
+            }
         }
         if (location != null) {
-            host.setLocation(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
+            host.locate(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
         }
         for (File picture : media) {
             host.addImage(picture);
@@ -158,7 +195,7 @@ public class Start {
                 }
             }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("click") || action.equals("camera") ? " " + args.get(i) : ""));
+                    : action.equals("click") || action.equals("camera") || action.equals("open") ? " " + args.get(i) : ""));
             switch (action) {
                 case "type":
                     host.type(args.get(i), args.get(i + 1));

@@ -50,10 +50,21 @@ public class PostComposeTest {
         }
     }
 
+    /** The user's posts on the stand-in, newest first. */
+    static List<Post> postsBy(long uid) {
+        List<Post> posts = new java.util.ArrayList<>();
+        for (Posts.Stored stored : Posts.of(StandIns.api().store).newestFirst()) {
+            if (stored.post.getUid() == uid) {
+                posts.add(stored.post);
+            }
+        }
+        return posts;
+    }
+
     @Test
     public void photoPostUploadsAndShowsInAuthorsList() throws Exception {
         long uid = host.signIn("Ayu");
-        host.setLocation(-8.41, 115.19);
+        host.locate(-8.41, 115.19);
         host.addImage(media("sky.jpg"));
         host.addImage(media("field.jpg"));
         host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
@@ -74,10 +85,9 @@ public class PostComposeTest {
         waitUntil(host, () -> host.texts().contains("#beach"));
         host.click("#beach");
         host.click("btn_done");
-        Posts server = Posts.of(StandIns.api().store);
-        waitUntil(host, () -> !server.byAuthor(uid).isEmpty());
+        waitUntil(host, () -> !postsBy(uid).isEmpty());
 
-        List<Post> posts = server.byAuthor(uid);
+        List<Post> posts = postsBy(uid);
         assertEquals(1, posts.size());
         assertEquals("Sunny day at the beach #beach ", posts.get(0).getContent());
         assertEquals(2, posts.get(0).getImageList().size());

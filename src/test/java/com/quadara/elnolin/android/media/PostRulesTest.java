@@ -24,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIns;
-import standin.api.Posts;
-
 /** The rules the composer and the picker keep: what a post may hold and who may post a video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +47,7 @@ public class PostRulesTest {
         host.waitIdle();
         assertEquals(PostSendActivity.class, host.top().getClass());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
-        assertTrue(Posts.of(StandIns.api().store).byAuthor(uid).isEmpty());
+        assertTrue(PostComposeTest.postsBy(uid).isEmpty());
     }
 
     @Test

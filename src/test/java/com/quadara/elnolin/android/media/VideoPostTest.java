@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import co.elnolin.commons.enums.PostStatus;
 import co.elnolin.commons.enums.PostType;
 import co.elnolin.commons.enums.PostVisible;
 import co.elnolin.commons.http.post.Post;
@@ -68,7 +67,7 @@ public class VideoPostTest {
         long uid = host.signIn("Ayu");
         // level 2: video posts unlocked
         Accounts.of(StandIns.api().store).user(uid).profile.setExp(100);
-        host.setLocation(-8.41, 115.19);
+        host.locate(-8.41, 115.19);
         File clip = clip();
         host.addVideo(clip, 12000, frame());
         host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
@@ -81,10 +80,9 @@ public class VideoPostTest {
         host.click("video_image#1");
         host.waitIdle();
         host.click("btn_done");
-        Posts server = Posts.of(StandIns.api().store);
-        PostComposeTest.waitUntil(host, () -> !server.byAuthor(uid).isEmpty());
+        PostComposeTest.waitUntil(host, () -> !PostComposeTest.postsBy(uid).isEmpty());
 
-        Post post = server.byAuthor(uid).get(0);
+        Post post = PostComposeTest.postsBy(uid).get(0);
         assertEquals(PostType.VIDEO, post.getType());
         assertEquals("Waves", post.getContent());
         assertNotNull(post.getShareMap().get("video_thumb"));
@@ -96,7 +94,7 @@ public class VideoPostTest {
     @Test
     public void videoListPlaysTheTappedVideo() throws Exception {
         host.signIn("Ayu");
-        host.setLocation(-8.41, 115.19);
+        host.locate(-8.41, 115.19);
         File clip = clip();
         // the same clip is on this device too, so its decoder knows the stream
         host.addVideo(clip, 12000, frame());
@@ -104,21 +102,16 @@ public class VideoPostTest {
         Store store = StandIns.api().store;
         Accounts.User budi = Accounts.of(store).create();
         budi.profile.setName("Budi");
-        Post post = new Post();
-        post.setPid(store.nextId());
-        post.setUid(budi.uid);
+        Post.CreateReq post = new Post.CreateReq();
         post.setType(PostType.VIDEO);
-        post.setCreatedTime(System.currentTimeMillis());
         post.setContent("Sunset ride");
         post.setVisible(PostVisible.PUBLIC);
-        post.setFlag(PostStatus.NORMAL);
-        post.setUserName("Budi");
         HashMap<String, String> video = new HashMap<>();
         video.put("video_url", StandIns.apiUrl() + "/files/" + store.putFile(Files.readAllBytes(clip.toPath()), "clip.mp4"));
         video.put("video_duration", "12");
         video.put("video_size", "640x480");
         post.setShareMap(video);
-        Posts.of(store).add(post);
+        Posts.of(store).add(budi.uid, post, null);
 
         host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(budi.uid)));
         host.waitIdle();

@@ -9,6 +9,7 @@ import standin.api.Groups;
 import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
 import standin.api.PostApi;
+import standin.api.PostCreateApi;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
@@ -73,6 +74,7 @@ public final class StandIns {
             LiveGiftApi.register(liveServer);
             liveServer.start();
             live = liveServer;
+            PostCreateApi.register(server);
             PushServer pushServer = new PushServer(StandIns::signedIn);
             pushServer.setGroupMembers(group -> Groups.of(server.store).memberIds(group));
             GameApi.register(server, account, pushServer);

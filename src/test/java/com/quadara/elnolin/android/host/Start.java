@@ -73,6 +73,10 @@ import standin.push.PushPeer;
  * login does (AppHost.signInMfun). More actions: mfun-signout (the MFun server ends the signed-in
  * MFun session, as a login on another phone does, and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
  * tokens: MfunSdk.paymentToken).
+ * For posts and media: --video FILE,SECONDS,IMAGE puts a video file in the device's media (its
+ * length and first frame as the device's decoder reads them), --exp N gives the --user experience
+ * points, --location LAT,LNG gives the device a position fix; the action camera FILE has the open
+ * camera see that picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +92,9 @@ public class Start {
         String user = null;
         String hostName = null;
         int coins = 0;
+        String location = null;
+        List<String> videos = new ArrayList<>();
+        int exp = -1;
         Intent intent = new Intent();
         List<String[]> feed = new ArrayList<>();
         List<File> content = new ArrayList<>();
@@ -108,6 +115,12 @@ public class Start {
                 hostName = value;
             } else if (args.get(i).equals("--coins")) {
                 coins = Integer.parseInt(value);
+            } else if (args.get(i).equals("--location")) {
+                location = value;
+            } else if (args.get(i).equals("--video")) {
+                videos.add(value);
+            } else if (args.get(i).equals("--exp")) {
+                exp = Integer.parseInt(value);
             } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
                 others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--account")) {
@@ -139,6 +152,9 @@ public class Start {
         if (user != null) {
             long uid = host.signIn(user);
             me = uid;
+            if (exp >= 0) {
+                standin.api.Accounts.of(StandIns.api().store).user(uid).profile.setExp(exp);
+            }
             host.signInLive(uid);
             Wallets.of(StandIns.api().store).addCoin(uid, coins);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
@@ -173,6 +189,14 @@ public class Start {
             for (String key : intent.getExtras() == null ? new ArrayList<String>() : new ArrayList<>(intent.getExtras().keySet())) {
                 intent.putExtra(key, intent.getStringExtra(key).replace("{host}", party.uid()));
             }
+        }
+        if (location != null) {
+            host.locate(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
+        }
+        for (String video : videos) {
+            String[] v = video.split(",");
+            host.addVideo(new File(v[0]), Integer.parseInt(v[1]) * 1000,
+                    android.graphics.BitmapFactory.decodeFile(v[2]));
         }
         for (String other : others) {
             String kind = other.substring(0, other.indexOf(' '));
@@ -269,6 +293,9 @@ public class Start {
                     if (i < args.size() && args.get(i).matches("\\d+")) {
                         host.idle(Long.parseLong(args.get(i++)) * 1000);
                     }
+                    break;
+                case "camera":
+                    host.showCamera(new File(args.get(i++)));
                     break;
                 case "open":
                     String name = args.get(i++);

@@ -3,6 +3,7 @@ package standin;
 import standin.api.AccountApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
+import standin.api.LiveApi;
 import standin.push.PushServer;
 
 import java.io.IOException;
@@ -32,7 +33,8 @@ public final class StandIns {
         try {
             ApiServer server = new ApiServer();
             // each module registers its routes; a later module may take AccountApi's profile views
-            AccountApi.register(server);
+            AccountApi account = AccountApi.register(server);
+            LiveApi.register(server, account);
             server.start();
             PushServer pushServer = new PushServer(StandIns::signedIn);
             pushServer.start();

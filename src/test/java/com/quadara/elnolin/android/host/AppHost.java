@@ -15,10 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 
 import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.db.SharedPref;
+import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import standin.StandIns;
@@ -54,6 +59,10 @@ public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The host of the test before this one in this JVM. */
+    private static AppHost last;
+    /** The height of the soft keyboard while it is open (keyboard()), else 0. */
+    private int keyboardHeight;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -67,6 +76,24 @@ public class AppHost {
      * asks for.
      */
     public AppHost() {
+        // The app's process-wide singletons (EventBus, the live presenters) outlive a test in this
+        // JVM, where a real process would end: close what the last host left running and sign the
+        // live chat client out (it keeps its login across Application instances).
+        if (last != null) {
+            boolean top = true;
+            while (!last.stack.isEmpty()) {
+                ActivityController<? extends Activity> left = last.stack.remove(last.stack.size() - 1);
+                try {
+                    // the top one is resumed, the ones below it only paused
+                    (top ? left.pause() : left).stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("[host] closing " + left.get() + ": " + e);
+                }
+                top = false;
+            }
+        }
+        last = this;
+        LiveChatPresenter.getInstance().logout();
         StandIns.reset();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {
@@ -259,6 +286,14 @@ public class AppHost {
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                // an item of a list or grid: the tap goes to the list's item click
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                idle(200);
+                return;
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
@@ -274,6 +309,27 @@ public class AppHost {
         } else {
             top().onBackPressed();
         }
+        idle(200);
+    }
+
+    /**
+     * The soft keyboard opens (or closes) over the top activity, as an input method does when a
+     * field takes focus: the window's visible frame (in Robolectric, the display's size) loses the
+     * keyboard's height, half the screen, so the app's layout listeners see it.
+     * Robolectric shows no keyboard of its own.
+     */
+    public void keyboard(boolean shown) {
+        Display display = ShadowDisplay.getDefaultDisplay();
+        Rect frame = new Rect();
+        display.getRectSize(frame);
+        if (shown && keyboardHeight == 0) {
+            keyboardHeight = frame.height() / 2;
+            shadowOf(display).setHeight(frame.height() - keyboardHeight);
+        } else if (!shown && keyboardHeight != 0) {
+            shadowOf(display).setHeight(frame.height() + keyboardHeight);
+            keyboardHeight = 0;
+        }
+        top().getWindow().getDecorView().requestLayout();
         idle(200);
     }
 
@@ -306,7 +362,9 @@ public class AppHost {
             List<TextView> found = new ArrayList<>();
             collect(windows.get(i), found);
             for (TextView view : found) {
-                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                // only a view on the screen (a pager's other pages are laid out off it)
+                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())
+                        && view.getGlobalVisibleRect(new Rect())) {
                     return view;
                 }
             }

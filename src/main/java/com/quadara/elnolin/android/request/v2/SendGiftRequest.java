@@ -38,9 +38,10 @@ public class SendGiftRequest extends BaseRequest {
                     event.post(6, sendRsp);
                 }
             }
-            // Every path that is not a success posts exactly one id 6 failure.
+            // Every path that is not a success posts exactly one id 6 failure, with the reply
+            // (LiveChatPresenter and LiveActivity read its code, e.g. PAY_COIN_NOT_ENOUGH).
             if (!success)
-                LiveRequestEvent.Build().postFailed(6);
+                LiveRequestEvent.Build().postFailed(6, response.body());
         } catch (IOException e) {
             e.printStackTrace();
             LiveRequestEvent.Build().postFailed(6);

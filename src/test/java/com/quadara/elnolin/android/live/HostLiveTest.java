@@ -1,0 +1,71 @@
+package com.quadara.elnolin.android.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.host.RoomMember;
+import com.quadara.elnolin.android.live.ui.AnchorFinishActivity;
+import com.quadara.elnolin.android.live.ui.GoLiveActivity;
+import com.quadara.elnolin.android.live.ui.LiveActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.api.Accounts;
+import standin.api.Lives;
+
+/**
+ * Host live: an anchor of level 7 (as the account holds it on the server) goes live from the live
+ * tab, a viewer (a RoomMember) comes, chats, likes and sends a gift, and ending the stream shows
+ * the room's figures.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostLiveTest {
+
+    @Test
+    public void anchorGoesLiveAndEndsWithFigures() {
+        AppHost host = new AppHost();
+        long me = host.signIn("Ayu");
+        Accounts.User account = Accounts.of(StandIns.api().store).user(me);
+        account.profile.setExp(10240);
+        account.profile.setAnchor(true);
+        host.launch();
+        host.waitIdle();
+        host.click("Live");
+        host.waitIdle();
+        host.click("ivGoLive");
+        host.waitIdle();
+        assertEquals(GoLiveActivity.class, host.top().getClass());
+        host.type("etLiveRoomName", "Evening songs");
+        host.click("tvGoLive");
+        host.waitIdle();
+        assertEquals(LiveActivity.class, host.top().getClass());
+        Lives.Live room = Lives.of(StandIns.api().store).living(me);
+        assertEquals("Evening songs", room.title);
+
+        RoomMember budi = new RoomMember("Budi").coins(100).watch(me, account.profile.getLid());
+        budi.say("nice song");
+        budi.like(me, 3);
+        assertEquals(0, budi.sendGift(me, 2));
+        host.waitIdle();
+        assertEquals("2", WatchLiveTest.text(host, "user_count"));
+        assertTrue(host.texts().toString().contains("nice song"));
+        assertTrue(host.texts().contains("send Heart"));
+
+        host.click("btn_close");
+        assertTrue(host.texts().contains("End broadcast"));
+        host.click("tvButton1");
+        host.waitIdle();
+        assertEquals(AnchorFinishActivity.class, host.top().getClass());
+        // candies 10 (a Heart), viewers 1, likes 3
+        assertEquals("10", WatchLiveTest.text(host, "tvThisCandy"));
+        assertEquals("1", WatchLiveTest.text(host, "tvThisViewers"));
+        assertEquals("3", WatchLiveTest.text(host, "tvDailyLikes"));
+        assertEquals(null, Lives.of(StandIns.api().store).living(me));
+    }
+}

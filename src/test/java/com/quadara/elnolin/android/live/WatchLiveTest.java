@@ -1,0 +1,88 @@
+package com.quadara.elnolin.android.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import co.elnolin.commons.http.live.Room;
+
+import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.host.RoomMember;
+import com.quadara.elnolin.android.live.ui.LiveActivity;
+import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
+import com.quadara.elnolin.android.widget.swiperecycleview.SwipeRecyclerView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+import standin.api.Lives;
+
+/**
+ * Watch live: the live tab lists the rooms that hosts started; a viewer joins one, sees its host,
+ * viewers and chat, sends a chat line the host receives and likes the room, then leaves. The hosts
+ * and the other viewer are RoomMembers (second clients through the stand-ins' API).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLiveTest {
+
+    @Test
+    public void viewerJoinsChatsLikesAndLeaves() {
+        AppHost host = new AppHost();
+        new RoomMember("Budi").goLive("Morning chat", Room.LiveType.LIVE);
+        RoomMember citra = new RoomMember("Citra").goLive("Cooking at home", Room.LiveType.LIVE);
+        long me = host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Live");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(Arrays.asList("Citra", "Cooking at home")));
+        RecyclerView list = ((SwipeRecyclerView) host.find("IIContent")).getRecyclerView();
+        list.scrollToPosition(2);
+        host.idle(200);
+        assertTrue(host.texts().containsAll(Arrays.asList("Budi", "Morning chat")));
+        list.scrollToPosition(0);
+        host.idle(200);
+
+        host.click("ivPic");
+        host.waitIdle();
+        assertEquals(LiveActivity.class, host.top().getClass());
+        assertEquals("Citra", text(host, "txt_name"));
+        RoomMember dewi = new RoomMember("Dewi").watch(citra.uid, citra.lid);
+        dewi.say("hello everyone");
+        host.waitIdle();
+        assertEquals("3", text(host, "user_count"));
+        assertTrue(host.texts().toString().contains("hello everyone"));
+
+        host.click("btn_chat");
+        host.keyboard(true);
+        host.type("edit_chat", "Hi Citra");
+        host.click("btn_send");
+        host.keyboard(false);
+        host.click("layout_content");
+        host.click("layout_content");
+        host.idle(3500);
+        host.waitIdle();
+        assertEquals(Arrays.asList("hello everyone", "Hi Citra"), citra.chat());
+        assertEquals(Arrays.asList("Ayu", "Ayu"), citra.from(6));
+        Lives.Live room = Lives.of(StandIns.api().store).room(citra.uid);
+        assertEquals(2, room.likeAmount);
+        assertTrue(room.viewers.contains(me));
+
+        host.back();
+        host.waitIdle();
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+        assertFalse(room.viewers.contains(me));
+    }
+
+    static String text(AppHost host, String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+}

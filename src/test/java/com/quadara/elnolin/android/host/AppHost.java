@@ -43,6 +43,7 @@ import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
+import com.quadara.elnolin.android.manager.ActivityManager;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import standin.StandIns;
@@ -94,6 +95,11 @@ public class AppHost {
         }
         last = this;
         LiveChatPresenter.getInstance().logout();
+        // UtilsFactory keeps the first test's Application for the JVM's life and registers the
+        // app's activity tracker (the top activity for toasts and dialogs) on that one only.
+        if (UtilsFactory.getApplication() != null && UtilsFactory.getApplication() != app) {
+            app.registerActivityLifecycleCallbacks(ActivityManager.getInstance());
+        }
         StandIns.reset();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         try {

@@ -155,7 +155,7 @@ public class LiveApi {
             }
             wallets().addPopularity(target, coins * CHARM_PER_COIN);
             if (live) {
-                wallets().addCandies(target, coins);
+                wallets().addCandy(target, coins);
                 room.candyAmount += coins;
             }
             Profile.Extend sender = accounts().user(me).profile;

@@ -1,69 +1,81 @@
 package standin.api;
 
-import co.elnolin.commons.http.wallet.Wallet;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import co.elnolin.commons.http.wallet.Wallet;
+
 /**
- * Stand-in for the wallet service's memory: each user's assets in the app's own Wallet DTO: coins
- * (what gifts cost), candies and the candies not yet withdrawn (what live gifts earn a host),
- * points, and popularity (the charm a profile shows). A user starts with none. One instance per
- * Store (Store.module), so Store.reset() forgets it. LiveApi spends and credits here; top-up and
- * withdraw work on the same balances.
+ * Stand-in API state shared by the modules that move a user's assets (top-up, daily coins,
+ * points, withdraw, gifts): one balance per uid, kept in the app's own Wallet DTO (coin, candy,
+ * candyRemaining, point, popularity). A user starts with nothing. Callers change a balance only
+ * while holding the Wallets lock.
  */
 public class Wallets {
 
     private final Map<Long, Wallet> wallets = new ConcurrentHashMap<>();
 
-    Wallets() {
-    }
-
     public static Wallets of(Store store) {
         return store.module(Wallets.class, Wallets::new);
     }
 
-    /** The user's stored wallet (made empty on first use); change it only under this object's lock. */
-    public synchronized Wallet wallet(long uid) {
+    /** The uid's balance, empty for a uid that never had one. */
+    public synchronized Wallet of(long uid) {
         return wallets.computeIfAbsent(uid, k -> new Wallet());
     }
 
-    /** A copy of the user's balances, as /wallet/balance answers them. */
-    public synchronized Wallet balance(long uid) {
-        Wallet stored = wallet(uid);
-        Wallet copy = new Wallet();
-        copy.setCoin(stored.getCoin());
-        copy.setCandy(stored.getCandy());
-        copy.setCandyRemaining(stored.getCandyRemaining());
-        copy.setPoint(stored.getPoint());
-        copy.setPopularity(stored.getPopularity());
-        return copy;
+    public synchronized void addCoin(long uid, int coin) {
+        Wallet wallet = of(uid);
+        wallet.setCoin(wallet.getCoin() + coin);
     }
 
-    public synchronized void addCoins(long uid, int coins) {
-        Wallet wallet = wallet(uid);
-        wallet.setCoin(wallet.getCoin() + coins);
+    public synchronized void addPoint(long uid, int point) {
+        Wallet wallet = of(uid);
+        wallet.setPoint(wallet.getPoint() + point);
     }
 
-    /** Takes the coins from the user; false, and nothing taken, when the user holds fewer. */
-    public synchronized boolean spend(long uid, int coins) {
-        Wallet wallet = wallet(uid);
-        if (coins < 0 || wallet.getCoin() < coins) {
+    /** Candy earned (from gifts received): counts in the total and in what remains to withdraw. */
+    public synchronized void addCandy(long uid, int candy) {
+        Wallet wallet = of(uid);
+        wallet.setCandy(wallet.getCandy() + candy);
+        wallet.setCandyRemaining(wallet.getCandyRemaining() + candy);
+    }
+
+    /** Takes candy out of what remains (a withdraw order); false when not that much remains. */
+    public synchronized boolean takeCandy(long uid, int candy) {
+        Wallet wallet = of(uid);
+        if (candy <= 0 || wallet.getCandyRemaining() < candy) {
             return false;
         }
-        wallet.setCoin(wallet.getCoin() - coins);
+        wallet.setCandyRemaining(wallet.getCandyRemaining() - candy);
         return true;
     }
 
-    /** Candies earned: they count to the total and to what is left to withdraw. */
-    public synchronized void addCandies(long uid, int candies) {
-        Wallet wallet = wallet(uid);
-        wallet.setCandy(wallet.getCandy() + candies);
-        wallet.setCandyRemaining(wallet.getCandyRemaining() + candies);
+    /** Takes the coins from the user; false, and nothing taken, when the user holds fewer. */
+    public synchronized boolean spend(long uid, int coin) {
+        Wallet wallet = of(uid);
+        if (coin < 0 || wallet.getCoin() < coin) {
+            return false;
+        }
+        wallet.setCoin(wallet.getCoin() - coin);
+        return true;
     }
 
+    /** Charm (popularity) a user gains, e.g. from gifts received. */
     public synchronized void addPopularity(long uid, int popularity) {
-        Wallet wallet = wallet(uid);
+        Wallet wallet = of(uid);
         wallet.setPopularity(wallet.getPopularity() + popularity);
+    }
+
+    /** A copy of the uid's balance, to answer with or to read outside the lock. */
+    public synchronized Wallet balance(long uid) {
+        Wallet now = of(uid);
+        Wallet copy = new Wallet();
+        copy.setCoin(now.getCoin());
+        copy.setCandy(now.getCandy());
+        copy.setCandyRemaining(now.getCandyRemaining());
+        copy.setPoint(now.getPoint());
+        copy.setPopularity(now.getPopularity());
+        return copy;
     }
 }

@@ -21,6 +21,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import co.elnolin.commons.enums.Gender;
 
@@ -77,6 +81,18 @@ public class AppHost {
      * asks for.
      */
     public AppHost() {
+        StandIns.reset();
+        SharedPref.setDeveloperHMS(app, StandIns.developerHms());
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // The app's process-wide singletons (EventBus, the live presenters) outlive a test in this
         // JVM, where a real process would end: close what the last host left running and sign the
         // live chat client out (it keeps its login across Application instances).
@@ -100,18 +116,8 @@ public class AppHost {
         if (UtilsFactory.getApplication() != null && UtilsFactory.getApplication() != app) {
             app.registerActivityLifecycleCallbacks(ActivityManager.getInstance());
         }
-        StandIns.reset();
-        SharedPref.setDeveloperHMS(app, StandIns.developerHms());
-        try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers) {
-                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
-            }
-            shadowOf(app).grantPermissions(info.requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ((ShadowInputMethodManager) Shadow.extract(imm)).setSoftInputVisibilityHandler(this::resize);
     }
 
     /**
@@ -290,16 +296,19 @@ public class AppHost {
         if (view == null) {
             throw new IllegalArgumentException("no view with id or text '" + idOrText + "'");
         }
-        View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof AdapterView) {
-                // an item of a list or grid: the tap goes to the list's item click
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        // a row of a list (ListView ...) is tapped through its list
+        for (View child = view; !view.isClickable() && child.getParent() instanceof View;
+                child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
                 idle(200);
                 return;
             }
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
@@ -320,23 +329,45 @@ public class AppHost {
 
     /**
      * The soft keyboard opens (or closes) over the top activity, as an input method does when a
-     * field takes focus: the window's visible frame (in Robolectric, the display's size) loses the
-     * keyboard's height, half the screen, so the app's layout listeners see it.
-     * Robolectric shows no keyboard of its own.
+     * field takes focus, the user closes it, or the app shows or hides it (the input method
+     * manager's visibility, followed from the constructor): the window loses (or gets back) the
+     * keyboard's height, half the screen, as a window that resizes for the keyboard does, so the
+     * app's layout listeners see it. Robolectric shows no keyboard of its own.
      */
     public void keyboard(boolean shown) {
+        resize(shown);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (!shown && imm != null && top() != null) {
+            imm.hideSoftInputFromWindow(top().getWindow().getDecorView().getWindowToken(), 0);
+        }
+        idle(200);
+    }
+
+    private void resize(boolean shown) {
+        Activity top = top();
+        if (top == null || shown == (keyboardHeight != 0)) {
+            return;
+        }
         Display display = ShadowDisplay.getDefaultDisplay();
         Rect frame = new Rect();
         display.getRectSize(frame);
-        if (shown && keyboardHeight == 0) {
+        if (shown) {
             keyboardHeight = frame.height() / 2;
             shadowOf(display).setHeight(frame.height() - keyboardHeight);
-        } else if (!shown && keyboardHeight != 0) {
+        } else {
             shadowOf(display).setHeight(frame.height() + keyboardHeight);
             keyboardHeight = 0;
         }
-        top().getWindow().getDecorView().requestLayout();
-        idle(200);
+        View decor = top.getWindow().getDecorView();
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+            if (root != null) {
+                ((ShadowViewRootImpl) Shadow.extract(root)).callDispatchResized();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        decor.requestLayout();
     }
 
     public View find(String idName) {

@@ -101,7 +101,7 @@ public class RoomMember {
 
     /** Coins bought earlier (the wallet's balance). */
     public RoomMember coins(int coins) {
-        Wallets.of(StandIns.api().store).addCoins(uid, coins);
+        Wallets.of(StandIns.api().store).addCoin(uid, coins);
         return this;
     }
 

@@ -79,7 +79,7 @@ public class Start {
                 } else if (key.equals("anchor")) {
                     account.profile.setAnchor(Boolean.parseBoolean(value));
                 } else if (key.equals("coins")) {
-                    Wallets.of(StandIns.api().store).addCoins(uid, Integer.parseInt(value));
+                    Wallets.of(StandIns.api().store).addCoin(uid, Integer.parseInt(value));
                 } else {
                     throw new IllegalArgumentException("unknown --set " + key);
                 }

@@ -37,7 +37,7 @@ public class SendGiftTest {
         RoomMember citra = new RoomMember("Citra").goLive("Cooking at home", Room.LiveType.LIVE);
         long me = host.signIn("Ayu");
         Wallets wallets = Wallets.of(StandIns.api().store);
-        wallets.addCoins(me, 120);
+        wallets.addCoin(me, 120);
         enterRoom(host);
         host.click("btn_gift");
         host.waitIdle();
@@ -64,7 +64,7 @@ public class SendGiftTest {
         AppHost host = new AppHost();
         new RoomMember("Citra").goLive("Cooking at home", Room.LiveType.LIVE);
         long me = host.signIn("Ayu");
-        Wallets.of(StandIns.api().store).addCoins(me, 30);
+        Wallets.of(StandIns.api().store).addCoin(me, 30);
         enterRoom(host);
         host.click("btn_gift");
         host.click("Kiss");

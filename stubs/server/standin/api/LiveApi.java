@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the live rooms, gifts, rankings and wallet-balance calls of the Retrofit 2
+ * Stand-in for the live rooms, gifts and rankings calls of the Retrofit 2
  * ElnolinService (request/v2: GetLiveListRequest, GetLiveRoomRequest, JoinLiveRequest,
- * StartLiveRequest, StopLiveRequest, SendGiftRequest, GiftSendRequest, GetWalletRequest ...).
+ * StartLiveRequest, StopLiveRequest, SendGiftRequest, GiftSendRequest ...); the balance is WalletApi's.
  * Answers are worked out from the request and from the stored state: Lives (rooms, gifts sent),
  * Gifts (the shop), Wallets (coins, candies, charm) and Accounts (names, avatars, levels).
  * A gift costs the sender its price in coins times the quantity and adds five points of level
@@ -57,8 +57,6 @@ public class LiveApi {
         //----------------------Rankings--------------------------------//
         server.route("POST", "/live/ranking/receiver", call -> api.ranking(call, false));
         server.route("POST", "/live/ranking/sender", call -> api.ranking(call, true));
-        //----------------------Wallet--------------------------------//
-        server.route("GET", "/wallet/balance", api::balance);
         // a profile shows the wallet's figures (coins, candies, charm)
         account.views.add((viewer, profile) -> {
             Wallet wallet = Wallets.of(server.store).balance(profile.getUid());
@@ -407,13 +405,6 @@ public class LiveApi {
         }
         Ranking.ReceiverRsp rsp = new Ranking.ReceiverRsp();
         rsp.setList(list);
-        return rsp;
-    }
-
-    //----------------------Wallet--------------------------------//
-    private Object balance(ApiServer.Call call) {
-        Wallet.BalanceRsp rsp = new Wallet.BalanceRsp();
-        rsp.setWallet(wallets().balance(call.me()));
         return rsp;
     }
 }

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.host;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import standin.StandIns;
 import standin.api.Accounts;
@@ -22,11 +26,19 @@ import standin.api.Wallets;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), for a stored user (--user NAME, with
- * what the account holds on the server: --set exp=N|anchor=true|coins=N) and with other users
- * streaming (--live NAME=TITLE, each a RoomMember), does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, keyboard on|off, back, wait), then prints the texts of the top window and saves a PNG of
- * it under target/start/. Not part of the test run; ./start runs it alone.
+ * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
+ * signed in to the live module) or none; --content FILE puts in what authors created
+ * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
+ * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember). It does the
+ * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * target/start/. Not part of the test run; ./start runs it alone.
+ * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
+ * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
+ * target/start/more.txt, one per line, e.g. after reading an SMS code on the console), facebook
+ * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
+ * ends the signed-in user's session and sends push op 2). A toast shown during an action is
+ * printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +55,10 @@ public class Start {
         List<String> sets = new ArrayList<>();
         List<String> lives = new ArrayList<>();
         Intent intent = new Intent();
+        List<File> content = new ArrayList<>();
+        List<String> accounts = new ArrayList<>();
+        File more = new File(System.getProperty("basedir", "."), "target/start/more.txt");
+        more.delete();
         int i = 0;
         for (; i < args.size() && args.get(i).startsWith("--"); i += 2) {
             String value = args.get(i + 1);
@@ -54,8 +70,14 @@ public class Start {
                 sets.add(value);
             } else if (args.get(i).equals("--live")) {
                 lives.add(value);
+            } else if (args.get(i).equals("--account")) {
+                accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
+            } else if (args.get(i).equals("--view")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(value));
+            } else if (args.get(i).equals("--content")) {
+                content.add(new File(System.getProperty("basedir", "."), value));
             } else {
                 throw new IllegalArgumentException("unknown option " + args.get(i));
             }
@@ -67,8 +89,18 @@ public class Start {
             int eq = live.indexOf('=');
             members.add(new RoomMember(live.substring(0, eq)).goLive(live.substring(eq + 1), Room.LiveType.LIVE));
         }
+        for (String account : accounts) {
+            String number = account.substring(0, account.lastIndexOf('='));
+            long uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
+            System.out.println("[start] account " + number + " uid " + uid);
+        }
+        for (File authored : content) {
+            StandIns.content(authored);
+        }
         if (user != null) {
             long uid = host.signIn(user);
+            host.signInLive(uid);
+            System.out.println("[start] signed in as " + user + ", uid " + uid);
             for (String set : sets) {
                 // what the account holds on the server: exp=N (level score), anchor=true, coins=N
                 String key = set.substring(0, set.indexOf('='));
@@ -84,13 +116,17 @@ public class Start {
                     throw new IllegalArgumentException("unknown --set " + key);
                 }
             }
+            host.waitIdle();
         }
-        if (activity == null) {
+        if (activity == null && intent.getData() != null) {
+            host.start(intent);
+        } else if (activity == null) {
             host.launch();
         } else {
             host.launch(activity, intent);
         }
         host.waitIdle();
+        int toasts = ShadowToast.shownToastCount();
         while (i < args.size()) {
             String action = args.get(i++);
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
@@ -111,14 +147,47 @@ public class Start {
                     break;
                 case "wait":
                     break;
+                case "ask":
+                    System.out.println("[start] waiting for the next actions in " + more);
+                    for (long end = System.currentTimeMillis() + 600000; !more.exists(); ) {
+                        if (System.currentTimeMillis() > end) {
+                            throw new IllegalStateException("no " + more);
+                        }
+                        host.idle(500);
+                    }
+                    host.idle(500);
+                    List<String> added = Files.readAllLines(more.toPath(), StandardCharsets.UTF_8);
+                    added.removeIf(String::isEmpty);
+                    args.addAll(i, added);
+                    more.delete();
+                    break;
+                case "facebook":
+                    System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
+                    break;
+                case "logout":
+                    String signedIn = UtilsFactory.accountUtils().getUid();
+                    // once the app's push connection is up, which op 2 goes to
+                    for (int t = 0; t < 30 && !StandIns.push().isOnline(signedIn); t++) {
+                        host.idle(500);
+                    }
+                    StandIns.logout(Long.parseLong(signedIn));
+                    host.idle(1000);
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }
             host.waitIdle();
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("[start] last toast: " + ShadowToast.getTextOfLatestToast());
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Display;
@@ -527,19 +528,28 @@ public class AppHost implements TestRule {
     }
 
     private void resize(boolean shown) {
-        Activity top = top();
-        if (top == null || shown == (keyboardHeight != 0)) {
+        if (shown == (keyboardHeight != 0)) {
             return;
         }
         Display display = ShadowDisplay.getDefaultDisplay();
         Rect frame = new Rect();
         display.getRectSize(frame);
+        Point real = new Point();
+        display.getRealSize(real);
+        // the window's frame follows the display's real height
         if (shown) {
             keyboardHeight = frame.height() / 2;
             shadowOf(display).setHeight(frame.height() - keyboardHeight);
+            shadowOf(display).setRealHeight(real.y - keyboardHeight);
         } else {
             shadowOf(display).setHeight(frame.height() + keyboardHeight);
+            shadowOf(display).setRealHeight(real.y + keyboardHeight);
             keyboardHeight = 0;
+        }
+        // an activity that opens the keyboard as it starts gets the smaller window when it shows
+        Activity top = top();
+        if (top == null) {
+            return;
         }
         View decor = top.getWindow().getDecorView();
         try {

@@ -3,6 +3,7 @@ package com.quadara.elnolin.android.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -27,6 +28,8 @@ import standin.api.Wallets;
  * Send a gift in a live room (gift.SendGiftDialog): the coins go down, the host's charm and the
  * room's candies go up, the room shows the gift and plays its animation (downloaded from the
  * server's files); with too few coins the room offers a top-up, which opens PayCoinsActivity.
+ * From a chat (dialog.GiftDialogFragment, request.v2.GiftSendRequest) the coins go down and the
+ * receiver's charm goes up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftTest {
@@ -75,6 +78,31 @@ public class SendGiftTest {
         host.click("tvButton1");
         host.waitIdle();
         assertEquals(PayCoinsActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void giftFromChatCostsCoinsAndRaisesCharm() {
+        AppHost host = new AppHost();
+        RoomMember citra = new RoomMember("Citra");
+        long me = host.signIn("Ayu");
+        Wallets wallets = Wallets.of(StandIns.api().store);
+        wallets.addCoin(me, 60);
+        host.launch();
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.chat.ChatActivity",
+                new Intent().putExtra("uid", String.valueOf(citra.uid)));
+        host.waitIdle();
+        host.click("btn_gift");
+        host.waitIdle();
+        host.click("Kiss");
+        host.click("send_gift");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(java.util.Arrays.asList("Kiss", "50", "500", "Buy now")));
+        host.click("btn_action");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Gift sent"));
+        assertEquals(10, wallets.balance(me).getCoin());
+        assertEquals(500, wallets.balance(citra.uid).getPopularity());
     }
 
     private static void enterRoom(AppHost host) {

@@ -24,6 +24,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -87,6 +88,8 @@ public class AppHost implements TestRule {
     private static AppHost last;
     /** The height of the soft keyboard while it is open (keyboard()), else 0. */
     private int keyboardHeight;
+    /** What the window's frame lost to the open keyboard (adjustResize), else 0. */
+    private int resizedHeight;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -536,18 +539,24 @@ public class AppHost implements TestRule {
         display.getRectSize(frame);
         Point real = new Point();
         display.getRealSize(real);
-        // the window's frame follows the display's real height
+        Activity top = top();
         if (shown) {
             keyboardHeight = frame.height() / 2;
             shadowOf(display).setHeight(frame.height() - keyboardHeight);
-            shadowOf(display).setRealHeight(real.y - keyboardHeight);
+            // a window that resizes for the keyboard (adjustResize) gets the smaller frame, which
+            // follows the display's real height; an activity that opens the keyboard as it starts
+            // gets it when it shows
+            if (top != null && (top.getWindow().getAttributes().softInputMode
+                    & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+                resizedHeight = keyboardHeight;
+                shadowOf(display).setRealHeight(real.y - resizedHeight);
+            }
         } else {
             shadowOf(display).setHeight(frame.height() + keyboardHeight);
-            shadowOf(display).setRealHeight(real.y + keyboardHeight);
+            shadowOf(display).setRealHeight(real.y + resizedHeight);
             keyboardHeight = 0;
+            resizedHeight = 0;
         }
-        // an activity that opens the keyboard as it starts gets the smaller window when it shows
-        Activity top = top();
         if (top == null) {
             return;
         }

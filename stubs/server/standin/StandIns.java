@@ -9,6 +9,7 @@ import standin.api.Groups;
 import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
 import standin.api.PostApi;
+import standin.api.LiveApi;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
@@ -56,6 +57,7 @@ public final class StandIns {
             ProfileApi.register(server, account);
             PostApi.register(server, account);
             NearbyGroupApi.register(server);
+            LiveApi.register(server, account);
             WalletApi.register(server);
             XmppServer xmppServer = new XmppServer();
             xmppServer.start();

@@ -50,4 +50,32 @@ public class Wallets {
         wallet.setCandyRemaining(wallet.getCandyRemaining() - candy);
         return true;
     }
+
+    /** Takes the coins from the user; false, and nothing taken, when the user holds fewer. */
+    public synchronized boolean spend(long uid, int coin) {
+        Wallet wallet = of(uid);
+        if (coin < 0 || wallet.getCoin() < coin) {
+            return false;
+        }
+        wallet.setCoin(wallet.getCoin() - coin);
+        return true;
+    }
+
+    /** Charm (popularity) a user gains, e.g. from gifts received. */
+    public synchronized void addPopularity(long uid, int popularity) {
+        Wallet wallet = of(uid);
+        wallet.setPopularity(wallet.getPopularity() + popularity);
+    }
+
+    /** A copy of the uid's balance, to answer with or to read outside the lock. */
+    public synchronized Wallet balance(long uid) {
+        Wallet now = of(uid);
+        Wallet copy = new Wallet();
+        copy.setCoin(now.getCoin());
+        copy.setCandy(now.getCandy());
+        copy.setCandyRemaining(now.getCandyRemaining());
+        copy.setPoint(now.getPoint());
+        copy.setPopularity(now.getPopularity());
+        return copy;
+    }
 }

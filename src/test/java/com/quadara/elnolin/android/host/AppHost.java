@@ -25,10 +25,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -57,6 +63,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import co.elnolin.commons.enums.Gender;
 
@@ -73,6 +83,7 @@ import com.quadara.elnolin.android.framwork.post.PostTopicPresenter;
 import com.quadara.elnolin.android.framwork.post.TopicListPresenter;
 
 import org.greenrobot.eventbus.EventBus;
+import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
@@ -99,6 +110,12 @@ public class AppHost implements TestRule {
     /** The services the app started, one instance per class, as the system keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    /** The host of the test before this one in this JVM. */
+    private static AppHost last;
+    /** The height of the soft keyboard while it is open (keyboard()), else 0. */
+    private int keyboardHeight;
+    /** What the window's frame lost to the open keyboard (adjustResize), else 0. */
+    private int resizedHeight;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -132,6 +149,26 @@ public class AppHost implements TestRule {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // The app's process-wide singletons (EventBus, the live presenters) outlive a test in this
+        // JVM, where a real process would end: close what the last host left running and sign the
+        // live chat client out (it keeps its login across Application instances).
+        if (last != null) {
+            boolean top = true;
+            while (!last.stack.isEmpty()) {
+                ActivityController<? extends Activity> left = last.stack.remove(last.stack.size() - 1);
+                try {
+                    // the top one is resumed, the ones below it only paused
+                    (top ? left.pause() : left).stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("[host] closing " + left.get() + ": " + e);
+                }
+                top = false;
+            }
+        }
+        last = this;
+        LiveChatPresenter.getInstance().logout();
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ((ShadowInputMethodManager) Shadow.extract(imm)).setSoftInputVisibilityHandler(this::resize);
         deviceCameras();
         locate(LATITUDE, LONGITUDE);
     }
@@ -743,6 +780,64 @@ public class AppHost implements TestRule {
         idle(200);
     }
 
+    /**
+     * The soft keyboard opens (or closes) over the top activity, as an input method does when a
+     * field takes focus, the user closes it, or the app shows or hides it (the input method
+     * manager's visibility, followed from the constructor): the window loses (or gets back) the
+     * keyboard's height, half the screen, as a window that resizes for the keyboard does, so the
+     * app's layout listeners see it. Robolectric shows no keyboard of its own.
+     */
+    public void keyboard(boolean shown) {
+        resize(shown);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (!shown && imm != null && top() != null) {
+            imm.hideSoftInputFromWindow(top().getWindow().getDecorView().getWindowToken(), 0);
+        }
+        idle(200);
+    }
+
+    private void resize(boolean shown) {
+        if (shown == (keyboardHeight != 0)) {
+            return;
+        }
+        Display display = ShadowDisplay.getDefaultDisplay();
+        Rect frame = new Rect();
+        display.getRectSize(frame);
+        Point real = new Point();
+        display.getRealSize(real);
+        Activity top = top();
+        if (shown) {
+            keyboardHeight = frame.height() / 2;
+            shadowOf(display).setHeight(frame.height() - keyboardHeight);
+            // a window that resizes for the keyboard (adjustResize) gets the smaller frame, which
+            // follows the display's real height; an activity that opens the keyboard as it starts
+            // gets it when it shows
+            if (top != null && (top.getWindow().getAttributes().softInputMode
+                    & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+                resizedHeight = keyboardHeight;
+                shadowOf(display).setRealHeight(real.y - resizedHeight);
+            }
+        } else {
+            shadowOf(display).setHeight(frame.height() + keyboardHeight);
+            shadowOf(display).setRealHeight(real.y + resizedHeight);
+            keyboardHeight = 0;
+            resizedHeight = 0;
+        }
+        if (top == null) {
+            return;
+        }
+        View decor = top.getWindow().getDecorView();
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+            if (root != null) {
+                ((ShadowViewRootImpl) Shadow.extract(root)).callDispatchResized();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        decor.requestLayout();
+    }
+
     public View find(String idName) {
         View view = findOrNull(idName);
         if (view == null) {
@@ -805,7 +900,9 @@ public class AppHost implements TestRule {
             List<TextView> found = new ArrayList<>();
             collect(windows.get(i), found);
             for (TextView view : found) {
-                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                // only a view on the screen (a pager's other pages are laid out off it)
+                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())
+                        && view.getGlobalVisibleRect(new Rect())) {
                     return view;
                 }
             }

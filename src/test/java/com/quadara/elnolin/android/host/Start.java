@@ -10,6 +10,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import co.elnolin.commons.http.live.Room;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +30,17 @@ import co.elnolin.commons.http.group.GroupInfoBean;
 import standin.api.NearbyGroupApi;
 import standin.api.Posts;
 import standin.push.PushPeer;
+import standin.api.Accounts;
+import standin.api.Wallets;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
- * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
- * then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
+ * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember). It does the
+ * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
  * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
  * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
@@ -81,6 +86,8 @@ public class Start {
         String user = null;
         String hostName = null;
         int coins = 0;
+        List<String> sets = new ArrayList<>();
+        List<String> lives = new ArrayList<>();
         Intent intent = new Intent();
         List<String[]> feed = new ArrayList<>();
         List<File> content = new ArrayList<>();
@@ -103,6 +110,10 @@ public class Start {
                 coins = Integer.parseInt(value);
             } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
                 others.add(args.get(i).substring(2) + " " + value);
+            } else if (args.get(i).equals("--set")) {
+                sets.add(value);
+            } else if (args.get(i).equals("--live")) {
+                lives.add(value);
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
@@ -121,6 +132,12 @@ public class Start {
         }
         AppHost host = new AppHost();
         long me = 0;
+        List<RoomMember> members = new ArrayList<>();
+        for (String live : lives) {
+            // another user streaming now: NAME=TITLE
+            int eq = live.indexOf('=');
+            members.add(new RoomMember(live.substring(0, eq)).goLive(live.substring(eq + 1), Room.LiveType.LIVE));
+        }
         for (String account : accounts) {
             String number = account.substring(0, account.lastIndexOf('='));
             long account_uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
@@ -135,6 +152,21 @@ public class Start {
             host.signInLive(uid);
             Wallets.of(StandIns.api().store).addCoin(uid, coins);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
+            for (String set : sets) {
+                // what the account holds on the server: exp=N (level score), anchor=true, coins=N
+                String key = set.substring(0, set.indexOf('='));
+                String value = set.substring(set.indexOf('=') + 1);
+                Accounts.User account = Accounts.of(StandIns.api().store).user(uid);
+                if (key.equals("exp")) {
+                    account.profile.setExp(Integer.parseInt(value));
+                } else if (key.equals("anchor")) {
+                    account.profile.setAnchor(Boolean.parseBoolean(value));
+                } else if (key.equals("coins")) {
+                    Wallets.of(StandIns.api().store).addCoin(uid, Integer.parseInt(value));
+                } else {
+                    throw new IllegalArgumentException("unknown --set " + key);
+                }
+            }
             host.waitIdle();
         }
         Posts store = Posts.of(StandIns.api().store);
@@ -251,6 +283,9 @@ public class Start {
                     break;
                 case "later":
                     host.pass(Long.parseLong(args.get(i++)));
+                    break;
+                case "keyboard":
+                    host.keyboard(args.get(i++).equals("on"));
                     break;
                 case "wait":
                     if (i < args.size() && args.get(i).matches("\\d+")) {

@@ -84,6 +84,9 @@ import com.quadara.elnolin.android.framwork.post.TopicListPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
+import com.quadara.elnolin.android.live.presenter.LivePresenter;
+import com.quadara.elnolin.android.pay.presenter.GooglePayPresenter;
+import com.quadara.elnolin.android.wallet.presenter.MyWalletPresenter;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
@@ -134,6 +137,23 @@ public class AppHost implements TestRule {
     private final DeviceMedia media;
 
     public AppHost() {
+        // The app's process-wide singletons (EventBus, the live presenters) outlive a test in this
+        // JVM, where a real process would end: close what the last host left running, in that
+        // run's state (newProcess then drops it).
+        if (last != null) {
+            boolean top = true;
+            while (!last.stack.isEmpty()) {
+                ActivityController<? extends Activity> left = last.stack.remove(last.stack.size() - 1);
+                try {
+                    // the top one is resumed, the ones below it only paused
+                    (top ? left.pause() : left).stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("[host] closing " + left.get() + ": " + e);
+                }
+                top = false;
+            }
+        }
+        last = this;
         endLiveChat();
         newProcess();
         StandIns.reset();
@@ -149,24 +169,6 @@ public class AppHost implements TestRule {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        // The app's process-wide singletons (EventBus, the live presenters) outlive a test in this
-        // JVM, where a real process would end: close what the last host left running and sign the
-        // live chat client out (it keeps its login across Application instances).
-        if (last != null) {
-            boolean top = true;
-            while (!last.stack.isEmpty()) {
-                ActivityController<? extends Activity> left = last.stack.remove(last.stack.size() - 1);
-                try {
-                    // the top one is resumed, the ones below it only paused
-                    (top ? left.pause() : left).stop().destroy();
-                } catch (RuntimeException e) {
-                    System.out.println("[host] closing " + left.get() + ": " + e);
-                }
-                top = false;
-            }
-        }
-        last = this;
-        LiveChatPresenter.getInstance().logout();
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         ((ShadowInputMethodManager) Shadow.extract(imm)).setSoftInputVisibilityHandler(this::resize);
         deviceCameras();
@@ -206,12 +208,16 @@ public class AppHost implements TestRule {
      * This run is a new process of the app: what an earlier run in this JVM left in the app's
      * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
      * that run's Application, the activity list of ActivityManager, the post lists that the
-     * presenters of framwork.post keep in memory, the subscribers of the default EventBus) is gone, and the app's own
+     * presenters of framwork.post keep in memory, the subscribers of the default EventBus and the presenters registered
+     * on it (pay, wallet), the live presenters made
+     * as the process starts, with their first Application and the room they were in; the live chat client of that run
+     * signs out, as its connection ends with the process) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
     private void newProcess() {
         SettingsManager.mLruCache = null;
         if (UtilsFactory.getApplication() != app) {
+            LiveChatPresenter.getInstance().logout();
             try {
                 for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
                         ActivityManager.class.getDeclaredField("mInstace"),
@@ -223,9 +229,19 @@ public class AppHost implements TestRule {
                         PostSearchPresenter.class.getDeclaredField("mInstance"),
                         PostSavePresenter.class.getDeclaredField("mInstance"),
                         TopicListPresenter.class.getDeclaredField("mInstance"),
+                        GooglePayPresenter.class.getDeclaredField("mInstance"),
+                        MyWalletPresenter.class.getDeclaredField("mInstance"),
                         EventBus.class.getDeclaredField("defaultInstance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
+                }
+                // made at class loading (the chat one registers on the default EventBus as it is made)
+                for (Class<?> presenter : new Class<?>[]{LiveChatPresenter.class, LivePresenter.class}) {
+                    Constructor<?> fresh = presenter.getDeclaredConstructor();
+                    fresh.setAccessible(true);
+                    Field instance = presenter.getDeclaredField("mInstance");
+                    instance.setAccessible(true);
+                    instance.set(null, fresh.newInstance());
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -440,7 +456,31 @@ public class AppHost implements TestRule {
         stack.add(controller);
         requestCodes.add(requestCode);
         controller.setup();
+        focused(controller.get(), true);
         return controller.get();
+    }
+
+    /**
+     * The input method as the system answers a window taking focus (a new activity, or the one
+     * below after back): an open keyboard closes where the window's soft input state is
+     * unspecified and it has no focused text field that it shows the keyboard for (one that
+     * resizes for it), where the state is hidden on the way forward, and where it is always hidden.
+     */
+    private void focused(Activity activity, boolean forward) {
+        if (keyboardHeight == 0) {
+            return;
+        }
+        int mode = activity.getWindow().getAttributes().softInputMode;
+        int state = mode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE;
+        View focus = activity.getCurrentFocus();
+        boolean editor = focus != null && focus.onCheckIsTextEditor()
+                && (mode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+        if (state == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED && !editor
+                || state == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && forward
+                || state == WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN) {
+            InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 
     private Class<? extends Activity> resolve(Intent intent) {
@@ -476,6 +516,7 @@ public class AppHost implements TestRule {
                     parceled(shadow.getResultIntent()));
         }
         below.restart().resume();
+        focused(below.get(), false);
     }
 
     /** Runs pending work for about the given time: the main looper in step with real time. */
@@ -484,6 +525,7 @@ public class AppHost implements TestRule {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            frame();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -496,6 +538,30 @@ public class AppHost implements TestRule {
         // the pages the app told its WebViews to load
         for (WebView view : webViews()) {
             browser.page(view);
+        }
+    }
+
+    /**
+     * A frame of the screen: each shown view's running scroll (a pager turning its page, a scroll
+     * view's smooth scroll) moves on, as a device's frame does when it draws the view (View.draw calls
+     * computeScroll). Robolectric draws no frames.
+     */
+    private void frame() {
+        for (View window : windows()) {
+            computeScroll(window);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
         }
     }
 

@@ -965,12 +965,18 @@ public class AppHost implements TestRule {
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<TextView> found = new ArrayList<>();
             collect(windows.get(i), found);
+            TextView first = null;
             for (TextView view : found) {
-                // only a view on the screen (a pager's other pages are laid out off it)
-                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())
-                        && view.getGlobalVisibleRect(new Rect())) {
-                    return view;
+                // a view on the screen first (a pager's other pages are laid out off it)
+                if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
+                    if (view.getGlobalVisibleRect(new Rect())) {
+                        return view;
+                    }
+                    first = first == null ? view : first;
                 }
+            }
+            if (first != null) {
+                return first;
             }
         }
         return null;

@@ -10,6 +10,7 @@ import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
 import standin.api.PostApi;
 import standin.api.PostCreateApi;
+import standin.api.LiveApi;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
@@ -61,6 +62,7 @@ public final class StandIns {
             ProfileApi.register(server, account);
             PostApi.register(server, account);
             NearbyGroupApi.register(server);
+            LiveApi.register(server, account);
             WalletApi.register(server);
             Prosody prosody = new Prosody();
             prosody.start();

@@ -27,10 +27,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -59,6 +65,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import co.elnolin.commons.enums.Gender;
 
@@ -76,6 +86,10 @@ import com.quadara.elnolin.android.framwork.post.PostTopicPresenter;
 import com.quadara.elnolin.android.framwork.post.TopicListPresenter;
 
 import org.greenrobot.eventbus.EventBus;
+import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
+import com.quadara.elnolin.android.live.presenter.LivePresenter;
+import com.quadara.elnolin.android.pay.presenter.GooglePayPresenter;
+import com.quadara.elnolin.android.wallet.presenter.MyWalletPresenter;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.ixsatro.Controller;
 import com.ixsatro.SytaviaAPPManager;
@@ -107,6 +121,12 @@ public class AppHost implements TestRule {
     private int startId;
     private final DeviceMedia media;
     private final DeviceCamera camera;
+    /** The host of the test before this one in this JVM. */
+    private static AppHost last;
+    /** The height of the soft keyboard while it is open (keyboard()), else 0. */
+    private int keyboardHeight;
+    /** What the window's frame lost to the open keyboard (adjustResize), else 0. */
+    private int resizedHeight;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -124,6 +144,23 @@ public class AppHost implements TestRule {
      * for, and gives the device a location fix (LATITUDE, LONGITUDE).
      */
     public AppHost() {
+        // The app's process-wide singletons (EventBus, the live presenters) outlive a test in this
+        // JVM, where a real process would end: close what the last host left running, in that
+        // run's state (newProcess then drops it).
+        if (last != null) {
+            boolean top = true;
+            while (!last.stack.isEmpty()) {
+                ActivityController<? extends Activity> left = last.stack.remove(last.stack.size() - 1);
+                try {
+                    // the top one is resumed, the ones below it only paused
+                    (top ? left.pause() : left).stop().destroy();
+                } catch (RuntimeException e) {
+                    System.out.println("[host] closing " + left.get() + ": " + e);
+                }
+                top = false;
+            }
+        }
+        last = this;
         endLiveChat();
         PackageInfo info;
         try {
@@ -151,6 +188,8 @@ public class AppHost implements TestRule {
         DeviceVideoDecoder.install();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ((ShadowInputMethodManager) Shadow.extract(imm)).setSoftInputVisibilityHandler(this::resize);
         deviceCameras();
         locate(LATITUDE, LONGITUDE);
     }
@@ -191,12 +230,16 @@ public class AppHost implements TestRule {
      * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
      * that run's Application, the activity list of ActivityManager, the Retrofit 1 service made
      * with that run's context and main-thread handler, the post lists that the presenters of
-     * framwork.post keep in memory, the subscribers of the default EventBus) is gone, and the app's own
+     * framwork.post keep in memory, the subscribers of the default EventBus and the presenters registered
+     * on it (pay, wallet), the live presenters made
+     * as the process starts, with their first Application and the room they were in; the live chat client of that run
+     * signs out, as its connection ends with the process) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
     private void newProcess() {
         SettingsManager.mLruCache = null;
         if (UtilsFactory.getApplication() != app) {
+            LiveChatPresenter.getInstance().logout();
             try {
                 for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
                         ActivityManager.class.getDeclaredField("mInstace"),
@@ -209,9 +252,19 @@ public class AppHost implements TestRule {
                         PostSearchPresenter.class.getDeclaredField("mInstance"),
                         PostSavePresenter.class.getDeclaredField("mInstance"),
                         TopicListPresenter.class.getDeclaredField("mInstance"),
+                        GooglePayPresenter.class.getDeclaredField("mInstance"),
+                        MyWalletPresenter.class.getDeclaredField("mInstance"),
                         EventBus.class.getDeclaredField("defaultInstance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
+                }
+                // made at class loading (the chat one registers on the default EventBus as it is made)
+                for (Class<?> presenter : new Class<?>[]{LiveChatPresenter.class, LivePresenter.class}) {
+                    Constructor<?> fresh = presenter.getDeclaredConstructor();
+                    fresh.setAccessible(true);
+                    Field instance = presenter.getDeclaredField("mInstance");
+                    instance.setAccessible(true);
+                    instance.set(null, fresh.newInstance());
                 }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
@@ -497,7 +550,31 @@ public class AppHost implements TestRule {
         stack.add(controller);
         requestCodes.add(requestCode);
         controller.setup();
+        focused(controller.get(), true);
         return controller.get();
+    }
+
+    /**
+     * The input method as the system answers a window taking focus (a new activity, or the one
+     * below after back): an open keyboard closes where the window's soft input state is
+     * unspecified and it has no focused text field that it shows the keyboard for (one that
+     * resizes for it), where the state is hidden on the way forward, and where it is always hidden.
+     */
+    private void focused(Activity activity, boolean forward) {
+        if (keyboardHeight == 0) {
+            return;
+        }
+        int mode = activity.getWindow().getAttributes().softInputMode;
+        int state = mode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE;
+        View focus = activity.getCurrentFocus();
+        boolean editor = focus != null && focus.onCheckIsTextEditor()
+                && (mode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+        if (state == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED && !editor
+                || state == WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && forward
+                || state == WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN) {
+            InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
     }
 
     private Class<? extends Activity> resolve(Intent intent) {
@@ -533,6 +610,7 @@ public class AppHost implements TestRule {
                     parceled(shadow.getResultIntent()));
         }
         below.restart().resume();
+        focused(below.get(), false);
     }
 
     /** Runs pending work for about the given time: the main looper in step with real time. */
@@ -541,6 +619,7 @@ public class AppHost implements TestRule {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            frame();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -563,6 +642,30 @@ public class AppHost implements TestRule {
             idle(100);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A frame of the screen: each shown view's running scroll (a pager turning its page, a scroll
+     * view's smooth scroll) moves on, as a device's frame does when it draws the view (View.draw calls
+     * computeScroll). Robolectric draws no frames.
+     */
+    private void frame() {
+        for (View window : windows()) {
+            computeScroll(window);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
+        }
     }
 
     /** Lets seconds pass on the app's clock at once (its timers fire), then waits a moment for what they started. */
@@ -862,6 +965,64 @@ public class AppHost implements TestRule {
         idle(200);
     }
 
+    /**
+     * The soft keyboard opens (or closes) over the top activity, as an input method does when a
+     * field takes focus, the user closes it, or the app shows or hides it (the input method
+     * manager's visibility, followed from the constructor): the window loses (or gets back) the
+     * keyboard's height, half the screen, as a window that resizes for the keyboard does, so the
+     * app's layout listeners see it. Robolectric shows no keyboard of its own.
+     */
+    public void keyboard(boolean shown) {
+        resize(shown);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (!shown && imm != null && top() != null) {
+            imm.hideSoftInputFromWindow(top().getWindow().getDecorView().getWindowToken(), 0);
+        }
+        idle(200);
+    }
+
+    private void resize(boolean shown) {
+        if (shown == (keyboardHeight != 0)) {
+            return;
+        }
+        Display display = ShadowDisplay.getDefaultDisplay();
+        Rect frame = new Rect();
+        display.getRectSize(frame);
+        Point real = new Point();
+        display.getRealSize(real);
+        Activity top = top();
+        if (shown) {
+            keyboardHeight = frame.height() / 2;
+            shadowOf(display).setHeight(frame.height() - keyboardHeight);
+            // a window that resizes for the keyboard (adjustResize) gets the smaller frame, which
+            // follows the display's real height; an activity that opens the keyboard as it starts
+            // gets it when it shows
+            if (top != null && (top.getWindow().getAttributes().softInputMode
+                    & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+                resizedHeight = keyboardHeight;
+                shadowOf(display).setRealHeight(real.y - resizedHeight);
+            }
+        } else {
+            shadowOf(display).setHeight(frame.height() + keyboardHeight);
+            shadowOf(display).setRealHeight(real.y + resizedHeight);
+            keyboardHeight = 0;
+            resizedHeight = 0;
+        }
+        if (top == null) {
+            return;
+        }
+        View decor = top.getWindow().getDecorView();
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+            if (root != null) {
+                ((ShadowViewRootImpl) Shadow.extract(root)).callDispatchResized();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        decor.requestLayout();
+    }
+
     public View find(String idName) {
         View view = findOrNull(idName);
         if (view == null) {
@@ -923,10 +1084,18 @@ public class AppHost implements TestRule {
         for (int i = windows.size() - 1; i >= 0; i--) {
             List<TextView> found = new ArrayList<>();
             collect(windows.get(i), found);
+            TextView first = null;
             for (TextView view : found) {
+                // a view on the screen first (a pager's other pages are laid out off it)
                 if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
-                    return view;
+                    if (view.getGlobalVisibleRect(new Rect())) {
+                        return view;
+                    }
+                    first = first == null ? view : first;
                 }
+            }
+            if (first != null) {
+                return first;
             }
         }
         return null;

@@ -52,10 +52,10 @@ public class HostLiveTest {
         budi.say("nice song");
         budi.like(me, 3);
         assertEquals(0, budi.sendGift(me, 2));
-        host.waitIdle();
-        assertEquals("2", WatchLiveTest.text(host, "user_count"));
-        assertTrue(host.texts().toString().contains("nice song"));
-        assertTrue(host.texts().contains("send Heart"));
+        // the room's chat carries these to the host's screen as they come (the gift's line for a while)
+        assertTrue(host.until(() -> host.texts().contains("send Heart"), 15000));
+        assertTrue(host.until(() -> "2".equals(WatchLiveTest.text(host, "user_count"))
+                && host.texts().toString().contains("nice song"), 15000));
 
         host.click("btn_close");
         assertTrue(host.texts().contains("End broadcast"));

@@ -31,9 +31,8 @@ public class ViewerSeesHostLeaveTest {
         watch(host, citra);
         assertEquals(View.GONE, host.top().findViewById(com.quadara.elnolin.android.R.id.layout_wait).getVisibility());
         citra.endLive();
-        host.waitIdle();
+        assertTrue(host.until(() -> host.top().findViewById(com.quadara.elnolin.android.R.id.layout_wait).getVisibility() == View.VISIBLE, 15000));
         assertEquals(LiveActivity.class, host.top().getClass());
-        assertEquals(View.VISIBLE, host.top().findViewById(com.quadara.elnolin.android.R.id.layout_wait).getVisibility());
     }
 
     @Test
@@ -44,8 +43,7 @@ public class ViewerSeesHostLeaveTest {
         // the room turned to audio from the host's seats: the seat button shows
         assertTrue(host.texts().contains("Join"));
         citra.endLive();
-        host.waitIdle();
-        assertEquals(ViewerFinishActivity.class, host.top().getClass());
+        assertTrue(host.until(() -> host.top() instanceof ViewerFinishActivity, 15000));
         assertTrue(host.texts().contains("Chat"));
     }
 

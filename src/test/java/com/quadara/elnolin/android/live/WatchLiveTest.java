@@ -57,9 +57,9 @@ public class WatchLiveTest {
         assertEquals("Citra", text(host, "txt_name"));
         RoomMember dewi = new RoomMember("Dewi").watch(citra.uid, citra.lid);
         dewi.say("hello everyone");
-        host.waitIdle();
-        assertEquals("3", text(host, "user_count"));
-        assertTrue(host.texts().toString().contains("hello everyone"));
+        // the room's chat carries these to the screen as they come
+        assertTrue(host.until(() -> "3".equals(text(host, "user_count"))
+                && host.texts().toString().contains("hello everyone"), 15000));
 
         host.click("btn_chat");
         host.keyboard(true);
@@ -69,7 +69,7 @@ public class WatchLiveTest {
         host.click("layout_content");
         host.click("layout_content");
         host.idle(3500);
-        host.waitIdle();
+        assertTrue(host.until(() -> citra.chat().size() >= 2, 15000));
         assertEquals(Arrays.asList("hello everyone", "Hi Citra"), citra.chat());
         assertEquals(Arrays.asList("Ayu", "Ayu"), citra.from(6));
         Lives.Live room = Lives.of(StandIns.api().store).room(citra.uid);

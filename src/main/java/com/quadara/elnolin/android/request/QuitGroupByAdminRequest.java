@@ -53,6 +53,7 @@ public class QuitGroupByAdminRequest extends GroupOperationBaseRequest {
                 GroupMemberDbHelper.getInstance(mAppContext).leaveGroupByDelete(String.valueOf(mRequest.getRequest_uid()),mRequest.getGroup_id());
                 success();
             } else {
+                mStatusResponse = mResponse;
                 if (null != mResponse){
                     // The check above uses responseNotToast, so the message is chosen here.
                     // INVALID_MEMBER gets a toast naming request_name, and any other code goes

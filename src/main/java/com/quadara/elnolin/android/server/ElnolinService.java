@@ -205,11 +205,11 @@ public interface ElnolinService {
 
     //Remove Group Member
     @POST("/group/member/remove")
-    Call<StatusResponse> removeGroup(@Body GroupOperationBean bean);
+    Call<DataResponse<Object>> removeGroup(@Body GroupOperationBean bean);
 
     //Accept Group Member
     @POST("/group/member/accept")
-    Call<StatusResponse> acceptGroup(@Body GroupOperationBean bean);
+    Call<DataResponse<Object>> acceptGroup(@Body GroupOperationBean bean);
 
     //Reject Group
     @POST("/group/member/reject")

@@ -64,6 +64,7 @@ import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.db.SettingsManager;
 import com.quadara.elnolin.android.manager.ActivityManager;
+import com.quadara.elnolin.android.server.ServerManager;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.framwork.post.PostFollowPresenter;
 import com.quadara.elnolin.android.framwork.post.PostNearByPresenter;
@@ -89,8 +90,9 @@ import standin.live.LiveUsers;
 /**
  * The host's part of running the app in Robolectric, for the start command and the tests: starts
  * activities as a launcher would, follows the activities the app starts and finishes (results
- * included), does a user's actions on the top window, and reads the top window back as text and
- * as a picture. As a test's @Rule, the run ends with the test (end()).
+ * included) and runs the services it starts, does a user's actions on the top window, and reads
+ * the top window back as text and as a picture. As a test's @Rule, the run ends with the test
+ * (end()).
  */
 public class AppHost implements TestRule {
 
@@ -98,9 +100,13 @@ public class AppHost implements TestRule {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final Browser browser = new Browser();
+    private boolean mfunStarted;
+    private int mfunUsers;
     /** The services the app started, one instance per class, as the system keeps them. */
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private final DeviceMedia media;
+    private final DeviceCamera camera;
 
     static {
         // before any app class reads the setting elnolin.api (ServerManager keeps it in a constant)
@@ -111,13 +117,12 @@ public class AppHost implements TestRule {
     public static final double LATITUDE = -6.2, LONGITUDE = 106.8;
 
     /**
-     * Empties the stand-in servers, points the app's push client at them, creates the manifest's
+     * Empties the stand-in servers, gives the device an empty media store (DeviceMedia) and its
+     * cameras (DeviceCamera), points the app's push client at them, creates the manifest's
      * content providers as the system does when the process starts (Robolectric creates them only
      * when first used), as a user who answers "allow", grants the permissions the manifest asks
      * for, and gives the device a location fix (LATITUDE, LONGITUDE).
      */
-    private final DeviceMedia media;
-
     public AppHost() {
         endLiveChat();
         PackageInfo info;
@@ -142,6 +147,8 @@ public class AppHost implements TestRule {
         newProcess();
         StandIns.reset();
         media = DeviceMedia.create();
+        camera = new DeviceCamera();
+        DeviceVideoDecoder.install();
         SharedPref.setDeveloperHMS(app, StandIns.developerHms());
         shadowOf(app).grantPermissions(info.requestedPermissions);
         deviceCameras();
@@ -172,6 +179,8 @@ public class AppHost implements TestRule {
             location.setLatitude(latitude);
             location.setLongitude(longitude);
             location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            location.setAccuracy(20);
             shadowOf(manager).setLastKnownLocation(provider, location);
             shadowOf(manager).simulateLocation(location);
         }
@@ -180,8 +189,9 @@ public class AppHost implements TestRule {
     /**
      * This run is a new process of the app: what an earlier run in this JVM left in the app's
      * static fields (the settings cache with its uid and token, UtilsFactory's helpers bound to
-     * that run's Application, the activity list of ActivityManager, the post lists that the
-     * presenters of framwork.post keep in memory, the subscribers of the default EventBus) is gone, and the app's own
+     * that run's Application, the activity list of ActivityManager, the Retrofit 1 service made
+     * with that run's context and main-thread handler, the post lists that the presenters of
+     * framwork.post keep in memory, the subscribers of the default EventBus) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
     private void newProcess() {
@@ -190,6 +200,7 @@ public class AppHost implements TestRule {
             try {
                 for (Field field : new Field[]{UtilsFactory.class.getDeclaredField("mApplication"),
                         ActivityManager.class.getDeclaredField("mInstace"),
+                        ServerManager.class.getDeclaredField("mElnolinServiceV1"),
                         PostPresenter.class.getDeclaredField("mInstance"),
                         PostNearByPresenter.class.getDeclaredField("mInstance"),
                         PostFollowPresenter.class.getDeclaredField("mInstance"),
@@ -290,6 +301,30 @@ public class AppHost implements TestRule {
     }
 
     /**
+     * Puts a video file into the device's media, with the length, size and first frame that the
+     * device reads from it. Returns its content uri.
+     */
+    public android.net.Uri addVideo(File file, int durationMs, Bitmap firstFrame) throws java.io.IOException {
+        return media.addVideo(file, durationMs, firstFrame);
+    }
+
+    /**
+     * Points the device's open camera at the picture in this image file: the camera delivers it
+     * as its next preview frame (as when the app takes a photo from the preview).
+     */
+    public void showCamera(File picture) {
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(picture.getPath());
+        int seen = 0;
+        for (View window : windows()) {
+            seen += camera.showPicture(window, bitmap);
+        }
+        if (seen == 0) {
+            throw new IllegalStateException("no camera is open");
+        }
+        idle(200);
+    }
+
+    /**
      * The signed-in user's account on the live module's API, stored in the module (user and
      * Controller) as the module's own login (com.ixsatro.http.Request.login) stores it: the app
      * never logs its user in there, and the live screens (the kuplay wallet) need one. Returns it.
@@ -333,6 +368,27 @@ public class AppHost implements TestRule {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The MFun SDK started (as launching its screen does) and an MFun account for the user, made
+     * on the MFun stand-in as its sign-up would ("+62", 81234567N for the Nth user, "password1") and
+     * signed in through the SDK's own login, whose success LoginActivity hands on to the SDK (first
+     * heartbeat, balance). Returns "+62 NUMBER".
+     */
+    public String signInMfun(String name) throws Exception {
+        if (!mfunStarted) {
+            MfunProcess.start(app);
+            mfunStarted = true;
+        }
+        String mobile = "81234567" + mfunUsers++;
+        StandIns.mfun().account(name, "+62", mobile, "password1");
+        com.mirotor.mfun.sdk.eth.UserPresenter user = com.mirotor.mfun.sdk.eth.UserPresenter.getInstance();
+        user.loginByPassword("+62", mobile, "password1");
+        waitIdle();
+        com.mirotor.mfun.sdk.MfunSdkPresenter.getInstanll().onLoginResult(true, user.getServerParam().getUid());
+        waitIdle();
+        return "+62 " + mobile;
     }
 
     /**
@@ -389,8 +445,15 @@ public class AppHost implements TestRule {
         return start(main, -1);
     }
 
-    /** Starts the named activity with the given intent (its component is set here). */
+    /**
+     * Starts the named activity with the given intent (its component is set here). A screen of the
+     * MFun SDK first has the SDK started as its host app does (MfunProcess).
+     */
     public Activity launch(String className, Intent intent) {
+        if (className.startsWith("com.mirotor.mfun.sdk.") && !mfunStarted) {
+            MfunProcess.start(app);
+            mfunStarted = true;
+        }
         return start(intent.setClassName(app, className), -1);
     }
 
@@ -552,28 +615,36 @@ public class AppHost implements TestRule {
                 continue;
             }
             removeFinishedBelowTop();
+            for (View window : windows()) {
+                camera.giveSurfaces(window);
+            }
             return;
         }
     }
 
     /**
      * Runs the services the app started, as the system does: the first start creates the
-     * service, each start goes to its onStartCommand (an IntentService works on its own thread).
+     * service, each start goes to its onStartCommand (an IntentService works on its own thread);
+     * a service that stopped itself is destroyed and made anew by its next start.
      */
     private void runServices() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = name == null ? null : services.get(name);
+            if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
+                controller.destroy();
+                controller = null;
+            }
             if (controller == null) {
                 try {
-                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), parceled(intent)).create();
                 } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
                     continue; // another app's service (Play services), not on this host
                 }
                 services.put(name, controller);
             }
-            controller.withIntent(intent).startCommand(0, ++startId);
+            controller.withIntent(parceled(intent)).startCommand(0, ++startId);
         }
     }
 
@@ -626,7 +697,9 @@ public class AppHost implements TestRule {
         View view;
         int hash = idOrText.lastIndexOf('#');
         if (hash > 0 && idOrText.substring(hash + 1).matches("\\d+")) {
-            view = findAll(idOrText.substring(0, hash)).get(Integer.parseInt(idOrText.substring(hash + 1)) - 1);
+            List<View> all = findAll(idOrText.substring(0, hash));
+            int nth = Integer.parseInt(idOrText.substring(hash + 1));
+            view = all.size() >= nth ? all.get(nth - 1) : null;
         } else {
             view = findOrNull(idOrText);
             if (view == null) {

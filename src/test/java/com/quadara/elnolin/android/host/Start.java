@@ -69,6 +69,14 @@ import standin.push.PushPeer;
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT, dismiss
  * TEXT swipes it away. With several --peer, @NAME stands for each one's uid and the action peer NAME picks
  * the one that acts next.
+ * With --user and an MFun SDK screen, the user also has an MFun account, signed in as the SDK's
+ * login does (AppHost.signInMfun). More actions: mfun-signout (the MFun server ends the signed-in
+ * MFun session, as a login on another phone does, and five seconds pass), mfun-pay ORDER NAME TOKENS (the host app has the SDK pay an order in
+ * tokens: MfunSdk.paymentToken).
+ * For posts and media: --video FILE,SECONDS,IMAGE puts a video file in the device's media (its
+ * length and first frame as the device's decoder reads them), --exp N gives the --user experience
+ * points, --location LAT,LNG gives the device a position fix; the action camera FILE has the open
+ * camera see that picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +92,9 @@ public class Start {
         String user = null;
         String hostName = null;
         int coins = 0;
+        String location = null;
+        List<String> videos = new ArrayList<>();
+        int exp = -1;
         Intent intent = new Intent();
         List<String[]> feed = new ArrayList<>();
         List<File> content = new ArrayList<>();
@@ -104,6 +115,12 @@ public class Start {
                 hostName = value;
             } else if (args.get(i).equals("--coins")) {
                 coins = Integer.parseInt(value);
+            } else if (args.get(i).equals("--location")) {
+                location = value;
+            } else if (args.get(i).equals("--video")) {
+                videos.add(value);
+            } else if (args.get(i).equals("--exp")) {
+                exp = Integer.parseInt(value);
             } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
                 others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--account")) {
@@ -135,6 +152,9 @@ public class Start {
         if (user != null) {
             long uid = host.signIn(user);
             me = uid;
+            if (exp >= 0) {
+                standin.api.Accounts.of(StandIns.api().store).user(uid).profile.setExp(exp);
+            }
             host.signInLive(uid);
             Wallets.of(StandIns.api().store).addCoin(uid, coins);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
@@ -169,6 +189,14 @@ public class Start {
             for (String key : intent.getExtras() == null ? new ArrayList<String>() : new ArrayList<>(intent.getExtras().keySet())) {
                 intent.putExtra(key, intent.getStringExtra(key).replace("{host}", party.uid()));
             }
+        }
+        if (location != null) {
+            host.locate(Double.parseDouble(location.split(",")[0]), Double.parseDouble(location.split(",")[1]));
+        }
+        for (String video : videos) {
+            String[] v = video.split(",");
+            host.addVideo(new File(v[0]), Integer.parseInt(v[1]) * 1000,
+                    android.graphics.BitmapFactory.decodeFile(v[2]));
         }
         for (String other : others) {
             String kind = other.substring(0, other.indexOf(' '));
@@ -210,6 +238,9 @@ public class Start {
                 intent.putExtra(key, value);
             }
         }
+        if (user != null && activity != null && activity.startsWith("com.mirotor.mfun.sdk.")) {
+            System.out.println("[start] MFun user " + host.signInMfun(user));
+        }
         if (activity == null && intent.getData() != null) {
             host.start(intent);
         } else if (activity == null) {
@@ -227,7 +258,7 @@ public class Start {
                 }
             }
             System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
-                    : action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
+                    : i >= args.size() || action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
                     ? "" : " " + args.get(i)));
             switch (action) {
                 case "type":
@@ -262,6 +293,9 @@ public class Start {
                     if (i < args.size() && args.get(i).matches("\\d+")) {
                         host.idle(Long.parseLong(args.get(i++)) * 1000);
                     }
+                    break;
+                case "camera":
+                    host.showCamera(new File(args.get(i++)));
                     break;
                 case "open":
                     String name = args.get(i++);
@@ -363,6 +397,16 @@ public class Start {
                 case "peer":
                     // the peer of that name (one of the --peer) acts in the next peer-* actions
                     peer = peers.get(args.get(i++));
+                    break;
+                case "mfun-pay":
+                    // the host app asks the MFun SDK to pay an order in tokens (as its web pages do)
+                    com.mirotor.mfun.sdk.MfunSdk.paymentToken(host.top(), "MFN", args.get(i + 2), null, args.get(i + 1), args.get(i));
+                    i += 3;
+                    break;
+                case "mfun-signout":
+                    // the MFun user signs in on another phone, which ends this one's session; a while passes
+                    StandIns.mfun().signOut(com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getUid());
+                    host.idle(5000);
                     break;
                 case "facebook":
                     System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));

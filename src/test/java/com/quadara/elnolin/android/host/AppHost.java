@@ -1035,6 +1035,22 @@ public class AppHost implements TestRule {
         return true;
     }
 
+    /** Draws the frames the app drew on the shown SurfaceViews (host/DeviceSurface) where they stand. */
+    private static void drawSurfaces(View view, Canvas canvas) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.view.SurfaceView && DeviceSurface.frame((android.view.SurfaceView) view) != null) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            canvas.drawBitmap(DeviceSurface.frame((android.view.SurfaceView) view), at[0], at[1], null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawSurfaces(((ViewGroup) view).getChildAt(i), canvas);
+            }
+        }
+    }
+
     /** Draws the top activity's windows (dialogs centred over a dimmed screen) into a PNG file. */
     public File screenshot(File png) throws Exception {
         List<View> windows = windows();
@@ -1055,6 +1071,7 @@ public class AppHost implements TestRule {
                 y += paint.getTextSize() * 1.6f;
             }
         }
+        drawSurfaces(decor, canvas);
         for (View window : windows.subList(1, windows.size())) {
             canvas.drawColor(Color.argb(96, 0, 0, 0));
             int save = canvas.save();

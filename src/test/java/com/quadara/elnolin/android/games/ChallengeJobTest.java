@@ -30,8 +30,8 @@ import standin.api.GameApi;
 
 /**
  * Challenge games: challenges that another user sent arrive as chat messages (push code 10,
- * ChallenageChatHolder); each opens its game, a My 5 Secrets one is answered and shown as the
- * match result, and opens that result once played.
+ * ChallenageChatHolder); each opens its game, a Have You Ever and a My 5 Secrets one are answered
+ * and shown as the match result, which a played one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobTest {
@@ -40,7 +40,7 @@ public class ChallengeJobTest {
     public final AppHost host = new AppHost();
 
     @Test
-    public void receivedChallengesOpenFromChatAndMy5SecretsReachesItsResult() throws Exception {
+    public void receivedChallengesOpenFromChatAndHyeAndMy5SecretsReachTheirResults() throws Exception {
         GameApi.Author author = GameApi.of(StandIns.api().store);
         List<ChallengeCache.QuestionItem> questions = new ArrayList<>();
         for (int q = 1; q <= 5; q++) {
@@ -74,6 +74,13 @@ public class ChallengeJobTest {
         host.click("Have you ever");
         host.waitIdle();
         assertEquals(HyeActivity.class, host.top().getClass());
+        // Ayu has done what Budi has not on questions 2, 4 and 5 (Budi: "Never" to all)
+        for (String answer : new String[] {"Never", "I have", "Never", "I have", "I have"}) {
+            host.click(answer);
+            host.waitIdle();
+        }
+        assertEquals(ChallengeDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("You are a 40% match"));
         host.back();
         host.click("My 5 secrets");
         host.waitIdle();

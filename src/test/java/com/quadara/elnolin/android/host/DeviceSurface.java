@@ -14,6 +14,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,12 @@ public class DeviceSurface extends ShadowSurfaceView {
         }
 
         @Override public Canvas lockCanvas() {
-            return frame == null ? null : new Canvas(frame);
+            // Robolectric's legacy graphics can't draw a bitmap partly outside another: there the
+            // canvas draws into nothing
+            if (frame == null) {
+                return null;
+            }
+            return ShadowView.useRealGraphics() ? new Canvas(frame) : new Canvas();
         }
 
         @Override public Canvas lockCanvas(Rect dirty) {

@@ -330,7 +330,7 @@ public class Start {
                     break;
                 case "peer-challenge":
                     // the peer's app starts a challenge of this type against the signed-in user,
-                    // answering each authored question with its first option (push code 10)
+                    // answering the first authored questions (as many as the game plays) with their first option (push code 10)
                     awaitOnline(host, me);
                     com.quadara.elnolin.android.request.ChallengeStartQuestionRequest.Request challenge =
                             new com.quadara.elnolin.android.request.ChallengeStartQuestionRequest.Request();
@@ -346,6 +346,9 @@ public class Start {
                         answer.optionList = java.util.List.of(question.optionList.get(0));
                         challenge.answerList.add(answer);
                     }
+                    // as many questions as the game plays: seven for Match7, five for the others
+                    int played = challenge.type.name().startsWith("MATCH7") ? 7 : 5;
+                    challenge.answerList = new ArrayList<>(challenge.answerList.subList(0, Math.min(played, challenge.answerList.size())));
                     System.out.println("[start] " + host.call(Long.parseLong(peer.uid()), "/api/startChoiceQuestionChallenge", challenge));
                     host.idle(1000);
                     break;

@@ -478,6 +478,9 @@ public class AppHost implements TestRule {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            for (View window : windows()) {
+                DeviceSurface.createShown(window);
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -5,124 +5,116 @@ import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLSurfaceView;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * The device's side of a SurfaceView: once the view is attached and laid out, its surface is
- * created (surfaceCreated, then surfaceChanged with the view's size), as on a device; lockCanvas
- * hands a Canvas drawing into a frame of the view's size, which the host's screenshot shows where
- * the view stands. (Robolectric's own holder never calls its callbacks and has no surface or
- * canvas.) Named in robolectric.properties.
+ * The device's side of a SurfaceView: once the view is shown and laid out, its surface is created
+ * and the callbacks the app added to its holder get surfaceCreated, then surfaceChanged with the
+ * view's size, as on a device; the holder they get hands out a Canvas drawing into a frame of the
+ * view's size, which the host's screenshot shows where the view stands. (Robolectric's own holder
+ * never calls its callbacks and has no surface or canvas.) AppHost looks for such views as it
+ * idles. GLSurfaceViews are left to Robolectric (no GL here).
  */
-@Implements(SurfaceView.class)
-public class DeviceSurface extends ShadowSurfaceView {
+public class DeviceSurface implements SurfaceHolder {
 
-    @RealObject private SurfaceView view;
-    private final Holder holder = new Holder();
+    private static final Map<SurfaceView, DeviceSurface> created = new WeakHashMap<>();
 
-    @Implementation
-    @Override
-    protected SurfaceHolder getHolder() {
-        return holder;
+    private final Surface surface = new Surface(new SurfaceTexture(0));
+    private final Bitmap frame;
+
+    private DeviceSurface(SurfaceView view) {
+        frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
-    @Implementation
-    @Override
-    protected void onAttachedToWindow() {
-        // the surface comes after the window's first layout
-        view.post(holder::create);
+    /** Creates the surface of each shown SurfaceView under the view that has callbacks and none yet. */
+    static void createShown(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof SurfaceView && !(view instanceof GLSurfaceView)) {
+            SurfaceView surfaceView = (SurfaceView) view;
+            ShadowSurfaceView shadow = Shadow.extract(surfaceView);
+            if (created.containsKey(surfaceView) || view.getWidth() <= 0 || view.getHeight() <= 0
+                    || shadow.getFakeSurfaceHolder().getCallbacks().isEmpty()) {
+                return;
+            }
+            DeviceSurface holder = new DeviceSurface(surfaceView);
+            created.put(surfaceView, holder);
+            for (Callback callback : new ArrayList<>(shadow.getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            for (Callback callback : new ArrayList<>(shadow.getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceChanged(holder, PixelFormat.TRANSPARENT, view.getWidth(), view.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createShown(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The last frame the app drew on this view's surface, or null. */
-    public static Bitmap frame(SurfaceView view) {
-        return ((DeviceSurface) Shadow.extract(view)).holder.frame;
+    static Bitmap frame(SurfaceView view) {
+        DeviceSurface holder = created.get(view);
+        return holder == null ? null : holder.frame;
     }
 
-    private class Holder implements SurfaceHolder {
-        private final List<Callback> callbacks = new ArrayList<>();
-        private Surface surface;
-        private Bitmap frame;
-        private int format = PixelFormat.OPAQUE;
+    @Override public void addCallback(Callback callback) {
+    }
 
-        void create() {
-            if (surface != null || !view.isAttachedToWindow()) {
-                return;
-            }
-            surface = new Surface(new SurfaceTexture(0));
-            frame = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
-                    Bitmap.Config.ARGB_8888);
-            for (Callback callback : new ArrayList<>(callbacks)) {
-                callback.surfaceCreated(this);
-            }
-            for (Callback callback : new ArrayList<>(callbacks)) {
-                callback.surfaceChanged(this, format, frame.getWidth(), frame.getHeight());
-            }
-        }
+    @Override public void removeCallback(Callback callback) {
+    }
 
-        @Override public void addCallback(Callback callback) {
-            if (!callbacks.contains(callback)) {
-                callbacks.add(callback);
-            }
-        }
+    @Override public boolean isCreating() {
+        return false;
+    }
 
-        @Override public void removeCallback(Callback callback) {
-            callbacks.remove(callback);
-        }
+    @Override public void setType(int type) {
+    }
 
-        @Override public boolean isCreating() {
-            return false;
-        }
+    @Override public void setFixedSize(int width, int height) {
+    }
 
-        @Override public void setType(int type) {
-        }
+    @Override public void setSizeFromLayout() {
+    }
 
-        @Override public void setFixedSize(int width, int height) {
-        }
+    @Override public void setFormat(int format) {
+    }
 
-        @Override public void setSizeFromLayout() {
-        }
+    @Override public void setKeepScreenOn(boolean screenOn) {
+    }
 
-        @Override public void setFormat(int format) {
-            this.format = format;
-        }
+    @Override public Canvas lockCanvas() {
+        // Robolectric's legacy graphics can't draw a bitmap partly outside another: there the
+        // canvas draws into nothing
+        return ShadowView.useRealGraphics() ? new Canvas(frame) : new Canvas();
+    }
 
-        @Override public void setKeepScreenOn(boolean screenOn) {
-        }
+    @Override public Canvas lockCanvas(Rect dirty) {
+        return lockCanvas();
+    }
 
-        @Override public Canvas lockCanvas() {
-            // Robolectric's legacy graphics can't draw a bitmap partly outside another: there the
-            // canvas draws into nothing
-            if (frame == null) {
-                return null;
-            }
-            return ShadowView.useRealGraphics() ? new Canvas(frame) : new Canvas();
-        }
+    @Override public void unlockCanvasAndPost(Canvas canvas) {
+    }
 
-        @Override public Canvas lockCanvas(Rect dirty) {
-            return lockCanvas();
-        }
+    @Override public Rect getSurfaceFrame() {
+        return new Rect(0, 0, frame.getWidth(), frame.getHeight());
+    }
 
-        @Override public void unlockCanvasAndPost(Canvas canvas) {
-        }
-
-        @Override public Rect getSurfaceFrame() {
-            return frame == null ? new Rect() : new Rect(0, 0, frame.getWidth(), frame.getHeight());
-        }
-
-        @Override public Surface getSurface() {
-            return surface;
-        }
+    @Override public Surface getSurface() {
+        return surface;
     }
 }

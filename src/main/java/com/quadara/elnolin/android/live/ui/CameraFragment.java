@@ -26,7 +26,7 @@ public class CameraFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.live_fragment_camera, container, false);
+		View view = inflater.inflate(layoutId(), container, false);
 		mUnbinder = ButterKnife.bind(this, view);
 		if (getUserVisibleHint()) {
 			showPreview();
@@ -47,6 +47,10 @@ public class CameraFragment extends Fragment {
 			// Taking the preview off the window releases its camera.
 			layout.removeAllViews();
 		}
+	}
+
+	protected int layoutId() {
+		return R.layout.live_fragment_camera;
 	}
 
 	private void showPreview() {

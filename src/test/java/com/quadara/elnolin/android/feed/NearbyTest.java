@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.elnolin.commons.enums.Gender;
-import co.elnolin.commons.http.group.GroupInfoBean;
 
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
@@ -20,7 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
-import standin.api.NearbyGroupApi;
+import standin.api.GroupApi;
+import standin.api.Groups;
 import standin.api.Posts;
 
 /** The home tab: posts, people and groups near the device, paging, refresh and the people filter. */
@@ -36,11 +36,9 @@ public class NearbyTest {
         host.signIn("Ayu");
         posts.post("Citra", "Rainy morning", AppHost.LATITUDE + 0.05, AppHost.LONGITUDE);
         posts.post("Budi", "Nasi goreng tonight", AppHost.LATITUDE + 0.01, AppHost.LONGITUDE);
-        GroupInfoBean group = new GroupInfoBean();
-        group.setName("Jakarta Runners");
-        group.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.02));
-        group.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
-        NearbyGroupApi.Groups.of(StandIns.api().store).create(posts.user("Budi").uid, group);
+        Groups.Entry group = GroupApi.of().create(posts.user("Budi").uid, "Jakarta Runners", "We run", "Sports");
+        group.latitude = String.valueOf(AppHost.LATITUDE + 0.02);
+        group.longitude = String.valueOf(AppHost.LONGITUDE);
 
         host.launch();
         host.waitIdle();

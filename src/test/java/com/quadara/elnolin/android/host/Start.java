@@ -25,9 +25,7 @@ import standin.api.Wallets;
 import standin.live.LiveParty;
 import standin.live.LiveUsers;
 
-import co.elnolin.commons.http.group.GroupInfoBean;
 
-import standin.api.NearbyGroupApi;
 import standin.api.Posts;
 import standin.push.PushPeer;
 import standin.api.Accounts;
@@ -202,11 +200,10 @@ public class Start {
             if (option[0].equals("--post")) {
                 store.post(name, text, AppHost.LATITUDE + 0.01 * ++posts, AppHost.LONGITUDE);
             } else if (option[0].equals("--group")) {
-                GroupInfoBean info = new GroupInfoBean();
-                info.setName(text);
-                info.setLatitudeE6(String.valueOf(AppHost.LATITUDE + 0.01 * ++groups));
-                info.setLongitudeE6(String.valueOf(AppHost.LONGITUDE));
-                NearbyGroupApi.Groups.of(StandIns.api().store).create(store.user(name).uid, info);
+                standin.api.Groups.Entry group = standin.api.GroupApi.of().create(store.user(name).uid, text,
+                        "A group of " + text, "Friends");
+                group.latitude = String.valueOf(AppHost.LATITUDE + 0.01 * ++groups);
+                group.longitude = String.valueOf(AppHost.LONGITUDE);
             } else if (option[0].equals("--comment")) {
                 store.comment(name, text);
             } else if (option[0].equals("--like")) {

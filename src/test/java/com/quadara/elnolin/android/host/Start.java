@@ -39,7 +39,8 @@ import standin.api.Wallets;
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
  * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
- * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember). It does the
+ * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember), --gift
+ * NAME=HOST:GIFT_ID has another user send a gift in that room (after its --live). It does the
  * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
  * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
@@ -132,8 +133,8 @@ public class Start {
                 others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--set")) {
                 sets.add(value);
-            } else if (args.get(i).equals("--live")) {
-                lives.add(value);
+            } else if (args.get(i).equals("--live") || args.get(i).equals("--gift")) {
+                lives.add(args.get(i).equals("--gift") ? "gift " + value : value);
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
             } else if (args.get(i).equals("--extra")) {
@@ -154,6 +155,15 @@ public class Start {
         long me = 0;
         List<RoomMember> members = new ArrayList<>();
         for (String live : lives) {
+            if (live.startsWith("gift ")) {
+                // another user, with 1000 coins, comes into a --live room and sends a gift: NAME=HOST:GIFT_ID
+                String[] gift = live.substring(5).split("[=:]");
+                RoomMember room = members.stream().filter(m -> m.name.equals(gift[1])).findFirst().get();
+                int code = new RoomMember(gift[0]).coins(1000).watch(room.uid, room.lid)
+                        .sendGift(room.uid, Integer.parseInt(gift[2]));
+                System.out.println("[start] " + gift[0] + " sent gift " + gift[2] + " to " + gift[1] + ": code " + code);
+                continue;
+            }
             // another user streaming now: NAME=TITLE
             int eq = live.indexOf('=');
             members.add(new RoomMember(live.substring(0, eq)).goLive(live.substring(eq + 1), Room.LiveType.LIVE));

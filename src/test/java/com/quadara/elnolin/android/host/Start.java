@@ -81,7 +81,8 @@ import standin.api.Wallets;
  * For posts and media: --video FILE,SECONDS,IMAGE puts a video file in the device's media (its
  * length and first frame as the device's decoder reads them), --exp N gives the --user experience
  * points, --location LAT,LNG gives the device a position fix; the action camera FILE has the open
- * camera see that picture.
+ * camera see that picture; --send FILE (once or more) has another app share those images
+ * (ACTION_SEND, or ACTION_SEND_MULTIPLE for several, with EXTRA_STREAM).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +100,7 @@ public class Start {
         int coins = 0;
         String location = null;
         List<String> videos = new ArrayList<>();
+        List<String> sends = new ArrayList<>();
         int exp = -1;
         List<String> sets = new ArrayList<>();
         List<String> lives = new ArrayList<>();
@@ -126,6 +128,8 @@ public class Start {
                 location = value;
             } else if (args.get(i).equals("--video")) {
                 videos.add(value);
+            } else if (args.get(i).equals("--send")) {
+                sends.add(value);
             } else if (args.get(i).equals("--exp")) {
                 exp = Integer.parseInt(value);
             } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
@@ -270,10 +274,23 @@ public class Start {
                 intent.putExtra(key, value);
             }
         }
+        if (!sends.isEmpty()) {
+            // another app shares these images: ACTION_SEND (one) or ACTION_SEND_MULTIPLE, resolved through the manifest
+            ArrayList<Uri> streams = new ArrayList<>();
+            for (String send : sends) {
+                streams.add(host.addImage(new File(send)));
+            }
+            intent.setType(streams.size() == 1 ? "image/jpeg" : "image/*");
+            if (streams.size() == 1) {
+                intent.setAction(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, streams.get(0));
+            } else {
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+            }
+        }
         if (user != null && activity != null && activity.startsWith("com.mirotor.mfun.sdk.")) {
             System.out.println("[start] MFun user " + host.signInMfun(user));
         }
-        if (activity == null && intent.getData() != null) {
+        if (activity == null && (intent.getData() != null || !sends.isEmpty())) {
             host.start(intent);
         } else if (activity == null) {
             host.launch();

@@ -870,14 +870,27 @@ public class AppHost implements TestRule {
         touch(view, view.getWidth() - 2, view.getHeight() / 2f);
     }
 
+    /** Presses the middle of the view with this id name for this long, then lifts the finger (a record button). */
+    public void hold(String idName, long millis) {
+        View view = find(idName);
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, millis);
+    }
+
     private void touch(View view, float x, float y) {
+        touch(view, x, y, 0);
+    }
+
+    private void touch(View view, float x, float y, long hold) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
         window.dispatchTouchEvent(down);
+        if (hold > 0) {
+            idle(hold);
+        }
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0);
         window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();

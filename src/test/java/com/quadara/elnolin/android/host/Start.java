@@ -82,7 +82,8 @@ import standin.api.Wallets;
  * length and first frame as the device's decoder reads them), --exp N gives the --user experience
  * points, --location LAT,LNG gives the device a position fix; the action camera FILE has the open
  * camera see that picture; --send FILE (once or more) has another app share those images
- * (ACTION_SEND, or ACTION_SEND_MULTIPLE for several, with EXTRA_STREAM).
+ * (ACTION_SEND, or ACTION_SEND_MULTIPLE for several, with EXTRA_STREAM); the action hold ID SECONDS
+ * presses a view that long (the record button).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -322,6 +323,11 @@ public class Start {
                     break;
                 case "tap":
                     host.tap(args.get(i++));
+                    break;
+                case "hold":
+                    // a press of that many seconds (the record button)
+                    host.hold(args.get(i), Long.parseLong(args.get(i + 1)) * 1000);
+                    i += 2;
                     break;
                 case "tapend":
                     host.tapEnd(args.get(i++));

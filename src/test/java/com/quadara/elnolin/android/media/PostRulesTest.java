@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quadara.elnolin.android.camera.TakeVideoActivity;
 import com.quadara.elnolin.android.gallery.PostPickerActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.post.PostSendActivity;
@@ -23,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.api.Accounts;
 
 /** The rules the composer and the picker keep: what a post may hold and who may post a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,33 @@ public class PostRulesTest {
         host.click("Record video");
         assertEquals(PostPickerActivity.class, host.top().getClass());
         assertEquals("Video posts unlock at level 2", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videosUnderThreeSecondsAreRefused() throws Exception {
+        long uid = host.signIn("Ayu");
+        Accounts.of(StandIns.api().store).user(uid).profile.setExp(100);
+        java.nio.file.Path clip = java.nio.file.Files.createTempFile("short", ".mp4");
+        java.nio.file.Files.write(clip, new byte[100_000]);
+        clip.toFile().deleteOnExit();
+        host.addVideo(clip.toFile(), 2000, VideoPostTest.frame());
+        // the own profile tells the app the user's level
+        host.launch(com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity.class.getName(),
+                new Intent().putExtra("bundle_uid", String.valueOf(uid)));
+        host.waitIdle();
+        host.click("create_post");
+        host.click("I understand");
+        host.click("img_choose_video");
+        host.waitIdle();
+        // a 2 s video from the device
+        host.click("video_image#1");
+        assertEquals(PostPickerActivity.class, host.top().getClass());
+        assertEquals("Videos must be between 3 and 60 seconds long", ShadowToast.getTextOfLatestToast());
+        // a 1 s recording
+        host.click("Record video");
+        assertEquals(TakeVideoActivity.class, host.top().getClass());
+        host.hold("image_play", 1000);
+        assertEquals("Videos must be at least 3 seconds long", ShadowToast.getTextOfLatestToast());
+        assertEquals(TakeVideoActivity.class, host.top().getClass());
     }
 }

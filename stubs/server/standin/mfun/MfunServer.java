@@ -1066,6 +1066,21 @@ public class MfunServer {
         return create(countryCode, mobile, md5(password), name).uid;
     }
 
+    /**
+     * A sign-up on another phone with an invitation code, as verifySmsCode registers it: the inviter
+     * gets the friend and the reward. Returns the uid.
+     */
+    public synchronized long account(String name, String countryCode, String mobile, String password,
+                                     String invitationCode) throws Exception {
+        Account inviter = byInvitation(invitationCode);
+        Account account = create(countryCode, mobile, md5(password), name);
+        account.invitedBy = inviter.uid;
+        inviter.friends.add(User.InvitationFriend.newBuilder().setName(ByteString.copyFromUtf8(name))
+                .setToken(INVITE_REWARD.doubleValue()).setCreated(account.registered).build());
+        reward(inviter, INVITE_REWARD, "Invited " + name);
+        return account.uid;
+    }
+
     static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

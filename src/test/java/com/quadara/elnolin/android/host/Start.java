@@ -446,6 +446,16 @@ public class Start {
                     StandIns.mfun().signOut(com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getUid());
                     host.idle(5000);
                     break;
+                case "mfun-friend":
+                    // a friend signs up on their own phone with the signed-in user's invitation code and
+                    // sets up a wallet there; @NAME stands for its address in later actions
+                    String friend = args.get(i++);
+                    long friendUid = StandIns.mfun().account(friend, "+62", "8129000" + names.size(), "password1",
+                            com.mirotor.mfun.sdk.eth.UserPresenter.getInstance().getServerParam().getInvitationCode());
+                    names.put("@" + friend, StandIns.mfun().wallet(friendUid,
+                            new String(org.stellar.sdk.KeyPair.random().getSecretSeed())));
+                    System.out.println("[start] MFun friend " + friend + " wallet " + names.get("@" + friend));
+                    break;
                 case "facebook":
                     System.out.println("[start] Facebook id " + FacebookSignIn.signIn(args.get(i++)));
                     break;

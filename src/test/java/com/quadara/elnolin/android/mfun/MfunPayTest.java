@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.mirotor.mfun.sdk.MfunSdk;
 import com.mirotor.mfun.sdk.eth.UserPresenter;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
+import com.mirotor.mfun.sdk.ui.activity.MyWalletActivity;
 import com.mirotor.mfun.sdk.ui.activity.PaySuccessActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
@@ -32,7 +33,7 @@ public class MfunPayTest {
     /**
      * A user with a wallet (its trust line set and the mined coin paid out to it) pays an order
      * the host app hands the SDK: a wrong wallet password gets no SMS code, a wrong SMS code is refused, the right one pays on the ledger
-     * and the success screen shows.
+     * and the success screen shows; the wallet history lists the order.
      */
     @Test
     public void payOrderWithPasswordAndSmsCode() throws Exception {
@@ -82,5 +83,9 @@ public class MfunPayTest {
         host.waitIdle();
         assertEquals(PaySuccessActivity.class, host.top().getClass());
         assertEquals(0.5, StandIns.mfun().walletTokens(uid), 0);
+        // the wallet history lists the order and the mined coin
+        host.launch(MyWalletActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(java.util.List.of("Order 1001", "-0.50", "Mining", "+1.00")));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.mirotor.mfun.sdk.eth.UserPresenter;
+import com.mirotor.mfun.sdk.ui.activity.InviteFriendListActivity;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.mirotor.mfun.sdk.ui.activity.NotifyActivity;
 import com.mirotor.mfun.sdk.ui.activity.TaskListActivity;
@@ -28,7 +30,8 @@ public class MfunRewardsTest {
     public final AppHost host = new AppHost();
 
     /**
-     * The daily tasks list their rewards; an unknown CD key is refused and a real one redeemed; the notices an author put in are listed newest first.
+     * The daily tasks list their rewards; an unknown CD key is refused and a real one redeemed; friends who signed
+     * up with the user's code are listed; the notices an author put in are listed newest first.
      */
     @Test
     public void redeemCdKeyTasksAndNotices() throws Exception {
@@ -54,6 +57,13 @@ public class MfunRewardsTest {
         host.waitIdle();
         assertEquals("Cdkey was successfully exchanged", ShadowToast.getTextOfLatestToast());
         host.back();
+        // two friends sign up on their phones with the user's invitation code
+        String code = UserPresenter.getInstance().getServerParam().getInvitationCode();
+        StandIns.mfun().account("Bo", "+62", "812900001", "password1", code);
+        StandIns.mfun().account("Cy", "+62", "812900002", "password1", code);
+        host.launch(InviteFriendListActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(java.util.List.of("Bo", "Cy", "+5.00")));
 
         host.launch(NotifyActivity.class.getName(), new Intent());
         host.waitIdle();

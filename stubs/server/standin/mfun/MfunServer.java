@@ -243,8 +243,6 @@ public class MfunServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
-    /** Files served by name (the ads' videos of a content file). */
-    private final Map<String, File> files = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> commands = new HashMap<>();
     private HttpServer server;
 
@@ -332,11 +330,6 @@ public class MfunServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] body = exchange.getRequestBody().readAllBytes();
         try {
-            if (path.startsWith("files/") && files.containsKey(path.substring(6))) {
-                // an ad's video, as the ad network's file server hands it out
-                send(exchange, "video/mp4", Files.readAllBytes(files.get(path.substring(6)).toPath()));
-                return;
-            }
             if (path.equals("exchangeCdkeyRequest")) {
                 String reply;
                 synchronized (this) {
@@ -1051,14 +1044,7 @@ public class MfunServer {
         }
         for (JsonElement item : array(mfun, "ads")) {
             JsonObject ad = item.getAsJsonObject();
-            String video = text(ad, "video");
-            if (video != null && !video.startsWith("http")) {
-                // a video file beside the content file, served here
-                File served = new File(file.getParentFile(), video);
-                files.put(served.getName(), served);
-                video = url() + "/files/" + served.getName();
-            }
-            ad(text(ad, "title"), video, text(ad, "image"), text(ad, "content"), text(ad, "link"),
+            ad(text(ad, "title"), text(ad, "video"), text(ad, "image"), text(ad, "content"), text(ad, "link"),
                     ad.get("reward").getAsDouble());
         }
         for (JsonElement item : array(mfun, "cdkeys")) {

@@ -5,6 +5,8 @@ import standin.api.Accounts;
 import standin.api.ApiServer;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
+import standin.live.LiveMoneyApi;
+import standin.live.LiveProfileApi;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.push.PushServer;
@@ -45,6 +47,9 @@ public final class StandIns {
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);
             LiveWalletApi.register(liveServer);
+            // after LiveUsers: takes /user/detail_info and simple_info, adding the profile fields
+            LiveProfileApi.register(liveServer);
+            LiveMoneyApi.register(liveServer);
             liveServer.start();
             live = liveServer;
             PushServer pushServer = new PushServer(StandIns::signedIn);

@@ -50,6 +50,24 @@ public class LiveApiServer {
         }
     }
 
+    /**
+     * A result_data with envelope fields of its own beside it (the record lists' Result carries
+     * total_change_money next to result_data).
+     */
+    public static class WithFields {
+        public final Object data;
+        public final Map<String, Object> fields = new LinkedHashMap<>();
+
+        public WithFields(Object data) {
+            this.data = data;
+        }
+
+        public WithFields put(String name, Object value) {
+            fields.put(name, value);
+            return this;
+        }
+    }
+
     public static final int SUCCESS = 1;
     public static final int BAD_REQUEST = 400;
     public static final int UNAUTHORIZED = 401;
@@ -140,6 +158,10 @@ public class LiveApiServer {
             Call call = new Call(path, params(body.toString(StandardCharsets.UTF_8)));
             Object data = handler.handle(call);
             reply.put("result_code", SUCCESS);
+            if (data instanceof WithFields) {
+                reply.putAll(((WithFields) data).fields);
+                data = ((WithFields) data).data;
+            }
             if (data != null) {
                 reply.put("result_data", data);
             }

@@ -21,9 +21,12 @@ import standin.api.WalletApi;
  */
 public class LiveWalletApi {
 
-    /** The live payment types: identifier, id, name, and the catalog's vendor they sell. */
+    /**
+     * The live payment types: identifier, id, name, and the catalog's vendor they sell (WeChat Pay,
+     * com.ixsatro.ui.RechargeActivity, sells the Google Play coin packs).
+     */
     private static final String[][] PAYMENTS = {{"google_pay", "1", "Google Play", "GOOGLE"},
-            {"codapay", "3", "CodaPay", "CODA"}};
+            {"codapay", "3", "CodaPay", "CODA"}, {"weixin", "2", "WeChat Pay", "GOOGLE"}};
 
     private final LiveApiServer server;
 

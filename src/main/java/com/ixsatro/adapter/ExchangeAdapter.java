@@ -68,6 +68,7 @@ public class ExchangeAdapter extends BaseAdapter {
 			holder.layout_1 = (LinearLayout) convertView
 					.findViewById(R.id.layout_1);
 			holder.text1 = (TextView) convertView.findViewById(R.id.text_1);
+			holder.btn_pay = (Button) convertView.findViewById(R.id.btn_pay);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

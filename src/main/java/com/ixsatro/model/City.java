@@ -24,4 +24,12 @@ public class City {
         this.name = name;
     }
 
+    /**
+     * The name, as the city wheel (ArrayWheelAdapter) shows each item.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
 }

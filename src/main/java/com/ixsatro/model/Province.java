@@ -35,4 +35,12 @@ public class Province {
         this.city = city;
     }
 
+    /**
+     * The name, as the province wheel (ArrayWheelAdapter) shows each item.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
 }

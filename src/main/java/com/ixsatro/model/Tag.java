@@ -27,4 +27,12 @@ public class Tag implements Serializable {
         this.name = name;
     }
 
+    /**
+     * The name, as the tag wheels (ArrayWheelAdapter) show each item.
+     */
+    @Override
+    public String toString() {
+        return name;
+    }
+
 }

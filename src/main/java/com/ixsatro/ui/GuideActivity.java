@@ -23,7 +23,7 @@ import java.util.List;
  * Guide pages shown in a ViewPager. The user leaves through the close button, the start button, or
  * a leftward fling on the last page. All three exits run the same steps.
  */
-class GuideActivity extends Activity implements View.OnClickListener {
+public class GuideActivity extends Activity implements View.OnClickListener {
 
     // 页面资源
     private final int[] mResIds = {};

@@ -16,7 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -295,6 +297,26 @@ public class AppHost {
             top().onBackPressed();
         }
         idle(200);
+    }
+
+    /**
+     * Drags a finger over the view with this id name by dy pixels (negative: upwards, bringing
+     * later items of a wheel or list) and lifts it after a pause, so that no fling follows.
+     */
+    public void swipe(String idName, int dy) {
+        View view = find(idName);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x,
+                    y + dy * i / 10f, 0));
+        }
+        long end = down + 1500;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, end, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, end, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(500);
     }
 
     public View find(String idName) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (./start, see README): runs the app from the launcher, or from an activity
  * named with --activity and string extras (--extra key=value), with a stored signed-in user
  * (--user NAME, also signed in to the live module) or none, does the actions in order (type ID
- * TEXT, click ID-OR-TEXT, back, wait), then prints the texts of the top window (and the last toast)
+ * TEXT, click ID-OR-TEXT, swipe ID DY, back, wait), then prints the texts of the top window (and the last toast)
  * and saves a PNG of it under target/start/. Not part of the test run; ./start runs it alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,8 @@ public class Start {
         host.waitIdle();
         while (i < args.size()) {
             String action = args.get(i++);
-            System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
+            System.out.println("[start] " + action + (action.equals("type") || action.equals("swipe")
+                    ? " " + args.get(i) + " " + args.get(i + 1)
                     : action.equals("click") ? " " + args.get(i) : ""));
             switch (action) {
                 case "type":
@@ -69,6 +70,10 @@ public class Start {
                     break;
                 case "click":
                     host.click(args.get(i++));
+                    break;
+                case "swipe":
+                    host.swipe(args.get(i), Integer.parseInt(args.get(i + 1)));
+                    i += 2;
                     break;
                 case "back":
                     host.back();

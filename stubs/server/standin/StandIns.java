@@ -5,6 +5,7 @@ import standin.api.Accounts;
 import standin.api.ApiServer;
 import standin.api.WalletApi;
 import standin.live.LiveApiServer;
+import standin.live.LiveContentApi;
 import standin.live.LiveMoneyApi;
 import standin.live.LiveProfileApi;
 import standin.live.LiveUsers;
@@ -50,6 +51,7 @@ public final class StandIns {
             // after LiveUsers: takes /user/detail_info and simple_info, adding the profile fields
             LiveProfileApi.register(liveServer);
             LiveMoneyApi.register(liveServer);
+            LiveContentApi.register(liveServer);
             liveServer.start();
             live = liveServer;
             PushServer pushServer = new PushServer(StandIns::signedIn);

@@ -240,6 +240,11 @@ public class LiveProfileApi {
         return user;
     }
 
+    /** The live user uid with its profile fields, as /user/detail_info answers it. */
+    static User user(LiveApiServer server, String uid) {
+        return (User) new LiveProfileApi(server).detail(new LiveApiServer.Call("/user/detail_info", Map.of("uid", uid)));
+    }
+
     /** A number no other user has bound can be used (for binding, here). */
     private synchronized Object checkMobile(LiveApiServer.Call call) {
         checkMobileFree(owner(call), call.required("mobile"));

@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -224,7 +226,7 @@ public class WheelView extends View {
 		isJustifying = true;
 		scroller.startScroll(0, 0, 0, -distance, time);
 		startScrolling();
-		invalidate();
+		scrollHandler.sendEmptyMessage(0);
 	}
 
 	private int getItemsCount() {
@@ -305,14 +307,22 @@ public class WheelView extends View {
 			isJustifying = true;
 			lastScrollY = 0;
 			scroller.startScroll(0, 0, 0, -offset, SCROLLING_DURATION);
-			invalidate();
+			scrollHandler.sendEmptyMessage(0);
 		} else {
 			finishScrolling();
 		}
 	}
 
-	@Override
-	public void computeScroll() {
+	/** Steps the scroller on the main thread, as the library's own scroller does (not in drawing). */
+	private final Handler scrollHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			step();
+		}
+	};
+
+	private void step() {
+		scrollHandler.removeMessages(0);
 		if (scroller.computeScrollOffset()) {
 			int y = scroller.getCurrY();
 			int delta = y - lastScrollY;
@@ -323,7 +333,7 @@ public class WheelView extends View {
 			if (scroller.isFinished()) {
 				afterScroller();
 			} else {
-				postInvalidate();
+				scrollHandler.sendEmptyMessageDelayed(0, 16);
 			}
 		} else if (isScrollingPerformed && scroller.isFinished()) {
 			afterScroller();
@@ -376,7 +386,7 @@ public class WheelView extends View {
 				lastScrollY = 0;
 				int max = isCyclic ? Integer.MAX_VALUE / 2 : getItemsCount() * itemHeight;
 				scroller.fling(0, 0, 0, velocityY, 0, 0, -max, max);
-				invalidate();
+				scrollHandler.sendEmptyMessage(0);
 			} else if (isScrollingPerformed) {
 				justify();
 			} else {

@@ -1,0 +1,71 @@
+package com.ixsatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixsatro.model.User;
+import com.ixsatro.ui.MyInterestActivity;
+import com.ixsatro.ui.PerfectSecondStepActivity;
+import com.ixsatro.ui.UserDataActivity;
+import com.quadara.elnolin.android.host.AppHost;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The live module's profile set-up: nick and sex, region and birthday, two interests, the profile page. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSetUpTest {
+
+    /**
+     * The nick starts as the user's; left empty it is refused; the region and birthday come from the wheels, two of the server's
+     * tags are picked, the profile page shows what was sent; a new nick saved there reaches the
+     * server, and the module's user is reloaded from it.
+     */
+    @Test
+    public void setUpChainStoresTheProfile() {
+        AppHost host = new AppHost();
+        host.signInLive(host.signIn("Ayu"));
+        host.launch("com.ixsatro.ui.PerfectFirstStepActivity", new Intent());
+        host.waitIdle();
+        host.type("et_nick", "");
+        host.click("tv_next");
+        assertEquals("给自己起一个拉轰的昵称吧~", ShadowToast.getTextOfLatestToast());
+        host.type("et_nick", "Ayu_live");
+        host.click("tv_next");
+        host.waitIdle();
+        assertEquals(PerfectSecondStepActivity.class, host.top().getClass());
+        host.click("tv_address");
+        host.swipe("wheelview1", -200);
+        host.click("tv_birthday");
+        host.swipe("wheelview1", -200);
+        host.click("tv_next");
+        host.waitIdle();
+        assertEquals(MyInterestActivity.class, host.top().getClass());
+        host.click("Music");
+        host.click("Games");
+        host.click("tv_next");
+        host.waitIdle();
+        assertEquals(UserDataActivity.class, host.top().getClass());
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ayu_live", "女", "Province BCity B1")));
+
+        host.click("tv_nick");
+        host.type("et_nick", "Ayu_star");
+        host.click("btn_save");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Ayu_star"));
+        host.click("tv_right_title");
+        host.waitIdle();
+        User user = Controller.getInstance(RuntimeEnvironment.getApplication()).getUser();
+        assertEquals("Ayu_star", user.getNick());
+        assertEquals("[1,3]", user.getTag());
+        assertEquals(2, user.getTag_list().size());
+    }
+}

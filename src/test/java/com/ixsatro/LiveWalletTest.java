@@ -1,0 +1,102 @@
+package com.ixsatro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.ixsatro.ui.BindAlipayActivity;
+import com.ixsatro.ui.CheckPaperInfoAcitivty;
+import com.ixsatro.ui.MoneyExchangeRecordActivity;
+import com.ixsatro.ui.MyWalletActivity;
+import com.ixsatro.ui.PaperDetailActivity;
+import com.ixsatro.ui.PhoneNumActivity;
+import com.quadara.elnolin.android.host.AppHost;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.api.Wallets;
+
+/** The live module's wallet: coupons exchanged for coins, withdrawn to a bound account, the records. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveWalletTest {
+
+    /**
+     * An exchange takes the option's coupons and lists in the record; a withdrawal not a multiple
+     * of 50 is refused; the first one binds a mobile number (SMS code) and an Alipay account, the
+     * next is checked and submitted, leaves the coupons and lists in the withdrawal records.
+     */
+    @Test
+    public void exchangeAndWithdraw() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        Wallets.of(StandIns.api().store).addCandy(uid, 150000);
+        host.launch("com.ixsatro.ui.MyWalletActivity", new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().contains("150000"));
+        host.click("btn_recharge_wallet");
+        host.waitIdle();
+        host.click("btn_pay");
+        host.click("确定");
+        host.waitIdle();
+        assertEquals("兑换成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().contains("147500"));
+        host.click("tv_recharge_record");
+        host.waitIdle();
+        assertEquals(MoneyExchangeRecordActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("2500"));
+        host.back();
+        host.back();
+
+        host.click("btn_recharge_get_money");
+        host.waitIdle();
+        host.type("edt_amont", "120");
+        host.click("btn_recharge_wallet");
+        assertEquals("单次提现金额必须为50元的整数倍", ShadowToast.getTextOfLatestToast());
+        host.type("edt_amont", "100");
+        host.click("btn_recharge_wallet");
+        host.waitIdle();
+        assertEquals(PhoneNumActivity.class, host.top().getClass());
+        host.type("phone_et_num", "13800138000");
+        host.click("phone_btn_vertify");
+        host.waitIdle();
+        host.type("phone_et_vertify", StandIns.smsCode("13800138000"));
+        host.click("phone_btn_commit");
+        host.waitIdle();
+        assertEquals(BindAlipayActivity.class, host.top().getClass());
+        host.type("alipay__tv_user_name", "Ayu Lestari");
+        host.type("alipay__tv_account", "ayu@example.com");
+        host.click("alipay__btn_commit");
+        host.click("Confirm");
+        host.waitIdle();
+        assertEquals(MyWalletActivity.class, host.top().getClass());
+
+        host.click("btn_recharge_get_money");
+        host.waitIdle();
+        host.type("edt_amont", "100");
+        host.click("btn_recharge_wallet");
+        host.waitIdle();
+        assertEquals(CheckPaperInfoAcitivty.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(List.of("147400", "ayu@example.com", "13800138000")));
+        host.click("paper_btn_commit");
+        host.waitIdle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().contains("147400"));
+        host.click("btn_recharge_get_money");
+        host.waitIdle();
+        host.click("tv_recharge_record");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(List.of("100", "处理中")));
+        host.click("处理中");
+        host.waitIdle();
+        System.out.println("W14 " + host.top() + host.texts());
+        assertEquals(PaperDetailActivity.class, host.top().getClass());
+    }
+}

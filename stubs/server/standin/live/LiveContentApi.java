@@ -1,5 +1,8 @@
 package standin.live;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -14,6 +17,12 @@ import com.ixsatro.model.Comment;
 import com.ixsatro.model.FocusState;
 import com.ixsatro.model.GoddessPhoto;
 import com.ixsatro.model.User;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import standin.api.Accounts;
+import standin.api.ApiServer;
 
 /**
  * Stand-in live API routes for the live module's content screens (com.ixsatro.ui): comments on an
@@ -92,8 +101,50 @@ public class LiveContentApi {
      * Puts a photo in the live user's album, as save_album_data does after the client's upload of
      * the file (which can't reach the cloud store here); returns its album id.
      */
-    public static String addPhoto(standin.api.Store store, String uid, String imageUrl) {
+    private static String addPhoto(standin.api.Store store, String uid, String imageUrl) {
         return add(store, uid, imageUrl, "", "").id;
+    }
+
+    /**
+     * Puts in what other users created for a run (the start command's --content): "albums", each
+     * {"user": NAME, "photos": [image files beside the content file]}, and "comments", each
+     * {"user": NAME, "type", "top_id", "content"}. A user is an account of that name, made on
+     * first use; its photos are served by the REST stand-in (/files/).
+     */
+    public static void load(ApiServer api, File file) throws IOException {
+        JsonObject content = api.gson.fromJson(Files.readString(file.toPath()), JsonObject.class);
+        Map<String, String> users = new LinkedHashMap<>();
+        if (content.has("albums")) {
+            for (JsonElement album : content.getAsJsonArray("albums")) {
+                String uid = user(api, users, album.getAsJsonObject().get("user").getAsString());
+                for (JsonElement photo : album.getAsJsonObject().getAsJsonArray("photos")) {
+                    File image = new File(file.getParentFile(), photo.getAsString());
+                    String id = api.store.putFile(Files.readAllBytes(image.toPath()), image.getName());
+                    addPhoto(api.store, uid, api.url() + "/files/" + id);
+                }
+            }
+        }
+        if (content.has("comments")) {
+            for (JsonElement element : content.getAsJsonArray("comments")) {
+                JsonObject comment = element.getAsJsonObject();
+                Note note = new Note();
+                note.uid = user(api, users, comment.get("user").getAsString());
+                note.content = comment.get("content").getAsString();
+                note.time = System.currentTimeMillis() / 1000;
+                api.store.module(State.class, State::new).comments.computeIfAbsent(
+                        comment.get("type").getAsString() + "/" + comment.get("top_id").getAsString(),
+                        k -> new ArrayList<>()).add(0, note);
+            }
+        }
+    }
+
+    /** The live uid of the content's user of this name, its account made on first use. */
+    private static String user(ApiServer api, Map<String, String> users, String name) {
+        return users.computeIfAbsent(name, k -> {
+            Accounts.User account = Accounts.of(api.store).create();
+            account.profile.setName(name);
+            return LiveUsers.of(api.store).account(account.uid).getUid();
+        });
     }
 
     private State state() {

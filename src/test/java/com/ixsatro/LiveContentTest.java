@@ -2,17 +2,29 @@ package com.ixsatro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import com.ixsatro.db.DbManager;
 import com.ixsatro.model.User;
 import com.ixsatro.model.Video;
+import com.ixsatro.ui.CloudAlbumActivity;
+import com.ixsatro.ui.ForumActivity;
+import com.ixsatro.ui.GoddessAlbumInfoActivity;
+import com.ixsatro.ui.PublishVideoActivity;
+import com.ixsatro.ui.RecordVideoListActivity;
+import com.ixsatro.ui.SelectAuthTypeActivity;
+import com.ixsatro.ui.VideoEditActivity;
 import com.quadara.elnolin.android.host.AppHost;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,49 +33,59 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
-import standin.api.Accounts;
-import standin.live.LiveContentApi;
-import standin.live.LiveUsers;
 
-/** The live module's content: comments, the goddess album and a user's album, a recorded video published. */
+/** The live module's content: the agreement page, comments, the albums, a recorded video published. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveContentTest {
 
+    /**
+     * The exchange agreement opens in the forum page with the user's credentials; an empty comment
+     * is refused, a sent one joins another user's; that user's album photos lead to the photo
+     * page, where a like counts and a follow sticks, and to the user's album.
+     */
     @Test
-    public void discussAndAlbums() {
+    public void forumDiscussAndAlbums() throws Exception {
         AppHost host = new AppHost();
         host.signInLive(host.signIn("Ayu"));
-        Accounts.User budi = Accounts.of(StandIns.api().store).create();
-        budi.profile.setName("Budi");
-        String budiUid = LiveUsers.of(StandIns.api().store).account(budi.uid).getUid();
-        LiveContentApi.addPhoto(StandIns.api().store, budiUid, StandIns.apiUrl() + "/files/none-1.png");
-        LiveContentApi.addPhoto(StandIns.api().store, budiUid, StandIns.apiUrl() + "/files/none-2.png");
+        StandIns.content(new File("stubs/server/standin/content/live.json"));
+        host.launch("com.ixsatro.ui.MoneyExchangeActivity", new Intent());
+        host.waitIdle();
+        host.click("tv_exchange");
+        assertEquals(ForumActivity.class, host.top().getClass());
+        WebView web = (WebView) host.find("webView");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/notices/other?n=mlzbyhdhxy"));
+        assertTrue(shadowOf(web).getLastAdditionalHttpHeaders().containsKey("Authorization"));
 
         host.launch("com.ixsatro.ui.PlayDiscussActivity", new Intent().putExtra("type", "1").putExtra("topId", "7"));
         host.waitIdle();
-        System.out.println("C1 " + host.texts());
         host.click("btn_send");
-        System.out.println("C2 " + ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         host.type("edt_send", "Nice song");
         host.click("btn_send");
         host.waitIdle();
-        host.type("edt_send", "Sing it again");
-        host.click("btn_send");
-        host.waitIdle();
-        System.out.println("C3 " + host.texts());
-        com.lee.pullrefresh.ui.PullToRefreshBase<?> ptr = (com.lee.pullrefresh.ui.PullToRefreshBase<?>) host.find("listview");
-        android.widget.ListView lv = (android.widget.ListView) ptr.getRefreshableView();
-        System.out.println("C3b count=" + lv.getAdapter().getCount() + " h=" + lv.getHeight() + " ptrh=" + ptr.getHeight() + " children=" + lv.getChildCount() + " scrollY=" + ptr.getScrollY());
-        host.back();
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("First!", "Nice song", "Budi", "Ayu")));
 
         host.launch("com.ixsatro.ui.GoddessAlbumActivity", new Intent());
         host.waitIdle();
-        System.out.println("C4 " + host.texts());
-        host.click("gv_goddess_album");
+        host.click("gv_goddess_album[0]");
         host.waitIdle();
-        System.out.println("C5 " + host.top() + host.texts());
+        assertEquals(GoddessAlbumInfoActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(List.of("+关注", "赞0")));
+        host.click("tv_up");
+        host.click("tv_fous");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(List.of("已关注", "赞1")));
+        host.click("tv_photo");
+        host.waitIdle();
+        assertEquals(CloudAlbumActivity.class, host.top().getClass());
+        assertEquals(2, ((RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
     }
 
+    /**
+     * A recorded video (the recorder is not in the tree: the test stores it as the recorder would)
+     * lists for editing; the editor shows it; published with a title and a category, it lists
+     * with that title. A missing title is refused.
+     */
     @Test
     public void recordedVideoPublished() throws Exception {
         AppHost host = new AppHost();
@@ -76,30 +98,31 @@ public class LiveContentTest {
         video.setVideoId("1001");
         video.setVideoName("rec1.mp4");
         video.setVideoUrl(file.getPath());
-        video.setVideoCreateTime(System.currentTimeMillis() / 1000);
+        video.setVideoCreateTime(System.currentTimeMillis());
         video.setShareType(-1);
         DbManager.getInstance().addVideoFormSDCard(video);
 
         host.launch("com.ixsatro.ui.RecordVideoListActivity", new Intent());
         host.waitIdle();
-        System.out.println("V1 " + host.texts() + " sd=" + Environment.getExternalStorageState() + " db=" + DbManager.getInstance().getVideoFromDb());
         host.click("编辑");
         host.waitIdle();
-        System.out.println("V2 " + host.top() + host.texts());
-        host.click("tv_finish");
+        assertEquals(VideoEditActivity.class, host.top().getClass());
+        host.back();
         host.waitIdle();
-        System.out.println("V3 " + host.top() + host.texts());
+        // as the editor's Finish hands on its cut (the cut itself is not in the tree)
+        PublishVideoActivity.actives(host.top(), "1001", file.getPath(), null);
+        host.waitIdle();
         host.click("tv_right_title");
-        System.out.println("V4 " + ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入视频标题", ShadowToast.getTextOfLatestToast());
         host.type("et_video_title", "My first song");
         host.click("choose_type");
         host.waitIdle();
-        System.out.println("V5 " + host.top() + host.texts());
+        assertEquals(SelectAuthTypeActivity.class, host.top().getClass());
         host.click("Dance");
         host.waitIdle();
-        System.out.println("V6 " + host.top() + host.texts());
         host.click("tv_right_title");
         host.waitIdle();
-        System.out.println("V7 " + host.top() + host.texts());
+        assertEquals(RecordVideoListActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("My first song"));
     }
 }

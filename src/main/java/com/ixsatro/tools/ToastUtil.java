@@ -59,7 +59,7 @@ public class ToastUtil {
 			return;
 		}
 		try {
-            context.getString(code);
+            showToast(context, context.getString(code), duration);
 		} catch (Exception e) {
 			LogUtils.e("showToast code " + code + " not found");
 			LogUtils.e(e.getMessage());

@@ -152,6 +152,11 @@ public class Start {
                 System.out.println("[start] toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
+        if (host.top() == null) {
+            // a screen opened by name finished with nothing below it (its result went nowhere)
+            System.out.println("[start] top: none, the last screen finished");
+            return;
+        }
         System.out.println("[start] top: " + host.top().getClass().getName());
         for (String line : host.texts()) {
             System.out.println("  " + line);

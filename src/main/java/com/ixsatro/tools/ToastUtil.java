@@ -59,7 +59,7 @@ public class ToastUtil {
 			return;
 		}
 		try {
-            showToast(context, context.getString(code), duration);
+            context.getString(code);
 		} catch (Exception e) {
 			LogUtils.e("showToast code " + code + " not found");
 			LogUtils.e(e.getMessage());

@@ -139,12 +139,24 @@ public class AppHost implements TestRule {
         Accounts.User user = accounts.create();
         user.profile.setName(name);
         user.profile.setGender(Gender.FEMALE);
-        user.profile.setBirthday("1995-05-05");
+        user.profile.setBirthday("05/05/1995");
+        // the Elnolin id starts as the uid, as at registration
+        user.profile.setNid(String.valueOf(user.uid));
         String token = accounts.issueToken(user.uid);
         UtilsFactory.setApplication(app);
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
-        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "1995-05-05",
+        UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
                 String.valueOf(user.uid));
+        return user.uid;
+    }
+
+    /** Another user, registered on the stand-in API only (not signed in here). Returns the uid. */
+    public long user(String name) {
+        Accounts.User user = Accounts.of(StandIns.api().store).create();
+        user.profile.setName(name);
+        user.profile.setGender(Gender.MALE);
+        user.profile.setBirthday("01/01/1990");
+        user.profile.setNid(String.valueOf(user.uid));
         return user.uid;
     }
 
@@ -219,6 +231,9 @@ public class AppHost implements TestRule {
         return start(intent.setClassName(app, className), -1);
     }
 
+    /** What the app started that no activity of its own takes (a chooser, another app), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
+
     /** Starts what the intent names or, with none named, what the manifest resolves it to (a link). */
     public Activity start(Intent intent) {
         return start(intent, -1);
@@ -232,6 +247,7 @@ public class AppHost implements TestRule {
         Class<? extends Activity> cls = resolve(intent);
         if (cls == null) {
             System.out.println("[host] no activity for " + intent);
+            outside.add(intent);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,9 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class LiveContentTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * The exchange agreement opens in the forum page with the user's credentials; an empty comment
      * is refused, a sent one joins another user's; that user's album photos lead to the photo
@@ -45,7 +49,6 @@ public class LiveContentTest {
      */
     @Test
     public void forumDiscussAndAlbums() throws Exception {
-        AppHost host = new AppHost();
         host.signInLive(host.signIn("Ayu"));
         StandIns.content(new File("stubs/server/standin/content/live.json"));
         host.launch("com.ixsatro.ui.MoneyExchangeActivity", new Intent());
@@ -88,7 +91,6 @@ public class LiveContentTest {
      */
     @Test
     public void recordedVideoPublished() throws Exception {
-        AppHost host = new AppHost();
         User user = host.signInLive(host.signIn("Ayu"));
         File file = new File(Environment.getExternalStorageDirectory(), "ixsatro/rec1.mp4");
         file.getParentFile().mkdirs();

@@ -15,6 +15,7 @@ import com.quadara.elnolin.android.host.AppHost;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,9 @@ import standin.api.Wallets;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWalletTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * An exchange takes the option's coupons and lists in the record; a withdrawal not a multiple
      * of 50 is refused; the first one binds a mobile number (SMS code) and an Alipay account, the
@@ -34,7 +38,6 @@ public class LiveWalletTest {
      */
     @Test
     public void exchangeAndWithdraw() {
-        AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         host.signInLive(uid);
         Wallets.of(StandIns.api().store).addCandy(uid, 150000);

@@ -13,6 +13,7 @@ import com.quadara.elnolin.android.host.AppHost;
 
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSetUpTest {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     /**
      * The nick starts as the user's; left empty it is refused; the region and birthday come from the wheels, two of the server's
      * tags are picked, the profile page shows what was sent; a new nick saved there reaches the
@@ -30,7 +34,6 @@ public class ProfileSetUpTest {
      */
     @Test
     public void setUpChainStoresTheProfile() {
-        AppHost host = new AppHost();
         host.signInLive(host.signIn("Ayu"));
         host.launch("com.ixsatro.ui.PerfectFirstStepActivity", new Intent());
         host.waitIdle();

@@ -126,5 +126,8 @@ public class LiveContentTest {
         host.waitIdle();
         assertEquals(RecordVideoListActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("My first song"));
+        // both lists unregister CommonBR when they close: a device keeps one registration per
+        // context, Robolectric one per receiver, which the editor's close already removed
+        com.ixsatro.broadcast.CommonBR.getInstance().registerAction(RuntimeEnvironment.getApplication());
     }
 }

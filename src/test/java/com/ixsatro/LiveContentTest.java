@@ -126,8 +126,10 @@ public class LiveContentTest {
         host.waitIdle();
         assertEquals(RecordVideoListActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("My first song"));
-        // both lists unregister CommonBR when they close: a device keeps one registration per
-        // context, Robolectric one per receiver, which the editor's close already removed
+        // each screen unregisters CommonBR when it closes: a device keeps one registration per
+        // context, Robolectric drops them all at the first close; so the first list, closing
+        // last, gets one back
+        host.back();
         com.ixsatro.broadcast.CommonBR.getInstance().registerAction(RuntimeEnvironment.getApplication());
     }
 }

@@ -13,6 +13,9 @@ import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
 import standin.live.LiveRooms;
+import standin.live.LiveContentApi;
+import standin.live.LiveMoneyApi;
+import standin.live.LiveProfileApi;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.api.GameApi;
@@ -65,6 +68,10 @@ public final class StandIns {
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);
             LiveWalletApi.register(liveServer);
+            // after LiveUsers: takes /user/detail_info and simple_info, adding the profile fields
+            LiveProfileApi.register(liveServer);
+            LiveMoneyApi.register(liveServer);
+            LiveContentApi.register(liveServer);
             LiveRooms.register(liveServer, xmppServer);
             LiveGiftApi.register(liveServer);
             liveServer.start();
@@ -145,10 +152,12 @@ public final class StandIns {
 
     /**
      * Puts in what authors created for a run (quizzes, games, events, challenge questions, the
-     * splash image): the content file of the start command's --content (GameApi.Author.load).
+     * splash image; the live module's albums and comments of other users): the content file of
+     * the start command's --content (GameApi.Author.load, LiveContentApi.load).
      */
     public static void content(File file) throws IOException {
         GameApi.of(api().store).load(api(), file);
+        LiveContentApi.load(api(), file);
     }
 
     /** A push login is accepted for a uid that holds a session token. */

@@ -75,8 +75,16 @@ public class LiveRooms {
         server.route("/anchor/entry_house_info", routes::entryHouse);
         server.route("/anchor/get_house_info", routes::houseInfo);
         // a live user's details carry its house (play address, live state), as viewers open it
-        server.route("/user/detail_info", routes::houseInfo);
-        server.route("/user/simple_info", routes::houseInfo);
+        // (after what an earlier module, LiveProfileApi, adds to the same user)
+        for (String path : new String[]{"/user/detail_info", "/user/simple_info"}) {
+            LiveApiServer.Handler profile = server.handler(path);
+            server.route(path, call -> {
+                if (profile != null) {
+                    profile.handle(call);
+                }
+                return routes.houseInfo(call);
+            });
+        }
         server.route("/user/get_xmpp_info", routes::xmppInfo);
         server.route("/up/add", routes::like);
         server.route("/user/focus_state", call -> routes.focus(call, null));

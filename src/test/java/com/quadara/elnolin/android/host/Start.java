@@ -34,7 +34,7 @@ import standin.push.PushPeer;
  * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
- * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, back, wait),
+ * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, swipe ID DY, back, wait),
  * then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
  * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
@@ -220,7 +220,7 @@ public class Start {
                     args.set(k, args.get(k).replace(name.getKey(), name.getValue()));
                 }
             }
-            System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
+            System.out.println("[start] " + action + (action.equals("type") || action.equals("swipe") ? " " + args.get(i) + " " + args.get(i + 1)
                     : action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
                     ? "" : " " + args.get(i)));
             switch (action) {
@@ -230,6 +230,10 @@ public class Start {
                     break;
                 case "click":
                     host.click(args.get(i++));
+                    break;
+                case "swipe":
+                    host.swipe(args.get(i), Integer.parseInt(args.get(i + 1)));
+                    i += 2;
                     break;
                 case "back":
                     host.back();

@@ -14,7 +14,6 @@ import com.ixsatro.model.AddUp;
 import com.ixsatro.model.AlbumInfo;
 import com.ixsatro.model.AuthType;
 import com.ixsatro.model.Comment;
-import com.ixsatro.model.FocusState;
 import com.ixsatro.model.GoddessPhoto;
 import com.ixsatro.model.User;
 
@@ -28,7 +27,7 @@ import standin.api.ApiServer;
  * Stand-in live API routes for the live module's content screens (com.ixsatro.ui): comments on an
  * item (/comment/get_comment_list, /comment/add), the users' album photos (/user/album_list,
  * /upload/save_album_data, /user/del_user_album) and all albums' photos as the goddess album
- * (/goddess/index), likes (/up/add), following (/user/focus_state, add_follow, cancle_follow) and
+ * (/goddess/index), likes other than a live's (/up/add, after LiveRooms; following is LiveRooms') and
  * the video categories and user types (/cate/get_list, /user/get_user_type_list). Pages: limit is
  * the page (from 0), offset its size. Album photos are files the client uploaded to the cloud
  * store (Qiniu, not reachable here); save_album_data records the key it was stored under.
@@ -40,10 +39,6 @@ public class LiveContentApi {
 
     /** A like on an album photo (GoddessAlbumInfoActivity). */
     private static final String UP_PHOTO = "7";
-
-    /** focus_state: not followed, followed by the caller. */
-    private static final String NOT_FOLLOWED = "0";
-    private static final String FOLLOWED = "1";
 
     /** The server's video categories (/cate/get_list): id, name. */
     private static final String[][] CATES = {{"1", "Music"}, {"2", "Dance"}, {"3", "Games"}, {"4", "Talk"},
@@ -67,12 +62,11 @@ public class LiveContentApi {
         String description;
     }
 
-    /** Comments by "type/top_id" (newest first), photos (newest first), likes, follows by live uid. */
+    /** Comments by "type/top_id" (newest first), photos (newest first), likes. */
     static class State {
         final Map<String, List<Note>> comments = new LinkedHashMap<>();
         final List<Photo> photos = new ArrayList<>();
         final Map<String, Set<String>> ups = new LinkedHashMap<>();
-        final Map<String, Set<String>> follows = new LinkedHashMap<>();
     }
 
     private final LiveApiServer server;
@@ -90,9 +84,6 @@ public class LiveContentApi {
         server.route("/user/del_user_album", api::deleteAlbum);
         server.route("/goddess/index", api::goddessIndex);
         server.route("/up/add", api::addUp);
-        server.route("/user/focus_state", api::focusState);
-        server.route("/user/add_follow", api::follow);
-        server.route("/user/cancle_follow", api::unfollow);
         server.route("/cate/get_list", call -> types(CATES));
         server.route("/user/get_user_type_list", call -> types(USER_TYPES));
     }
@@ -296,39 +287,6 @@ public class LiveContentApi {
         AddUp up = new AddUp();
         up.setUp_count(String.valueOf(ups(type, id)));
         return up;
-    }
-
-    private FocusState focus(String uid, String toUid) {
-        FocusState state = new FocusState();
-        Set<String> followed = state().follows.get(uid);
-        state.setFocus_state(followed != null && followed.contains(toUid) ? FOLLOWED : NOT_FOLLOWED);
-        return state;
-    }
-
-    private synchronized Object focusState(LiveApiServer.Call call) {
-        return focus(me(call), call.required("to_uid"));
-    }
-
-    /** A known live user other than the caller can be followed. */
-    private synchronized Object follow(LiveApiServer.Call call) {
-        String uid = me(call);
-        String toUid = call.required("to_uid");
-        LiveUsers.of(server.store).user(toUid);
-        if (toUid.equals(uid)) {
-            throw new LiveApiServer.Reply(LiveApiServer.BAD_REQUEST, "can't follow yourself");
-        }
-        state().follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(toUid);
-        return focus(uid, toUid);
-    }
-
-    private synchronized Object unfollow(LiveApiServer.Call call) {
-        String uid = me(call);
-        String toUid = call.required("to_uid");
-        Set<String> followed = state().follows.get(uid);
-        if (followed != null) {
-            followed.remove(toUid);
-        }
-        return focus(uid, toUid);
     }
 
     private static ArrayList<AuthType> types(String[][] rows) {

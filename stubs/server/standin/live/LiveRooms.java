@@ -35,6 +35,9 @@ public class LiveRooms {
     /** start_live for a house that has no push address yet. */
     public static final int NO_PUSH_TOKEN = 10033;
 
+    /** /up/add's type of a like on a live. */
+    private static final String LIVE_UP = "1";
+
     public static class House {
         public String uid;
         public String title;
@@ -78,15 +81,15 @@ public class LiveRooms {
         // (after what an earlier module, LiveProfileApi, adds to the same user)
         for (String path : new String[]{"/user/detail_info", "/user/simple_info"}) {
             LiveApiServer.Handler profile = server.handler(path);
-            server.route(path, call -> {
-                if (profile != null) {
-                    profile.handle(call);
-                }
-                return routes.houseInfo(call);
-            });
+            server.route(path, call -> profile == null ? routes.houseInfo(call)
+                    : routes.house(call.required("uid"), (User) profile.handle(call)));
         }
         server.route("/user/get_xmpp_info", routes::xmppInfo);
-        server.route("/up/add", routes::like);
+        // a like on a live (type 1); other likes (an album photo's) go to the module that took
+        // /up/add earlier (LiveContentApi)
+        LiveApiServer.Handler up = server.handler("/up/add");
+        server.route("/up/add", call -> up == null || LIVE_UP.equals(call.param("type")) ? routes.like(call)
+                : up.handle(call));
         server.route("/user/focus_state", call -> routes.focus(call, null));
         server.route("/user/add_follow", call -> routes.focus(call, true));
         server.route("/user/cancle_follow", call -> routes.focus(call, false));
@@ -265,7 +268,11 @@ public class LiveRooms {
          * number of people in its chat room but the host.
          */
         User house(String uid) {
-            User user = users().user(uid);
+            return house(uid, users().user(uid));
+        }
+
+        /** The live user uid (as a module answered it) with its house's fields. */
+        User house(String uid, User user) {
             House house = rooms().find(uid);
             user.setStatus("1");
             user.setH_coupon(user.getCoupon());

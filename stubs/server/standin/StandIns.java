@@ -13,6 +13,7 @@ import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
 import standin.live.LiveRooms;
+import standin.live.LiveAnchorApi;
 import standin.live.LiveContentApi;
 import standin.live.LiveMoneyApi;
 import standin.live.LiveProfileApi;
@@ -72,6 +73,7 @@ public final class StandIns {
             LiveProfileApi.register(liveServer);
             LiveMoneyApi.register(liveServer);
             LiveContentApi.register(liveServer);
+            LiveAnchorApi.register(liveServer);
             LiveRooms.register(liveServer, xmppServer);
             LiveGiftApi.register(liveServer);
             liveServer.start();

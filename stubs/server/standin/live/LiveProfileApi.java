@@ -5,17 +5,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.ixsatro.model.NoticeStatus;
 import com.ixsatro.model.Tag;
 import com.ixsatro.model.User;
 
 import standin.api.Accounts;
 import standin.api.Store;
 
+import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
+
 /**
  * Stand-in live API routes for the live module's own profile (com.ixsatro.ui set-up, user data,
  * nick, account screens): the interest tags (/tag/tlist), nick check (/user/check_nick), profile
  * update (/user/update_info), binding a mobile number by SMS code (/user/check_mob_register,
- * /send_sms/send, /send_sms/check_code_and_save type 3), and the profile fields in
+ * /send_sms/send, /send_sms/check_code_and_save type 3), the message reminders switch
+ * (update_info get_notice, /user/get_notice_status), and the profile fields and level in
  * /user/detail_info and /user/simple_info (the live user of LiveUsers with what was stored here,
  * and the money its coupons are worth, LiveMoneyApi). A profile belongs to the Elnolin account
  * behind the live account; its nick starts as the Elnolin name. Nicks are unique.
@@ -47,6 +51,8 @@ public class LiveProfileApi {
         String signature;
         List<String> tags = new ArrayList<>();
         String mobile;
+        /** Message reminders on ("1", as a new user has them) or off ("0"). */
+        String getNotice = "1";
     }
 
     /** Profiles by Elnolin uid, and the last SMS code reference per mobile number. */
@@ -71,6 +77,7 @@ public class LiveProfileApi {
         server.route("/user/check_mob_register", api::checkMobile);
         server.route("/send_sms/send", api::sendCode);
         server.route("/send_sms/check_code_and_save", api::checkCodeAndSave);
+        server.route("/user/get_notice_status", api::noticeStatus);
     }
 
     /** The mobile number bound to the user, null for none. */
@@ -114,7 +121,7 @@ public class LiveProfileApi {
         return tag;
     }
 
-    private static int number(String text, int empty) {
+    static int number(String text, int empty) {
         try {
             return text.isEmpty() ? empty : Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {
@@ -185,6 +192,9 @@ public class LiveProfileApi {
         if (!tags.isEmpty()) {
             profile.tags = tags;
         }
+        if (p.containsKey("get_notice")) {
+            profile.getNotice = "0".equals(p.get("get_notice")) ? "0" : "1";
+        }
         return null;
     }
 
@@ -237,7 +247,39 @@ public class LiveProfileApi {
         user.setBind_weixin("0");
         user.setBind_weibo("0");
         user.setMoney(LiveMoneyApi.money(user.getCoupon()));
+        user.setGet_notice(profile == null ? new Profile().getNotice : profile.getNotice);
+        // the level of the Elnolin account's experience, between the first scores of it and the next
+        Accounts.User owner = Accounts.of(server.store).user(yUid);
+        int exp = owner == null ? 0 : owner.profile.getExp();
+        int level = LevelBenefitUtils.praseScore(exp);
+        user.setExperience(String.valueOf(exp));
+        user.setUser_level_name("LV" + level);
+        user.setMin_experience(String.valueOf(firstScore(level)));
+        user.setMax_experience(String.valueOf(firstScore(level + 1)));
         return user;
+    }
+
+    /** The first score of a level (LevelBenefitUtils.praseScore rises with the score). */
+    private static int firstScore(int level) {
+        int low = 0;
+        int high = LevelBenefitUtils.LEVEL_SCORE_50;
+        while (low < high) {
+            int mid = low + (high - low) / 2;
+            if (LevelBenefitUtils.praseScore(mid) >= level) {
+                high = mid;
+            } else {
+                low = mid + 1;
+            }
+        }
+        return low;
+    }
+
+    /** The caller's message reminders switch (/user/update_info get_notice). */
+    private Object noticeStatus(LiveApiServer.Call call) {
+        Profile profile = state().profiles.get(owner(call));
+        NoticeStatus status = new NoticeStatus();
+        status.setGet_notice(profile == null ? new Profile().getNotice : profile.getNotice);
+        return status;
     }
 
     /** The live user uid with its profile fields, as /user/detail_info answers it. */

@@ -10,6 +10,7 @@ import com.ds.xmpp.XMPPConfigureInfo;
 import com.ixsatro.model.AddUp;
 import com.ixsatro.model.EndLiveAfterInfo;
 import com.ixsatro.model.FocusState;
+import com.ixsatro.model.NoticeStatus;
 import com.ixsatro.model.PushToken;
 import com.ixsatro.model.User;
 
@@ -26,7 +27,8 @@ import standin.xmpp.XmppServer;
  * the room, the host's candy; a live user's details, /user/detail_info and simple_info, carry the
  * same). The chat's address and each user's chat account come with the
  * answers (XMPP stand-in: user name = live uid), as the server decides. Also likes (/up/add),
- * the follow state between live users (/user/focus_state, add_follow, cancle_follow) and
+ * the follow state between live users (/user/focus_state, add_follow, cancle_follow, follow_list,
+ * change_foucs_user_get_notice: a follower's notices of one user) and
  * /user/get_xmpp_info. Stream addresses are handed out but nothing streams: the live-cloud SDK
  * is a stand-in that sends and plays nothing.
  */
@@ -59,6 +61,8 @@ public class LiveRooms {
     private final Map<String, House> houses = new ConcurrentHashMap<>();
     /** Follows between live users: "from>to". */
     private final Set<String> follows = ConcurrentHashMap.newKeySet();
+    /** Follows whose live notices the follower turned off: "from>to". */
+    private final Set<String> quiet = ConcurrentHashMap.newKeySet();
 
     private LiveRooms(Store store) {
         this.store = store;
@@ -93,6 +97,8 @@ public class LiveRooms {
         server.route("/user/focus_state", call -> routes.focus(call, null));
         server.route("/user/add_follow", call -> routes.focus(call, true));
         server.route("/user/cancle_follow", call -> routes.focus(call, false));
+        server.route("/user/follow_list", routes::followList);
+        server.route("/user/change_foucs_user_get_notice", routes::followNotice);
     }
 
     /** The house of a live uid, made on first use. */
@@ -371,6 +377,48 @@ public class LiveRooms {
             FocusState state = new FocusState();
             state.setFocus_state(follows.contains(me + ">" + to) ? "1" : "0");
             return state;
+        }
+
+        /**
+         * The live users uid follows (by uid; limit is the page from 0, offset its size), each as
+         * its profile with the follower's notice switch for it.
+         */
+        Object followList(LiveApiServer.Call call) {
+            String uid = call.required("uid");
+            int size = Math.max(1, LiveProfileApi.number(call.param("offset"), 20));
+            int page = LiveProfileApi.number(call.param("limit"), 0);
+            java.util.List<String> followed = new java.util.ArrayList<>();
+            for (String follow : rooms().follows) {
+                if (follow.startsWith(uid + ">")) {
+                    followed.add(follow.substring(uid.length() + 1));
+                }
+            }
+            java.util.Collections.sort(followed);
+            java.util.List<User> list = new java.util.ArrayList<>();
+            for (int i = page * size; i < followed.size() && list.size() < size; i++) {
+                User user = LiveProfileApi.user(server, followed.get(i));
+                user.setGet_anchor_notice(rooms().quiet.contains(uid + ">" + followed.get(i)) ? "0" : "1");
+                list.add(user);
+            }
+            return list;
+        }
+
+        /** Turns the caller's live notices of a followed user on (1) or off (0). */
+        Object followNotice(LiveApiServer.Call call) {
+            String me = call.me();
+            String to = call.required("uid");
+            if (!rooms().follows.contains(me + ">" + to)) {
+                throw new LiveApiServer.Reply(LiveApiServer.NOT_FOUND, "not followed");
+            }
+            boolean on = !"0".equals(call.required("get_anchor_notice"));
+            if (on) {
+                rooms().quiet.remove(me + ">" + to);
+            } else {
+                rooms().quiet.add(me + ">" + to);
+            }
+            NoticeStatus status = new NoticeStatus();
+            status.setGet_notice(on ? "1" : "0");
+            return status;
         }
     }
 }

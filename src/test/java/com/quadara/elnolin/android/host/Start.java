@@ -31,7 +31,7 @@ import standin.push.PushPeer;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * named with --activity and string extras (--extra key=value; key=class:NAME puts a class), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
  * (StandIns.content). It does the actions in order (type ID TEXT, click ID-OR-TEXT, swipe ID DY, back, wait),
@@ -105,6 +105,9 @@ public class Start {
                 others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
+            } else if (args.get(i).equals("--extra") && value.contains("=class:")) {
+                // a class as the extra (CommonActivity's fragment_class)
+                intent.putExtra(value.substring(0, value.indexOf('=')), Class.forName(value.substring(value.indexOf("=class:") + 7)));
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--view")) {
@@ -197,6 +200,9 @@ public class Start {
         }
         if (intent.getExtras() != null) {
             for (String key : intent.getExtras().keySet()) {
+                if (!(intent.getExtras().get(key) instanceof String)) {
+                    continue;
+                }
                 String value = intent.getStringExtra(key);
                 for (java.util.Map.Entry<String, String> name : names.entrySet()) {
                     value = value.replace(name.getKey(), name.getValue());

@@ -15,6 +15,10 @@ import standin.api.WalletApi;
 import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
 import standin.live.LiveRooms;
+import standin.live.LiveAnchorApi;
+import standin.live.LiveContentApi;
+import standin.live.LiveMoneyApi;
+import standin.live.LiveProfileApi;
 import standin.live.LiveUsers;
 import standin.live.LiveWalletApi;
 import standin.api.GameApi;
@@ -72,6 +76,11 @@ public final class StandIns {
             LiveApiServer liveServer = new LiveApiServer(server.store);
             LiveUsers.register(liveServer);
             LiveWalletApi.register(liveServer);
+            // after LiveUsers: takes /user/detail_info and simple_info, adding the profile fields
+            LiveProfileApi.register(liveServer);
+            LiveMoneyApi.register(liveServer);
+            LiveContentApi.register(liveServer);
+            LiveAnchorApi.register(liveServer);
             LiveRooms.register(liveServer, prosody);
             LiveGiftApi.register(liveServer);
             liveServer.start();
@@ -160,11 +169,13 @@ public final class StandIns {
 
     /**
      * Puts in what authors created for a run (quizzes, games, events, challenge questions, the
-     * splash image): the content file of the start command's --content (GameApi.Author.load).
+     * splash image; the live module's albums and comments of other users): the content file of
+     * the start command's --content (GameApi.Author.load, LiveContentApi.load).
      */
     public static void content(File file) throws IOException {
         GameApi.of(api().store).load(api(), file);
         mfun().load(file);
+        LiveContentApi.load(api(), file);
     }
 
     /** The MFun SDK's API (and CD-key host), with its Stellar ledger; its state is in api().store. */

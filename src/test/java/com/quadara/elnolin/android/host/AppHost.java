@@ -553,7 +553,11 @@ public class AppHost implements TestRule {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parceled(intent));
         stack.add(controller);
         requestCodes.add(requestCode);
-        controller.setup();
+        // as setup(), but one that finished below is gone once this one is up, before the app's
+        // pending work runs (setup's visible() runs the looper): a finished screen gets no events
+        controller.create().start().postCreate(null).resume();
+        removeFinishedBelowTop();
+        controller.visible().topActivityResumed(true);
         focused(controller.get(), true);
         return controller.get();
     }

@@ -7,15 +7,20 @@ import java.util.Map;
 
 import com.ixsatro.model.VerifiedAnchor;
 
+import standin.api.Store;
+
 /**
  * Stand-in live API routes for the live module's anchor verification and reports (com.ixsatro.ui
  * VerifiedAnchorFirstActivity, VerifiedAnchorActivity, ReportActivity): a user files its real
  * name, ID number, phone and the three ID photos it uploaded to the cloud store (/user/verified;
- * the filing waits for review, "0"), and reads what it filed (/user/check_verified). Reports (/report/add_report) are
+ * the filing waits for review, "0"), and reads what it filed (/user/check_verified); a live
+ * user's verified_anchor (LiveUsers) is the state of its filing. Reports (/report/add_report) are
  * kept for the staff who read them.
  */
 public class LiveAnchorApi {
 
+    /** verified_anchor of a user that never filed (none of 0 under review, 1 verified, 2 rejected). */
+    static final String NOT_FILED = "-1";
     /** verified_anchor of a filing waiting for review. */
     private static final String UNDER_REVIEW = "0";
 
@@ -45,6 +50,12 @@ public class LiveAnchorApi {
         server.route("/user/check_verified", api::checkVerified);
         server.route("/user/verified", api::verified);
         server.route("/report/add_report", api::addReport);
+    }
+
+    /** The verification state of a live uid (verified_anchor). */
+    static String verifiedAnchor(Store store, String uid) {
+        VerifiedAnchor filing = store.module(State.class, State::new).filings.get(uid);
+        return filing == null ? NOT_FILED : filing.getVerified_anchor();
     }
 
     private State state() {

@@ -74,6 +74,7 @@ public class LiveUsers {
         User user = new User();
         user.setUid(account.uid);
         user.setY_uid(String.valueOf(account.yUid));
+        user.setVerified_anchor(LiveAnchorApi.verifiedAnchor(store, account.uid));
         Accounts.User owner = Accounts.of(store).user(account.yUid);
         if (owner != null) {
             user.setNick(owner.profile.getName());

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.ixsatro.ui.ContactActivity;
 import com.ixsatro.ui.FeedbackActivity;
+import com.ixsatro.ui.VerifiedAnchorActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
 import java.io.File;
@@ -30,7 +31,8 @@ public class LiveAnchorTest {
     public final AppHost host = new AppHost();
 
     /**
-     * The verification form checks the ID number before it asks for the photos; about leads to contact; empty feedback is refused; the level page shows the
+     * A user who never applied goes on to the form, whose ID number is checked before the photos
+     * are asked for; about leads to contact; empty feedback is refused; the level page shows the
      * way to the next level; a followed user's photo is reported, and the reminders switch turned
      * off stays off.
      */
@@ -38,10 +40,11 @@ public class LiveAnchorTest {
     public void verificationFormAndTheOtherPages() throws Exception {
         host.signInLive(host.signIn("Ayu"));
         StandIns.content(new File("stubs/server/standin/content/live.json"));
-        // as VerifiedAnchorFirstActivity's submit opens it (that page needs verified_anchor in the
-        // login answer, which the stand-ins leave out: see the m_i12 log)
-        host.launch("com.ixsatro.ui.VerifiedAnchorActivity", new Intent());
+        host.launch("com.ixsatro.ui.VerifiedAnchorFirstActivity", new Intent());
         host.waitIdle();
+        host.click("tv_submit");
+        host.waitIdle();
+        assertEquals(VerifiedAnchorActivity.class, host.top().getClass());
         host.click("cb_protocol");
         host.type("et_name", "Ayu Lestari");
         host.type("et_card", "11010519491231002Y");

@@ -99,7 +99,6 @@ public class LiveWalletTest {
         assertTrue(host.texts().containsAll(List.of("100", "处理中")));
         host.click("处理中");
         host.waitIdle();
-        System.out.println("W14 " + host.top() + host.texts());
         assertEquals(PaperDetailActivity.class, host.top().getClass());
     }
 }

@@ -45,7 +45,10 @@ public class RtcEngine {
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         List<Map.Entry<RtcEngine, Integer>> others;
         synchronized (CHANNELS) {
-            leave();
+            if (channel != null) {
+                // as the SDK: no join while in a channel (ERR_JOIN_CHANNEL_REJECTED, -17) until it is left
+                return -17;
+            }
             channel = channelName;
             Map<RtcEngine, Integer> members = CHANNELS.computeIfAbsent(channelName, k -> new LinkedHashMap<>());
             others = new ArrayList<>(members.entrySet());

@@ -23,6 +23,7 @@ import android.os.IBinder;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import co.elnolin.commons.enums.Gender;
 
@@ -190,6 +192,8 @@ public class AppHost implements TestRule {
         shadowOf(app).grantPermissions(info.requestedPermissions);
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         ((ShadowInputMethodManager) Shadow.extract(imm)).setSoftInputVisibilityHandler(this::resize);
+        // a device with its external storage (SD card) in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         deviceCameras();
         locate(LATITUDE, LONGITUDE);
     }
@@ -549,7 +553,11 @@ public class AppHost implements TestRule {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parceled(intent));
         stack.add(controller);
         requestCodes.add(requestCode);
-        controller.setup();
+        // as setup(), but one that finished below is gone once this one is up, before the app's
+        // pending work runs (setup's visible() runs the looper): a finished screen gets no events
+        controller.create().start().postCreate(null).resume();
+        removeFinishedBelowTop();
+        controller.visible().topActivityResumed(true);
         focused(controller.get(), true);
         return controller.get();
     }
@@ -793,10 +801,33 @@ public class AppHost implements TestRule {
     /**
      * Clicks the view with this id name, else the view that shows this text, else the link (a
      * clickable span, such as a hashtag) with this text inside a shown text; "name#2" clicks the
-     * second shown view with that id (a grid's second cell).
+     * second shown view with that id (a grid's second cell); ID[N] taps row N of the list in that view.
      */
     public void click(String idOrText) {
+        // ID[N]: the row N (from 0) of the list or grid in the view with this id, for rows with no text
+        java.util.regex.Matcher row = java.util.regex.Pattern.compile("(\\w+)\\[(\\d+)]").matcher(idOrText);
+        if (row.matches() && findOrNull(row.group(1)) != null) {
+            AdapterView<?> list = adapterView(find(row.group(1)));
+            int position = Integer.parseInt(row.group(2));
+            View child = list.getChildAt(position - list.getFirstVisiblePosition());
+            list.performItemClick(child, position, list.getItemIdAtPosition(position));
+            idle(200);
+            return;
+        }
         click(idOrText, false);
+    }
+
+    private static AdapterView<?> adapterView(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> list = adapterView(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     private void click(String idOrText, boolean waited) {
@@ -1039,6 +1070,26 @@ public class AppHost implements TestRule {
         decor.requestLayout();
     }
 
+    /**
+     * Drags a finger over the view with this id name by dy pixels (negative: upwards, bringing
+     * later items of a wheel or list) and lifts it after a pause, so that no fling follows.
+     */
+    public void swipe(String idName, int dy) {
+        View view = find(idName);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 50, MotionEvent.ACTION_MOVE, x,
+                    y + dy * i / 10f, 0));
+        }
+        long end = down + 1500;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, end, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, end, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(500);
+    }
+
     public View find(String idName) {
         View view = findOrNull(idName);
         if (view == null) {
@@ -1054,8 +1105,8 @@ public class AppHost implements TestRule {
         }
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View view = windows.get(i).findViewById(id);
-            if (view != null && shown(view)) {
+            View view = findShown(windows.get(i), id);
+            if (view != null) {
                 // a view on a page scrolled out of sight (a pager's neighbour page) gives way to
                 // one of the same id on screen
                 List<View> same = new ArrayList<>();
@@ -1093,6 +1144,26 @@ public class AppHost implements TestRule {
                 collectById(group.getChildAt(i), id, out);
             }
         }
+    }
+
+    /** The first shown view with the id (a screen may hold one id twice, one of them hidden). */
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View findByText(String text) {

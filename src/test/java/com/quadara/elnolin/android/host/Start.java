@@ -33,13 +33,13 @@ import standin.api.Wallets;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value), or from a VIEW intent for a link
+ * named with --activity and string extras (--extra key=value; key=class:NAME puts a class), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
  * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
  * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember), --gift
  * NAME=HOST:GIFT_ID has another user send a gift in that room (after its --live). It does the
- * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
+ * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, swipe ID DY, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
  * --account NUMBER=PASSWORD registers an account on the stand-in first ("+62 812345678=secret1"),
  * as a sign-up on another phone would. More actions: ask (waits for the user's next actions in
@@ -140,6 +140,9 @@ public class Start {
                 lives.add(args.get(i).equals("--gift") ? "gift " + value : value);
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
+            } else if (args.get(i).equals("--extra") && value.contains("=class:")) {
+                // a class as the extra (CommonActivity's fragment_class)
+                intent.putExtra(value.substring(0, value.indexOf('=')), Class.forName(value.substring(value.indexOf("=class:") + 7)));
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--view")) {
@@ -275,6 +278,9 @@ public class Start {
         }
         if (intent.getExtras() != null) {
             for (String key : intent.getExtras().keySet()) {
+                if (!(intent.getExtras().get(key) instanceof String)) {
+                    continue;
+                }
                 String value = intent.getStringExtra(key);
                 for (java.util.Map.Entry<String, String> name : names.entrySet()) {
                     value = value.replace(name.getKey(), name.getValue());
@@ -314,7 +320,7 @@ public class Start {
                     args.set(k, args.get(k).replace(name.getKey(), name.getValue()));
                 }
             }
-            System.out.println("[start] " + action + (action.equals("type") ? " " + args.get(i) + " " + args.get(i + 1)
+            System.out.println("[start] " + action + (action.equals("type") || action.equals("swipe") ? " " + args.get(i) + " " + args.get(i + 1)
                     : i >= args.size() || action.equals("back") || action.equals("end") || action.equals("wait") && (i >= args.size() || !args.get(i).matches("\\d+"))
                     ? "" : " " + args.get(i)));
             switch (action) {
@@ -324,6 +330,10 @@ public class Start {
                     break;
                 case "click":
                     host.click(args.get(i++));
+                    break;
+                case "swipe":
+                    host.swipe(args.get(i), Integer.parseInt(args.get(i + 1)));
+                    i += 2;
                     break;
                 case "back":
                     host.back();

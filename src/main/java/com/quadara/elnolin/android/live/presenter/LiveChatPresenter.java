@@ -166,8 +166,7 @@ public class LiveChatPresenter {
      * 加入声网公聊频道
      *
      */
-    public synchronized void joinChannel(String roomId) {
-        // Synchronized: the main thread and the login callback's thread (the SDK's) both call it.
+    public void joinChannel(String roomId) {
         // Stored first, so a join asked for before login is resumed by the login's onSuccess.
         mRoomId = roomId;
         if (isLogin) {

@@ -22,7 +22,7 @@ import standin.push.PushPeer;
  * 1:1 chat: a text from another user arrives over the push socket; the user answers from
  * ChatActivity with a photo and a text (an empty send opens the action panel instead),
  * the other user receives them, and the chat stands in the Chats page. A sticker of a pack got
- * from the sticker store reaches the other user.
+ * from the sticker store reaches the other user, and so does a voice message held for 3 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -66,6 +66,26 @@ public class ChatJobTest {
         host.waitIdle();
         host.click("Chats");
         assertTrue(host.texts().contains("Budi"));
+    }
+
+    @Test
+    public void heldVoiceMessageReachesThePeerAsSilenceOfThatLength() {
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        host.launch("com.quadara.elnolin.android.chat.ChatActivity", new Intent().putExtra("uid", peer.uid()));
+        host.waitIdle();
+        host.click("sign");
+        host.click("btn_voice");
+        host.hold("btn_audio", 3000);
+        host.idle(1000);
+
+        PushMessageProtos.PushMessage voice = peer.await(m -> m.getContent().startsWith("sounds*-*"), 10000);
+        assertEquals(String.valueOf(me), voice.getMyUserID());
+        byte[] mp3 = StandIns.api().store.files.get(voice.getContent().split("\\*-\\*")[1]);
+        assertEquals((byte) 0xFF, mp3[0]);
+        // frames of 1152 samples at 44100 Hz: held 3 s, stopped 500 ms after release
+        long millis = mp3.length / 104 * 1152 * 1000 / 44100;
+        assertTrue(String.valueOf(millis), millis >= 3000 && millis < 4500);
     }
 
     @Test

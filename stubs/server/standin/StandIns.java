@@ -8,6 +8,7 @@ import standin.api.GroupApi;
 import standin.api.Groups;
 import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
+import standin.api.PlacesApi;
 import standin.api.PostApi;
 import standin.api.PostCreateApi;
 import standin.api.LiveApi;
@@ -66,6 +67,7 @@ public final class StandIns {
             ProfileApi.register(server, account);
             PostApi.register(server, account);
             NearbyGroupApi.register(server);
+            PlacesApi.register(server);
             LiveApi.register(server, account);
             WalletApi.register(server);
             Prosody prosody = new Prosody();
@@ -102,6 +104,8 @@ public final class StandIns {
         }
         System.setProperty("elnolin.api", api.url());
         System.setProperty("elnolin.live", live.url());
+        // the place picker's nearby places (utils.GoogleMapLocation)
+        System.setProperty("elnolin.places", api.url() + "/places/nearby");
         // the MFun SDK's API and its CD-key host (read by com.mirotor.mfun.sdk.request.ServerManager)
         System.setProperty("mfun.api", mfun.url());
         System.setProperty("mfun.cdkey", mfun.url());
@@ -176,6 +180,7 @@ public final class StandIns {
         GameApi.of(api().store).load(api(), file);
         mfun().load(file);
         LiveContentApi.load(api(), file);
+        PlacesApi.load(api(), file);
     }
 
     /** The MFun SDK's API (and CD-key host), with its Stellar ledger; its state is in api().store. */

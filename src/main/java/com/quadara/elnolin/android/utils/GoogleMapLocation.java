@@ -52,8 +52,8 @@ public class GoogleMapLocation implements Serializable {
             } else {
                 // %s formats the doubles through Double.toString, so the decimal point is always a
                 // dot, whatever the locale.
-                url = String.format("http://nearby.example?lat=%1$s&lng=%2$s&key=YOUR_API_KEY",
-                        lat, lon);
+                url = String.format("%1$s?lat=%2$s&lng=%3$s&key=YOUR_API_KEY",
+                        System.getProperty("elnolin.places", "http://nearby.example"), lat, lon);
             }
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setRequestMethod("GET");

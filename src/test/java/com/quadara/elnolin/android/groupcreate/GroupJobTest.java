@@ -20,7 +20,8 @@ import standin.api.Groups;
 import standin.push.PushPeer;
 
 /**
- * Groups: from the landing page the user creates a group (a two-letter name is refused first),
+ * Groups: from the landing page the user creates a group (a two-letter name is refused first)
+ * at the nearest place the place picker lists,
  * accepts another user's join request in the member list and makes them admin, and finds the
  * group under My groups. The owner renames a group (GroupUpdateActivity; a two-letter name is
  * refused) and shares it to a chat (ChooseUserActivity), which reaches the other user.
@@ -45,6 +46,15 @@ public class GroupJobTest {
         assertEquals(GroupCreateActivity.class, host.top().getClass());
         host.type("edit_group_name", "Hikers");
         host.type("edit_about", "Weekend walks");
+        StandIns.content(new File("stubs/server/standin/content/places.json"));
+        host.locate(-8.41, 115.19);
+        host.click("layout_location");
+        host.idle(1000);
+        host.waitIdle();
+        // nearest first: the content lists Riverside Park first
+        assertTrue(host.texts().indexOf("Corner Coffee") < host.texts().indexOf("Riverside Park"));
+        host.click("Corner Coffee");
+        host.waitIdle();
         host.click("avatar_layout");
         host.waitIdle();
         host.click("gallery_image");
@@ -61,6 +71,7 @@ public class GroupJobTest {
         String group = host.top().getIntent().getStringExtra("groupid");
         Groups.Entry entry = Groups.of(StandIns.api().store).get(group);
         assertEquals("Hikers", entry.name);
+        assertEquals("Corner Coffee", entry.poi);
 
         GroupApi.of().apply(Long.parseLong(peer.uid()), group);
         host.click("layout_members");

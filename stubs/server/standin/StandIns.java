@@ -9,6 +9,7 @@ import standin.api.Groups;
 import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
 import standin.api.PlacesApi;
+import standin.api.ContactsApi;
 import standin.api.PostApi;
 import standin.api.PostCreateApi;
 import standin.api.LiveApi;
@@ -68,6 +69,7 @@ public final class StandIns {
             PostApi.register(server, account);
             NearbyGroupApi.register(server);
             PlacesApi.register(server);
+            ContactsApi.register(server);
             LiveApi.register(server, account);
             WalletApi.register(server);
             Prosody prosody = new Prosody();

@@ -13,6 +13,7 @@ import com.quadara.elnolin.android.utils.DES;
 import com.quadara.elnolin.android.utils.Logger;
 
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -94,16 +95,20 @@ public class ContactsSyncRequest extends BaseRequest implements retrofit2.Callba
 		
 		Logger.error("Contact", "encryptedPhoneList size:" + encryptedPhoneList.size());
 		
+			if(mRequest == null){
+				mRequest = new Request();
+			}
+			// up to 50 numbers a call; success() calls again while some are left
+			mRequest.encryptedPhoneList = new ArrayList<>();
 			for (int i =0 ; i < 50 ; i++) {
 				if (encryptedPhoneList == null || encryptedPhoneList.size() <= 0) {
 					break;
 				}
+				mRequest.encryptedPhoneList.add(encryptedPhoneList.remove(0));
 			}
 		
-			if(mRequest == null){
-				mRequest = new Request();
-			}
 		Logger.error("Contact", "mService syncContacts");
+		mServiceV2.syncContacts(mRequest).enqueue(this);
 	}
 	
 	
@@ -173,11 +178,16 @@ public class ContactsSyncRequest extends BaseRequest implements retrofit2.Callba
 	
 	@Override
 	public void onFailure(Call<DataResponse<Response>> call, Throwable t) {
-		
+		failure();
 	}
 
 	@Override
 	public void onResponse(Call<DataResponse<Response>> call, retrofit2.Response<DataResponse<Response>> response) {
+		if (responseNotToast(response)) {
+			success(response.body(), response.body().getData());
+		} else {
+			failure();
+		}
 	}
 
 

@@ -23,6 +23,7 @@ import co.elnolin.commons.http.wallet.Wallet;
 import co.elnolin.commons.http.wallet.Withdraw;
 
 import com.quadara.elnolin.android.request.CheckInPointRequest;
+import com.quadara.elnolin.android.request.ContactsSyncRequest;
 import com.quadara.elnolin.android.request.GetCheckInReuqest;
 import com.quadara.elnolin.android.request.GetInviesRequest;
 import com.quadara.elnolin.android.request.GetInviteLimitRequest;
@@ -178,6 +179,10 @@ public interface ElnolinService {
     //Update profile
     @PUT("/profile/extend/")
     Call<StatusResponse> updateProfile(@Body final Profile.ExtendReq rep);
+
+    //Sync contacts: which of the numbers are users
+    @POST("/contact/sync")
+    Call<DataResponse<ContactsSyncRequest.Response>> syncContacts(@Body final ContactsSyncRequest.Request rep);
 
 
 

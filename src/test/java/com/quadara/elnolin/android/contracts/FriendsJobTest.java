@@ -7,14 +7,20 @@ import android.content.Intent;
 
 import com.quadara.elnolin.android.host.AppHost;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandIns;
+import standin.api.Accounts;
+
 /**
  * Friends and contacts: from the friends list the user agrees to look through the address book,
- * and the contacts screen lists the people saved there. Texts from people who are no friends
+ * and the contacts screen lists the people saved there, those whose number is a user's on
+ * Elnolin first. Texts from people who are no friends
  * stand as greetings (VisitorsMessageListActivity), each opening its chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +32,8 @@ public class FriendsJobTest {
     @Test
     public void addressBookPeopleAreListed() {
         host.signIn("Ayu");
+        Accounts accounts = Accounts.of(StandIns.api().store);
+        accounts.setMobile(accounts.user(host.user("Dewi")), "62 81234567890");
         host.addContact("Dewi", "+62 812-3456-7890");
         host.addContact("Eko", "+62 813 9999 1234");
         host.launch();
@@ -37,8 +45,11 @@ public class FriendsJobTest {
         host.click("Yes");
         host.idle(2000);
         host.waitIdle();
-        assertTrue(host.texts().contains("Dewi"));
-        assertTrue(host.texts().contains("Eko"));
+        // Dewi's number is a user's: she stands above the people to invite
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.indexOf("Dewi") > texts.indexOf("Contacts on Elnolin"));
+        assertTrue(texts.toString(), texts.indexOf("Dewi") < texts.indexOf("Invite to Elnolin"));
+        assertTrue(texts.indexOf("Eko") > texts.indexOf("Invite to Elnolin"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import standin.api.ProfileApi;
 import standin.api.NearbyGroupApi;
 import standin.api.PlacesApi;
 import standin.api.ContactsApi;
+import standin.api.VisitorApi;
 import standin.api.PostApi;
 import standin.api.PostCreateApi;
 import standin.api.LiveApi;
@@ -70,6 +71,7 @@ public final class StandIns {
             NearbyGroupApi.register(server);
             PlacesApi.register(server);
             ContactsApi.register(server);
+            VisitorApi.register(server, account);
             LiveApi.register(server, account);
             WalletApi.register(server);
             Prosody prosody = new Prosody();

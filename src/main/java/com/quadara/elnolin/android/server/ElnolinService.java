@@ -29,6 +29,7 @@ import com.quadara.elnolin.android.request.GetInviesRequest;
 import com.quadara.elnolin.android.request.GetInviteLimitRequest;
 import com.quadara.elnolin.android.request.GetPointRulesRequest;
 import com.quadara.elnolin.android.request.GetPointUserRequest;
+import com.quadara.elnolin.android.request.GetVisitorRequest;
 import com.quadara.elnolin.android.request.GetShakeTreeRequest;
 import com.quadara.elnolin.android.request.SendPointEventRequest;
 import com.quadara.elnolin.android.request.ShakeTreeRequest;
@@ -183,6 +184,10 @@ public interface ElnolinService {
     //Sync contacts: which of the numbers are users
     @POST("/contact/sync")
     Call<DataResponse<ContactsSyncRequest.Response>> syncContacts(@Body final ContactsSyncRequest.Request rep);
+
+    //Get who visited the profile
+    @POST("/profile/visitor")
+    Call<DataResponse<GetVisitorRequest.Response>> getVisitors(@Body final GetVisitorRequest.Request rep);
 
 
 

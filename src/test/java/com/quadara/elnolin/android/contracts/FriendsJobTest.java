@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.contracts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 import standin.api.Accounts;
+import standin.api.VisitorApi;
 
 /**
  * Friends and contacts: from the friends list the user agrees to look through the address book,
  * and the contacts screen lists the people saved there, those whose number is a user's on
- * Elnolin first. Texts from people who are no friends
+ * Elnolin first. The visitors of the user's profile are listed, last first. Texts from people who are no friends
  * stand as greetings (VisitorsMessageListActivity), each opening its chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,20 @@ public class FriendsJobTest {
         assertTrue(texts.toString(), texts.indexOf("Dewi") > texts.indexOf("Contacts on Elnolin"));
         assertTrue(texts.toString(), texts.indexOf("Dewi") < texts.indexOf("Invite to Elnolin"));
         assertTrue(texts.indexOf("Eko") > texts.indexOf("Invite to Elnolin"));
+    }
+
+    @Test
+    public void profileVisitorsAreListed() {
+        long me = host.signIn("Ayu");
+        host.locate(-8.41, 115.19);
+        VisitorApi.of().visit(host.user("Budi"), me);
+        VisitorApi.of().visit(host.user("Citra"), me);
+        host.launch("com.quadara.elnolin.android.profile.visitor.VisitorDialogActivity", new Intent());
+        host.idle(1000);
+        host.waitIdle();
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.indexOf("Citra") >= 0 && texts.indexOf("Citra") < texts.indexOf("Budi"));
+        assertFalse(texts.contains("No visitors yet."));
     }
 
     @Test

@@ -67,7 +67,7 @@ import standin.api.Wallets;
  * signed-in user a chat text, and what the peer received is printed at the end; --group NAME gives
  * the peer a group of that name (@group; a NAME without a colon), where peer-accept has the peer accept the join requests
  * and peer-group-say TEXT chat; peer-challenge TYPE has the peer start a challenge game of that
- * type (MY_5_SECRETS, HAVE_YOU_EVER, MATCH7_YES_NO ...) against the signed-in user; peer-follow has the peer follow the signed-in user, peer-apply ask
+ * type (MY_5_SECRETS, HAVE_YOU_EVER, MATCH7_YES_NO ...) against the signed-in user; peer-follow has the peer follow the signed-in user, peer-visit open their profile, peer-apply ask
  * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT, dismiss
@@ -431,6 +431,9 @@ public class Start {
                     awaitOnline(host, me);
                     standin.api.ChatApi.of().follow(Long.parseLong(peer.uid()), me);
                     host.idle(1000);
+                    break;
+                case "peer-visit":
+                    standin.api.VisitorApi.of().visit(Long.parseLong(peer.uid()), me);
                     break;
                 case "peer-group-say":
                     awaitOnline(host, me);

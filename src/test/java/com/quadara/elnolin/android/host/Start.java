@@ -37,7 +37,7 @@ import standin.api.Wallets;
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
  * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
- * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember), --gift
+ * holds on the server, --live NAME=TITLE[:TYPE] has another user streaming (a RoomMember), --gift
  * NAME=HOST:GIFT_ID has another user send a gift in that room (after its --live). It does the
  * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, swipe ID DY, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
@@ -170,10 +170,14 @@ public class Start {
                 System.out.println("[start] " + gift[0] + " sent gift " + gift[2] + " to " + gift[1] + ": code " + code);
                 continue;
             }
-            // another user streaming now: NAME=TITLE
+            // another user streaming now: NAME=TITLE, or NAME=TITLE:TYPE (LIVE, AUDIO_LIVE, MULTI_GUEST_LIVE)
             int eq = live.indexOf('=');
-            members.add(new RoomMember(live.substring(0, eq)).goLive(live.substring(eq + 1), Room.LiveType.LIVE));
+            String[] title = live.substring(eq + 1).split(":(?=(LIVE|AUDIO_LIVE|MULTI_GUEST_LIVE)$)");
+            members.add(new RoomMember(live.substring(0, eq)).goLive(title[0],
+                    title.length > 1 ? Room.LiveType.valueOf(title[1]) : Room.LiveType.LIVE));
         }
+        // the other side of an app's live room that end and say act on: the last --live host, or a viewer
+        RoomMember member = members.isEmpty() ? null : members.get(members.size() - 1);
         for (String account : accounts) {
             String number = account.substring(0, account.lastIndexOf('='));
             long account_uid = host.account("Ayu", number, account.substring(account.lastIndexOf('=') + 1));
@@ -350,12 +354,25 @@ public class Start {
                     host.tapEnd(args.get(i++));
                     break;
                 case "viewer":
+                    if (standin.api.Lives.of(StandIns.api().store).living(me) != null) {
+                        // the user hosts a room of the app's own live: the viewer comes in there
+                        member = new RoomMember(args.get(i++)).watch(me, Accounts.of(StandIns.api().store).user(me).profile.getLid());
+                        break;
+                    }
                     party = LiveParty.create(args.get(i++), 0).enter(LiveUsers.of(StandIns.api().store).account(me).getUid());
                     break;
                 case "say":
+                    if (party == null) {
+                        member.say(args.get(i++));
+                        break;
+                    }
                     party.say(args.get(i++));
                     break;
                 case "end":
+                    if (party == null) {
+                        member.endLive();
+                        break;
+                    }
                     party.endLive();
                     break;
                 case "later":
@@ -553,6 +570,10 @@ public class Start {
             for (String line : party.heard()) {
                 System.out.println("  " + line);
             }
+        }
+        if (member != null && party == null) {
+            System.out.println("[start] " + member.name + " heard in the room:");
+            member.chat().forEach(line -> System.out.println("  " + line));
         }
         File png = host.screenshot(new File(System.getProperty("basedir", "."), "target/start/screen.png"));
         System.out.println("[start] screenshot: " + png.getAbsolutePath());

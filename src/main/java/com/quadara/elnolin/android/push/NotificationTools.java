@@ -338,7 +338,7 @@ public class NotificationTools extends Base {
 		// summary again.
 		if (likePeople.size() <= 1) {
 			intent.setClass(mApplicationContext, ProfileMainActivity.class);
-			intent.putExtra("uid", "" + id);
+			intent.putExtra("bundle_uid", "" + id);
 			intent.putExtra("mainscrennflag", MSG_NOTIFYTION_LIKE);
 			mFollowBoxStyle.addLine(summary);
 		} else {
@@ -387,7 +387,7 @@ public class NotificationTools extends Base {
 
 		if (contactPeople.size() <= 1) {
 			intent.setClass(mApplicationContext, ProfileMainActivity.class);
-			intent.putExtra("uid", "" + id);
+			intent.putExtra("bundle_uid", "" + id);
 			intent.putExtra("mainscrennflag", MSG_NOTIFYTION_CONTACT);
 			mContactBoxStyle.addLine(summary);
 		} else {
@@ -432,7 +432,7 @@ public class NotificationTools extends Base {
 		}
 		if(matchPeople.size() <= 1){
 			intent.setClass(mApplicationContext, ProfileMainActivity.class);
-			intent.putExtra("uid", "" + id);
+			intent.putExtra("bundle_uid", "" + id);
 			intent.putExtra("mainscrennflag", MSG_NOTIFYTION_MATCH);
 			mFollowbackBoxStyle.addLine(summary);
 		}else{

@@ -705,6 +705,12 @@ public class AppHost implements TestRule {
     /** Starts what the app started and drops what it finished, until nothing changes. */
     private void follow() {
         runServices();
+        // with no activity left (the app in the background), a new-task start from a receiver or
+        // service opens a new task
+        Intent fromBackground = stack.isEmpty() ? shadowOf(app).getNextStartedActivity() : null;
+        if (fromBackground != null) {
+            start(fromBackground, -1);
+        }
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {
             Activity top = top();
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();

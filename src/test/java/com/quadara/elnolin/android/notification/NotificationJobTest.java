@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.quadara.elnolin.android.chat.ChatActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
+import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import standin.push.PushPeer;
  * Notifications: another user follows the user; the push shows a system notification and the
  * follow stands in NotificationActivity's list. Chats from two people make one notification that
  * opens the Chats page (PushScreen); after it the next chat's notification opens that chat.
+ * One follower's notification, tapped with the app in the background, opens their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
@@ -46,6 +48,27 @@ public class NotificationJobTest {
         host.waitIdle();
         assertEquals(NotificationActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Budi followed you"));
+    }
+
+    @Test
+    public void oneFollowerTappedInTheBackgroundOpensTheirProfile() {
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        host.launch();
+        host.waitIdle();
+        for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(me)); t++) {
+            host.idle(500);
+        }
+        host.back();
+        host.waitIdle();
+        assertEquals(null, host.top());
+        ChatApi.of().follow(Long.parseLong(peer.uid()), me);
+        host.idle(1000);
+        host.waitIdle();
+        host.tapNotification("Budi followed you");
+        host.waitIdle();
+        assertEquals(ProfileMainActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains(peer.uid()));
     }
 
     @Test

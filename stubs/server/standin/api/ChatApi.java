@@ -104,7 +104,7 @@ public class ChatApi {
         // ProfileApi checks and keeps the follow; the followed user is told through the push
         Object rsp = ProfileApi.of().follow(me, target);
         if (!already) {
-            tell(target, state().follows(target, me) ? 3 : 1, me);
+            tell(server, target, state().follows(target, me) ? 3 : 1, me, null);
         }
         return rsp;
     }
@@ -112,12 +112,18 @@ public class ChatApi {
     public Object unfollow(long me, long target) {
         Map<Long, Long> map = state().following.get(me);
         if (map != null && map.remove(target) != null) {
-            tell(target, 2, me);
+            tell(server, target, 2, me, null);
         }
         return null;
     }
 
-    private void tell(long to, int type, long from) {
+    /**
+     * Tells a user what another did, by a push whose dict MessageParse reads: the type, who
+     * (userid, name, avatar), when, and the given fields (key, value, ...); its text is content
+     * (null: the other's name). Also used for likes and comments on posts (PostApi: 4, 5) and
+     * gifts to a profile (LiveApi: 80).
+     */
+    static void tell(ApiServer server, long to, int type, long from, String content, Object... fields) {
         Accounts.User user = Accounts.of(server.store).user(from);
         Map<String, String> dict = new LinkedHashMap<>();
         dict.put("type", String.valueOf(type));
@@ -125,7 +131,10 @@ public class ChatApi {
         dict.put("name", user.profile.getName());
         dict.put("avatar", user.profile.getAvatar());
         dict.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            dict.put(String.valueOf(fields[i]), String.valueOf(fields[i + 1]));
+        }
         StandIns.push().push(String.valueOf(to), PushMessageProtos.PushMessage.newBuilder()
-                .setDict(server.gson.toJson(dict)).setContent(user.profile.getName()));
+                .setDict(server.gson.toJson(dict)).setContent(content != null ? content : user.profile.getName()));
     }
 }

@@ -119,7 +119,12 @@ public class LiveApi {
     }
 
     private Object sendProfileGift(ApiServer.Call call) {
-        send(call, call.json(Gift.SendReq.class), false);
+        Gift.SendReq req = call.json(Gift.SendReq.class);
+        send(call, req, false);
+        // the receiver hears of it (push type 80: a gift message in their chat with the sender)
+        Gift gift = gifts(call).gift(req.getId());
+        ChatApi.tell(server, req.getTarget(), 80, call.me(), null, "gift_name", gift.getName(),
+                "image_url", gift.getImage(), "coins", gift.getPrice() * req.getQuantity());
         return null;
     }
 

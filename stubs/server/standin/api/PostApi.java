@@ -289,7 +289,11 @@ public class PostApi {
         if (stored == null) {
             throw fail(ExceptionStatus.NO_SUCH_ITEM);
         }
-        stored.likes.putIfAbsent(me, server.store.nextId());
+        // the post's author hears of a new like from another user (push type 4)
+        if (stored.likes.putIfAbsent(me, server.store.nextId()) == null && stored.post.getUid() != me) {
+            ChatApi.tell(server, stored.post.getUid(), 4, me, accounts.accounts().user(me).profile.getName()
+                    + " likes your post", "expendid", req.getPid(), "image_url", req.getImageUrl(), "post_type", req.getType());
+        }
         return null;
     }
 
@@ -317,6 +321,13 @@ public class PostApi {
         comment.atUid = Fields.get(req, "atUid");
         comment.originalContent = Fields.get(req, "originalContent");
         stored.comments.add(comment);
+        // the post's author hears of another user's comment (push type 5), with its text
+        if (stored.post.getUid() != me) {
+            Object text = server.gson.fromJson(content, java.util.Map.class).get("content");
+            ChatApi.tell(server, stored.post.getUid(), 5, me, accounts.accounts().user(me).profile.getName()
+                    + " commented: " + text, "expendid", req.getPid(), "content", text,
+                    "image_url", Fields.get(req, "imageUrl"), "post_type", Fields.get(req, "type"));
+        }
         Comment.AddRsp rsp = new Comment.AddRsp();
         Fields.set(rsp, "id", comment.cid);
         Fields.set(rsp, "createdTime", comment.createdTime);

@@ -68,7 +68,9 @@ import standin.api.Wallets;
  * the peer a group of that name (@group; a NAME without a colon), where peer-accept has the peer accept the join requests
  * and peer-group-say TEXT chat; peer-challenge TYPE has the peer start a challenge game of that
  * type (MY_5_SECRETS, HAVE_YOU_EVER, MATCH7_YES_NO ...) against the signed-in user; peer-follow has the peer follow the signed-in user, peer-apply ask
- * to join the group last shared with it in chat. --contact NAME=NUMBER puts a person in the
+ * to join the group last shared with it in chat; peer-like and peer-comment TEXT have it like or
+ * comment on the newest post, peer-gift GIFT_ID send the signed-in user a gift from their
+ * profile. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT, dismiss
  * TEXT swipes it away. With several --peer, @NAME stands for each one's uid and the action peer NAME picks
@@ -430,6 +432,27 @@ public class Start {
                 case "peer-follow":
                     awaitOnline(host, me);
                     standin.api.ChatApi.of().follow(Long.parseLong(peer.uid()), me);
+                    host.idle(1000);
+                    break;
+                case "peer-like":
+                case "peer-comment":
+                    // the peer likes (or comments TEXT on) the newest post, as its app's post screen does
+                    awaitOnline(host, me);
+                    Posts.Stored mine = Posts.of(StandIns.api().store).newestFirst().get(0);
+                    java.util.Map<String, Object> body = new java.util.HashMap<>(java.util.Map.of("pid", mine.post.getPid(),
+                            "type", mine.post.getType().getCode(), "imageUrl", mine.post.getImageList().isEmpty() ? "" : mine.post.getImageList().get(0)));
+                    if (action.equals("peer-comment")) {
+                        body.put("content", new com.google.gson.Gson().toJson(java.util.Map.of("content", args.get(i++))));
+                    }
+                    System.out.println("[start] " + host.call(Long.parseLong(peer.uid()), action.equals("peer-like") ? "/posts/like" : "/posts/comments", body));
+                    host.idle(1000);
+                    break;
+                case "peer-gift":
+                    // the peer, given 1000 coins, sends the signed-in user the gift GIFT_ID from their profile
+                    awaitOnline(host, me);
+                    Wallets.of(StandIns.api().store).addCoin(Long.parseLong(peer.uid()), 1000);
+                    System.out.println("[start] " + host.call(Long.parseLong(peer.uid()), "/account/gifts/send",
+                            java.util.Map.of("id", Integer.parseInt(args.get(i++)), "quantity", 1, "target", me)));
                     host.idle(1000);
                     break;
                 case "peer-group-say":

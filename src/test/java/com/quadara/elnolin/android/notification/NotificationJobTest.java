@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import java.util.List;
+import java.util.Map;
+
 import com.quadara.elnolin.android.chat.ChatActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
 import standin.api.ChatApi;
+import standin.api.Posts;
+import standin.api.Wallets;
 import standin.push.PushPeer;
 
 /**
@@ -24,6 +29,7 @@ import standin.push.PushPeer;
  * follow stands in NotificationActivity's list. Chats from two people make one notification that
  * opens the Chats page (PushScreen); after it the next chat's notification opens that chat.
  * One follower's notification, tapped with the app in the background, opens their profile.
+ * Another user's like and comment on the user's post and gift to the profile come as pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobTest {
@@ -69,6 +75,26 @@ public class NotificationJobTest {
         host.waitIdle();
         assertEquals(ProfileMainActivity.class, host.top().getClass());
         assertTrue(host.texts().contains(peer.uid()));
+    }
+
+    @Test
+    public void likeCommentAndGiftOfAnotherUserAreNotified() throws Exception {
+        long me = host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        long budi = Long.parseLong(peer.uid());
+        long pid = Posts.of(StandIns.api().store).post("Ayu", "Sunset", AppHost.LATITUDE, AppHost.LONGITUDE).post.getPid();
+        Wallets.of(StandIns.api().store).addCoin(budi, 100);
+        host.launch("com.quadara.elnolin.android.notification.NotificationActivity", new Intent());
+        host.waitIdle();
+        for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(me)); t++) {
+            host.idle(500);
+        }
+        host.call(budi, "/posts/like", Map.of("pid", pid));
+        host.call(budi, "/posts/comments", Map.of("pid", pid, "content", "{\"content\":\"Lovely\"}"));
+        host.call(budi, "/account/gifts/send", Map.of("id", 1, "quantity", 1, "target", me));
+        awaitNotification();
+        assertEquals("[Likes and comments: Budi commented: Lovely, Chat: Budi: gift]", host.notifications().toString());
+        assertTrue(host.texts().containsAll(List.of("Budi likes your post", "Budi commented:")));
     }
 
     @Test

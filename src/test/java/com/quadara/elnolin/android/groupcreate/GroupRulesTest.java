@@ -100,6 +100,7 @@ public class GroupRulesTest {
         entry.members.remove(uid(dewi));
         tapInRow("Dewi", R.id.img_more);
         host.click("Remove from group");
+        assertTrue(host.texts().contains("Remove this member from the group?"));
         host.click("btn_confirm");
         host.until(() -> host.windows().size() == windows, 5000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Member not group"));

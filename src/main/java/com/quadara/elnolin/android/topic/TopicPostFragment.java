@@ -31,8 +31,8 @@ public class TopicPostFragment extends BaseTopicPostListFragment {
 
     @Override
     protected PostBaseRequest getPostList(int afterNode) {
-        // afterNode is used two ways: a fresh/append switch for the topic list, and a page number
-        // for search.
+        // afterNode is used two ways: a fresh/append switch for the topic list, and a page index
+        // for search (pages are numbered from 1, as the other lists send them).
         if (!mIsSearch) {
 
             TopicPostListRequest topicPostListRequest = new TopicPostListRequest();
@@ -53,7 +53,7 @@ public class TopicPostFragment extends BaseTopicPostListFragment {
             return topicPostListRequest;
         } else {
             Timeline.SearchReq searchReq = new Timeline.SearchReq();
-            searchReq.setPageNumber(afterNode);
+            searchReq.setPageNumber(afterNode + 1);
             searchReq.setKey(searchKey);
             PostSearchGetRequest timelineSearchRequest = new PostSearchGetRequest();
             timelineSearchRequest.setRequest(searchReq);

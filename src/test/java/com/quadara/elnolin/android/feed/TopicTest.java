@@ -76,4 +76,23 @@ public class TopicTest {
         assertTrue(texts.indexOf("Rainy morning #jakarta #Food") < texts.indexOf("Nasi goreng tonight #food"));
         assertFalse(texts.contains("Sunset at the beach #jakarta"));
     }
+
+    /** A search inside a topic shows its results alone; a second search replaces the first's. */
+    @Test
+    public void searchInsideATopicReplacesTheList() {
+        openTopicCentre();
+        host.click("#food");
+        host.waitIdle();
+        for (String key : new String[]{"soto", "goreng"}) {
+            host.click("im_search");
+            host.type("et_search", key);
+            host.click("bt_search");
+            host.waitIdle();
+        }
+
+        List<String> texts = host.texts();
+        assertTrue(texts.contains("Nasi goreng tonight #food"));
+        assertFalse(texts.contains("Soto for lunch #food"));
+        assertFalse(texts.contains("Rainy morning #jakarta #Food"));
+    }
 }

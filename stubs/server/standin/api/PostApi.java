@@ -24,7 +24,8 @@ import java.util.function.Predicate;
 /**
  * Stand-in for the post, timeline, comment, like, read, search and nearby-people calls of the
  * Retrofit 2 ElnolinService (request/Post*, GetPostByIdRequest, ReadPostRequest,
- * FindMorePeopleRequest, SearchUsersRequest). Worked out from the request, the caller's place
+ * FindMorePeopleRequest, SearchUsersRequest), and the legacy post report and hide (ReportPostRequest,
+ * PostDisLikeRequest). Worked out from the request, the caller's place
  * (the X-abn-latitude / X-abn-longitude headers every call carries) and Posts, the stored state.
  * Creating and deleting posts is the upload's part (POST /posts); the legacy topic and top-post
  * routes are in TopicApiV1.
@@ -50,6 +51,8 @@ public class PostApi {
         server.route("POST", "/timeline/search", api::search);
         server.route("POST", "/posts/read", api::read);
         server.route("POST", "/posts/like", api::like);
+        server.route("POST", "/api/reportPost", api::report);
+        server.route("POST", "/api/dislikePost", api::dislike);
         //----------------------Comments--------------------------------//
         server.route("POST", "/posts/comments", api::addComment);
         server.route("GET", "/posts/comments", api::comments);
@@ -163,7 +166,8 @@ public class PostApi {
             if (list.size() >= pageSize) {
                 break;
             }
-            if (stored.post.getFlag() != PostStatus.NORMAL || !visible(me, stored) || !filter.test(stored)) {
+            if (stored.post.getFlag() != PostStatus.NORMAL || !visible(me, stored) || stored.hiddenBy.contains(me)
+                    || !filter.test(stored)) {
                 continue;
             }
             if (skip > 0) {
@@ -290,6 +294,34 @@ public class PostApi {
             throw fail(ExceptionStatus.NO_SUCH_ITEM);
         }
         stored.likes.putIfAbsent(me, server.store.nextId());
+        return null;
+    }
+
+    /** A report of the post with its reason, kept on the post (the legacy call, as the app's report sends it). */
+    private Object report(ApiServer.Call call) {
+        com.quadara.elnolin.android.request.ReportPostRequest.Request req =
+                call.json(com.quadara.elnolin.android.request.ReportPostRequest.Request.class);
+        call.me();
+        String reason = Fields.get(req, "reason");
+        if (AccountApi.blank(reason)) {
+            throw new ApiServer.Reply(AccountApi.INVALID_PARAMETER, "reason can't be null");
+        }
+        Posts.Stored stored = posts().get(Fields.get(req, "post_id"));
+        if (stored == null) {
+            throw fail(ExceptionStatus.NO_SUCH_ITEM);
+        }
+        stored.reports.add(reason);
+        return null;
+    }
+
+    /** The caller hides the post: its timelines leave it out from now on. */
+    private Object dislike(ApiServer.Call call) {
+        long pid = call.json(com.quadara.elnolin.commons.http.entity.timeline.DislikePost.Request.class).getPost_id();
+        Posts.Stored stored = posts().get(pid);
+        if (stored == null) {
+            throw fail(ExceptionStatus.NO_SUCH_ITEM);
+        }
+        stored.hiddenBy.add(call.me());
         return null;
     }
 

@@ -19,9 +19,10 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the post service's memory (PostApi, TopicApiV1): the posts as an upload leaves
- * them (add), with their likes, comments, reads and reports; who follows whom (the followed feed)
- * and which topics each user follows; the topic post queries that the app opens under a request
- * id and then pages. One instance per Store (Store.module), so Store.reset() forgets it.
+ * them (add), with their likes, comments, reads, reports and hides; who follows whom (the followed
+ * feed, read from ProfileApi's follows, which the app's follow call writes) and which topics each
+ * user follows; the topic post queries that the app opens under a request id and then pages. One
+ * instance per Store (Store.module), so Store.reset() forgets it.
  */
 public class Posts {
 
@@ -40,6 +41,8 @@ public class Posts {
         public final Set<Long> readers = ConcurrentHashMap.newKeySet();
         /** Report reasons, in the order sent. */
         public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+        /** Users who hid the post (the app's dislike); their timelines leave it out. */
+        public final Set<Long> hiddenBy = ConcurrentHashMap.newKeySet();
 
         Stored(Post post) {
             this.post = post;
@@ -85,8 +88,6 @@ public class Posts {
     private final Store store;
     /** All posts by id, in creation order. */
     public final Map<Long, Stored> posts = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** uid -> the uids it follows. */
-    public final Map<Long, Set<Long>> following = new ConcurrentHashMap<>();
     /** topic (lower case, with "#") -> the uids following it, in follow order. */
     public final Map<String, Set<Long>> topicFollowers = new ConcurrentHashMap<>();
     public final Map<String, TopicQuery> topicQueries = new ConcurrentHashMap<>();
@@ -212,20 +213,13 @@ public class Posts {
     }
 
     //----------------------Follows--------------------------------//
-    public Set<Long> following(long uid) {
-        return following.computeIfAbsent(uid, k -> ConcurrentHashMap.newKeySet());
-    }
-
+    /** A follow as the app's follow call makes it (ChatApi, kept in ProfileApi's state). */
     public void follow(long uid, long other) {
-        following(uid).add(other);
-    }
-
-    public void unfollow(long uid, long other) {
-        following(uid).remove(other);
+        ChatApi.of().follow(uid, other);
     }
 
     public boolean follows(long uid, long other) {
-        return following(uid).contains(other);
+        return ProfileApi.of().state().follows(uid, other);
     }
 
     //----------------------Topics--------------------------------//

@@ -14,6 +14,7 @@ import co.elnolin.commons.http.post.Post;
 
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.post.viewcontrol.PostListNewAdapter;
+import com.quadara.elnolin.android.postv2.manager.PostManager;
 import com.quadara.elnolin.android.request.PostDeleteRequest;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -142,6 +143,7 @@ public class ReportDialogFragment extends DialogFragment implements View.OnClick
         // through PostDeleteRequest using db_id and the activity finishes. In a list, the callback
         // is told to hide it instead.
         if (mInfo != null) {
+            PostManager.getInstance().reportPost(mInfo.post_id, text);
 
             if (mIsDetail) {
                 Post.DeleteReq req = new Post.DeleteReq();

@@ -1,6 +1,9 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
+import co.elnolin.commons.http.StatusResponse;
+
+import retrofit.RetrofitError;
 
 /**
  * Carries the id of a hidden post inside a Request object.
@@ -20,6 +23,20 @@ public class PostDisLikeRequest extends BaseRequest {
 
     @Override
     protected void doRequest() {
+        mService.dislikePost(mRequest, new retrofit.Callback<StatusResponse>() {
+            @Override
+            public void success(StatusResponse statusResponse, retrofit.client.Response response) {
+                if (response(statusResponse)) {
+                    PostDisLikeRequest.this.success();
+                } else {
+                    PostDisLikeRequest.this.failure();
+                }
+            }
 
+            @Override
+            public void failure(RetrofitError error) {
+                PostDisLikeRequest.this.failure();
+            }
+        });
     }
 }

@@ -1,6 +1,9 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
+import co.elnolin.commons.http.StatusResponse;
+
+import retrofit.RetrofitError;
 
 /**
  * Holds a post report payload set through setRequest; failure() adds nothing beyond the base
@@ -10,6 +13,21 @@ public class ReportPostRequest extends BaseRequest {
 
     @Override
     protected void doRequest() {
+        mService.reportPost(request, new retrofit.Callback<StatusResponse>() {
+            @Override
+            public void success(StatusResponse statusResponse, retrofit.client.Response response) {
+                if (response(statusResponse)) {
+                    ReportPostRequest.this.success();
+                } else {
+                    ReportPostRequest.this.failure();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ReportPostRequest.this.failure();
+            }
+        });
     }
 
     @Override

@@ -19,9 +19,11 @@ import com.quadara.elnolin.android.request.GetQuizRecommendedUsersRequest;
 import com.quadara.elnolin.android.request.GetTopicListRequest;
 import com.quadara.elnolin.android.request.GiftSendRequest;
 import com.quadara.elnolin.android.request.PostBaseRequest;
+import com.quadara.elnolin.android.request.PostDisLikeRequest;
 import com.quadara.elnolin.android.request.PostTopPostGetRequest;
 import com.quadara.elnolin.android.request.RefreshTopicListRequest;
 import com.quadara.elnolin.android.request.RefreshTopicPostListRequest;
+import com.quadara.elnolin.android.request.ReportPostRequest;
 import com.quadara.elnolin.android.request.SearchTopicListRequest;
 import com.quadara.elnolin.android.request.TopicPostListRequest;
 import com.quadara.elnolin.android.request.UnfollowTopicRequest;
@@ -169,6 +171,12 @@ public interface ElnolinServiceV1 {
     @POST("/getTopPostList")
     void getTopPostList(@Body PostTopPostGetRequest.Request request,
                         Callback<DataResponse<GetPostList.Response>> callback);
+
+    @POST("/reportPost")
+    void reportPost(@Body ReportPostRequest.Request request, Callback<StatusResponse> callback);
+
+    @POST("/dislikePost")
+    void dislikePost(@Body PostDisLikeRequest.Request request, Callback<StatusResponse> callback);
 
     //----------------------Topic--------------------------------//
     @POST("/refreshTopicList")

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.post.PostFollowActivity;
 import com.quadara.elnolin.android.post.TopPostActivity;
+import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 
 import java.util.List;
 
@@ -30,13 +31,19 @@ public class FollowedFeedTest {
 
     @Test
     public void followedFeedShowsOnlyFollowedUsersPostsNewestFirst() {
-        long me = host.signIn("Ayu");
+        host.signIn("Ayu");
         posts.post("Budi", "Nasi goreng tonight", AppHost.LATITUDE, AppHost.LONGITUDE);
         posts.post("Citra", "Rainy morning", AppHost.LATITUDE, AppHost.LONGITUDE);
         posts.post("Budi", "Morning run done", AppHost.LATITUDE, AppHost.LONGITUDE);
-        posts.follow(me, posts.user("Budi").uid);
+        // followed as the app does it, from Budi's profile
         host.launch();
         host.waitIdle();
+        host.launch(ProfileMainActivity.class.getName(),
+                new Intent().putExtra("bundle_uid", String.valueOf(posts.user("Budi").uid)));
+        host.waitIdle();
+        host.click("btn_follow");
+        host.waitIdle();
+        host.back();
         host.click("Discover");
         host.click("Following");
         host.waitIdle();

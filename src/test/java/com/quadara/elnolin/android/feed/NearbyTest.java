@@ -10,6 +10,7 @@ import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
+import com.quadara.elnolin.android.post.PostDetailActivity;
 
 import java.util.List;
 
@@ -83,6 +84,39 @@ public class NearbyTest {
         list.scrollToPosition(0);
         host.idle(200);
         assertTrue(host.texts().contains("Fresh one"));
+    }
+
+    /** A row's like reaches the server; its comment button opens the post, with that like. */
+    @Test
+    public void likeAndOpenAPostFromTheList() {
+        long me = host.signIn("Ayu");
+        Posts.Stored post = posts.post("Budi", "Nasi goreng tonight", AppHost.LATITUDE + 0.01, AppHost.LONGITUDE);
+        host.launch();
+        host.waitIdle();
+        host.click("btn_like");
+        host.waitIdle();
+        assertTrue(post.likes.containsKey(me));
+
+        host.click("btn_comment");
+        host.waitIdle();
+        assertEquals(PostDetailActivity.class, host.top().getClass());
+        assertEquals("1", host.texts().get(host.texts().indexOf("Nasi goreng tonight") + 1));
+    }
+
+    /** A report sends its reason and takes the post off the list. */
+    @Test
+    public void reportAPostFromTheList() {
+        host.signIn("Ayu");
+        Posts.Stored post = posts.post("Budi", "Nasi goreng tonight", AppHost.LATITUDE + 0.01, AppHost.LONGITUDE);
+        host.launch();
+        host.waitIdle();
+        host.click("image_more");
+        host.click("Report post");
+        host.click("It's offensive");
+        host.waitIdle();
+
+        assertEquals(List.of("It's offensive"), post.reports);
+        assertFalse(host.texts().contains("Nasi goreng tonight"));
     }
 
     /** Rows that are posts (the adapter adds a footer row while more may come). */

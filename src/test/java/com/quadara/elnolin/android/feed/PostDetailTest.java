@@ -105,7 +105,7 @@ public class PostDetailTest {
         assertFalse(((TextView) host.find("input")).getText().toString().contains("@Ayu:"));
     }
 
-    /** Reporting hides the post in the user's lists; the post itself stays on the server. */
+    /** Reporting hides the post in the user's lists and sends the reason; the post itself stays on the server. */
     @Test
     public void reportHidesThePost() {
         openPost();
@@ -117,6 +117,9 @@ public class PostDetailTest {
         assertEquals(PostFollowActivity.class, host.top().getClass());
         assertFalse(host.texts().contains("Morning run done"));
         assertNotNull(posts.get(post.post.getPid()));
+        // the reason reached the server, and the post is hidden from the user's timelines there
+        assertEquals(java.util.List.of("It's spam"), post.reports);
+        assertTrue(post.hiddenBy.contains(me));
     }
 
     private static JsonObject json(Posts.StoredComment comment) {

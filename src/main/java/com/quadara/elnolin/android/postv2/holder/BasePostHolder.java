@@ -17,6 +17,7 @@ import co.elnolin.commons.http.post.Post;
 
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.database.helper.PeopleDBHelper;
+import com.quadara.elnolin.android.post.PostDetailActivity;
 import com.quadara.elnolin.android.postv2.event.PostEvent;
 import com.quadara.elnolin.android.postv2.event.TimeLineActionEvent;
 import com.quadara.elnolin.android.postv2.manager.PostManager;
@@ -98,6 +99,12 @@ public abstract class BasePostHolder extends RecyclerView.ViewHolder {
 
             }
 
+        });
+
+        btnComment.setOnClickListener(v -> {
+            if (mData != null) {
+                PostDetailActivity.startPostDetail(mContext, mData.getPid(), -1, true);
+            }
         });
 
         imageAvatar.setOnClickListener(v -> {

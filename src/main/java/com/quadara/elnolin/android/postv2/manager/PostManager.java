@@ -3,7 +3,9 @@ package com.quadara.elnolin.android.postv2.manager;
 import co.elnolin.commons.enums.PostType;
 import co.elnolin.commons.http.post.Post;
 
+import com.quadara.elnolin.android.request.PostCoolRequest;
 import com.quadara.elnolin.android.request.PostNearbyGetRequest;
+import com.quadara.elnolin.android.request.ReportPostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +35,22 @@ public class PostManager {
 
 
     public void likePost(long id, long userId, PostType type) {
-
+        Post.LikeReq likeReq = new Post.LikeReq();
+        likeReq.setPid(id);
+        likeReq.setCid(userId);
+        likeReq.setType(type.getCode());
+        PostCoolRequest request = new PostCoolRequest();
+        request.setRequest(0, likeReq);
+        request.run();
     }
 
     public void reportPost(long id, String reason) {
-
+        ReportPostRequest.Request req = new ReportPostRequest.Request();
+        req.setPost_id(id);
+        req.setReason(reason);
+        ReportPostRequest request = new ReportPostRequest();
+        request.setRequest(req);
+        request.run();
     }
 
 

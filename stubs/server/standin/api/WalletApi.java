@@ -309,13 +309,14 @@ public class WalletApi {
 
     //----------------------Withdraw--------------------------------//
 
+    /** The rules, and whether the user may apply: only with candy left to withdraw. */
     private Object withdrawLimit(ApiServer.Call call) {
-        call.me();
+        long uid = call.me();
         Withdraw.LimitRsp rsp = new Withdraw.LimitRsp();
         Withdraw.Limit limit = state().limit;
         limit.setCts(System.currentTimeMillis() / 1000);
         rsp.setLimit(limit);
-        rsp.setAllow(true);
+        rsp.setAllow(wallets().of(uid).getCandyRemaining() > 0);
         return rsp;
     }
 

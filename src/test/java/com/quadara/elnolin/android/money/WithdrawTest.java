@@ -86,17 +86,21 @@ public class WithdrawTest {
     }
 
     /**
-     * The gates in their order, each at its edge: 99,999 candy is too little and 100,000 enough;
-     * day 4 is outside the window and days 3 and 1 inside; a minimum version one above the app's
-     * asks for an update, the app's own passes.
+     * The gates in their order, each at its edge: the server allows no order while the user holds
+     * no candy; 99,999 candy is too little and 100,000 enough; day 4 is outside the window and
+     * days 3 and 1 inside; a minimum version one above the app's asks for an update, the app's
+     * own passes.
      */
     @Test
     public void eachGateRefusesAtItsEdge() throws Exception {
         AppHost host = new AppHost();
-        host.signIn("Ayu");
+        long uid = host.signIn("Ayu");
         Withdraw.Limit limit = WalletApi.state(StandIns.api().store).limit;
         long version = UtilsFactory.build().getAppVersionCode();
 
+        open(host, 100000, "01");
+        assertFalse(host.find("btn_redeem").isEnabled());
+        Wallets.of(StandIns.api().store).addCandy(uid, 100000);
         open(host, 99999, "01");
         host.click("btn_redeem");
         assertTrue(host.texts().contains("You need at least 100,000 candy to redeem."));

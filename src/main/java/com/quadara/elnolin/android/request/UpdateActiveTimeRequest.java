@@ -10,11 +10,14 @@ public class UpdateActiveTimeRequest extends BaseRequest {
     @Override
     protected void doRequest() {
         try {
-            // The sign-in result is discarded and an IOException only logged; success() and
-            // failure() are never called.
-            mServiceV2.signin().execute();
+            if (response(mServiceV2.signin().execute())) {
+                success();
+            } else {
+                failure();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            failure();
         }
     }
 

@@ -16,6 +16,7 @@ import com.quadara.elnolin.android.point.view.InputInviteCodeActivity;
 import com.quadara.elnolin.android.point.view.PointInviteActivity;
 import com.quadara.elnolin.android.point.view.PointTaskActivity;
 import com.quadara.elnolin.android.utils.UtilsFactory;
+import com.quadara.elnolin.android.wallet.ui.MyWalletActivity;
 
 import java.time.LocalDate;
 
@@ -73,6 +74,26 @@ public class PointsTest {
         assertEquals(1, Wallets.of(StandIns.api().store).of(uid).getCoin());
         host.launch(CoinsDetailActivity.class.getName(), new Intent());
         assertFalse(host.find("btn_get_coins").isEnabled());
+    }
+
+    /**
+     * The coins page shows the total the server holds once the active time is stamped; in the
+     * wallet a tap on the coins takes the day's coins.
+     */
+    @Test
+    public void dailyCoinsTakenInTheWallet() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        Wallets.of(StandIns.api().store).addCoin(uid, 40);
+        host.launch(CoinsDetailActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().contains("40"));
+        host.launch(MyWalletActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("txt_coins");
+        host.waitIdle();
+        assertEquals(41, Wallets.of(StandIns.api().store).of(uid).getCoin());
+        assertTrue(host.texts().containsAll(java.util.List.of("41", "Share coins: 1")));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
 import com.quadara.elnolin.android.wallet.presenter.MyWalletPresenter;
 import com.quadara.elnolin.android.widget.SelectorImageView;
 import com.quadara.elnolin.android.withdraw.WithdrawMainActivity;
+import com.ixsatro.SytaviaAPPManager;
 import com.facebook.CallbackManager;
 
 import java.lang.ref.WeakReference;
@@ -73,6 +74,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         tvTopUp.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         tvComingSoon.setOnClickListener(this);
+        tvCoinNum.setOnClickListener(this);
 
     }
 
@@ -160,7 +162,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     try {
                         WithdrawMainActivity.startScreen(this
                                 , Integer.valueOf(tvCandyNum.getText().toString())
-                                , mWalletInfo.getWallet().getCandyRemaining());
+                                , mWalletInfo.getWallet().getCandy() - mWalletInfo.getWallet().getCandyRemaining());
                         finish();
                     } catch (Exception ignored) {
 
@@ -231,6 +233,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     public int receiveDayCoins() {
         int rsl = -1;
+        rsl = SytaviaAPPManager.getInstance().getCallback().receiveDayCoins(UtilsFactory.accountUtils().getUid());
         return rsl;
     }
 

@@ -33,7 +33,7 @@ import com.quadara.elnolin.android.utils.entity.LevelBenefitUtils;
 
 /**
  * Stand-in routes for money: the day's coins (/account/reward, also under /api for the legacy
- * service), top-up products and orders (/topup), the balance (/wallet/balance), withdraw orders
+ * service), top-up products and orders (/topup, and a CODA order's page, /topup/coda), the balance (/wallet/balance), withdraw orders
  * (/wallet/withdraw) and points (/point: rules, check-in, lucky tree, events, invites). Balances
  * live in Wallets. No payment is ever taken: the Google Play callback can't be verified here (the
  * stand-in holds no Play key), so orders stay unpaid and nothing is credited for them.
@@ -98,6 +98,8 @@ public class WalletApi {
         server.route("POST", "/topup/order/create", api::createOrder);
         server.route("POST", "/topup/callback/google", api::googleCallback);
         server.route("GET", "/wallet/balance", api::balance);
+        server.route("GET", "/topup/coda", call -> new ApiServer.Raw("text/html; charset=utf-8",
+                codaPage(server.store, call.query.get("order"))));
         server.route("GET", "/wallet/withdraw/limit", api::withdrawLimit);
         server.route("GET", "/wallet/withdraw/history", api::withdrawHistory);
         server.route("POST", "/wallet/withdraw/apply", api::withdrawApply);
@@ -266,6 +268,25 @@ public class WalletApi {
             Fields.set(rsp, "orderNo", order.orderNo);
         }
         return rsp;
+    }
+
+    /**
+     * The CODA payment page of an order (the paymentUrl above, and the live module's codapay
+     * redirect): the order and its price. No CodaPay here, so the order can't be paid there and
+     * stays unpaid; Back leaves the page (HtmlActivity's "cancel").
+     */
+    public static byte[] codaPage(Store store, String orderNo) {
+        State state = state(store);
+        String body;
+        synchronized (state) {
+            Order order = orderNo == null ? null : state.orders.get(orderNo);
+            TopUp.Product product = order == null ? null : state.products.get(order.pid);
+            body = product == null ? "<p>No such order</p>" : "<p>Order " + order.orderNo + "</p><p>" + product.getName()
+                    + ": Rp." + product.getPrice() + "</p><p>" + (order.paid ? "Paid" : "Not paid: CodaPay can't be reached") + "</p>";
+        }
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>CodaPay</title></head><body><h1>CodaPay</h1>"
+                + body + "<button onclick=\"Yogrtjs.call('cancel')\">Back</button></body></html>")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** A new unpaid order of the uid for a product of the catalog. */

@@ -30,7 +30,7 @@ import standin.api.Store;
  * way. Replies are the module's Result envelope in plain JSON {result_code, result_data,
  * result_mag} (the client takes a reply without "result" as it is): result_code 1 is success, a
  * Reply thrown by a handler gives its code (the app shows string code_n). An unknown path answers
- * HTTP 404. Routes are registered by modules (LiveUsers, LiveWalletApi ...); their state lives in
+ * HTTP 404. A page (GET, plain HTML: the CodaPay order page) is made from the query. Routes are registered by modules (LiveUsers, LiveWalletApi ...); their state lives in
  * the REST stand-in's Store, so both APIs see one backend and StandIns.reset() empties both.
  */
 public class LiveApiServer {
@@ -111,6 +111,7 @@ public class LiveApiServer {
     public final Gson gson = new GsonBuilder().create();
     public final Store store;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, java.util.function.Function<Map<String, String>, byte[]>> pages = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public LiveApiServer(Store store) throws IOException {
@@ -130,6 +131,11 @@ public class LiveApiServer {
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** A page (GET, HTML) at a path: made from the query's parameters. */
+    public void page(String path, java.util.function.Function<Map<String, String>, byte[]> page) {
+        pages.put(path, page);
     }
 
     /** The handler a module registered earlier for this path, or null. */
@@ -153,6 +159,22 @@ public class LiveApiServer {
         String path = exchange.getRequestURI().getPath().replace("//", "/");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(body);
+        if ("GET".equals(exchange.getRequestMethod()) && pages.containsKey(path)) {
+            Map<String, String> query = new HashMap<>();
+            for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            byte[] html = pages.get(path).apply(query);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(html);
+            }
+            return;
+        }
         Handler handler = routes.get(path);
         if (handler == null || !"POST".equals(exchange.getRequestMethod())) {
             send(exchange, 404, "no route " + exchange.getRequestMethod() + " " + path);

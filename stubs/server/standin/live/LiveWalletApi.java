@@ -14,7 +14,8 @@ import com.ixsatro.model.RechargeType;
 import standin.api.WalletApi;
 
 /**
- * Stand-in live API routes for top-up (/order/*, /payment_return/google_pay). The price options
+ * Stand-in live API routes for top-up (/order/*, /payment_return/google_pay, and the CodaPay page of an order,
+ * /order/codapay, which WalletApi draws). The price options
  * are the REST stand-in's catalog (WalletApi) grouped by payment type, and orders go into the same
  * order table, as one backend keeps them. No payment is taken: the Google Play receipt can't be
  * verified here (no Play key), so orders stay unpaid and the record lists paid orders only.
@@ -41,6 +42,7 @@ public class LiveWalletApi {
         server.route("/order/create", api::createOrder);
         server.route("/order/record", api::record);
         server.route("/payment_return/google_pay", api::googlePay);
+        server.page("/order/codapay", query -> WalletApi.codaPage(server.store, query.get("order_no")));
     }
 
     private long owner(LiveApiServer.Call call) {

@@ -58,7 +58,7 @@ class Browser {
         page.url = url;
         pages.put(view, page);
         // only the stand-ins' pages: nothing leaves this machine
-        if (!url.startsWith(StandIns.apiUrl())) {
+        if (!url.startsWith(StandIns.apiUrl()) && !url.startsWith(StandIns.live().url())) {
             page.html = "";
             return page;
         }

@@ -93,4 +93,21 @@ public class KuplayWalletTest {
         host.waitIdle();
         assertTrue(host.texts().contains("Pay failed"));
     }
+
+    /** Above level 3 a CodaPay item opens the order's page, served by the live API; it stays unpaid. */
+    @Test
+    public void codaPayPageEndsUnpaid() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        standin.api.Accounts.of(StandIns.api().store).user(uid).profile.setExp(1000);
+        host.launch();
+        host.waitIdle();
+        host.launch(TopupCoinActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("Rp150000");
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(List.of("600 Coins: Rp.150000", "Not paid: CodaPay can't be reached")));
+        assertFalse(WalletApi.state(StandIns.api().store).orders.values().iterator().next().paid);
+    }
 }

@@ -65,4 +65,28 @@ public class WalletTopUpTest {
         assertEquals(PayCoinsActivity.class, host.top().getClass());
         assertEquals(120, Wallets.of(StandIns.api().store).of(uid).getCoin());
     }
+
+    /**
+     * Above level 3 the CODA tab's buy opens the order's CodaPay page, which can't pay: the order
+     * stays unpaid, and Back returns to the top-up screen.
+     */
+    @Test
+    public void codaPageEndsUnpaid() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        standin.api.Accounts.of(StandIns.api().store).user(uid).profile.setExp(1000);
+        host.launch();
+        host.waitIdle();
+        host.launch(PayCoinsActivity.class.getName(), new android.content.Intent());
+        host.waitIdle();
+        host.click("CODA");
+        host.click("Rp.150000");
+        host.waitIdle();
+        WalletApi.Order order = WalletApi.state(StandIns.api().store).orders.values().iterator().next();
+        assertTrue(host.texts().containsAll(List.of("Order " + order.orderNo, "600 Coins: Rp.150000",
+                "Not paid: CodaPay can't be reached")));
+        host.click("Back");
+        assertEquals(PayCoinsActivity.class, host.top().getClass());
+        assertFalse(order.paid);
+    }
 }

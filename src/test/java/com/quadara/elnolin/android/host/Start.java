@@ -33,7 +33,8 @@ import standin.api.Wallets;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value; key=class:NAME puts a class), or from a VIEW intent for a link
+ * named with --activity and string extras (--extra key=value; key=class:NAME puts a class, key=int:N a number,
+ * key=new:CLASS(A,B,...) an object made with those strings), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
  * (StandIns.content); --set exp=N|anchor=true|coins=N|candy=N sets what the signed-in user's account
@@ -148,6 +149,16 @@ public class Start {
             } else if (args.get(i).equals("--extra") && value.contains("=class:")) {
                 // a class as the extra (CommonActivity's fragment_class)
                 intent.putExtra(value.substring(0, value.indexOf('=')), Class.forName(value.substring(value.indexOf("=class:") + 7)));
+            } else if (args.get(i).equals("--extra") && value.contains("=int:")) {
+                intent.putExtra(value.substring(0, value.indexOf('=')), Integer.parseInt(value.substring(value.indexOf("=int:") + 5)));
+            } else if (args.get(i).equals("--extra") && value.contains("=new:")) {
+                // an object made from strings, as an SDK hands it: KEY=new:CLASS(A,B,...) (LanreVan's PayEntry)
+                String made = value.substring(value.indexOf("=new:") + 5);
+                String[] params = made.substring(made.indexOf('(') + 1, made.lastIndexOf(')')).split(",", -1);
+                Class<?>[] types = new Class<?>[params.length];
+                java.util.Arrays.fill(types, String.class);
+                intent.putExtra(value.substring(0, value.indexOf('=')), (java.io.Serializable) Class.forName(
+                        made.substring(0, made.indexOf('('))).getConstructor(types).newInstance((Object[]) params));
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--view")) {

@@ -81,10 +81,14 @@ public class PointsTest {
      * wallet a tap on the coins takes the day's coins.
      */
     @Test
-    public void dailyCoinsTakenInTheWallet() {
+    public void dailyCoinsTakenInTheWallet() throws Exception {
         AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         Wallets.of(StandIns.api().store).addCoin(uid, 40);
+        // as in a new process, the first screen fetches the profile and wallet (UtilsFactory.registerActivity)
+        java.lang.reflect.Field first = UtilsFactory.class.getDeclaredField("isFirstScreen");
+        first.setAccessible(true);
+        first.setBoolean(null, true);
         host.launch(CoinsDetailActivity.class.getName(), new Intent());
         host.waitIdle();
         assertTrue(host.texts().contains("40"));

@@ -37,8 +37,8 @@ import standin.api.Wallets;
  * key=new:CLASS(A,B,...) an object made with those strings), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
- * (StandIns.content); --set exp=N|anchor=true|coins=N|candy=N sets what the signed-in user's account
- * holds on the server, --date YYYY-MM-DD the day the device's clock shows, --live NAME=TITLE has another user streaming (a RoomMember), --gift
+ * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
+ * holds on the server, --live NAME=TITLE has another user streaming (a RoomMember), --gift
  * NAME=HOST:GIFT_ID has another user send a gift in that room (after its --live). It does the
  * actions in order (type ID TEXT, click ID-OR-TEXT, keyboard on|off, swipe ID DY, back, wait), then prints the texts of the top window (and the last toast) and saves a PNG of it under
  * target/start/. Not part of the test run; ./start runs it alone.
@@ -48,6 +48,7 @@ import standin.api.Wallets;
  * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
  * ends the signed-in user's session and sends push op 2). A toast shown during an action is
  * printed.
+ * Money: --set candy=N gives the user candy to withdraw; --date YYYY-MM-DD has the device's clock show that day.
  * --other NAME adds another registered user, whose uid stands for @NAME in extras and later
  * actions; --follower NAME adds one who follows the signed-in user. The action open CLASS
  * [KEY=VALUE]... starts an activity over the current one, as another screen of the app would (a
@@ -133,17 +134,17 @@ public class Start {
                 sends.add(value);
             } else if (args.get(i).equals("--exp")) {
                 exp = Integer.parseInt(value);
+            } else if (args.get(i).equals("--date")) {
+                // the device's clock shows this day (YYYY-MM-DD, within 24 days of today): its time zone is set that far off
+                long days = java.time.LocalDate.parse(value).toEpochDay() - java.time.LocalDate.now().toEpochDay();
+                java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(Math.toIntExact(
+                        java.util.TimeZone.getDefault().getRawOffset() + days * 86400000L), "Device"));
             } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
                 others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--set")) {
                 sets.add(value);
             } else if (args.get(i).equals("--live") || args.get(i).equals("--gift")) {
                 lives.add(args.get(i).equals("--gift") ? "gift " + value : value);
-            } else if (args.get(i).equals("--date")) {
-                // the device's clock shows this day (YYYY-MM-DD, within 24 days of today): its time zone is set that far off
-                long days = java.time.LocalDate.parse(value).toEpochDay() - java.time.LocalDate.now().toEpochDay();
-                java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(Math.toIntExact(
-                        java.util.TimeZone.getDefault().getRawOffset() + days * 86400000L), "Device"));
             } else if (args.get(i).equals("--account")) {
                 accounts.add(value);
             } else if (args.get(i).equals("--extra") && value.contains("=class:")) {
@@ -208,7 +209,7 @@ public class Start {
             Wallets.of(StandIns.api().store).addCoin(uid, coins);
             System.out.println("[start] signed in as " + user + ", uid " + uid);
             for (String set : sets) {
-                // what the account holds on the server: exp=N (level score), anchor=true, coins=N, candy=N
+                // what the account holds on the server: exp=N (level score), anchor=true, coins=N
                 String key = set.substring(0, set.indexOf('='));
                 String value = set.substring(set.indexOf('=') + 1);
                 Accounts.User account = Accounts.of(StandIns.api().store).user(uid);

@@ -33,7 +33,8 @@ import standin.api.Wallets;
 
 /**
  * The start command (./start, see README): runs the app from the launcher, or from an activity
- * named with --activity and string extras (--extra key=value; key=class:NAME puts a class), or from a VIEW intent for a link
+ * named with --activity and string extras (--extra key=value; key=class:NAME puts a class, key=int:N a number,
+ * key=new:CLASS(A,B,...) an object made with those strings), or from a VIEW intent for a link
  * (--view URI, resolved through the manifest), with a stored signed-in user (--user NAME, also
  * signed in to the live module) or none; --content FILE puts in what authors created
  * (StandIns.content); --set exp=N|anchor=true|coins=N sets what the signed-in user's account
@@ -47,6 +48,7 @@ import standin.api.Wallets;
  * NAME (the user is signed in to Facebook on this device, see FacebookSignIn), logout (the server
  * ends the signed-in user's session and sends push op 2). A toast shown during an action is
  * printed.
+ * Money: --set candy=N gives the user candy to withdraw; --date YYYY-MM-DD has the device's clock show that day.
  * --other NAME adds another registered user, whose uid stands for @NAME in extras and later
  * actions; --follower NAME adds one who follows the signed-in user. The action open CLASS
  * [KEY=VALUE]... starts an activity over the current one, as another screen of the app would (a
@@ -134,6 +136,11 @@ public class Start {
                 sends.add(value);
             } else if (args.get(i).equals("--exp")) {
                 exp = Integer.parseInt(value);
+            } else if (args.get(i).equals("--date")) {
+                // the device's clock shows this day (YYYY-MM-DD, within 24 days of today): its time zone is set that far off
+                long days = java.time.LocalDate.parse(value).toEpochDay() - java.time.LocalDate.now().toEpochDay();
+                java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(Math.toIntExact(
+                        java.util.TimeZone.getDefault().getRawOffset() + days * 86400000L), "Device"));
             } else if (args.get(i).equals("--other") || args.get(i).equals("--follower")) {
                 others.add(args.get(i).substring(2) + " " + value);
             } else if (args.get(i).equals("--set")) {
@@ -145,6 +152,16 @@ public class Start {
             } else if (args.get(i).equals("--extra") && value.contains("=class:")) {
                 // a class as the extra (CommonActivity's fragment_class)
                 intent.putExtra(value.substring(0, value.indexOf('=')), Class.forName(value.substring(value.indexOf("=class:") + 7)));
+            } else if (args.get(i).equals("--extra") && value.contains("=int:")) {
+                intent.putExtra(value.substring(0, value.indexOf('=')), Integer.parseInt(value.substring(value.indexOf("=int:") + 5)));
+            } else if (args.get(i).equals("--extra") && value.contains("=new:")) {
+                // an object made from strings, as an SDK hands it: KEY=new:CLASS(A,B,...) (LanreVan's PayEntry)
+                String made = value.substring(value.indexOf("=new:") + 5);
+                String[] params = made.substring(made.indexOf('(') + 1, made.lastIndexOf(')')).split(",", -1);
+                Class<?>[] types = new Class<?>[params.length];
+                java.util.Arrays.fill(types, String.class);
+                intent.putExtra(value.substring(0, value.indexOf('=')), (java.io.Serializable) Class.forName(
+                        made.substring(0, made.indexOf('('))).getConstructor(types).newInstance((Object[]) params));
             } else if (args.get(i).equals("--extra")) {
                 intent.putExtra(value.substring(0, value.indexOf('=')), value.substring(value.indexOf('=') + 1));
             } else if (args.get(i).equals("--view")) {
@@ -208,6 +225,8 @@ public class Start {
                     account.profile.setAnchor(Boolean.parseBoolean(value));
                 } else if (key.equals("coins")) {
                     Wallets.of(StandIns.api().store).addCoin(uid, Integer.parseInt(value));
+                } else if (key.equals("candy")) {
+                    Wallets.of(StandIns.api().store).addCandy(uid, Integer.parseInt(value));
                 } else {
                     throw new IllegalArgumentException("unknown --set " + key);
                 }

@@ -241,7 +241,14 @@ public class AcceptActivity extends BaseLoginFacebookActivity implements View.On
                 break;
             case R.id.txt_forgot:
                 UtilsFactory.analyticsUtils().sendAnalytics("user_forgot_password");
-                UtilsFactory.tools().showToast(R.string.register_phone_error);
+                if (isEmail)
+                {
+                    ForgotPasswordNewActivity.startForgotEmail(this, 100);
+                }
+                else
+                {
+                    ForgotPasswordNewActivity.startForgotPhone(this, 100);
+                }
                 break;
             case R.id.btn_email:
                 clickEmail();

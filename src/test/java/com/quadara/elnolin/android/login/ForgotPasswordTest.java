@@ -19,7 +19,7 @@ import standin.StandIns;
 import standin.api.Accounts;
 
 /**
- * Reset password with ForgotPasswordNewActivity (nothing in the app starts it; opened by name):
+ * Reset password from the password login's "Forgot password?" (ForgotPasswordNewActivity):
  * number, the code from the SMS, a new password, then the login with it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +56,11 @@ public class ForgotPasswordTest {
     }
 
     private void sendCode(String number) {
-        host.launch(ForgotPasswordNewActivity.class.getName(), new Intent());
+        host.launch(AcceptActivity.class.getName(), new Intent());
         host.waitIdle();
+        host.click("Forgot password?");
+        host.waitIdle();
+        assertEquals(ForgotPasswordNewActivity.class, host.top().getClass());
         host.type("edit_accept", number);
         host.click("btn_next");
         host.waitIdle();

@@ -248,6 +248,7 @@ public abstract class BaseLoginFacebookActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mLoginRequest = new LoginRequest();
+        mLoginRequest.setHandler(mFBHandler);
         mRegisterUserRequest = new RegisterUserRequest();
     }
 

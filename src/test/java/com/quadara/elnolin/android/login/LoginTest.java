@@ -24,7 +24,7 @@ public class LoginTest {
 
     /**
      * A registered number is sent from the number check to the password login, prefilled; a
-     * wrong password gets the server code's message (ResponseUtils) and the right one logs in.
+     * wrong password gets the login's own message (acceptWrong) and the right one logs in.
      */
     @Test
     public void phoneLoginAfterWrongPassword() {
@@ -41,7 +41,7 @@ public class LoginTest {
         host.type("edit_password", "secret2");
         host.click("btn_login");
         host.waitIdle();
-        assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong account or password", ShadowToast.getTextOfLatestToast());
         assertEquals(AcceptActivity.class, host.top().getClass());
         host.type("edit_password", "secret1");
         host.click("btn_login");

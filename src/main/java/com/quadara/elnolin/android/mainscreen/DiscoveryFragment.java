@@ -15,6 +15,7 @@ import com.quadara.elnolin.android.base.BaseLazyFragment;
 import com.quadara.elnolin.android.db.SharedPref;
 import com.quadara.elnolin.android.game.HtmlGameActivity;
 import com.quadara.elnolin.android.post.PostFollowActivity;
+import com.quadara.elnolin.android.quiz.QuizMainActivity;
 import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.SysSetting;
 import com.quadara.elnolin.android.utils.UtilsFactory;
@@ -104,6 +105,12 @@ public class DiscoveryFragment extends BaseLazyFragment {
 		quiz.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mQuizTag.setVisibility(View.GONE);
+				SysSetting.setQuizAvailable(getActivity());
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), QuizMainActivity.class);
+				startActivity(intent);
+				UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_quiz_click);
 			}
 		});
 

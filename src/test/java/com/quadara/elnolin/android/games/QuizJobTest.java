@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import standin.StandIns;
 import standin.api.GameApi;
 
-/** Quizzes: the list, answering one (an incomplete set is not sent), the badge, sharing it as a post. */
+/** Quizzes: the list (from Discover; banner and rows), answering one (an incomplete set is not sent), the badge, sharing it as a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class QuizJobTest {
@@ -44,9 +44,17 @@ public class QuizJobTest {
         author.addQuiz(quiz("Which pet suits you?", ScoringSystem.SCORE,
                 question("Your ideal weekend?", answer("A long walk", 1)), badge("Dog person", 0)));
         host.signIn("Ayu");
-        host.launch(QuizMainActivity.class.getName(), new Intent());
+        host.launch();
         host.waitIdle();
-        assertTrue(host.texts().toString(), host.texts().contains("Which pet suits you?"));
+        host.click("Discover");
+        host.click("Quizzes");
+        host.waitIdle();
+        assertEquals(QuizMainActivity.class, host.top().getClass());
+        // the banner shows the first quiz, the list's rows both
+        host.click("Which pet suits you?");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("Your ideal weekend?"));
+        host.back();
 
         host.click("How well do you know Jakarta?");
         host.waitIdle();

@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandIns;
 import standin.api.Accounts;
@@ -40,6 +41,7 @@ public class ChallengeJobTest {
     public final AppHost host = new AppHost();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the game views draw on their surface as on a device
     public void receivedChallengesOpenFromChatAndHyeAndMy5SecretsReachTheirResults() throws Exception {
         GameApi.Author author = GameApi.of(StandIns.api().store);
         List<ChallengeCache.QuestionItem> questions = new ArrayList<>();

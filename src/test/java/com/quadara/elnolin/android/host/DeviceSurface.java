@@ -1,5 +1,7 @@
 package com.quadara.elnolin.android.host;
 
+import android.app.Activity;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -16,6 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -34,9 +37,15 @@ public class DeviceSurface implements SurfaceHolder {
 
     private final Surface surface = new Surface(new SurfaceTexture(0));
     private final Bitmap frame;
+    private final WeakReference<Activity> activity;
 
     private DeviceSurface(SurfaceView view) {
         frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        android.content.Context context = view.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        activity = context instanceof Activity ? new WeakReference<>((Activity) context) : null;
     }
 
     /** Creates the surface of each shown SurfaceView under the view that has callbacks and none yet. */
@@ -98,6 +107,10 @@ public class DeviceSurface implements SurfaceHolder {
     }
 
     @Override public Canvas lockCanvas() {
+        // once its activity is destroyed the window's surface is gone: no canvas, as on a device
+        if (activity != null && (activity.get() == null || activity.get().isDestroyed())) {
+            return null;
+        }
         // Robolectric's legacy graphics can't draw a bitmap partly outside another: there the
         // canvas draws into nothing
         return ShadowView.useRealGraphics() ? new Canvas(frame) : new Canvas();

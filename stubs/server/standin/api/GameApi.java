@@ -588,11 +588,15 @@ public class GameApi {
         throw AccountApi.invalid("game not found");
     }
 
-    /** The games hub (Build.getGameUri): each game opens in a full-screen page (openGame). */
+    /**
+     * The games hub (Build.getGameUri): each game opens in a full-screen page (openGame), with the
+     * uid the hub was loaded with (HtmlGameActivity adds it).
+     */
     private Object hubPage(ApiServer.Call call) {
         StringBuilder body = new StringBuilder("<h1>Games</h1>");
         for (GameCenterBean game : author().games) {
             String url = game.getH5Url() != null ? game.getH5Url() : server.url() + "/game/play/" + (long) game.getGid();
+            url += (url.contains("?") ? "&uid=" : "?uid=") + parse(call.query.get("uid"));
             body.append(button(game.getName(), "Yogrtjs.call('openGame', " + js(url) + ")"));
         }
         body.append(button("Close", "Yogrtjs.call('close')"));

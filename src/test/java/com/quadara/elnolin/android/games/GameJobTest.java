@@ -69,6 +69,22 @@ public class GameJobTest {
         assertTrue(host.texts().toString(), host.texts().contains("Fruit Slice"));
     }
 
+    /** The games hub (Discover's Games tile) opens a game as the signed-in player. */
+    @Test
+    public void hubOpensTheGameAsThePlayer() {
+        AppHost host = new AppHost();
+        GameApi.of(StandIns.api().store).addGame(game("Fruit Slice"));
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Discover");
+        host.click("Games");
+        host.click("Fruit Slice");
+        host.click("Share to timeline");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().toString().contains("Player 1 of 1"));
+    }
+
     @Test
     public void postLinkOpensThePost() {
         AppHost host = new AppHost();

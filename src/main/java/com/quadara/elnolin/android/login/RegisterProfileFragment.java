@@ -477,6 +477,9 @@ public class RegisterProfileFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onSuccess() {
+            // The account's number, as the profile's phone row reads it (AccountUtils).
+            UtilsFactory.accountUtils().setPhoneNumber(((RegisterActivity) getActivity()).mPhone,
+                    ((RegisterActivity) getActivity()).mCountry);
 
             if (mParentHandler != null) {
                 mParentHandler.sendEmptyMessage(1000);

@@ -25,7 +25,7 @@ public class SignUpTest {
     @Rule
     public final AppHost host = new AppHost();
 
-    /** From the launcher, as a new user: number, the code from the SMS, a profile. */
+    /** From the launcher, as a new user: number, the code from the SMS, a profile, which My profile shows. */
     @Test
     public void phoneSignUpLandsOnMainScreen() {
         enterNumber("812345678");
@@ -41,6 +41,11 @@ public class SignUpTest {
         Accounts.User user = Accounts.of(StandIns.api().store).byMobile("62 812345678");
         assertEquals("Ayu Lestari", user.profile.getName());
         assertEquals(String.valueOf(user.uid), UtilsFactory.accountUtils().getUid());
+        // My profile shows the number the account was made with
+        host.click("Me");
+        host.click("My profile");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("+62 81****678"));
     }
 
     /** A code other than the one sent is refused on the code page, which stays. */

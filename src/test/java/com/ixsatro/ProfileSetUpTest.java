@@ -57,7 +57,7 @@ public class ProfileSetUpTest {
         host.waitIdle();
         assertEquals(UserDataActivity.class, host.top().getClass());
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("Ayu_live", "女", "Province BCity B1")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Ayu_live", "女", "Province BCity B1", "Music")));
 
         host.click("tv_nick");
         host.type("et_nick", "Ayu_star");

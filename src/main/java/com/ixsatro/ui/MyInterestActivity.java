@@ -112,9 +112,15 @@ public class MyInterestActivity extends BaseActivity implements CompoundButton.O
                 String headImg = user.getHead_image_url();
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("[");
+                ArrayList<Tag> tags = new ArrayList<Tag>();
                 for (StatusInfo info : list) {
                     stringBuffer.append(info.tagID).append(",");
+                    Tag tag = new Tag();
+                    tag.setId(info.tagID);
+                    tag.setName(info.name);
+                    tags.add(tag);
                 }
+                user.setTag_list(tags);
                 // Drops the trailing comma. There are at least two entries, so one exists. Tag ids
                 // "3" and "7" give "[3,7]".
                 stringBuffer = stringBuffer.deleteCharAt(stringBuffer.length() - 1);

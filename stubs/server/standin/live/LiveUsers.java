@@ -65,10 +65,18 @@ public class LiveUsers {
         return account == null ? 0 : account.yUid;
     }
 
-    /** A live user as the server sends it; an unknown uid is refused (404). */
+    /**
+     * A live user as the server sends it; the live id (lid) of an Elnolin profile is that
+     * account's live user, made on first use; any other unknown uid is refused (404).
+     */
     public User user(String uid) {
         Account account = accounts.get(uid);
         if (account == null) {
+            for (Accounts.User owner : Accounts.of(store).users.values()) {
+                if (String.valueOf(owner.profile.getLid()).equals(uid)) {
+                    return account(owner.uid);
+                }
+            }
             throw new LiveApiServer.Reply(LiveApiServer.NOT_FOUND, "no user " + uid);
         }
         User user = new User();

@@ -294,6 +294,8 @@ public class AppHost implements TestRule {
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
         UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
                 String.valueOf(user.uid));
+        // the live id, as the login's profile request (GetProfileRequest) stores it
+        UtilsFactory.accountUtils().setKuPlayId(String.valueOf(user.profile.getLid()));
         return user.uid;
     }
 
@@ -382,16 +384,13 @@ public class AppHost implements TestRule {
     }
 
     /**
-     * The signed-in user's account on the live module's API, stored in the module (user and
-     * Controller) as the module's own login (com.ixsatro.http.Request.login) stores it: the app
-     * never logs its user in there, and the live screens (the kuplay wallet) need one. Returns it.
+     * The signed-in user's account in the live module, as the app's sign-in left it there
+     * (AccountUtils.setKuPlayId), with the module's chat service bound. Returns it.
      */
     public User signInLive(long uid) {
-        User user = LiveUsers.of(StandIns.api().store).account(uid);
-        SytaviaAPPManager.getInstance().setUser(user);
-        Controller.getInstance(app).setUser(user);
+        waitIdle();
         serveLiveChat();
-        return user;
+        return Controller.getInstance(app).getUser();
     }
 
     /** The live module's chat service of the last test, which its next one ends (see serveLiveChat). */

@@ -25,6 +25,11 @@ import com.quadara.elnolin.android.request.UpdateKuplayProfileRequest;
 import com.quadara.elnolin.android.utils.AssertManager;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.ixsatro.Controller;
+import com.ixsatro.SytaviaAPPManager;
+import com.ixsatro.http.Request;
+import com.ixsatro.http.ResultCallback;
+import com.ixsatro.http.rs.UserResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -153,8 +158,21 @@ public class AccountUtils extends Base {
         return SharedPref.read("phone_kuplay_id", mApplicationContext);
     }
 
+    /**
+     * Also signs the live module in as this account's live user: its details are loaded from the
+     * live API and stored in the module as the module's own login stores them.
+     */
     public void setKuPlayId(String kuplayId) {
         SharedPref.write("phone_kuplay_id", kuplayId, mApplicationContext);
+        Request.getRequest(mApplicationContext, "kuplay_login").loadDetailInfo(kuplayId, new ResultCallback<UserResult>() {
+            @Override
+            public void onCallback(UserResult result) {
+                if (result.isSuccess()) {
+                    SytaviaAPPManager.getInstance().setUser(result.getResult_data());
+                    Controller.getInstance(mApplicationContext).setUser(result.getResult_data());
+                }
+            }
+        });
     }
 
     public void setKuplayPorfile(String profile) {

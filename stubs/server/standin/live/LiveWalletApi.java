@@ -17,7 +17,7 @@ import standin.api.WalletApi;
  * Stand-in live API routes for top-up (/order/*, /payment_return/google_pay). The price options
  * are the REST stand-in's catalog (WalletApi) grouped by payment type, and orders go into the same
  * order table, as one backend keeps them. No payment is taken: the Google Play receipt can't be
- * verified here (no Play key), so orders stay unpaid and the record lists paid orders only.
+ * verified here (no Play key), so orders stay unpaid; the record lists them as such.
  */
 public class LiveWalletApi {
 
@@ -106,7 +106,7 @@ public class LiveWalletApi {
         return payOrder;
     }
 
-    /** The user's paid orders, newest first; limit is the page (from 0), offset its size. */
+    /** The user's orders, newest first, paid (status 1) or not (0); limit is the page (from 0), offset its size. */
     private Object record(LiveApiServer.Call call) {
         long yUid = owner(call);
         int page = Integer.parseInt(call.param("limit").isEmpty() ? "0" : call.param("limit"));
@@ -117,16 +117,16 @@ public class LiveWalletApi {
             for (Map.Entry<String, WalletApi.Order> entry : state.orders.entrySet()) {
                 WalletApi.Order order = entry.getValue();
                 TopUp.Product product = state.products.get(order.pid);
-                if (order.uid == yUid && order.paid && product != null) {
+                if (order.uid == yUid && product != null) {
                     OrderRecord record = new OrderRecord();
                     record.setOrder_no(order.orderNo);
                     record.setOrder_amount(String.valueOf(product.getPrice()));
                     record.setGet_number(String.valueOf(state.productCoins.get(order.pid)));
                     record.setAdditional_yb("0");
                     record.setPayment_type(product.getVendor());
-                    record.setStatus("1");
+                    record.setStatus(order.paid ? "1" : "0");
                     record.setAdd_time(String.valueOf(order.created));
-                    record.setPayment_time(String.valueOf(order.created));
+                    record.setPayment_time(order.paid ? String.valueOf(order.created) : "");
                     paid.add(0, record);
                 }
             }
@@ -135,11 +135,33 @@ public class LiveWalletApi {
         return new ArrayList<>(paid.subList(from, Math.min(paid.size(), from + Math.max(1, size))));
     }
 
-    /** A Google Play receipt: it can't be verified here (no Play key), so it is refused (403). */
+    /** What a Play purchase's data tells: the order number the app handed it (IabHelper's extraData). */
+    private static class Purchase {
+        String developerPayload;
+    }
+
+    /**
+     * A Google Play receipt for the order its developerPayload names: answered from that order,
+     * as paid, or refused as unpaid (403; the receipt can't be verified here, no Play key), which
+     * leaves it unpaid. Another user's or an unknown order is 404.
+     */
     private Object googlePay(LiveApiServer.Call call) {
-        owner(call);
-        call.required("inapp_purchase_data");
+        long yUid = owner(call);
+        Purchase purchase;
+        try {
+            purchase = new com.google.gson.Gson().fromJson(call.required("inapp_purchase_data"), Purchase.class);
+        } catch (com.google.gson.JsonParseException e) {
+            throw new LiveApiServer.Reply(LiveApiServer.BAD_REQUEST, "inapp_purchase_data is not a purchase");
+        }
+        String orderNo = purchase == null ? null : purchase.developerPayload;
         call.required("inapp_data_signature");
-        throw new LiveApiServer.Reply(403, "receipt not verified");
+        WalletApi.Order order = WalletApi.state(server.store).orders.get(orderNo);
+        if (order == null || order.uid != yUid) {
+            throw new LiveApiServer.Reply(LiveApiServer.NOT_FOUND, "no order " + orderNo);
+        }
+        if (!order.paid) {
+            throw new LiveApiServer.Reply(403, "order " + orderNo + " unpaid");
+        }
+        return null;
     }
 }

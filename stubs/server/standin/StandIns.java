@@ -16,6 +16,7 @@ import standin.live.LiveApiServer;
 import standin.live.LiveGiftApi;
 import standin.live.LiveRooms;
 import standin.live.LiveAnchorApi;
+import standin.live.LiveCloudStore;
 import standin.live.LiveContentApi;
 import standin.live.LiveMoneyApi;
 import standin.live.LiveProfileApi;
@@ -40,7 +41,7 @@ import java.io.IOException;
  * the app keeps its Retrofit services in static fields; reset() forgets all state between tests
  * and keeps the addresses.
  * The app is pointed here by settings: the system properties elnolin.api (read by ServerManager and
- * utils/entity/Build), elnolin.live (com.ixsatro.config.Constants), mfun.api and mfun.cdkey
+ * utils/entity/Build), elnolin.live and elnolin.upload (com.ixsatro.config.Constants), mfun.api and mfun.cdkey
  * (com.mirotor.mfun.sdk.request.ServerManager) and the SharedPref developer_hms (developerHms()).
  */
 public final class StandIns {
@@ -81,6 +82,7 @@ public final class StandIns {
             LiveMoneyApi.register(liveServer);
             LiveContentApi.register(liveServer);
             LiveAnchorApi.register(liveServer);
+            LiveCloudStore.register(liveServer, server);
             LiveRooms.register(liveServer, prosody);
             LiveGiftApi.register(liveServer);
             liveServer.start();
@@ -102,6 +104,8 @@ public final class StandIns {
         }
         System.setProperty("elnolin.api", api.url());
         System.setProperty("elnolin.live", live.url());
+        // the live module's photo uploads (com.ixsatro.config.Constants.UPLOAD_HOST): LiveCloudStore
+        System.setProperty("elnolin.upload", api.url().substring("http://".length()) + LiveCloudStore.UP_PATH);
         // the MFun SDK's API and its CD-key host (read by com.mirotor.mfun.sdk.request.ServerManager)
         System.setProperty("mfun.api", mfun.url());
         System.setProperty("mfun.cdkey", mfun.url());

@@ -32,7 +32,7 @@ public class LiveAnchorTest {
 
     /**
      * A user who never applied goes on to the form, whose ID number is checked before the photos
-     * are asked for; about leads to contact; empty feedback is refused; the level page shows the
+     * are asked for, and with the photos the filing is sent; about leads to contact; empty feedback is refused; the level page shows the
      * way to the next level; a followed user's photo is reported, and the reminders switch turned
      * off stays off.
      */
@@ -54,6 +54,18 @@ public class LiveAnchorTest {
         host.type("et_phone", "13800138000");
         host.click("btn_verified_submit");
         assertEquals("请上传身份证正反面和手持照片!", ShadowToast.getTextOfLatestToast());
+        // the photos come from the gallery (two slots) and the camera (one), uploaded to the cloud store
+        host.addImage(new File("src/test/resources/media/sky.jpg"));
+        host.click("iv_front");
+        host.click("tv_select_photo");
+        host.click("iv_verso");
+        host.click("tv_select_photo");
+        host.click("iv_verso_hand");
+        host.click("tv_take_photos");
+        host.click("btn_verified_submit");
+        host.waitIdle();
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(host.top() instanceof VerifiedAnchorActivity);
 
         host.launch("com.ixsatro.ui.AboutActivity", new Intent());
         host.waitIdle();

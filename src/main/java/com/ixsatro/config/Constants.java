@@ -5,6 +5,8 @@ public class Constants {
     public static  String ENCRYPT_KEY = "ENCRYPT_KEY_PLACEHOLDER";
     // The setting elnolin.live points the live API at another server (a stand-in on this machine).
     public static String API_HOST = System.getProperty("elnolin.live", "https://live-api.app.example");
+    // The setting elnolin.upload points the photo uploads (the cloud store's up host) at another server.
+    public static String UPLOAD_HOST = System.getProperty("elnolin.upload");
     public static String WAP_HOST = "https://live-wap.app.example";
     public static final String USER_PREF = "user_pref";
     public static final String KEY_CAN_PLAY_BY_3G = "3gcanplayvideo";

@@ -3,9 +3,12 @@ package com.ixsatro.upload;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
+import com.ixsatro.config.Constants;
 import com.ixsatro.http.Request;
 import com.ixsatro.http.ResultCallback;
 import com.ixsatro.http.rs.QiNiuResult;
@@ -38,12 +41,21 @@ public class ImageUploadManager {
         super();
         mContext = context;
         mRequest = request;
-        mUploadManager = new UploadManager();
+        mUploadManager = uploadManager();
     }
 
     private ImageUploadManager() {
         super();
-        mUploadManager = new UploadManager();
+        mUploadManager = uploadManager();
+    }
+
+    /** The cloud store's uploader, at the up host the setting (Constants.UPLOAD_HOST) names if any. */
+    private static UploadManager uploadManager() {
+        if (Constants.UPLOAD_HOST == null) {
+            return new UploadManager();
+        }
+        return new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{Constants.UPLOAD_HOST})).useHttps(false).build());
     }
 
     /**

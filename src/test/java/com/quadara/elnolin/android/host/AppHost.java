@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentProviderClient;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -20,6 +21,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.IBinder;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
@@ -530,6 +534,7 @@ public class AppHost implements TestRule {
         if (cls == null) {
             System.out.println("[host] no activity for " + intent);
             outside.add(intent);
+            answerFromMedia(intent, requestCode);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -582,6 +587,40 @@ public class AppHost implements TestRule {
             InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Another app's answer to a request for an image, with the newest image in the device's media
+     * (--media): a gallery app's pick (ACTION_PICK of images: its uri) or a camera's photo
+     * (IMAGE_CAPTURE: written to EXTRA_OUTPUT, or without one its bitmap as "data").
+     */
+    private void answerFromMedia(Intent intent, int requestCode) {
+        boolean pick = Intent.ACTION_PICK.equals(intent.getAction()) && (String.valueOf(intent.getType()).startsWith("image/")
+                || MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(intent.getData()));
+        if (requestCode < 0 || top() == null || !pick && !MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            return;
+        }
+        Intent answer = new Intent();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "_data"}, null, null, "datetaken DESC")) {
+            if (c == null || !c.moveToFirst()) {
+                return;
+            }
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (pick) {
+                answer.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)));
+            } else if (output != null) {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    java.nio.file.Files.copy(new File(c.getString(1)).toPath(), out);
+                }
+            } else {
+                answer.putExtra("data", android.graphics.BitmapFactory.decodeFile(c.getString(1)));
+            }
+            System.out.println("[host] " + intent.getAction() + " answered with " + c.getString(1));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, answer);
     }
 
     private Class<? extends Activity> resolve(Intent intent) {

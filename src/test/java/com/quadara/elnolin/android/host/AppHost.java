@@ -804,8 +804,15 @@ public class AppHost implements TestRule {
         for (int i = stack.size() - 2; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(i);
-                requestCodes.remove(i);
+                int requestCode = requestCodes.remove(i);
+                // the one it started above it has no one to answer to now
+                requestCodes.set(i, -1);
                 done.stop().destroy();
+                // its result goes to the one that started it, as the system delivers it
+                if (requestCode >= 0 && i > 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+                            shadowOf(done.get()).getResultCode(), parceled(shadowOf(done.get()).getResultIntent()));
+                }
             }
         }
     }

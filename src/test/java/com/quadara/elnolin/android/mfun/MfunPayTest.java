@@ -10,6 +10,7 @@ import com.mirotor.mfun.sdk.MfunSdk;
 import com.mirotor.mfun.sdk.eth.UserPresenter;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.mirotor.mfun.sdk.ui.activity.MyWalletActivity;
+import com.mirotor.mfun.sdk.ui.activity.PayConfirmActivity;
 import com.mirotor.mfun.sdk.ui.activity.PaySuccessActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
@@ -33,7 +34,7 @@ public class MfunPayTest {
     /**
      * A user with a wallet (its trust line set and the mined coin paid out to it) pays an order
      * the host app hands the SDK: a wrong wallet password gets no SMS code, a wrong SMS code is refused, the right one pays on the ledger
-     * and the success screen shows; the wallet history lists the order.
+     * and the success screen shows, closing back to the host app; the wallet history lists the order.
      */
     @Test
     public void payOrderWithPasswordAndSmsCode() throws Exception {
@@ -83,6 +84,10 @@ public class MfunPayTest {
         host.waitIdle();
         assertEquals(PaySuccessActivity.class, host.top().getClass());
         assertEquals(0.5, StandIns.mfun().walletTokens(uid), 0);
+        // the pay-info screen, told the payment's result, is gone; the confirm screen shows no view of its own
+        host.click("btn_done");
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertTrue(host.top().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         // the wallet history lists the order and the mined coin
         host.launch(MyWalletActivity.class.getName(), new Intent());
         host.waitIdle();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsatro.Controller;
+import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.R;
 import com.ixsatro.fragment.YSXDialogFragment;
 import com.ixsatro.http.ResultCallback;
@@ -53,6 +54,7 @@ public class GoddessAlbumInfoActivity extends BaseActivity {
         findViewById(R.id.tv_right_title).setVisibility(View.GONE);
 
         imageView = (ImageView) findViewById(R.id.iv_album);
+        SytaviaAPPManager.getInstance().displayImage(goddessPhoto.getImage_url(), imageView);
 
         mFousTv = (TextView) findViewById(R.id.tv_fous);
         mPhotoTv = (TextView) findViewById(R.id.tv_photo);

@@ -10,6 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -24,7 +25,8 @@ public class LoginTest {
 
     /**
      * A registered number is sent from the number check to the password login, prefilled; a
-     * wrong password gets the server code's message (ResponseUtils) and the right one logs in.
+     * wrong password gets the server code's message (ResponseUtils) and the right one logs in, to
+     * the live module too.
      */
     @Test
     public void phoneLoginAfterWrongPassword() {
@@ -48,6 +50,10 @@ public class LoginTest {
         host.waitIdle();
         assertEquals(MainScreenActivity.class, host.top().getClass());
         assertEquals(String.valueOf(uid), UtilsFactory.accountUtils().getUid());
+        // the account's live id signs the live module in
+        host.waitIdle();
+        assertEquals(String.valueOf(Accounts.of(StandIns.api().store).user(uid).profile.getLid()),
+                com.ixsatro.Controller.getInstance(RuntimeEnvironment.getApplication()).getUser().getUid());
     }
 
     /** The email link opens the email login; an address without a domain is refused first. */

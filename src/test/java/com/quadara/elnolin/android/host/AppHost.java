@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentProviderClient;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -20,6 +21,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.IBinder;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.Paint;
 import android.location.Location;
 import android.location.LocationManager;
@@ -294,6 +298,8 @@ public class AppHost implements TestRule {
         UtilsFactory.accountUtils().login(token, String.valueOf(user.uid));
         UtilsFactory.accountUtils().login(String.valueOf(user.uid), null, name, Gender.FEMALE, "05/05/1995",
                 String.valueOf(user.uid));
+        // the live id, as the login's profile request (GetProfileRequest) stores it
+        UtilsFactory.accountUtils().setKuPlayId(String.valueOf(user.profile.getLid()));
         return user.uid;
     }
 
@@ -382,16 +388,13 @@ public class AppHost implements TestRule {
     }
 
     /**
-     * The signed-in user's account on the live module's API, stored in the module (user and
-     * Controller) as the module's own login (com.ixsatro.http.Request.login) stores it: the app
-     * never logs its user in there, and the live screens (the kuplay wallet) need one. Returns it.
+     * The signed-in user's account in the live module, as the app's sign-in left it there
+     * (AccountUtils.setKuPlayId), with the module's chat service bound. Returns it.
      */
     public User signInLive(long uid) {
-        User user = LiveUsers.of(StandIns.api().store).account(uid);
-        SytaviaAPPManager.getInstance().setUser(user);
-        Controller.getInstance(app).setUser(user);
+        waitIdle();
         serveLiveChat();
-        return user;
+        return Controller.getInstance(app).getUser();
     }
 
     /** The live module's chat service of the last test, which its next one ends (see serveLiveChat). */
@@ -531,6 +534,7 @@ public class AppHost implements TestRule {
         if (cls == null) {
             System.out.println("[host] no activity for " + intent);
             outside.add(intent);
+            answerFromMedia(intent, requestCode);
             return top();
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -583,6 +587,40 @@ public class AppHost implements TestRule {
             InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
         }
+    }
+
+    /**
+     * Another app's answer to a request for an image, with the newest image in the device's media
+     * (--media): a gallery app's pick (ACTION_PICK of images: its uri) or a camera's photo
+     * (IMAGE_CAPTURE: written to EXTRA_OUTPUT, or without one its bitmap as "data").
+     */
+    private void answerFromMedia(Intent intent, int requestCode) {
+        boolean pick = Intent.ACTION_PICK.equals(intent.getAction()) && (String.valueOf(intent.getType()).startsWith("image/")
+                || MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(intent.getData()));
+        if (requestCode < 0 || top() == null || !pick && !MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            return;
+        }
+        Intent answer = new Intent();
+        try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "_data"}, null, null, "datetaken DESC")) {
+            if (c == null || !c.moveToFirst()) {
+                return;
+            }
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (pick) {
+                answer.setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)));
+            } else if (output != null) {
+                try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                    java.nio.file.Files.copy(new File(c.getString(1)).toPath(), out);
+                }
+            } else {
+                answer.putExtra("data", android.graphics.BitmapFactory.decodeFile(c.getString(1)));
+            }
+            System.out.println("[host] " + intent.getAction() + " answered with " + c.getString(1));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(top()).callOnActivityResult(requestCode, Activity.RESULT_OK, answer);
     }
 
     private Class<? extends Activity> resolve(Intent intent) {
@@ -772,8 +810,15 @@ public class AppHost implements TestRule {
         for (int i = stack.size() - 2; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(i);
-                requestCodes.remove(i);
+                int requestCode = requestCodes.remove(i);
+                // the one it started above it has no one to answer to now
+                requestCodes.set(i, -1);
                 done.stop().destroy();
+                // its result goes to the one that started it, as the system delivers it
+                if (requestCode >= 0 && i > 0) {
+                    shadowOf(stack.get(i - 1).get()).callOnActivityResult(requestCode,
+                            shadowOf(done.get()).getResultCode(), parceled(shadowOf(done.get()).getResultIntent()));
+                }
             }
         }
     }

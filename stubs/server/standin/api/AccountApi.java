@@ -381,6 +381,9 @@ public class AccountApi {
             if (req.getBio() != null) {
                 user.profile.setBio(req.getBio());
             }
+            if (req.getGender() != null) {
+                user.profile.setGender(req.getGender());
+            }
         }
         return null;
     }

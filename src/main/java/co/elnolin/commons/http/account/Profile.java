@@ -472,6 +472,15 @@ public class Profile {
         private String birthday;
         private String bio;
         private String nid;
+        private Gender gender;
+
+        public void setGender(Gender gender) {
+            this.gender = gender;
+        }
+
+        public Gender getGender() {
+            return gender;
+        }
 
         public void setBio(String bio) {
             this.bio = bio;

@@ -146,6 +146,8 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 		mContentInterestLayout = (LinearLayout) findViewById(R.id.layout_interest_content);
 		mAddInterestBtn = findViewById(R.id.interest_add);
 		mBirthDayLayout.setOnClickListener(this);
+		findViewById(R.id.gender_male).setOnClickListener(this);
+		findViewById(R.id.gender_female).setOnClickListener(this);
 		maleIcon = (TextView) findViewById(R.id.gender_male_icon);
 		femaleIcon = (TextView) findViewById(R.id.gender_female_icon);
 		maleTag = findViewById(R.id.gender_male_tag);
@@ -437,6 +439,7 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 			// Month index 2 gives "12/3/1990".
 			newBirthDate = mDayOfMonth + "/" + (mMonth+1) + "/" + mYear;
 			request.setBirthday(newBirthDate);
+			request.setGender(femaleIcon.isSelected() ? Gender.FEMALE : maleIcon.isSelected() ? Gender.MALE : null);
 			mUpdateProfile = new UpdateProfileRequest();
 			mUpdateProfile.setRequest(request);
 			// The callback is registered before run so a fast reply is not missed; onDestroy

@@ -4,6 +4,7 @@ import co.elnolin.commons.http.StatusResponse;
 import co.elnolin.commons.http.account.Profile;
 
 import com.quadara.elnolin.android.base.BaseRequest;
+import com.quadara.elnolin.android.cache.PeopleCache;
 import com.quadara.elnolin.android.manager.YogrterManager;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -44,8 +45,19 @@ public class UpdateProfileRequest extends BaseRequest
 					extend.setName(request.getName());
 					extend.setBirthday(request.getBirthday());
 					extend.setBio(request.getBio());
+					extend.setGender(request.getGender());
 
 					YogrterManager.getInstance().putFullUser(extend);
+					// The profile screens read PeopleCache, which keeps its own copy.
+					PeopleCache people = PeopleCache.getInstance(mAppContext);
+					Profile.Extend cached = people.getFromDBCache(UtilsFactory.accountUtils().getUid(), false);
+					if (cached != null) {
+						cached.setName(request.getName());
+						cached.setBirthday(request.getBirthday());
+						cached.setBio(request.getBio());
+						cached.setGender(request.getGender());
+						people.changeNotify(UtilsFactory.accountUtils().getUid(), cached);
+					}
 					// Account settings keep separate copies of the name and birthday. The bio is
 					// stored only in the profile.
 					UtilsFactory.accountUtils().setProfileBirthday(request.getBirthday());

@@ -4,7 +4,9 @@ import co.elnolin.commons.http.account.Account;
 import co.elnolin.commons.http.account.Profile;
 
 import com.quadara.elnolin.android.base.BaseRequest;
+import com.quadara.elnolin.android.cache.PeopleCache;
 import com.quadara.elnolin.android.manager.YogrterManager;
+import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import java.io.IOException;
 
@@ -35,6 +37,14 @@ public class UnFollowUserRequest extends BaseRequest
 					// cached again.
 					user.setFollowerAmount(user.getFollowerAmount() - 1);
 					YogrterManager.getInstance().putFullUser(user);
+				}
+				// The own following count drops by one, as FollowUserRequest raises it.
+				String uid = UtilsFactory.accountUtils().getUid();
+				PeopleCache peopleCache = PeopleCache.getInstance(mAppContext);
+				Profile.Extend profile = peopleCache.getFromDBCache(uid, false);
+				if (profile != null) {
+					profile.setFollowingAmount(profile.getFollowingAmount() - 1);
+					peopleCache.changeNotify(uid, profile);
 				}
 			}
 		}

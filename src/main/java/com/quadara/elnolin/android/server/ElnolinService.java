@@ -73,7 +73,7 @@ public interface ElnolinService {
 
     //Change Password
     @PUT("/account/password/change")
-    Call<StatusResponse> changePassword(@Body final Account.ChangePasswordReq rep);
+    Call<DataResponse<Object>> changePassword(@Body final Account.ChangePasswordReq rep);
 
     /**
      * A list read sent as POST with a request body rather than query parameters.

@@ -1,10 +1,14 @@
 package com.quadara.elnolin.android.reporting;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
 
 import com.quadara.elnolin.android.utils.AppMode;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.UtilsFactory;
+
+import java.io.File;
 
 /**
  * Installs a process-wide handler that logs crash details and then passes the crash on.
@@ -65,6 +69,12 @@ public class CrashHandler {
                 Logger.logToFile("CrashHandler",
                         ("SYSTEM LOG FROM Crash : \r\n" + CrashBuilderTools.getSystemLog() + "\r\n=================================").toString());
 
+            // The report screen sends the log just written: today's file, named as Logger.logToFile
+            // names it.
+            long today = System.currentTimeMillis() / (3600 * 1000 * 24L);
+            context.startActivity(new Intent(context, CrashReportActivity.class)
+                    .putExtra(CrashReportActivity.PATH, new File(Environment.getExternalStorageDirectory(), "elnolin/log/" + today).getPath())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 
             // Passing the crash on lets the process end as it would without this handler.

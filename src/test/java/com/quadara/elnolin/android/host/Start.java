@@ -508,6 +508,27 @@ public class Start {
                     StandIns.logout(Long.parseLong(signedIn));
                     host.idle(1000);
                     break;
+                case "gift-from":
+                    // another user (--other NAME), with 1000 coins, sends the signed-in user a profile gift
+                    long giver = Long.parseLong(names.get("@" + args.get(i++)));
+                    standin.api.Wallets.of(StandIns.api().store).addCoin(giver, 1000);
+                    co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
+                    gift.setId(Integer.parseInt(args.get(i++)));
+                    gift.setTarget(Long.parseLong(UtilsFactory.accountUtils().getUid()));
+                    System.out.println("[start] " + host.call(giver, "/account/gifts/send", gift));
+                    break;
+                case "crash":
+                    // an uncaught exception on the app's main thread: as on a device, the looper's
+                    // thread ends and the exception goes to the thread's uncaught exception handler
+                    new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                        throw new IllegalStateException("crash from ./start");
+                    });
+                    try {
+                        host.idle(100);
+                    } catch (IllegalStateException e) {
+                        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                    }
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown action " + action);
             }

@@ -640,8 +640,12 @@ public class AppHost implements TestRule {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
-        // the pages the app told its WebViews to load
-        for (WebView view : webViews()) {
+        // the pages the app told its WebViews to load, hidden ones too (a WebView loads while gone)
+        List<WebView> loading = new ArrayList<>();
+        for (View window : windows()) {
+            collectWebViews(window, loading, true);
+        }
+        for (WebView view : loading) {
             browser.page(view);
         }
     }
@@ -1328,14 +1332,18 @@ public class AppHost implements TestRule {
     }
 
     private static void collectWebViews(View view, List<WebView> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        collectWebViews(view, out, false);
+    }
+
+    private static void collectWebViews(View view, List<WebView> out, boolean hidden) {
+        if (view.getVisibility() != View.VISIBLE && !hidden) {
             return;
         }
         if (view instanceof WebView) {
             out.add((WebView) view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectWebViews(((ViewGroup) view).getChildAt(i), out);
+                collectWebViews(((ViewGroup) view).getChildAt(i), out, hidden);
             }
         }
     }

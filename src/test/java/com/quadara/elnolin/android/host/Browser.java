@@ -46,23 +46,41 @@ class Browser {
 
     private final Map<WebView, Page> pages = new WeakHashMap<>();
 
+    /** Where a WebView reads the app's bundled files. */
+    private static final String ASSET = "file:///android_asset/";
+
+    private static String asset(String path) {
+        try (InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     /** The page the WebView shows, loaded when the app has told it to load another one. */
     Page page(WebView view) {
         ShadowWebView shadow = shadowOf(view);
         String url = shadow.getLastLoadedUrl();
         Page page = pages.get(view);
-        if (url == null || !url.startsWith("http") || (page != null && url.equals(page.url))) {
+        if (url == null || !url.startsWith("http") && !url.startsWith(ASSET) || (page != null && url.equals(page.url))) {
             return page;
         }
         page = new Page();
         page.url = url;
         pages.put(view, page);
-        // only the stand-ins' pages: nothing leaves this machine
-        if (!url.startsWith(StandIns.apiUrl())) {
+        // only the stand-ins' pages: nothing leaves this machine, so another host fails its lookup
+        // as it does on a device with no way to it
+        if (!url.startsWith(StandIns.apiUrl()) && !url.startsWith(ASSET)) {
             page.html = "";
+            if (shadow.getWebViewClient() != null) {
+                shadow.getWebViewClient().onPageStarted(view, url, null);
+                shadow.getWebViewClient().onReceivedError(view, android.webkit.WebViewClient.ERROR_HOST_LOOKUP,
+                        "net::ERR_NAME_NOT_RESOLVED", url);
+                shadow.getWebViewClient().onPageFinished(view, url);
+            }
             return page;
         }
-        page.html = fetch(url);
+        page.html = url.startsWith(ASSET) ? asset(url.substring(ASSET.length())) : fetch(url);
         if (shadow.getWebViewClient() != null) {
             shadow.getWebViewClient().onPageStarted(view, url, null);
         }

@@ -42,6 +42,8 @@ public class LiveApi {
         server.route("POST", "/live/gifts/send", api::sendLiveGift);
         server.route("GET", "/account/gifts", api::profileGifts);
         server.route("POST", "/account/gifts/send", api::sendProfileGift);
+        server.route("GET", "/account/gifts/history", api::giftFans);
+        server.route("POST", "/api/getMyGiftList", api::myGifts);
         //----------------------Rooms--------------------------------//
         server.route("POST", "/live/rooms", api::rooms);
         server.route("GET", "/live/rooms/{id}", api::room);
@@ -121,6 +123,57 @@ public class LiveApi {
     private Object sendProfileGift(ApiServer.Call call) {
         send(call, call.json(Gift.SendReq.class), false);
         return null;
+    }
+
+    /** Who sent uid gifts (its fans), the most coins first, a page at a time (FansListRequest). */
+    private Object giftFans(ApiServer.Call call) {
+        call.me();
+        java.util.Map<Long, Long> coins = new java.util.LinkedHashMap<>();
+        for (Lives.Sent sent : lives().received(Long.parseLong(call.query.get("uid")))) {
+            coins.merge(sent.sender, (long) sent.coins, Long::sum);
+        }
+        List<Long> fans = new ArrayList<>(coins.keySet());
+        fans.sort((a, b) -> Long.compare(coins.get(b), coins.get(a)));
+        Page page = new Page();
+        page.setPageSize(Integer.parseInt(call.query.get("pageSize")));
+        page.setPageNumber(Integer.parseInt(call.query.get("pageNumber")));
+        List<Profile.Brief> list = new ArrayList<>();
+        for (long fan : page(fans, page)) {
+            list.add(server.gson.fromJson(server.gson.toJson(accounts().user(fan).profile), Profile.Brief.class));
+        }
+        Gift.HistoryRsp rsp = new Gift.HistoryRsp();
+        rsp.setList(list);
+        rsp.setHasMore(page.getPageNumber() * page.getPageSize() < fans.size());
+        return rsp;
+    }
+
+    /** The gifts the caller received, newest first, from offset (MyGiftListRequest, legacy API). */
+    private Object myGifts(ApiServer.Call call) {
+        long me = call.me();
+        com.quadara.elnolin.android.request.MyGiftListRequest.Request req =
+                call.json(com.quadara.elnolin.android.request.MyGiftListRequest.Request.class);
+        List<Lives.Sent> all = lives().received(me);
+        com.quadara.elnolin.android.request.MyGiftListRequest.Response rsp =
+                new com.quadara.elnolin.android.request.MyGiftListRequest.Response();
+        rsp.totalGiftNum = all.size();
+        rsp.hasMore = req.offset + req.limit < all.size();
+        rsp.giftList = new ArrayList<>();
+        for (Lives.Sent sent : all.subList(Math.min(req.offset, all.size()), Math.min(req.offset + req.limit, all.size()))) {
+            com.quadara.elnolin.android.request.MyGiftListRequest.Response.MyGift gift =
+                    new com.quadara.elnolin.android.request.MyGiftListRequest.Response.MyGift();
+            Gift shop = gifts(call).gift(sent.giftId);
+            Profile.Extend sender = accounts().user(sent.sender).profile;
+            gift.giftId = sent.giftId;
+            gift.name = shop.getName();
+            gift.url = shop.getIcon();
+            gift.coins = sent.coins;
+            gift.senderUid = sent.sender;
+            gift.senderName = sender.getName();
+            gift.avatar = sender.getAvatar();
+            gift.createdTimestamp = sent.time / 1000;
+            rsp.giftList.add(gift);
+        }
+        return rsp;
     }
 
     /**

@@ -128,6 +128,17 @@ public class Lives {
         sent.add(gift);
     }
 
+    /** The gifts (live and profile) the user received, newest first. */
+    public synchronized List<Sent> received(long receiver) {
+        List<Sent> list = new ArrayList<>();
+        for (Sent gift : sent) {
+            if (gift.receiver == receiver) {
+                list.add(0, gift);
+            }
+        }
+        return list;
+    }
+
     /**
      * The live-room gifts since the scope's start (today, this week from Monday, this month, this
      * year, or ever), summed in coins per receiver (or per sender), the largest first; ties keep

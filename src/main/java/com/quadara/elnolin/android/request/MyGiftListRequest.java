@@ -1,8 +1,13 @@
 package com.quadara.elnolin.android.request;
 
 import com.quadara.elnolin.android.base.BaseRequest;
+import com.quadara.elnolin.android.database.helper.GiftDbHelper;
+
+import co.elnolin.commons.http.DataResponse;
 
 import java.util.List;
+
+import retrofit.RetrofitError;
 
 public class MyGiftListRequest extends BaseRequest {
 
@@ -12,8 +17,36 @@ public class MyGiftListRequest extends BaseRequest {
         mRequest = request;
     }
 
+    /**
+     * The first page replaces the received gifts in the local table, which the list shows; later
+     * pages add to them.
+     */
     @Override
     protected void doRequest() {
+        mService.getMyGiftList(mRequest, new retrofit.Callback<DataResponse<Response>>() {
+            @Override
+            public void success(DataResponse<Response> body, retrofit.client.Response raw) {
+                if (dataResponse(body)) {
+                    mResponse = body;
+                    if (mRequest.offset == 0) {
+                        GiftDbHelper.getInstance(mAppContext).clearMyGift();
+                    }
+                    if (body.getData().giftList != null) {
+                        for (Response.MyGift gift : body.getData().giftList) {
+                            GiftDbHelper.getInstance(mAppContext).insertMyGift(gift);
+                        }
+                    }
+                    MyGiftListRequest.this.success();
+                } else {
+                    MyGiftListRequest.this.failure();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                MyGiftListRequest.this.failure();
+            }
+        });
     }
 
     /**

@@ -6,6 +6,8 @@ import co.elnolin.commons.http.group.Group;
 import co.elnolin.commons.http.group.GroupOperationBean;
 
 import com.quadara.elnolin.android.bean.TypedMedia;
+import com.quadara.elnolin.android.request.GetBackGroundListRequest;
+import com.quadara.elnolin.android.request.MyGiftListRequest;
 import com.quadara.elnolin.android.request.ChallengeGetDetailRequest;
 import com.quadara.elnolin.android.request.ChallengeResponseRequest;
 import com.quadara.elnolin.android.request.ChallengeStartQuestionRequest;
@@ -156,6 +158,14 @@ public interface ElnolinServiceV1 {
     void uploadChatMedia(@Part("file") TypedMedia media, @Part("media_usage") String mediaUsage,
                          @Part("content_type") String contentType, @Part("message_id") String messageId,
                          Callback<DataResponse<Media.Response>> callback);
+
+    //----------------------Charm--------------------------------//
+    @POST("/getMyGiftList")
+    void getMyGiftList(@Body MyGiftListRequest.Request request, Callback<DataResponse<MyGiftListRequest.Response>> callback);
+
+    @POST("/getBackGroundList")
+    void getBackGroundList(@Body GetBackGroundListRequest.Request request,
+                           Callback<DataResponse<GetBackGroundListRequest.Response>> callback);
 
     //----------------------Group--------------------------------//
     @POST("/getMyGroup")

@@ -1,6 +1,7 @@
 package standin;
 
 import standin.api.AccountApi;
+import standin.api.BackgroundApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
 import standin.api.ChatApi;
@@ -67,6 +68,7 @@ public final class StandIns {
             PostApi.register(server, account);
             NearbyGroupApi.register(server);
             LiveApi.register(server, account);
+            BackgroundApi.register(server);
             WalletApi.register(server);
             Prosody prosody = new Prosody();
             prosody.start();

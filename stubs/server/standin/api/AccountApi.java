@@ -458,7 +458,10 @@ public class AccountApi {
         if (MediaUsage.from(usage == null ? null : usage.text().replace("\"", "").trim()) == MediaUsage.PROFILE) {
             user.profile.getPhotos().add(new Media.Response(id, path, media.getPathSuffix(), media.getMetadata()));
         }
-        return media;
+        // the legacy reply (entity Media.Response) names the path url
+        com.google.gson.JsonObject reply = server.gson.toJsonTree(media).getAsJsonObject();
+        reply.addProperty("url", path);
+        return reply;
     }
 
     //----------------------Sys--------------------------------//

@@ -93,6 +93,50 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void editProfileGenderAndNameReachTheServerAndMyProfile() {
+        long me = host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.profile.ProfileScreenActivity", new Intent().putExtra("uid", String.valueOf(me)));
+        host.waitIdle();
+        host.click("img_edit");
+        host.click("gender_male");
+        host.type("edit_profile_name", "Ayu Lestari");
+        host.click("title_editdone_linear");
+        host.idle(2500);
+        host.waitIdle();
+
+        assertEquals(co.elnolin.commons.enums.Gender.MALE, Accounts.of(StandIns.api().store).user(me).profile.getGender());
+        assertEquals("com.quadara.elnolin.android.profile.ProfileScreenActivity", host.top().getClass().getName());
+        assertTrue(host.texts().contains("Ayu Lestari"));
+    }
+
+    @Test
+    public void giftsReceivedAreListedWithTheirCount() throws Exception {
+        long me = host.signIn("Ayu");
+        long budi = host.user("Budi");
+        standin.api.Wallets.of(StandIns.api().store).addCoin(budi, 100);
+        co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
+        gift.setId(3);
+        gift.setTarget(me);
+        host.call(budi, "/account/gifts/send", gift);
+
+        host.launch("com.quadara.elnolin.android.charm.GiftReceivedListActivity", new Intent());
+        host.waitIdle();
+
+        assertTrue(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.my_gift_count, 1)));
+        assertTrue(host.texts().contains("Budi"));
+    }
+
+    @Test
+    public void themePageListsTheServersBackgrounds() {
+        host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.theme.ChooseProfileThemeActivity", new Intent());
+        host.waitIdle();
+
+        // the default background and the server's three of the profile type
+        assertEquals(4, ((androidx.recyclerview.widget.RecyclerView) host.find("container_profile_theme")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void charmCommentAddedThenDeleted() {
         host.signIn("Ayu");
         long budi = host.user("Budi");
@@ -173,7 +217,7 @@ public class ProfileJobsTest {
         host.click("save_changepswd");
         host.waitIdle();
 
-        assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.password_current_invalid)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.password_current_invalid), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -271,8 +315,6 @@ public class ProfileJobsTest {
         }
         File log = new File(Environment.getExternalStorageDirectory(), "elnolin/log/").listFiles()[0];
         assertTrue(contents(log).contains("worker crashed"));
-
-        host.launch(CrashReportActivity.class.getName(), new Intent().putExtra(CrashReportActivity.PATH, log.getPath()));
         host.waitIdle();
 
         Intent mail = host.outside.get(host.outside.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -112,6 +112,21 @@ public class ProfileRulesTest {
         assertFalse(ProfileApi.of().state().follows(me, budi));
         assertEquals(View.VISIBLE, visibility(R.id.btn_follow));
         assertEquals("0", ((TextView) host.find("txtFollower")).getText().toString());
+        assertEquals(0, com.quadara.elnolin.android.cache.PeopleCache.getInstance(host.top())
+                .getFromDBCache(String.valueOf(me), false).getFollowingAmount());
+    }
+
+    @Test
+    public void anUnreachablePrivacyPageFallsBackToItsBundledCopy() {
+        host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.options.PrivacyWebActivity", new Intent());
+        host.waitIdle();
+        assertTrue(host.find("web_retry").isShown());
+
+        host.click("web_retry");
+        host.waitIdle();
+
+        assertTrue(host.texts().contains("Privacy policy"));
     }
 
     @Test

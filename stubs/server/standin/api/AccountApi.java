@@ -70,6 +70,8 @@ public class AccountApi {
         server.route("DELETE", "/profile/photo", api::deletePhoto);
         //----------------------Media--------------------------------//
         server.route("POST", "/media/upload", api::uploadMedia);
+        // the legacy Retrofit 1 service's form (UploadMediaRequest, UploadChatMediaRequest)
+        server.route("POST", "/api/media/upload", api::uploadMedia);
         //----------------------Sys--------------------------------//
         server.route("GET", "/sys/setting", api::getSetting);
         AccountApiV1.register(server, api);

@@ -1,6 +1,7 @@
 package standin;
 
 import standin.api.AccountApi;
+import standin.api.BackgroundApi;
 import standin.api.Accounts;
 import standin.api.ApiServer;
 import standin.api.ChatApi;
@@ -74,6 +75,7 @@ public final class StandIns {
             ContactsApi.register(server);
             VisitorApi.register(server, account);
             LiveApi.register(server, account);
+            BackgroundApi.register(server);
             WalletApi.register(server);
             Prosody prosody = new Prosody();
             prosody.start();

@@ -70,6 +70,8 @@ public class AccountApi {
         server.route("DELETE", "/profile/photo", api::deletePhoto);
         //----------------------Media--------------------------------//
         server.route("POST", "/media/upload", api::uploadMedia);
+        // the legacy Retrofit 1 service's form (UploadMediaRequest, UploadChatMediaRequest)
+        server.route("POST", "/api/media/upload", api::uploadMedia);
         //----------------------Sys--------------------------------//
         server.route("GET", "/sys/setting", api::getSetting);
         AccountApiV1.register(server, api);
@@ -381,6 +383,9 @@ public class AccountApi {
             if (req.getBio() != null) {
                 user.profile.setBio(req.getBio());
             }
+            if (req.getGender() != null) {
+                user.profile.setGender(req.getGender());
+            }
         }
         return null;
     }
@@ -455,7 +460,10 @@ public class AccountApi {
         if (MediaUsage.from(usage == null ? null : usage.text().replace("\"", "").trim()) == MediaUsage.PROFILE) {
             user.profile.getPhotos().add(new Media.Response(id, path, media.getPathSuffix(), media.getMetadata()));
         }
-        return media;
+        // the legacy reply (entity Media.Response) names the path url
+        com.google.gson.JsonObject reply = server.gson.toJsonTree(media).getAsJsonObject();
+        reply.addProperty("url", path);
+        return reply;
     }
 
     //----------------------Sys--------------------------------//

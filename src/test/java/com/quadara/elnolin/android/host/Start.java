@@ -71,8 +71,7 @@ import standin.api.Wallets;
  * and peer-group-say TEXT chat; peer-challenge TYPE has the peer start a challenge game of that
  * type (MY_5_SECRETS, HAVE_YOU_EVER, MATCH7_YES_NO ...) against the signed-in user; peer-follow has the peer follow the signed-in user, peer-visit open their profile, peer-apply ask
  * to join the group last shared with it in chat; peer-like and peer-comment TEXT have it like or
- * comment on the newest post, peer-gift GIFT_ID send the signed-in user a gift from their
- * profile. --contact NAME=NUMBER puts a person in the
+ * comment on the newest post. --contact NAME=NUMBER puts a person in the
  * device's address book; --media FILE puts an image file in the device's media. The
  * notifications shown are printed at the end; notification TEXT taps the one holding TEXT, dismiss
  * TEXT swipes it away. With several --peer, @NAME stands for each one's uid and the action peer NAME picks
@@ -486,14 +485,6 @@ public class Start {
                     System.out.println("[start] " + host.call(Long.parseLong(peer.uid()), action.equals("peer-like") ? "/posts/like" : "/posts/comments", body));
                     host.idle(1000);
                     break;
-                case "peer-gift":
-                    // the peer, given 1000 coins, sends the signed-in user the gift GIFT_ID from their profile
-                    awaitOnline(host, me);
-                    Wallets.of(StandIns.api().store).addCoin(Long.parseLong(peer.uid()), 1000);
-                    System.out.println("[start] " + host.call(Long.parseLong(peer.uid()), "/account/gifts/send",
-                            java.util.Map.of("id", Integer.parseInt(args.get(i++)), "quantity", 1, "target", me)));
-                    host.idle(1000);
-                    break;
                 case "peer-group-say":
                     awaitOnline(host, me);
                     peer.sayToGroup(names.get("@group"), args.get(i++));
@@ -571,13 +562,15 @@ public class Start {
                     host.idle(1000);
                     break;
                 case "gift-from":
-                    // another user (--other NAME), with 1000 coins, sends the signed-in user a profile gift
+                    // another user (--other or --peer NAME), with 1000 coins, sends the signed-in user a profile gift
                     long giver = Long.parseLong(names.get("@" + args.get(i++)));
                     standin.api.Wallets.of(StandIns.api().store).addCoin(giver, 1000);
                     co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
                     gift.setId(Integer.parseInt(args.get(i++)));
                     gift.setTarget(Long.parseLong(UtilsFactory.accountUtils().getUid()));
+                    awaitOnline(host, Long.parseLong(UtilsFactory.accountUtils().getUid()));
                     System.out.println("[start] " + host.call(giver, "/account/gifts/send", gift));
+                    host.idle(1000);
                     break;
                 case "crash":
                     // an uncaught exception on the app's main thread: as on a device, the looper's

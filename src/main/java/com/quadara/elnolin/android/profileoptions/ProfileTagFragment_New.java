@@ -62,7 +62,7 @@ import com.quadara.elnolin.android.dialog.MessageDialogFragment;
 import com.quadara.elnolin.android.gallery.ImageGalleryActivity;
 import com.quadara.elnolin.android.gallery.ProfileGalleryActivity;
 import com.quadara.elnolin.android.groupcreate.GroupInfoActivity;
-import com.quadara.elnolin.android.login.RegisterPhoneActivity;
+import com.quadara.elnolin.android.login.VerificationActivity;
 import com.quadara.elnolin.android.profile.ChangeNidActivity;
 import com.quadara.elnolin.android.profile.ProfileFansAdapter;
 import com.quadara.elnolin.android.profile.ProfileScreenActivity;
@@ -1449,7 +1449,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
             }
             break;
         case R.id.img_phone:
-            Intent intent1 = new Intent(mActivity, RegisterPhoneActivity.class);
+            Intent intent1 = new Intent(mActivity, VerificationActivity.class);
             intent1.putExtra("is_from_profile", true);
             startActivityForResult(intent1, RESULT_ADD_PHONE_CODE);
             break;

@@ -110,6 +110,24 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void phoneAddedFromMyProfileIsBoundToTheAccount() {
+        long me = host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.profile.ProfileScreenActivity", new Intent().putExtra("uid", String.valueOf(me)));
+        host.waitIdle();
+        host.click("img_phone");
+        host.type("edit_phone", "812345679");
+        host.click("btn_next");
+        host.waitIdle();
+        host.type("edit_pin", StandIns.smsCode("+62 812345679"));
+        host.click("btn_next");
+        host.waitIdle();
+
+        assertEquals("com.quadara.elnolin.android.profile.ProfileScreenActivity", host.top().getClass().getName());
+        assertTrue(host.texts().contains("+62 812345679"));
+        assertEquals(me, Accounts.of(StandIns.api().store).byMobile("62 812345679").uid);
+    }
+
+    @Test
     public void giftsReceivedAreListedWithTheirCount() throws Exception {
         long me = host.signIn("Ayu");
         long budi = host.user("Budi");

@@ -3,12 +3,14 @@ package com.quadara.elnolin.android.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -117,7 +119,24 @@ public class DeviceMedia extends ContentProvider {
         }
     }
 
-    /** Opens the file behind an image or video uri for reading, as the media provider does. */
+    /**
+     * The media scanner's call (MediaStore.scanFile, made by Intent for an app targeting below 30
+     * that hands another app a file uri): the file gets an image row, and its content uri is the answer.
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!MediaStore.SCAN_FILE_CALL.equals(method)) {
+            return super.call(method, arg, extras);
+        }
+        ContentValues values = new ContentValues();
+        values.put("_data", arg);
+        values.put("mime_type", "image/jpeg");
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        return out;
+    }
+
+    /** Opens the file behind an image or video uri in the mode asked, as the media provider does. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         if (!single(uri)) {
@@ -127,7 +146,7 @@ public class DeviceMedia extends ContentProvider {
             if (!c.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }
-            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
         }
     }
 

@@ -63,6 +63,8 @@ public class LiveAnchorTest {
         host.click("iv_verso_hand");
         host.click("tv_take_photos");
         host.click("btn_verified_submit");
+        // the uploads and the filing answer on the upload library's threads
+        host.until(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 20000);
         host.waitIdle();
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertFalse(host.top() instanceof VerifiedAnchorActivity);

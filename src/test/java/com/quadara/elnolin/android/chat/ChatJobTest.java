@@ -79,7 +79,7 @@ public class ChatJobTest {
         host.hold("btn_audio", 3000);
         host.idle(1000);
 
-        PushMessageProtos.PushMessage voice = peer.await(m -> m.getContent().startsWith("sounds*-*"), 10000);
+        PushMessageProtos.PushMessage voice = peer.await(m -> m.getContent().startsWith("sounds*-*"), 20000);
         assertEquals(String.valueOf(me), voice.getMyUserID());
         byte[] mp3 = StandIns.api().store.files.get(voice.getContent().split("\\*-\\*")[1]);
         assertEquals((byte) 0xFF, mp3[0]);

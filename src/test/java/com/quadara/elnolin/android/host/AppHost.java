@@ -748,9 +748,12 @@ public class AppHost implements TestRule {
     private void follow() {
         runServices();
         // with no activity left (the app in the background), a new-task start from a receiver or
-        // service opens a new task
-        Intent fromBackground = stack.isEmpty() ? shadowOf(app).getNextStartedActivity() : null;
-        if (fromBackground != null) {
+        // service opens a new task; the starts of activities (each one's own list) are passed over
+        Intent fromBackground = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            fromBackground = next;
+        }
+        if (fromBackground != null && stack.isEmpty()) {
             start(fromBackground, -1);
         }
         for (int guard = 0; guard < 20 && !stack.isEmpty(); guard++) {

@@ -2,13 +2,10 @@ package com.quadara.elnolin.android.reporting;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.quadara.elnolin.android.utils.AppMode;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.UtilsFactory;
-
-import java.io.File;
 
 /**
  * Installs a process-wide handler that logs crash details and then passes the crash on.
@@ -69,11 +66,9 @@ public class CrashHandler {
                 Logger.logToFile("CrashHandler",
                         ("SYSTEM LOG FROM Crash : \r\n" + CrashBuilderTools.getSystemLog() + "\r\n=================================").toString());
 
-            // The report screen sends the log just written: today's file, named as Logger.logToFile
-            // names it.
-            long today = System.currentTimeMillis() / (3600 * 1000 * 24L);
+            // The report screen sends the log just written.
             context.startActivity(new Intent(context, CrashReportActivity.class)
-                    .putExtra(CrashReportActivity.PATH, new File(Environment.getExternalStorageDirectory(), "elnolin/log/" + today).getPath())
+                    .putExtra(CrashReportActivity.PATH, Logger.todayLogFile().getPath())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 

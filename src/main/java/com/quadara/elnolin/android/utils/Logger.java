@@ -171,14 +171,20 @@ public class Logger {
     }
 
     /**
+     * Today's log file, which logToFile writes: whole days since the epoch in UTC (86,400,000 ms
+     * each), and the number is used as the file name.
+     */
+    public static File todayLogFile() {
+        return new File(Environment.getExternalStorageDirectory(), "elnolin/log/" + System.currentTimeMillis() / (3600 * 1000 * 24L));
+    }
+
+    /**
      * Synchronized so that the executor thread and direct callers such as sendLog do not
      * interleave writes.
      */
     public synchronized static void logToFile(String Tag, String msg) {
-        // Whole days since the epoch in UTC (86,400,000 ms each), and the number is used as the
-        // file name.
-        long today = System.currentTimeMillis() / (3600 * 1000 * 24L);
-        File file = new File(Environment.getExternalStorageDirectory(), "elnolin/log/" + today);
+        File file = todayLogFile();
+        long today = Long.parseLong(file.getName());
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         } else {

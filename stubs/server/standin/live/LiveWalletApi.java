@@ -18,7 +18,7 @@ import standin.api.WalletApi;
  * /order/codapay, which WalletApi draws). The price options
  * are the REST stand-in's catalog (WalletApi) grouped by payment type, and orders go into the same
  * order table, as one backend keeps them. No payment is taken: the Google Play receipt can't be
- * verified here (no Play key), so orders stay unpaid; the record lists them as such.
+ * verified here (no Play key), so orders stay unpaid and the record lists paid orders only.
  */
 public class LiveWalletApi {
 
@@ -108,7 +108,10 @@ public class LiveWalletApi {
         return payOrder;
     }
 
-    /** The user's orders, newest first, paid (status 1) or not (0); limit is the page (from 0), offset its size. */
+    /**
+     * The user's paid orders, newest first (TopupHistoryActivity labels each record a completed
+     * top-up and reads no status); limit is the page (from 0), offset its size.
+     */
     private Object record(LiveApiServer.Call call) {
         long yUid = owner(call);
         int page = Integer.parseInt(call.param("limit").isEmpty() ? "0" : call.param("limit"));
@@ -119,16 +122,16 @@ public class LiveWalletApi {
             for (Map.Entry<String, WalletApi.Order> entry : state.orders.entrySet()) {
                 WalletApi.Order order = entry.getValue();
                 TopUp.Product product = state.products.get(order.pid);
-                if (order.uid == yUid && product != null) {
+                if (order.uid == yUid && order.paid && product != null) {
                     OrderRecord record = new OrderRecord();
                     record.setOrder_no(order.orderNo);
                     record.setOrder_amount(String.valueOf(product.getPrice()));
                     record.setGet_number(String.valueOf(state.productCoins.get(order.pid)));
                     record.setAdditional_yb("0");
                     record.setPayment_type(product.getVendor());
-                    record.setStatus(order.paid ? "1" : "0");
+                    record.setStatus("1");
                     record.setAdd_time(String.valueOf(order.created));
-                    record.setPayment_time(order.paid ? String.valueOf(order.created) : "");
+                    record.setPayment_time(String.valueOf(order.created));
                     paid.add(0, record);
                 }
             }

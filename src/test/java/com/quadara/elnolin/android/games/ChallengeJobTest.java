@@ -31,8 +31,8 @@ import standin.api.GameApi;
 
 /**
  * Challenge games: challenges that another user sent arrive as chat messages (push code 10,
- * ChallenageChatHolder); each opens its game, a Have You Ever and a My 5 Secrets one are answered
- * and shown as the match result, which a played one opens.
+ * ChallenageChatHolder); each opens its game, a Have You Ever, a My 5 Secrets and a Match7 pick-one
+ * one are answered and shown as the match result, which a played one opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobTest {
@@ -45,7 +45,7 @@ public class ChallengeJobTest {
     public void receivedChallengesOpenFromChatAndHyeAndMy5SecretsReachTheirResults() throws Exception {
         GameApi.Author author = GameApi.of(StandIns.api().store);
         List<ChallengeCache.QuestionItem> questions = new ArrayList<>();
-        for (int q = 1; q <= 5; q++) {
+        for (int q = 1; q <= 7; q++) {
             questions.add(author.addQuestion(question("Secret question " + q, "Answer " + q + "a", "Answer " + q + "b")));
         }
         Accounts.User budi = Accounts.of(StandIns.api().store).create();
@@ -56,14 +56,15 @@ public class ChallengeJobTest {
         for (int t = 0; t < 30 && !StandIns.push().isOnline(String.valueOf(ayu)); t++) {
             host.idle(500);
         }
-        // Budi's phone starts two challenges: his answers are the first options
+        // Budi's phone starts three challenges (five questions, seven for Match7): his answers are the first options
         for (ChallengeUtils.ChallengeType type : new ChallengeUtils.ChallengeType[] {
-                ChallengeUtils.ChallengeType.HAVE_YOU_EVER, ChallengeUtils.ChallengeType.MY_5_SECRETS}) {
+                ChallengeUtils.ChallengeType.HAVE_YOU_EVER, ChallengeUtils.ChallengeType.MY_5_SECRETS,
+                ChallengeUtils.ChallengeType.MATCH7_CHOOSE_ONE}) {
             ChallengeStartQuestionRequest.Request start = new ChallengeStartQuestionRequest.Request();
             start.challengeeUid = ayu;
             start.type = type;
             start.answerList = new ArrayList<>();
-            for (ChallengeCache.QuestionItem question : questions) {
+            for (ChallengeCache.QuestionItem question : questions.subList(0, type.name().startsWith("MATCH7") ? 7 : 5)) {
                 start.answerList.add(answer(question, 0));
             }
             host.call(budi.uid, "/api/startChoiceQuestionChallenge", start);
@@ -109,6 +110,18 @@ public class ChallengeJobTest {
         host.waitIdle();
         assertEquals(ChallengeDetailActivity.class, host.top().getClass());
         assertTrue(host.texts().toString(), host.texts().contains("You are a 60% match"));
+
+        // Match7 pick one: Ayu picks Budi's option on questions 1 and 2; each card slides away
+        host.back();
+        host.click("Match7 pick one");
+        host.waitIdle();
+        for (int q = 1; q <= 7; q++) {
+            host.click("Answer " + q + (q <= 2 ? "a" : "b"));
+            host.idle(1000);
+        }
+        assertEquals(ChallengeDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("You are a 28% match"));
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("Answer 3a", "Answer 3b")));
     }
 
     @Test
@@ -141,7 +154,7 @@ public class ChallengeJobTest {
         ChallengeDetailCache sent = GameApi.challenges(StandIns.api().store).get(0);
         assertEquals(budi.uid, sent.challengeeUid);
         assertEquals(5, sent.challengerAnswerList.size());
-        assertEquals(2, sent.challengerAnswerList.get(0).optionList.get(0).id);
+        assertEquals(1, sent.challengerAnswerList.get(0).optionList.get(0).id);
     }
 
     static ChallengeCache.QuestionItem question(String subject, String... options) {
@@ -150,7 +163,7 @@ public class ChallengeJobTest {
         question.optionList = new ArrayList<>();
         for (int i = 0; i < options.length; i++) {
             ChallengeCache.OptionItem option = new ChallengeCache.OptionItem();
-            option.id = i + 1;
+            option.id = i; // the option's position, as the result screens read it
             option.content = options[i];
             question.optionList.add(option);
         }

@@ -1230,17 +1230,22 @@ public class AppHost implements TestRule {
             List<TextView> found = new ArrayList<>();
             collect(windows.get(i), found);
             TextView first = null;
+            TextView shown = null;
+            Rect shownRect = new Rect();
             for (TextView view : found) {
                 // a view on the screen first (a pager's other pages are laid out off it)
                 if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
-                    if (view.getGlobalVisibleRect(new Rect())) {
-                        return view;
+                    Rect rect = new Rect();
+                    // of matches that lie one on another, the later one is drawn on top and takes the finger
+                    if (view.getGlobalVisibleRect(rect) && (shown == null || Rect.intersects(shownRect, rect))) {
+                        shown = view;
+                        shownRect = rect;
                     }
                     first = first == null ? view : first;
                 }
             }
-            if (first != null) {
-                return first;
+            if (shown != null || first != null) {
+                return shown != null ? shown : first;
             }
         }
         return null;

@@ -32,10 +32,10 @@ public class KuplayWalletTest {
     /**
      * The wallet shows the live API's user; top-up lists its Google Play items. A buy creates an
      * order, and IabHelper, finding no billing service, reports the setup failure: the order stays
-     * unpaid. The history lists the orders made, unpaid ones too.
+     * unpaid. The history lists paid orders only, so it has none.
      */
     @Test
-    public void topUpEndsUnpaidAndHistoryListsPaidOrders() {
+    public void topUpEndsUnpaidAndHistoryListsNoUnpaidOrder() {
         AppHost host = new AppHost();
         long uid = host.signIn("Ayu");
         Wallets.of(StandIns.api().store).addCoin(uid, 75);
@@ -64,7 +64,8 @@ public class KuplayWalletTest {
         host.click("ivTitleRight");
         host.waitIdle();
         assertEquals(TopupHistoryActivity.class, host.top().getClass());
-        assertTrue(host.texts().containsAll(List.of("Topped up: 60", "Rp15000")));
+        assertTrue(host.texts().toString(), host.texts().contains("No top up history"));
+        assertFalse(host.texts().contains("Topped up: 60"));
     }
 
     /**

@@ -1231,7 +1231,7 @@ public class AppHost implements TestRule {
             collect(windows.get(i), found);
             TextView first = null;
             TextView shown = null;
-            Rect shownRect = new Rect();
+            Rect shownRect = null;
             for (TextView view : found) {
                 // a view on the screen first (a pager's other pages are laid out off it)
                 if (view.getText().toString().trim().equalsIgnoreCase(text.trim())) {
@@ -1244,8 +1244,11 @@ public class AppHost implements TestRule {
                     first = first == null ? view : first;
                 }
             }
-            if (shown != null || first != null) {
-                return shown != null ? shown : first;
+            if (shown != null) {
+                return shown;
+            }
+            if (first != null) {
+                return first;
             }
         }
         return null;

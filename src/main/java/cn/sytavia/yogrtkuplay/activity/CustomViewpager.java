@@ -2,6 +2,7 @@ package cn.sytavia.yogrtkuplay.activity;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 
@@ -22,5 +23,15 @@ public class CustomViewpager extends VerticalViewPager {
 
     public void onScrollEnabled(boolean isEnabled) {
         this.isEnabled = isEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return isEnabled && super.onTouchEvent(ev);
     }
 }

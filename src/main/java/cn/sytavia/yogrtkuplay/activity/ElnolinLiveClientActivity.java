@@ -73,7 +73,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
     private static final String TAG = "ElnolinLiveClientActivity";
     public ViewPager mViewPager;
     // 是否显示3G网络提示
-    private boolean isShow3GTips;
+    private boolean isShow3GTips = true;
     private boolean isPlayVideoBy3G;
     private boolean showNetLoading;
     private ConnectionChangeReceiver mConnectionReceiver;
@@ -205,9 +205,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
             ivLoading.setVisibility(View.VISIBLE);
             anchorHouseId = getIntent().getStringExtra(EXTRA_ANCHOR_HOUSE_ID);
             if (!TextUtils.isEmpty(getIntent().getStringExtra(EXTRA_ANCHOR_HOUSE_AVATAR))) {
-                if (mLiveVideo != null && !TextUtils.isEmpty(mLiveVideo.getHead_image_url())) {
-                    Glide.with(this).load(mLiveVideo.getHead_image_url()).apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 6, 3))).into(mLive_bg);
-                }
+                Glide.with(this).load(getIntent().getStringExtra(EXTRA_ANCHOR_HOUSE_AVATAR)).apply(RequestOptions.bitmapTransform(new BlurTransformation(this, 6, 3))).into(mLive_bg);
             }
             getDetailInfo();
         } else {
@@ -607,6 +605,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
             }
             mConnectionReceiver = null;
         }
+        stopPlay();
         super.onDestroy();
     }
 
@@ -767,6 +766,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
     public void onError(int errNo, long parm) {
         Log.e("tubing", "onError: ");
         Logger.e(TAG, TAG + ", onError what : " + errNo + " extra : " + parm);
+        isPrepareing = false;
         if (errNo == 1030) {
             onConnectionFailed();
         } else {
@@ -874,21 +874,21 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
     }
 
     /**
-     * This registers the connectivity receiver, and onDestroy unregisters it. myConfig and the
-     * stats session are rebuilt on every call. The player itself is built, configured and given
-     * its data source only when none exists.
+     * This registers the connectivity receiver once, and onDestroy unregisters it. myConfig, the
+     * stats session and the player itself are built, configured and given its data source only
+     * when no player exists.
      */
     private void createLivePlayer() {
         if (mConnectionReceiver == null) {
             mConnectionReceiver = new ConnectionChangeReceiver();
+            IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            registerReceiver(mConnectionReceiver, filter);
         }
-        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(mConnectionReceiver, filter);
         // This is a snapshot of the preference. The receiver uses this value, not a fresh read.
         isPlayVideoBy3G = GPreferencesUtils.getBoolean(this, "3gcanplayvideo");
-        myConfig = getConfig();
-        statsInit();
         if (mLiveCloudPlayer == null) {
+            myConfig = getConfig();
+            statsInit();
             mLiveCloudPlayer = new LiveCloudPlayer(
                     reference.get());
             String tmp = AppConfig.get("durl");

@@ -178,9 +178,10 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
       anchorHouseId = getActivity().getIntent().getStringExtra(EXTRA_ANCHOR_HOUSE_ID);
       String avatarPath = getActivity().getIntent().getStringExtra(EXTRA_ANCHOR_HOUSE_AVATAR);
       if (!TextUtils.isEmpty(avatarPath)) {
-        if (user != null && !TextUtils.isEmpty(user.getHead_image_url())) {
-          showLiveTransformCover(user);
-        }
+        mLive_bg.setVisibility(View.VISIBLE);
+        Glide.with(this).load(avatarPath)
+            .apply(new RequestOptions().bitmapTransform(new BlurTransformation(mActivity, 6, 3))
+                .placeholder(R.color.black_75)).into(mLive_bg);
       }
       getDetailInfo();
     } else {
@@ -650,7 +651,7 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
     }
   }
 
-  private boolean isShow3GTips;
+  private boolean isShow3GTips = true;
 
   private class ConnectionChangeReceiver extends BroadcastReceiver {
     private YSXDialogFragment ysxDialogFragment;
@@ -825,6 +826,7 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
 
       mConnectionReceiver = null;
     }
+    stopPlay();
     super.onDestroy();
   }
 
@@ -1027,7 +1029,7 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
   }
 
   /**
-   * Each call registers the connection receiver again and rebuilds myConfig and the stats session.
+   * The connection receiver is registered once. Each call rebuilds myConfig and the stats session.
    * The player itself is built only while mLiveCloudPlayer is null, so the config, display and
    * data source are applied once per player. A new URL takes effect only after stopPlay() has
    * nulled the field.
@@ -1035,10 +1037,13 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
   private void createLivePlayer() {
     if (mConnectionReceiver == null) {
       mConnectionReceiver = new ConnectionChangeReceiver();
+      IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+      getContext().registerReceiver(mConnectionReceiver, mFilter);
     }
-    IntentFilter mFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-    getContext().registerReceiver(mConnectionReceiver, mFilter);
     isPlayVideoBy3G = GPreferencesUtils.getBoolean(getContext(), "3gcanplayvideo");
+    if (myConfig != null) {
+      Stats.userStop(myConfig.getSid());
+    }
     // myConfig must be built before statsInit(), which reads its sid, uid, cid, net and sn.
     myConfig = getConfig();
     statsInit();

@@ -291,6 +291,8 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
     private long likeTime;
     private boolean isLiked = false;
     private boolean isStart = false;
+    private boolean mTaskStarted = false;
+    private String mDialogUid;
     private boolean isFront = true;
     private int hitCombo;
     private TextView mJoinName, mJoinlv;
@@ -951,6 +953,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
         }
         if (mLiveInfo == null) {
             getActivity().finish();
+            return;
         }
 
         Log.i("devtester", "ElnolinLiveFragment createView : " + mLiveInfo.getNick());
@@ -1006,7 +1009,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
             User info = null;
             if (getArguments() != null) {
                 info = (User) getArguments().getSerializable("anchor_user_id");
-                Log.i(TAG, "getArguments  url " + info.getVideo_url());
+                Log.i(TAG, "getArguments  url " + (info == null ? null : info.getVideo_url()));
             } else {
                 info = Controller.getInstance(thiz).getUser();
             }
@@ -1086,6 +1089,9 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
     public void onResume() {
         super.onResume();
         gifHandler.removeMessages(STARTANIM);
+        if (mTaskStarted) {
+            startTask();
+        }
 
     }
 
@@ -1113,6 +1119,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
 
     public void startTask() {
         if (mUiHandler != null) {
+            mTaskStarted = true;
             mUiHandler.removeMessages(GET_ANCHOR_USER_LIST);
             mUiHandler.sendEmptyMessage(GET_ANCHOR_USER_LIST);
         }
@@ -1881,7 +1888,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
             @Override
             public void run() {
                 ImageView imageView = new ImageView(thiz);
-                int imgPic = hot_anim_pic_list[new Random().nextInt(4)];
+                int imgPic = hot_anim_pic_list[new Random().nextInt(hot_anim_pic_list.length)];
                 imageView.setBackgroundResource(imgPic);
                 imageView.setTag(R.id.star_view, imgPic);
                 imageView.setLayoutParams(getParams());
@@ -2588,7 +2595,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                 protected void onFocus(int i) {
                     if (i == 1 || i == 4) {
                         if (ElnolinLiveFragment.this.isClient) {
-                            if (uid.equals(ElnolinLiveFragment.this.mLiveInfo.getUid())) {
+                            if (ElnolinLiveFragment.this.mDialogUid.equals(ElnolinLiveFragment.this.mLiveInfo.getUid())) {
                                 sendChat("加关注", new Msg(3));
                             }
                             live_iv_follow.setVisibility(View.GONE);
@@ -2600,6 +2607,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                 }
             };
         }
+        mDialogUid = uid;
         dialog.loadData(uid, this.mDurationTv.getText().toString(), mMoomPopeleCountTv.getText().toString());
         dialog.show();
     }
@@ -2721,6 +2729,9 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
      * @return
      */
     public Gift getGiftItem(String key) {
+        if (mGifts == null) {
+            return null;
+        }
         for (Gift item : mGifts) {
             if (item.getGid().equals(key)) {
                 return item;
@@ -3023,6 +3034,19 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                     Extend extend4 = (Extend) msg.obj;
                     if (extend4.getAffiliation() == Affiliation.admin) {
                         Toast.makeText(SytaviaAPPManager.getInstance().getContext(), "Fail to Release administrator", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+                case ONADMINCHANGE:
+                    if (fragment.imgv_house_manage != null) {
+                        fragment.imgv_house_manage.setVisibility(fragment.mAffiliation == Affiliation.admin || fragment.mAffiliation == Affiliation.owner ? View.VISIBLE : View.GONE);
+                    }
+                    break;
+                case ONGRANTSUCCESS:
+                    fragment.admins = fragment.getAffiliationList(Affiliation.admin);
+                    fragment.mutes = fragment.getAffiliationList(Affiliation.temp);
+                    if (fragment.aList != null) {
+                        fragment.aList.setmAdminList(fragment.admins);
+                        fragment.aList.setmMuteList(fragment.mutes);
                     }
                     break;
                 default:

@@ -242,8 +242,6 @@ public class ElnolinVerticalPagerLiveActivityV4 extends BaseActivity {
         if (v.getId() == R.id.layout_live_hit) {
             mLiveHit.setVisibility(View.GONE);
             mHandle.removeCallbacks(mRunnable);
-            // Clearing all messages also drops any other pending delayed runnable on mHandle.
-            mHandle.removeCallbacksAndMessages(null);
         }
     }
 
@@ -350,7 +348,7 @@ public class ElnolinVerticalPagerLiveActivityV4 extends BaseActivity {
                 RequestBuilder<Drawable> imageRequestBuilder = Glide.with(ElnolinVerticalPagerLiveActivityV4.this).load(liveVideo.getHead_image_url());
                 RequestOptions imageRequestOptions = new RequestOptions();
                 imageRequestOptions.placeholder(R.color.black_75);
-                imageRequestBuilder.apply(RequestOptions.bitmapTransform(new BlurTransformation(ElnolinVerticalPagerLiveActivityV4.this, 6, 3))).into(anchor_img);
+                imageRequestBuilder.apply(imageRequestOptions).apply(RequestOptions.bitmapTransform(new BlurTransformation(ElnolinVerticalPagerLiveActivityV4.this, 6, 3))).into(anchor_img);
                 Log.i(TAG, "instantiateItem pos " + position);
             }
             view.setId(position);  //index
@@ -365,7 +363,7 @@ public class ElnolinVerticalPagerLiveActivityV4 extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = container.findViewById(position);
+            View view = (View) object;
             container.removeView(view);  //摧毁view
             Log.i(TAG, "destroyItem pos " + position);
         }

@@ -125,8 +125,8 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 SpUtils.setLiveUrl(publish_url);
                 SpUtils.setCdn(cdn);
-                // startCameraLive finishes this activity, so the dialog is not dismissed on this
-                // path.
+                // startCameraLive finishes this activity, so the dialog is dismissed first.
+                toastDialog.dismiss();
                 startCameraLive(publish_url);
             } else {
                 //操作出错
@@ -461,7 +461,11 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
                 mCamera = null;
             }
             // start camera
-            mCamera = Camera.open(mCurrentCameraID);
+            try {
+                mCamera = Camera.open(mCurrentCameraID);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
 
             if (mCamera == null) {
                 runOnUiThread(new Runnable() {
@@ -486,9 +490,9 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
                 Camera.Size mPreviewSize = sizes.get(i);
                 Logger.e(TAG, mPreviewSize.width+ "===支持的size===" + mPreviewSize.height);
             }
-            // Takes the first listed size whose sides are non-negative. When one or no size is
+            // Takes the first listed size whose sides are non-negative. When no size is
             // listed, w and h stay 0.
-            if (sizes.size() > 1) {
+            if (sizes.size() > 0) {
                 for (Camera.Size size : sizes) {
                     if (size.width < 0 || size.height < 0) {
                         continue;
@@ -612,7 +616,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
         if (requestCode == REQUEST_CAMERA_CODE) {
             // Rechecks the returned permission names against the current state instead of reading
             // grantResults. Any denial closes the screen.
-            if (isAllPermissionAllowed(this, permissions)) {
+            if (permissions.length > 0 && isAllPermissionAllowed(this, permissions)) {
                 setView();
             } else {
                 finish();

@@ -58,6 +58,7 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
         tvTopUp.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         tvComingSoon.setOnClickListener(this);
+        tvCoinNum.setOnClickListener(this);
 
         // Tagged with the class name and cancelled in onDestroy.
         mRequest = Request.getRequest(this, getClass().getSimpleName());
@@ -115,6 +116,9 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
 
 
     protected void getUserDetailInfo() {
+        if (myInfo == null) {
+            return;
+        }
         String userId = myInfo.getUid();
         mRequest.loadDetailInfo(userId, new ResultCallback<UserResult>() {
             @Override
@@ -152,8 +156,8 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
 
             }
             // Set at once, without waiting for the thread, e.g. 5 daily plus 120 current shows
-            // "125".
-            tvCoinNum.setText(StringUtils.splitDecimalToInt(mCoins + mCurrentCoins + ""));
+            // "125". getDayCoins gives -1 once today's coins are taken, which adds nothing.
+            tvCoinNum.setText(StringUtils.splitDecimalToInt(Math.max(mCoins, 0) + mCurrentCoins + ""));
         } else if (v.getId() == R.id.ivBack) {
             finish();
         }else if(v.getId()==R.id.tvcomingsoon){

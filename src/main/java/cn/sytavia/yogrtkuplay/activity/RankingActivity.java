@@ -276,10 +276,11 @@ public class RankingActivity extends AppCompatActivity implements View.OnClickLi
                 holder.tvCandies.setText("" + candy);
             } else {
                 holder.tvFlag.setText(getResources().getString(com.ixsatro.R.string.coins_spent));
+                int coins = 0;
                 if (!TextUtils.isEmpty(user.getCoin())) {
-                    int coins = (int) Float.parseFloat(user.getCoin());
-                    holder.tvCandies.setText("" + coins);
+                    coins = (int) Float.parseFloat(user.getCoin());
                 }
+                holder.tvCandies.setText("" + coins);
             }
         }
 

@@ -473,12 +473,13 @@ public class BeautyFaceuLive2Activity extends AbstractLiveActivity implements We
         if (mFaceUType == TYPE_SHOW) {
             stopFaceU();
             isShow = false;
-            mFaceUType = 0;
-        } else if (mFaceUType == 3) {
+            mFaceUType = mFaceuList.isEmpty() ? 0 : 3;
+        }
+        if (mFaceUType == 3) {
             isShow = true;
             Message mssg = new Message();
             mssg.what = TYPE_SHOW;
-            // State 3 is set only right after an append, so the list is not empty here.
+            // State 3 is set only when the list holds an entry, so the list is not empty here.
             mssg.obj = mFaceuList.get(0);
             mFaceUHandler.sendMessage(mssg);
         }

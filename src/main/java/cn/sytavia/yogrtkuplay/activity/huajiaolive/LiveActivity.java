@@ -58,7 +58,7 @@ public class LiveActivity extends LogLifecycleActivity {
     //是否允许3g下播放视频
     private boolean isPlayVideoBy3G;
     //3G环境下,播放视频提醒 是否继续提醒（未选中不再提醒）
-    private boolean isShow3GTips;
+    private boolean isShow3GTips = true;
 
     //3G|4G 环境下 是否继续播放视频 默认否
     protected boolean m3GPlayerContinue = false;
@@ -111,6 +111,7 @@ public class LiveActivity extends LogLifecycleActivity {
 
     @Override
     protected void onDestroy() {
+        exitPlayer();
         super.onDestroy();
         unregisterReceiver(mConnectionReceiver);
     }

@@ -184,8 +184,8 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
                 public void run() {
                     if (mTxtDeveloper != null) {
                         mRateCount++;
-                        double uploadSpeed = mCloudRecorder
-                                .getUploadSpeed(1);
+                        double uploadSpeed = mCloudRecorder != null ? mCloudRecorder
+                                .getUploadSpeed(1) : 0;
                         // Two fixed decimals, for example 12.3456 becomes "12.35".
                         String speed = df.format(uploadSpeed);
 
@@ -292,9 +292,9 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
         Logger.d(TAG,"云控地址：" + ucpush);
         //云控的域名
         Stats.test_setNotifyUrl(qurl, "http://fb.live.360.cn/fb.gif", ucpush);
+        mLiveUrl = getIntent().getStringExtra(EXTRA_LIVE_URL);
         Stats.userStart(getConfig().getSid(), getConfig().getUid(), getConfig().getCid(), getConfig().getNet(), getConfig().getSn());
         ChatConstants.isLive = true;
-        mLiveUrl = getIntent().getStringExtra(EXTRA_LIVE_URL);
         mIsFront = getIntent().getBooleanExtra(EXTRA_LIVE_CAMERA, true);
         mViewPager = (MyViewPager) findViewById(R.id.viewpager);
         mViewPager.setOffscreenPageLimit(0);
@@ -729,7 +729,7 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
     public synchronized void changeCamera(boolean isManual) {
         Logger.e(TAG, "changeCamera changeLock : " + changeLock);
         // Re-entrant calls return immediately while a switch is in progress. The flag is cleared
-        // only after the camera has opened and preview started without an exception.
+        // when the attempt ends, whether or not the camera opened.
         if (changeLock) {
             return;
         }
@@ -785,6 +785,7 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
                                 "打开相机失败", Toast.LENGTH_SHORT).show();
                     }
                 });
+                changeLock = false;
                 return;
             }
             Camera.Parameters camPara = mCamera.getParameters();
@@ -823,6 +824,7 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
                 }
             });
             ex.printStackTrace();
+            changeLock = false;
             return;
         }
         changeLock = false;

@@ -91,7 +91,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
     protected int previewHeight = 480;
     /**
      * Shared by initCamera and changeCamera so a second open does not start while one is in
-     * progress; it is cleared only at the end of the normal path.
+     * progress; it is cleared when the open finishes or fails.
      */
     boolean initCameraLock = false;
     boolean isFirst = true;
@@ -335,19 +335,21 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
         // kept. getMinBufferSize returns a negative error code for an unsupported rate; if every
         // rate fails, 44100 is used.
         int minBufSize = 0;
+        int sampleRate = 44100;
         for (int nSampleRate : new int[]{8000, 11025, 16000, 22050, 44100}) {
             // 系统支持的采样频率
             minBufSize = AudioRecord.getMinBufferSize(nSampleRate,
                     AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT);
-            if (minBufSize > 0)
+            if (minBufSize > 0) {
+                sampleRate = nSampleRate;
                 break;
+            }
         }
         minBufSize = minBufSize <= 0 ? 44100 : minBufSize;
         // 60 matches the 60-second cap counted by timetick.
         mCameraCoderProfile.duration = 60;
-        mCameraCoderProfile.audioBitRate = minBufSize;
-        mCameraCoderProfile.audioSampleRate = minBufSize;
+        mCameraCoderProfile.audioSampleRate = sampleRate;
 
     }
 
@@ -472,6 +474,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
             mCamera = Camera.open(mCurrentCameraID);
 
             if (mCamera == null) {
+                initCameraLock = false;
                 mCallback.onError(ERROR_CODE_OPEN_CAMERA_FAIL, "打开相机失败");
                 return;
             }
@@ -520,6 +523,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            initCameraLock = false;
             mCallback.onError(ERROR_CODE_OPEN_CAMERA_FAIL, "相机出现问题");
             e.printStackTrace();
             return;
@@ -611,6 +615,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
             mCamera = Camera.open(mCurrentCameraID);
 
             if (mCamera == null) {
+                initCameraLock = false;
                 mCallback.onError(ERROR_CODE_OPEN_CAMERA_FAIL, "打开相机失败");
                 return;
             }
@@ -648,6 +653,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
                 e.printStackTrace();
             }
         } catch (Exception e) {
+            initCameraLock = false;
             mCallback.onError(ERROR_CODE_OPEN_CAMERA_FAIL, "相机出现问题");
             e.printStackTrace();
             return;
@@ -961,7 +967,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
     }
 
     /**
-     * True when torch or off is listed; a null list means no flash.
+     * True when torch is listed, or off together with another mode; a null list means no flash.
      */
     public boolean isSupportFlash() {
         if (mCamera == null) {
@@ -977,7 +983,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
             return false;
         }
         if (flashModes.contains(Camera.Parameters.FLASH_MODE_TORCH) ||
-                flashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
+                (flashModes.contains(Camera.Parameters.FLASH_MODE_OFF) && flashModes.size() > 1)) {
             return true;
         }
         return false;

@@ -314,7 +314,7 @@ public abstract class HostViewerDialog extends Dialog {
             } else if (v.getId() == R.id.ivLeftImg) {
                 if (isClient && mUser != null && !TextUtils.isEmpty(mUser.getY_uid())) {
                     SytaviaAPPManager.getInstance().getCallback().showReportDialog(mUser.getY_uid());
-                } else {
+                } else if (!isClient) {
                     if (mUser != null) {
                         // Local state flips after the subclass is notified. Unmuting stores null,
                         // which setSpecialAffiliations also shows as unmuted.

@@ -137,7 +137,7 @@ public class SendGiftDialog extends Dialog implements View.OnClickListener,
                 
                 @Override
                 public void getGift(Gift gift) {
-                    if (mGift != null && gift != null && mGift.getGid() != null && mGift.getGid().equals(mGift.getGid())) {
+                    if (mGift != null && gift != null && mGift.getGid() != null && !mGift.getGid().equals(gift.getGid())) {
                         if (mHandler1 != null && mRunnable != null) {
                             mHandler1.removeCallbacks(mRunnable);
                         }

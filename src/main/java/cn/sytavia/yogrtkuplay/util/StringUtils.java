@@ -60,7 +60,7 @@ public class StringUtils {
         }
         String[] split = durtion.split(":");
         // "00:03:25.5" becomes "00:03:25", and then "03:25" once the leading hour field is cut.
-        if (split != null && split.length > 2 && "00".endsWith(split[0])) {
+        if (split != null && split.length > 2 && "00".equals(split[0])) {
             return durtion.substring(3);
         } else
             return durtion;
@@ -115,9 +115,9 @@ public class StringUtils {
      * @return
      */
     public static String getFormatPhone(String phone) {
-        // Needs at least 7 characters. "13812345678" gives "138****5678". String.replace swaps
-        // every occurrence of those four characters, not only the one at index 3.
-        return phone.replace(phone.substring(3, 7), "****");
+        // Needs at least 7 characters. "13812345678" gives "138****5678". Only the four
+        // characters starting at index 3 are masked.
+        return phone.substring(0, 3) + "****" + phone.substring(7);
     }
 
     /**
@@ -152,9 +152,9 @@ public class StringUtils {
         if (span < 60000) {
             return "刚刚";
         } else if (span < 3600000) {
-            // The span is formatted as a date, so only its minute field is used: 300000 ms gives
+            // The span is converted to whole minutes: 300000 ms gives
             // "05分钟前", then "5分钟前".
-            date_string = new SimpleDateFormat("mm分钟前").format(span);
+            date_string = String.format("%02d分钟前", span / 60000);
             if (date_string.startsWith("0")) {
                 date_string = date_string.substring(1);
             }

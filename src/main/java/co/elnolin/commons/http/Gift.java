@@ -206,7 +206,7 @@ public class Gift {
    */
   public static class SendReq {
     @NotNull(message="礼物ID不可为空")
-    private int id;
+    private Integer id;
     /**
      * Defaults to 1, so a request without quantity sends a single gift.
      */

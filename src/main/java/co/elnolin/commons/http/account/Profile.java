@@ -517,7 +517,7 @@ public class Profile {
 
     public static class UpdateAvatarReq {
         @NotNull(message = "avatar id cannot be null")
-        private long avatarId;
+        private Long avatarId;
 
         public void setAvatarId(long avatarId) {
             this.avatarId = avatarId;
@@ -530,7 +530,7 @@ public class Profile {
 
     public static class DeletePhotoReq {
         @NotNull(message = "id cannot be null")
-        private long id;
+        private Long id;
 
         public void setId(long id) {
             this.id = id;

@@ -74,7 +74,7 @@ public class DmXmppService extends XmppService {
 	 */
 	public static boolean active(Context context, XMPPConfigureInfo config, ServiceConnection serConnection) {
 		// Returns the bindService result, so false means the service could not be bound.
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mConn = serConnection;
 
 		// The keys are written to the global fields before bindService, so they are in place
@@ -310,7 +310,7 @@ public class DmXmppService extends XmppService {
 			MucModule mucModule = getMucModule();
 			Log.i("xmpp", "mMucModule != null ? " + (mucModule != null)+ ",  mChatRoom != null ? " + (room != null));
 			if (mucModule != null && room != null) {
-				mucModule.getAffiliation(jid, Affiliation.temp, callBack);
+				mucModule.getAffiliation(JID.jidInstance(room.getRoomJid()), aff, callBack);
 			} else {
 				Log.e("xmpp", "obtain: mMucModule or mChatRoom is null.");
 			}

@@ -146,7 +146,7 @@ public class XmppGift implements INode<XmppGift> {
         extendElement.addChild(new ExtendElement("giftId", String.valueOf(getId())));
         extendElement.addChild(new ExtendElement("name", getName()));
         extendElement.addChild(new ExtendElement("num", String.valueOf(getQuantity())));
-        extendElement.addChild(new ExtendElement("showType", String.valueOf(getShowType())));
+        extendElement.addChild(new ExtendElement("showType", getShowType()));
         // Child names such as imagUrl and touid are the wire format and must match parser and the
         // peers, spelling included.
         extendElement.addChild(new ExtendElement("imagUrl", getImage()));// 礼物图片
@@ -154,15 +154,15 @@ public class XmppGift implements INode<XmppGift> {
         extendElement.addChild(new ExtendElement("tonick", getToNick()));// 接受礼物者昵称
         // An int becomes its decimal text, so 5 is sent as "5".
         extendElement.addChild(new ExtendElement("hitCombo", getHitCombo()+""));//连击信息
-        extendElement.addChild(new ExtendElement("gifUrl", getGifUrl()+""));//礼物显示gifUrl
+        extendElement.addChild(new ExtendElement("gifUrl", getGifUrl()));//礼物显示gifUrl
         extendElement.addChild(new ExtendElement("playGiftNum", String.valueOf(getPlayGiftNum())));
         return extendElement;
     }
 
     @Override
     public XmppGift parser(Element node) throws XMLException {
-        // Only giftId, name, num, playGiftNum, imagUrl, showType and hitCombo are read. touid,
-        // tonick and gifUrl keep their current values, and unknown children are skipped.
+        // giftId, name, num, playGiftNum, imagUrl, showType, hitCombo, touid, tonick and gifUrl
+        // are read, and unknown children are skipped.
         for (Element element : node.getChildren()) {
             if ("giftId".equals(element.getName())) {
                 this.setId(element.getValue());
@@ -190,6 +190,15 @@ public class XmppGift implements INode<XmppGift> {
                 if (combo != null && !combo.equals("")) {
                     this.setHitCombo(Integer.parseInt(combo));
                 }
+            } else if ("touid".equals(element.getName())) {
+                String uid = element.getValue();
+                if (uid != null && !uid.equals("")) {
+                    this.setToUid(Integer.parseInt(uid));
+                }
+            } else if ("tonick".equals(element.getName())) {
+                this.setToNick(element.getValue());
+            } else if ("gifUrl".equals(element.getName())) {
+                this.setGifUrl(element.getValue());
             }
         }
         return this;

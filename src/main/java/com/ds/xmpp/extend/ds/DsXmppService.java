@@ -251,7 +251,7 @@ public class DsXmppService extends XmppService {
             if(mucModule != null && targetRoom != null){
                 // The result goes to the caller's callback. A JaxmppException is logged, not
                 // rethrown.
-                mucModule.getAffiliation(grantJID, Affiliation.temp, callback);
+                mucModule.getAffiliation(JID.jidInstance(targetRoom.getRoomJid()), affiliation, callback);
             }else{
                 Log.e("xmpp", "obtain: mMucModule or mChatRoom is null.");
             }

@@ -158,19 +158,28 @@ public abstract class XmppService extends Service implements Handler.Callback,
 			Log.i(TAG, "mXmppClient already connected.");
 			// A second login for an already registered chat id does nothing. A new one is
 			// registered and joined.
-			if(!mInfoMap.containsKey(info.getXmpp_live_chat_id())){
-				mInfoMap.put(info.getXmpp_live_chat_id(), info);
-				/* 加入房间 */
-				this.joinRoom(info, true);
+			synchronized (mInfoMap) {
+				if(!mInfoMap.containsKey(info.getXmpp_live_chat_id())){
+					mInfoMap.put(info.getXmpp_live_chat_id(), info);
+					/* 加入房间 */
+					this.joinRoom(info, true);
+				}
 			}
 		} else {
 			// Set before the login is posted. It is cleared by onAuthSuccess, onAuthFailed or a
 			// thrown login, and while set, reconncet does not start another login.
 			isLogining = true;
-			mInfoMap.put(info.getXmpp_live_chat_id(), info);
+			synchronized (mInfoMap) {
+				mInfoMap.put(info.getXmpp_live_chat_id(), info);
+			}
 			if(handerRequest){
 				mXmppHandler.sendEmptyMessage(XMPP_LOGIN);
 			}else{
+				if (mXmppClient == null) {
+					Log.e(TAG, "mXmppClient is null.");
+					isLogining = false;
+					return;
+				}
 				ConnectionConfiguration con = mXmppClient.getConnectionConfiguration();
 				con.setConnectionType(ConnectionConfiguration.ConnectionType.socket);
 				con.setUseSASL(true);
@@ -246,7 +255,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
 	 * @return XMPPConfigureInfo
 	 */
 	protected XMPPConfigureInfo getConfig(String chatId){
-		return mInfoMap.get(chatId);
+		synchronized (mInfoMap) {
+			return mInfoMap.get(chatId);
+		}
 	}
 	
 	/**
@@ -270,13 +281,16 @@ public abstract class XmppService extends Service implements Handler.Callback,
 	public boolean handleMessage(Message msg) {
 		if(msg.what == XMPP_LOGIN){
 			// An empty map means no room was registered, so there is nothing to log in for.
-			if(mInfoMap == null || mInfoMap.values() == null || mInfoMap.values().isEmpty()){
-				return false;
+			XMPPConfigureInfo info;
+			synchronized (mInfoMap) {
+				if(mInfoMap == null || mInfoMap.values() == null || mInfoMap.values().isEmpty()){
+					return false;
+				}
+				Iterator<XMPPConfigureInfo> iterator = mInfoMap.values().iterator();
+				// Only one entry's server, port and credentials are used for the connection. HashMap
+				// order decides which one.
+				info = iterator.next();
 			}
-			Iterator<XMPPConfigureInfo> iterator = mInfoMap.values().iterator();
-			// Only one entry's server, port and credentials are used for the connection. HashMap
-			// order decides which one.
-			XMPPConfigureInfo info = iterator.next();
 			this.login(info, false);
 		}else if(msg.what == XMPP_JOIN_ROOM){
 			XMPPConfigureInfo info = (XMPPConfigureInfo) msg.obj;
@@ -309,10 +323,12 @@ public abstract class XmppService extends Service implements Handler.Callback,
 	public void onDisconnected(SessionObject sessionObject) {
 		// Drops every registered room from RoomsManager so the next joinRoom finds none and
 		// creates it again. mInfoMap is kept for the reconnect.
-		for (String liveChatId : mInfoMap.keySet()) {
-			Log.i(TAG, "onDisconnected");
-			RoomsManager.XRoom xRoom = getXRoom(liveChatId, mInfoMap.get(liveChatId).getXmpp_room_domain());
-			mRoomsManager.remove(xRoom);
+		synchronized (mInfoMap) {
+			for (String liveChatId : mInfoMap.keySet()) {
+				Log.i(TAG, "onDisconnected");
+				RoomsManager.XRoom xRoom = getXRoom(liveChatId, mInfoMap.get(liveChatId).getXmpp_room_domain());
+				mRoomsManager.remove(xRoom);
+			}
 		}
 	}
 
@@ -392,7 +408,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
 		// Cancels a close scheduled by disconnect(true), so rejoining inside the 10-minute window
 		// keeps the connection.
 		mXmppHandler.removeMessages(XMPP_CLOSE);
-		mInfoMap.put(liveChatId, info);
+		synchronized (mInfoMap) {
+			mInfoMap.put(liveChatId, info);
+		}
 		Log.d(TAG, "join ChatRoom [" + liveChatId + "]");
 		RoomsManager.XRoom room = getXRoom(liveChatId, info.getXmpp_room_domain());
 		// A room is only created on the handler thread. A direct call posts itself as
@@ -414,10 +432,23 @@ public abstract class XmppService extends Service implements Handler.Callback,
 					// The room keeps a join count; leaveRoom decreases it.
 					room.increase();
 				} catch (Exception e) {
-					// Uses up one retry and re-posts the join onto the handler thread. A null room
-					// from createChatRoom also ends up here.
+					// Uses up one retry and, while retries remain, tries the join again on the
+					// handler thread 3000 ms later. A null room from createChatRoom also ends up here.
 					count--;
-					joinRoom(info, true);
+					if (count > 0) {
+						mXmppHandler.postDelayed(new Runnable() {
+
+							@Override
+							public void run() {
+								if(TextUtils.isEmpty(mLeavingId)){
+									joinRoom(info, false);
+								}
+							}
+						}, 3000);
+					} else {
+						Log.e(TAG, "join ChatRoom [" + liveChatId + "] failed.");
+						count = 3;
+					}
 					return;
 				}
 			}
@@ -558,8 +589,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
 	 *            .
 	 */
 	public void grant(String chatId , final JID grantJID, final Affiliation newAffiliation, Extend extend, String nickname){
-		// chatId must already be registered, or getConfig yields null and this line throws.
-		RoomsManager.XRoom room = getXRoom(chatId, mInfoMap.get(chatId).getXmpp_room_domain());
+		// chatId must already be registered, or getConfig yields null and the lookup below throws.
+		XMPPConfigureInfo info = getConfig(chatId);
+		RoomsManager.XRoom room = getXRoom(chatId, info.getXmpp_room_domain());
 		AsyncCallback asyncCallback = new AsyncCallback() {
 			@Override
 			public void onTimeout() throws JaxmppException {
@@ -602,7 +634,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
 			MucModule mMucModule = this.mXmppClient.getModule(MucModule.class);
 			Log.i(TAG, "mMucModule != null ? " + (mMucModule != null) + ", " + " mChatRoom != null ? " + (mChatRoom != null));
 			if (mMucModule != null && mChatRoom != null) {
-				mMucModule.getAffiliation(occupantJid, Affiliation.temp, mGetCallback);
+				mMucModule.getAffiliation(JID.jidInstance(mChatRoom.getRoomJid()), occupantAffiliation, mGetCallback);
 			} else {
 				Log.e(TAG, "obtain: mMucModule or mChatRoom is null.");
 			}
@@ -633,7 +665,7 @@ public abstract class XmppService extends Service implements Handler.Callback,
 				mXmppHandler.sendMessage(msg);
 			}else{
 				Log.i(TAG, "leaveRoom t0:" + System.currentTimeMillis());
-				XMPPConfigureInfo info = mInfoMap.get(liveChatId);
+				XMPPConfigureInfo info = getConfig(liveChatId);
 				RoomsManager.XRoom room = null;
 				if(info != null){
 					room = getXRoom(liveChatId, info.getXmpp_room_domain());
@@ -642,7 +674,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
 				if (room == null) {
 					// An unknown room still has its config dropped, so a stale entry cannot keep
 					// the connection alive.
-					mInfoMap.remove(liveChatId);
+					synchronized (mInfoMap) {
+						mInfoMap.remove(liveChatId);
+					}
 					Log.i(TAG, "LeaveRoom Not found room[" + liveChatId + "]");
 					return;
 				}
@@ -653,10 +687,14 @@ public abstract class XmppService extends Service implements Handler.Callback,
 					Log.i(TAG, "mMucModule.leave");
 				}
 				Log.i(TAG, "leaveRoom t2:" + System.currentTimeMillis());
-				mInfoMap.remove(liveChatId);
+				boolean empty;
+				synchronized (mInfoMap) {
+					mInfoMap.remove(liveChatId);
+					empty = mInfoMap.isEmpty();
+				}
 				// Leaving the last registered room schedules a delayed close rather than
 				// disconnecting immediately.
-				if(mInfoMap.isEmpty()){
+				if(empty){
 					this.disconnect(true);
 				}
 				Log.i(TAG, "leaveRoom t3:" + System.currentTimeMillis());

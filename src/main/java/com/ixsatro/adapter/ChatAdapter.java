@@ -190,6 +190,9 @@ public class ChatAdapter extends BaseAdapter {
 	public void upData(List<TbChatList> list) {
 		this.list = list;
 		isShowTimes = PublicUtil.setTimeShow(list);
+		if (list != null && list.size() > 0) {
+			reHeadImage = list.get(list.size() - 1).getHeadimg();
+		}
 		notifyDataSetChanged();
 	}
 

@@ -100,15 +100,20 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
             }else{
                 holder.tv_grade.setBackgroundResource(R.drawable.round_blue_bg);
             }
+        }else{
+            holder.tv_grade.setVisibility(View.GONE);
+            holder.tv_grade_gf.setVisibility(View.GONE);
         }
         // Type -1 content goes through Html.fromHtml without htmlEncode, so markup in it is
         // rendered rather than shown as text.
         if (type == -1) {
             holder.tvContent.setTextColor(Color.parseColor("#c7efa0"));
             holder.tvContent.setVisibility(View.VISIBLE);
-            // Empty content leaves whatever text a recycled holder already shows.
+            // Empty content clears the text.
             if (!TextUtils.isEmpty(chatItem.content))
                 holder.tvContent.setText(Html.fromHtml(chatItem.content));
+            else
+                holder.tvContent.setText("");
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             holder.imgGift.setVisibility(View.GONE);
             holder.tv_grade.setVisibility(View.GONE);
@@ -207,7 +212,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
         if (mChatList.size() > GAME_MAX_RECORDER) {
             // Rows are removed from the head, oldest first, with one notifyItemRemoved(0) per
             // removal so the RecyclerView stays in step.
-            for (int i = GAME_MAX_RECORDER; i < mChatList.size(); i++) {
+            while (mChatList.size() > GAME_MAX_RECORDER) {
                 mChatList.remove(0);
                 notifyItemRemoved(0);
             }

@@ -139,6 +139,8 @@ public class FocusOrFansAdapter extends BaseAdapter {
             holder.tvUserName = (TextView) convertView.findViewById(R.id.tv_user_nick);
             holder.ivUserSex = (ImageView) convertView.findViewById(R.id.iv_sex);
             holder.imgv_gz =(ImageView) convertView.findViewById(R.id.imgv_gz);
+            holder.iv_famous = (ImageView) convertView.findViewById(R.id.iv_famous);
+            holder.txt_grade = (TextView) convertView.findViewById(R.id.txt_grade);
             holder.tvUserSignature = (TextView) convertView.findViewById(R.id.tv_user_signature);
             holder.tvFocusState = (TextView) convertView.findViewById(R.id.tv_focus_state);
 

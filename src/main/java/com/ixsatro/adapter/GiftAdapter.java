@@ -111,6 +111,8 @@ public class GiftAdapter extends BaseAdapter {
 		
 		if(!giftInfo.getContinuity().equals("1")){
 			holder.iv_gift_hit.setVisibility(View.GONE);
+		}else{
+			holder.iv_gift_hit.setVisibility(View.VISIBLE);
 		}
 		// The position becomes the view id so that getSelectedProduct can find the gift again.
 		convertView.setId(position);

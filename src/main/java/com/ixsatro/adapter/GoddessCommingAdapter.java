@@ -104,6 +104,11 @@ public class GoddessCommingAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
 	public int getItemViewType(int position) {
 		// Position 0 reports the album type and every other position the story type. getView still
 		// inflates the story layout for all positions.

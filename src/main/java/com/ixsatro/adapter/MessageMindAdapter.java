@@ -144,6 +144,7 @@ public class MessageMindAdapter extends BaseAdapter {
         // num stays 0 when the level name is missing or not numeric, which gives the lowest badge.
         // For example, "LV45" becomes "45", which selects the grade_40 background.
         int num = 0;
+        vh.txt_grade.setText("");
         try {
             vh.txt_grade.setText(user.getUser_level_name().replace("LV", ""));
             num = Integer.valueOf(user.getUser_level_name().replace("LV", ""));
@@ -184,6 +185,7 @@ public class MessageMindAdapter extends BaseAdapter {
             @Override
             public void onCallback(GetNoticeResult response) {
                 PDialog.dismiss();
+                cb.setOnCheckedChangeListener(null);
                 if (response.isSuccess()) {
                     if (state == 1) {
                         cb.setChecked(true);
@@ -194,6 +196,8 @@ public class MessageMindAdapter extends BaseAdapter {
                         mVideos.get(position).setGet_anchor_notice("0");
                         notifyDataSetChanged();
                     }
+                } else {
+                    notifyDataSetChanged();
                 }
             }
         });

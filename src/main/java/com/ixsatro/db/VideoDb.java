@@ -771,9 +771,11 @@ public class VideoDb {
         ContentValues cv = new ContentValues();
         cv.put(VIDEO_STATUS,status);
         db.update(DATABASE_TABLE,cv,VIDEO_ID + " = ?",new String[] {videoId});
-        // videoId must match a row. quaryVideoInfo returns null when none does, and this log line
-        // dereferences the result.
-        LogUtils.d("xx",quaryVideoInfo(videoId).getShareType()+"");
+        // quaryVideoInfo returns null when no row matches videoId, and then nothing is logged.
+        Video updated = quaryVideoInfo(videoId);
+        if (updated != null) {
+            LogUtils.d("xx",updated.getShareType()+"");
+        }
 
 
     }

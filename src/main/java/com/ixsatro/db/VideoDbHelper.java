@@ -91,6 +91,12 @@ public class VideoDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE video ADD COLUMN video_tag");
             //切片视频增加tagName
             db.execSQL("ALTER TABLE video ADD COLUMN video_tag_name");
+            oldVersion ++;
+        }
+        if (oldVersion == 3) {
+            db.execSQL("ALTER TABLE video ADD COLUMN qn_Key_video");
+            db.execSQL("ALTER TABLE video ADD COLUMN qn_persistent_id");
+            oldVersion ++;
         }
     }
 

@@ -22,6 +22,8 @@ import com.ixsatro.R;
  */
 public class RedPaperDialogFragment extends DialogFragment {
 
+	private static final String KEY_TOTAL_MONEY = "total_money";
+
 	private long mTotalMoney;
 
 	public void setTotalMoneyMoney(long totalMoney) {
@@ -30,6 +32,9 @@ public class RedPaperDialogFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mTotalMoney = savedInstanceState.getLong(KEY_TOTAL_MONEY, mTotalMoney);
+		}
 		if (getDialog() != null) {
 			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -64,6 +69,12 @@ public class RedPaperDialogFragment extends DialogFragment {
 		});
 		layout.addView(okBtn);
 		return layout;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong(KEY_TOTAL_MONEY, mTotalMoney);
 	}
 
 	private int dp(int value) {

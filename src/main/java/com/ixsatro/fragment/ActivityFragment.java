@@ -124,7 +124,7 @@ public class ActivityFragment extends BaseFragment {
                             map.put(TYPE_END, end);
                         }
                         mAdapter.changeData(map);
-                        int groupCount = ((ExpandableListView) mExpandableListView.getRefreshableView()).getCount();
+                        int groupCount = mAdapter.getGroupCount();
                         for (int i = 0; i < groupCount; i++) {
                             ((ExpandableListView) mExpandableListView.getRefreshableView()).expandGroup(i);
                         }

@@ -111,10 +111,12 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                     String gift_id = queue.poll();
                     GifDown gifDown = SpUtils.getGifDown(gift_id);
                     String gifUrl = GifResouce.getAnimResouce(gift_id);
-                    // An id with no animation resource is dropped from the queue and nothing new
-                    // is scheduled; playback resumes when the next gift is offered.
+                    // An id with no animation resource is dropped from the queue and the next
+                    // queued id, if any, is checked at once.
                     if (!StringUtils.isEmpty(gifUrl)) {
                         startGif(gifDown);
+                    } else if (!queue.isEmpty()) {
+                        sendEmptyMessage(STARTANIM);
                     }
                 }
             }
@@ -344,8 +346,8 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                         }
                     }
 
-                    // getGiftItem needs mGifts to be non-null; a throw here drops the whole
-                    // message through the catch below.
+                    // getGiftItem returns null while mGifts is not loaded; a throw here drops the
+                    // whole message through the catch below.
                     Gift giftItem = getGiftItem(String.valueOf(item.giftID));
                     if (giftItem != null && giftItem.getPrice() != null) {
                         if (giftItem.getPrice().lastIndexOf(".") > 0) {
@@ -360,7 +362,7 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                     break;
                 case 2:
                     item.type = 6;
-                    item.imgUrl = String.valueOf(star_hot_anim_pic_list[new Random().nextInt(6)]);
+                    item.imgUrl = String.valueOf(star_hot_anim_pic_list[new Random().nextInt(star_hot_anim_pic_list.length)]);
                     break;
                 case 3:
                     item.type = 5;
@@ -407,7 +409,7 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
             public void run() {
                 View animView = new ImageView(getActivity());
                 int anim_oct_pic = hot_anim_pic_list[new Random()
-                        .nextInt(4)];
+                        .nextInt(hot_anim_pic_list.length)];
                 animView.setBackgroundResource(anim_oct_pic);
                 // The tag marks the view for removal by mSpitFrothHandler; untagged children are
                 // never removed there.
@@ -444,6 +446,9 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
      * Linear search by gid; returns null when no gift matches.
      */
     public Gift getGiftItem(String gid) {
+        if (mGifts == null) {
+            return null;
+        }
         for (Gift gift : mGifts) {
             if (gift.getGid().equals(gid)) {
                 return gift;

@@ -37,7 +37,7 @@ public class FasterAnimationsContainer {
 	private boolean mIsRunning;
 
 	// view
-	private static SoftReference<ImageView> mSoftReferenceImageView;
+	private SoftReference<ImageView> mSoftReferenceImageView;
 
 	// listener
 
@@ -142,6 +142,7 @@ public class FasterAnimationsContainer {
 	public synchronized void stop() {
 		mShouldRun = false;
 		mIsRunning = false;
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	public boolean isRunning() {
@@ -155,6 +156,10 @@ public class FasterAnimationsContainer {
 		@Override
 		public void run() {
 			ImageView imageView = mSoftReferenceImageView.get();
+			if (!mShouldRun || imageView == null) {
+				stop();
+				return;
+			}
 			mIsRunning = true;
 			AnimationFrame animationFrame = getNext();
 			if (animationFrame != null) {

@@ -201,7 +201,7 @@ public class GiftAnimAdapter {
     private boolean isSameItem(ChatItem one, ChatItem two) {
         if (one == null || two == null)
             return false;
-        if (two.userNick == null && one.userNick == null)
+        if (two.userNick == null || one.userNick == null)
             return false;
         // Same only when the shown item is type 2 with the same nickname and gift id.
         return (one.type == 2 && one.userNick.equals(two.userNick) && one.giftID == two.giftID);

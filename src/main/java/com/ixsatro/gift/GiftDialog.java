@@ -149,6 +149,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener,
 		if (coin.lastIndexOf(".") > 0) {
 			coin = coin.substring(0, coin.lastIndexOf("."));
 		}
+		mijuanTv.setText(coupon);
+		miCoinTv.setText(coin + "豆");
 		getUserDetailInfo();
 	}
 
@@ -180,15 +182,15 @@ public class GiftDialog extends Dialog implements View.OnClickListener,
 			dismiss();
 			WXPayEntryActivity.active(mContext);
 		} else if (v == mSendGiftTv) {// 立即送出
-			// Disabled on every tap, before the checks below. The same view is passed to
+			// Disabled once the checks below pass. The same view is passed to
 			// onSendGift.
-			mSendGiftTv.setEnabled(false);
 			if (!mSendGiftTv.isSelected()) {
 				return;
 			}
 			if (mGift == null) {
 				return;
 			}
+			mSendGiftTv.setEnabled(false);
 			String gid = mGift.getGid();
 			// This counts as a combo when continuity is "1" and the previous tap was within
 			// continuity_max_time seconds. For example, a value of 5 means within 5000 ms.

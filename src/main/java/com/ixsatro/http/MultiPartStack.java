@@ -62,6 +62,7 @@ public class MultiPartStack extends HurlStack {
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 
 		DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+		try {
 		Map<String, String> params = ((MultiPartRequest<?, ?>) request).getParams();
 		if (params != null) {
 			for (Map.Entry<String, String> param : params.entrySet()) {
@@ -92,7 +93,12 @@ public class MultiPartStack extends HurlStack {
 		}
 		out.writeBytes("--" + BOUNDARY + "--" + LINE_END);
 		out.flush();
-		out.close();
+		} catch (IOException e) {
+			connection.disconnect();
+			throw e;
+		} finally {
+			out.close();
+		}
 
 		int responseCode = connection.getResponseCode();
 		if (responseCode == -1) {

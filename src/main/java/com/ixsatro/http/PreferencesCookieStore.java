@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -60,6 +61,9 @@ public class PreferencesCookieStore {
 		for (HttpCookie httpCookie : parsed) {
 			BasicClientCookie cookie = new BasicClientCookie(httpCookie.getName(), httpCookie.getValue());
 			String domain = httpCookie.getDomain();
+			if (!TextUtils.isEmpty(domain) && !domainMatchesHost(domain, uri.getHost())) {
+				continue;
+			}
 			cookie.setDomain(TextUtils.isEmpty(domain) ? uri.getHost() : domain);
 			cookie.setPath(TextUtils.isEmpty(httpCookie.getPath()) ? "/" : httpCookie.getPath());
 			cookie.setSecure(httpCookie.getSecure());
@@ -116,6 +120,15 @@ public class PreferencesCookieStore {
 			sb.append(cookie.getName()).append("=").append(cookie.getValue());
 		}
 		return sb.toString();
+	}
+
+	private static boolean domainMatchesHost(String domain, String host) {
+		if (host == null) {
+			return false;
+		}
+		String d = (domain.startsWith(".") ? domain.substring(1) : domain).toLowerCase(Locale.US);
+		String h = host.toLowerCase(Locale.US);
+		return h.equals(d) || h.endsWith("." + d);
 	}
 
 	private void clearExpired() {

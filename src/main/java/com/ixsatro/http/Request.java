@@ -507,7 +507,7 @@ public class Request {
     }
 
     public void loadRecommentTag(ResultCallback<RecommentTagResultList> callback) {
-        postRequest("/tag/get_recomment_tag", null, RecommentTagResultList.class, callback);
+        postRequest("/tag/get_recomment_tag", new HashMap<String, String>(), RecommentTagResultList.class, callback);
     }
 
     public void updateAnchorHouse(String uid, String title, String image_url, String orientation, String cate_id,
@@ -643,10 +643,13 @@ public class Request {
             params.put("ad_position_sign", adPositionSign);
         }
         final SytaviaAPPManager context = SytaviaAPPManager.getInstance();
-        // The coordinates are always read from the callback's location here, with no fallback.
+        // The coordinates are read from the callback's location here, with no fallback, and are
+        // left out when no location is available.
         Location location = context.getCallback().getLocation();
-        params.put("longitude", location.getLongitude()+"");
-        params.put("latitude", location.getLatitude()+"");
+        if (location != null) {
+            params.put("longitude", location.getLongitude()+"");
+            params.put("latitude", location.getLatitude()+"");
+        }
         postRequest("/anchor/live_list", params, LiveVideoResultList.class, callback);
     }
 
@@ -748,7 +751,7 @@ public class Request {
     }
 
     public void loadHotActivity(ResultCallback<HotActivityResult> callback) {
-        postRequest("/hot_activity", null, HotActivityResult.class, callback);
+        postRequest("/hot_activity", new HashMap<String, String>(), HotActivityResult.class, callback);
     }
 
     // 获取七牛图片上传凭证

@@ -68,18 +68,21 @@ public class LoopViewPagerPresenterImpl implements LoopViewPagerPresenter, View.
 	@Override
 	public void startLoop() {
 		// The guard stops the touch listener from being attached twice; the delayed tick below is
-		// still posted on every call.
+		// still posted on every call, replacing any tick already pending.
 		if(!isStart){
 			isStart = true;
 			mPager.setOnTouchListener(this);
 		}
+		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
 		handler.postDelayed(runnable, loopTime);
 	}
 
 	@Override
 	public void stopLoop() {
-		// Cancels only ticks still waiting in the queue.
+		// Cancels ticks and reschedule messages still waiting in the queue.
 		handler.removeCallbacks(runnable);
+		handler.removeMessages(0);
 	}
 
 	@Override

@@ -49,6 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     
     public void notifyData(List<View> list){
     	this.list = list;
+    	this.size = list.size();
     	notifyDataSetChanged();
     }
 }

@@ -148,7 +148,7 @@ public abstract class BaseModel {
                     mInfo.hasMoreData = false;
                 }
 
-                if (mInfo.mPageIndex > 0) {
+                if (mResult != result) {
                     mResult.getResult_data().addAll(d_list);
                 }
 

@@ -54,7 +54,7 @@ public class MoneyExchangeRecorderAdapter extends BaseRecyclerAdapter<ExchangeRe
         if (timeDif < 60 * 1000) {// 60秒
             dateString = "刚刚";
         } else if (timeDif < 60 * 60 * 1000) {// 60分
-            dateString = new SimpleDateFormat("mm分钟前").format(timeDif);
+            dateString = (timeDif / (60 * 1000)) + "分钟前";
             // Drops one leading zero, so 05 reads 5.
             if (dateString.startsWith("0"))
                 dateString = dateString.substring(1);

@@ -28,8 +28,8 @@ public class PaperRecorderAdapter extends BaseRecyclerAdapter<PaperRecorder, Pap
         PaperRecorder recorder = mDatas.get(position);
         holder.timeTv.setText(getDateString(StringUtils.toLong(recorder.add_time)));
         holder.nameTv.setText(StringUtils.splitDecimalToInt(recorder.change_money));
-        // Status 1 and 2 hide the watch view and 4 shows it; any other status sets neither, so a
-        // recycled row keeps its old label and visibility.
+        // Status 1 and 2 hide the watch view and 4 shows it; any other status clears the label and
+        // hides the watch view.
         if ("1".equals(recorder.status)) {
             holder.statuTv.setText("处理中");
             holder.watchTv.setVisibility(View.GONE);
@@ -39,6 +39,9 @@ public class PaperRecorderAdapter extends BaseRecyclerAdapter<PaperRecorder, Pap
         }else if ("4".equals(recorder.status)){
             holder.statuTv.setText("支付失败");
             holder.watchTv.setVisibility(View.VISIBLE);
+        }else {
+            holder.statuTv.setText("");
+            holder.watchTv.setVisibility(View.GONE);
         }
     }
 
@@ -63,7 +66,7 @@ public class PaperRecorderAdapter extends BaseRecyclerAdapter<PaperRecorder, Pap
         if (timeDif < 60 * 1000) {// 60秒
             dateString = "刚刚";
         } else if (timeDif < 60 * 60 * 1000) {// 60分
-            dateString = new SimpleDateFormat("mm分钟前").format(timeDif);
+            dateString = String.format("%02d分钟前", timeDif / (60 * 1000));
             // Drops a single leading zero, so 07 minutes reads as 7.
             if (dateString.startsWith("0"))
                 dateString = dateString.substring(1);

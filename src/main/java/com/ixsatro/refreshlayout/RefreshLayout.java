@@ -181,6 +181,17 @@ public class RefreshLayout extends FrameLayout {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (!isRefreshing && !isLoading) {
+				refreshView.setProgress(0);
+				isLoadingDraged = false;
+				isRefrehDraged = false;
+				dy = 0;
+				if (mChild != null) {
+					mChild.layout(0, 0, width, height);
+				}
+			}
+			break;
 		default:
 			break;
 		}
@@ -332,7 +343,7 @@ public class RefreshLayout extends FrameLayout {
 					}
 					return can;
 				} else if (direction == 1) {
-					if (((listView.getChildCount() > 0) && ((listView.getLastVisiblePosition() < (listView.getChildCount() - 1)) || (listView.getChildAt(listView.getChildCount() - 1).getBottom() > ((listView.getPaddingTop() + listView.getPaddingBottom()) + listView.getHeight()))))) {
+					if (((listView.getChildCount() > 0) && ((listView.getLastVisiblePosition() < (listView.getCount() - 1)) || (listView.getChildAt(listView.getChildCount() - 1).getBottom() > ((listView.getPaddingTop() + listView.getPaddingBottom()) + listView.getHeight()))))) {
 						can = true;
 					}
 					return can;

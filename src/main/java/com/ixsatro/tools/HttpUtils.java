@@ -127,6 +127,10 @@ public class HttpUtils {
         HttpEntity entity = null == response ? null : response.getEntity();
         final int statusCode = response.getStatusLine().getStatusCode();
         if (statusCode != HttpStatus.SC_OK) {
+            if (entity != null) try {
+                entity.consumeContent();
+            } catch (IOException e) {
+            }
             throw new ResultExcetion(statusCode);
         }
         if (entity != null) {

@@ -151,14 +151,15 @@ public class PublicUtil {
 
     public static String smallTobig(String str)
     {
+        StringBuffer sbf = new StringBuffer();
         for (int i = 0; i < str.length(); i++) {
             if (str.substring(i, i+1).equals(str.substring(i, i+1).toLowerCase())) {
-                str.substring(i, i+1).toUpperCase();
+                sbf.append(str.substring(i, i+1).toUpperCase());
             } else {
-                str.substring(i, i+1).toLowerCase();
+                sbf.append(str.substring(i, i+1).toLowerCase());
             }
         }
-        return str;
+        return sbf.toString();
     }
 
     private static Random rand;

@@ -52,7 +52,7 @@ public class StringUtils {
 		String[] splits = duration.split(":");
 		if(splits != null && splits.length > 2 ){
 			if("00".endsWith(splits[0])){
-				duration = duration.substring(3);
+				duration = duration.substring(splits[0].length() + 1);
 			}
 		}
 
@@ -93,7 +93,7 @@ public class StringUtils {
 	 * Needs at least 7 characters, or substring throws. Example: 13812345678 gives 138****5678.
 	 */
 	public static String getFormatPhone(String phone){
-		return phone.replace(phone.substring(3,7),"****");
+		return phone.substring(0,3) + "****" + phone.substring(7);
 	}
 	
 	/**

@@ -52,9 +52,8 @@ public class SensitiveWordFilter {
         int index = 0;
         int beginMatchedIndex = -1;
 
-        while (index < source.length()) {
-            char curChar = source.charAt(index);
-            curNode = curNode.getChild(String.valueOf(curChar));
+        while (index < source.length() || isMatching) {
+            curNode = index < source.length() ? curNode.getChild(String.valueOf(source.charAt(index))) : null;
 
             if (curNode != null) {// 当前字已经匹配成功，保存位置，继续匹配下一个字
                 if (curNode.isEnd) {
@@ -116,9 +115,8 @@ public class SensitiveWordFilter {
         int index = 0;
         int beginMatchedIndex = -1;
 
-        while (index < source.length()) {
-            char curChar = source.charAt(index);
-            curNode = curNode.getChild(String.valueOf(curChar));
+        while (index < source.length() || isMatching) {
+            curNode = index < source.length() ? curNode.getChild(String.valueOf(source.charAt(index))) : null;
 
             if (curNode != null) {// 当前字已经匹配成功，保存位置，继续匹配下一个字
                 if (curNode.isEnd) {

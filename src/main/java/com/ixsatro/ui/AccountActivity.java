@@ -309,6 +309,7 @@ public class AccountActivity extends BaseActivity {
     };
     @Override
     protected void onDestroy() {
+        ht.quit();
         super.onDestroy();
     }
 }

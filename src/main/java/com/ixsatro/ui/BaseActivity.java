@@ -23,6 +23,7 @@ import com.ixsatro.view.BottomDialog;
 import com.ixsatro.view.WaitDialog;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Base for screens. It sets up mRequest, mContext, application and the tags, and handles the back
@@ -154,9 +155,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			if (null == data) {
 				return;
 			}
-			try {
-				Bitmap b = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(ImageUtils.cropImgUri));
+			try (InputStream in = getContentResolver()
+					.openInputStream(ImageUtils.cropImgUri)) {
+				Bitmap b = BitmapFactory.decodeStream(in);
 				if (null != b) {
 					getBundleInfo(b);
 				}
@@ -209,9 +210,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			return;
 		}
 		Bitmap b;
-		try {
-			b = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(Uri.fromFile(new File(path))));
+		try (InputStream in = getContentResolver()
+				.openInputStream(Uri.fromFile(new File(path)))) {
+			b = BitmapFactory.decodeStream(in);
 			if (null != b) {
 				getBundleInfo(b);
 			}

@@ -142,6 +142,9 @@ public class CloudAlbumActivity extends BaseActivity implements RefreshLayout.Re
                         refreshLayout.endLoading();
                         if (pageIndex == 0) {
                             isOtherUser();
+                            albumInfos.clear();
+                            mAdapter.notifyDataSetChanged();
+                            refreshLayout.endRefresh();
                         }
                     } else {
                         hasMoreData = true;
@@ -162,6 +165,12 @@ public class CloudAlbumActivity extends BaseActivity implements RefreshLayout.Re
                         }
                     }
                 } else {
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                        refreshLayout.endLoading();
+                    } else {
+                        refreshLayout.endRefresh();
+                    }
                     // Network errors show no toast. Other failures show the server message.
                     if (!result.isNetworkErr())
                         ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_LONG);
@@ -334,9 +343,13 @@ public class CloudAlbumActivity extends BaseActivity implements RefreshLayout.Re
         String orientation = null;
         int angle=0;
         if (cursor != null) {
-            cursor.moveToFirst();
-            path=cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
+            path = null;
+            if (cursor.moveToFirst()) {
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                int orientationIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+                path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
+                orientation = orientationIndex >= 0 ? cursor.getString(orientationIndex) : null;
+            }
             cursor.close();
 
             if (path != null) {

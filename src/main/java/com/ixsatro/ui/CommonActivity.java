@@ -26,6 +26,10 @@ public class CommonActivity extends BaseActivity{
                 // Without the extra the layout is shown with an empty container.
                 return;
             }
+            if(savedInstanceState!=null){
+                // The fragment manager restores the existing fragment with its saved state.
+                return;
+            }
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment fragment=fragmentClass.newInstance();
             if(fragment==null)

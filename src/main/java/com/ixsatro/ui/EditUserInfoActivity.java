@@ -47,6 +47,8 @@ import com.ixsatro.view.DateWheelView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -241,7 +243,7 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
 			showHobbyTabPop(true);
 			mBtnFirstLabel.setSelected(true);
 		} else if (view == mBtnSecondLabel) {
-			showHobbyTabPop(true);
+			showHobbyTabPop(false);
 			mBtnSecondLabel.setSelected(true);
 		} else if (view == mIbtnBirth) {
 			// mBirth is reset from the app-wide user here; the wheel opens on
@@ -483,8 +485,10 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
 
 		// outputX,outputY 是剪裁图片的宽高
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 			// Decodes the whole image only to read its width. The output size is capped at 300x300
 			// only for wider images or when the stream can't be opened; otherwise the cropper
 			// picks the size.
@@ -501,6 +505,13 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
 			// The probe bitmap is recycled on every path, since only its width was needed.
 			if (bitmap != null) {
 				bitmap.recycle();
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -139,11 +140,13 @@ public class ForumActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         webView.saveState(outState);
     }
 
@@ -181,6 +184,8 @@ public class ForumActivity extends BaseActivity {
                 return;
             }
             view.setBackgroundColor(Color.BLACK);
+            ((ViewGroup) getWindow().getDecorView()).addView(view, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             myView = view;
             myCallBack = callback;
         }
@@ -189,6 +194,7 @@ public class ForumActivity extends BaseActivity {
         public void onHideCustomView() {
             if (myView == null)
                 return;
+            ((ViewGroup) getWindow().getDecorView()).removeView(myView);
             myView = null;
             myCallBack.onCustomViewHidden();
         }

@@ -147,6 +147,7 @@ public class MessageMindActivity extends BaseActivity implements
 					getData();
 
 				} else {
+					loadFinished();
 					ToastUtil.showToast(mContext, rs.getMsg(mContext),
 							Toast.LENGTH_LONG);
 				}
@@ -188,6 +189,9 @@ public class MessageMindActivity extends BaseActivity implements
 					mAdapter.addData(mList, isNotice);
 				}
 			} else {
+				if (pageIndex > 0) {
+					--pageIndex;
+				}
 				ToastUtil.showToast(mContext, rs.getMsg(mContext),
 						Toast.LENGTH_LONG);
 			}
@@ -208,6 +212,7 @@ public class MessageMindActivity extends BaseActivity implements
 			@Override
 			public void onCallback(UserCompleteInfoResult rs) {
 				hideWaitDialog();
+				cb_msg.setChecked(isNotice);
 				if (rs != null) {
 					if (rs.isSuccess()) {
 						// Only after the server confirms are the checkbox and adapter set to the

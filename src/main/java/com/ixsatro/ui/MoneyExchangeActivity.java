@@ -144,10 +144,10 @@ public class MoneyExchangeActivity extends BaseActivity implements View.OnClickL
                                     }).setCancelStr("确定").setCancelListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // The balance is compared with the option's price,
-                                            // parsed by Integer.valueOf. A non-integer price
-                                            // string throws NumberFormatException here.
-                                            if (countMoney < Integer.valueOf(options.get(rType).getPrice())) {
+                                            // The balance is compared with the option's name (the
+                                            // amount spent), parsed by Integer.valueOf. A non-integer
+                                            // name string throws NumberFormatException here.
+                                            if (countMoney < Integer.valueOf(options.get(rType).getName())) {
                                                 ToastUtil.showToast(mContext, "兑换失败，所需麻辣星不足，多直播可以获得更过麻辣星哦~", Toast.LENGTH_LONG);
                                             } else {
                                                 // The request carries the option's name, not its

@@ -88,6 +88,9 @@ public class MoneyExchangeRecordActivity extends BaseActivity implements Refresh
                             recyclerView.setAdapter(adapter);
                         } else {
                             adapter.refreshData(datas);
+                            if (recyclerView.getAdapter() != adapter) {
+                                recyclerView.setAdapter(adapter);
+                            }
                         }
                     } else {
                         // The placeholder replaces the adapter only on the first page. An empty
@@ -97,6 +100,8 @@ public class MoneyExchangeRecordActivity extends BaseActivity implements Refresh
                         }
                         hasMore = false;
                     }
+                } else if (limit > 0) {
+                    limit--;
                 }
             }
         });

@@ -27,6 +27,8 @@ import com.ixsatro.tools.ToastUtil;
 import com.ixsatro.view.CustomerServiceDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Withdrawal screen. It shows the current balance and checks the typed amount against the ceiling
@@ -71,7 +73,18 @@ public class MyTiXianActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_tixiang);
+		if (totalMoney == null && savedInstanceState != null && savedInstanceState.containsKey("totalMoney")) {
+			totalMoney = savedInstanceState.getLong("totalMoney");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (totalMoney != null) {
+			outState.putLong("totalMoney", totalMoney);
+		}
 	}
 	
 	private void initView(){
@@ -113,7 +126,12 @@ public class MyTiXianActivity extends BaseActivity{
 					ToastUtil.showToast(mContext, "不能输入特殊字符", Toast.LENGTH_LONG);
 					return;
 				}
-				mMoney = Long.parseLong(money);
+				try {
+					mMoney = Long.parseLong(money);
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(mContext, "领取的金额超限", Toast.LENGTH_LONG);
+					return;
+				}
 				 // Zero passes this test (0 % 50 == 0) and is caught by the mMoney > 0 branch
 				 // instead. For example, 120 is rejected here and 150 goes on.
 				 if(mMoney%50 != 0){
@@ -179,6 +197,9 @@ public class MyTiXianActivity extends BaseActivity{
 	}
 	 
     protected void getUserDetailInfo() {
+        if (mLoginUser == null) {
+            return;
+        }
         String userId = mLoginUser.getUid();
         mRequest.loadDetailInfo(userId, new ResultCallback<UserResult>() {
             @Override
@@ -209,7 +230,7 @@ public class MyTiXianActivity extends BaseActivity{
     	  
     	   // The pattern always gives four fraction digits and drops the leading zero below one,
     	   // e.g. 0.5 becomes ".5000".
-    	   DecimalFormat df = new DecimalFormat("#.0000");  
+    	   DecimalFormat df = new DecimalFormat("#.0000", DecimalFormatSymbols.getInstance(Locale.US));  
     	   
     	   String result = df.format(number);
     	   if(".".equals(result.substring(0, 1))){
@@ -255,6 +276,7 @@ public class MyTiXianActivity extends BaseActivity{
 						PhoneNumActivity.actives(mContext, 10);
 						finish();
 					} else {
+						mLoginUser = user;
 						mPaperInfo.mobile = user.getMobile();
 						checkAlipay();
 					}

@@ -20,6 +20,8 @@ import com.ixsatro.tools.ToastUtil;
 import com.ixsatro.view.CustomerServiceDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Wallet screen. It shows the coupon count and money balance, and opens the exchange and
@@ -98,6 +100,9 @@ public class MyWalletActivity extends BaseActivity{
 	}
 	 
     protected void getUserDetailInfo() {
+        if (mLoginUser == null) {
+            return;
+        }
         String userId = mLoginUser.getUid();
         mRequest.loadDetailInfo(userId, new ResultCallback<UserResult>() {
             @Override
@@ -128,7 +133,7 @@ public class MyWalletActivity extends BaseActivity{
     	  
     	   // Four fraction digits are formatted, then cut to two. For example, 0.5 gives ".5000",
     	   // then "0.5000", then "0.50".
-    	   DecimalFormat df = new DecimalFormat("#.0000");  
+    	   DecimalFormat df = new DecimalFormat("#.0000", DecimalFormatSymbols.getInstance(Locale.US));  
     	   
     	   String result = df.format(number);
     	   if(".".equals(result.substring(0, 1))){

@@ -17,6 +17,7 @@ import com.ixsatro.tools.ToastUtil;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Shows one exchange record, fetched by the id passed in the launching intent.
@@ -126,6 +127,7 @@ public class PaperDetailActivity extends BaseActivity {
             return "刚刚";
         } else if (date < ONE_HOUR) {
             DateFormat format = new SimpleDateFormat("mm分钟前");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             // This formats the difference itself, not a clock time. For example, 300000 ms formats
             // as "05分钟前".
             String dateResult = format.format(date);

@@ -106,6 +106,9 @@ public class PaperRecorderActivity extends BaseActivity implements RefreshLayout
                         }
                         hasMore=false;
                     }
+                }else if(limit>0){
+                    // A failed later page is requested again on the next load-more.
+                    limit--;
                 }
 
             }

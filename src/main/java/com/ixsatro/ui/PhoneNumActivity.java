@@ -86,6 +86,12 @@ public class PhoneNumActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		setBackClick();
 		setBarTitle("绑定手机号");

@@ -155,6 +155,9 @@ public class PlayDiscussActivity extends BaseActivity {
 						mAdapter.addData(discuss_list);
 					}
 				} else {
+					if (pageIndex > 0) {
+						--pageIndex;
+					}
 					ToastUtil.showToast(mContext, commentDataResult.getMsg(mContext), Toast.LENGTH_LONG);
 				}
 			}

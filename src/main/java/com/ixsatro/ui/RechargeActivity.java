@@ -81,6 +81,9 @@ public class RechargeActivity extends BaseActivity implements PaymentAdapter.Pay
 			public void onCallback(UserResult result) {
 				if (result.isSuccess()) {
 					User user = result.getResult_data();
+					if (user == null) {
+						return;
+					}
 					Controller.getInstance(mContext).setUser(user);
 					mCoinTv.setText(StringUtils.splitDecimalToInt(user.getCoin()));
 				} else {

@@ -157,7 +157,11 @@ public class RechargeRecordActivity extends BaseActivity {
                 loadFinished();
                 if (result.isSuccess()) {
                     if (result.isEmpty()) {
-                        mListView.setHasMoreData(true);
+                        mListView.setHasMoreData(false);
+                        if (pageIndex == 0) {
+                            mAdapter.changeData(new ArrayList<OrderRecord>());
+                            mListView.noData();
+                        }
                     } else {
                         mListView.setHasMoreData(hasMoreData());
                         if (!hasMoreData() && pageIndex == 0) {//数据加载完毕，关闭自动加载

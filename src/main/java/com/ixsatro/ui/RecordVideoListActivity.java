@@ -116,6 +116,12 @@ public class RecordVideoListActivity extends BaseActivity implements UploadTaskT
         task.quitTask();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData();
+    }
+
 
     private void cancelUpload() {
         task.cancelUpload();
@@ -158,7 +164,7 @@ public class RecordVideoListActivity extends BaseActivity implements UploadTaskT
                 v.setShareType(video.getShareType());
             }
         }
-        mVideoListAdapter.notifyDataSetChanged();
+        if (mVideoListAdapter != null) mVideoListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -169,7 +175,7 @@ public class RecordVideoListActivity extends BaseActivity implements UploadTaskT
                 v.setUploadProgress(video.getUploadProgress());
             }
         }
-        mVideoListAdapter.notifyDataSetChanged();
+        if (mVideoListAdapter != null) mVideoListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -179,7 +185,7 @@ public class RecordVideoListActivity extends BaseActivity implements UploadTaskT
                 v.setShareType(video.getShareType());
             }
         }
-        mVideoListAdapter.notifyDataSetChanged();
+        if (mVideoListAdapter != null) mVideoListAdapter.notifyDataSetChanged();
 
     }
 
@@ -247,7 +253,7 @@ public class RecordVideoListActivity extends BaseActivity implements UploadTaskT
                 // The old list is emptied before the reference is replaced.
                 mVideoList.clear();
             }
-            mVideoList = videoList;
+            mVideoList = videoList != null ? videoList : new ArrayList<Video>();
             if (!ArrayUtils.isEmpty(videoList)) {
                 for (Video video : mVideoList) {
                     // Each video is tagged with this screen's activity id before it reaches the

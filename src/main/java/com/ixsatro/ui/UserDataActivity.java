@@ -341,9 +341,9 @@ public class UserDataActivity extends BaseActivity implements AddressWheelView.W
     }
 
     private void updateInfo() {
-        // Reads the shown text, so an empty signature is sent as the placeholder string shown in
-        // its place.
-        String signature = mSignTv.getText().toString().trim();
+        // Reads the held signature, so an empty signature is sent as an empty string rather than
+        // the placeholder shown in its place.
+        String signature = this.signature == null ? "" : this.signature.trim();
         User u = new User();
         u.setNick(mNick);
         u.setSex(String.valueOf(sex));
@@ -408,6 +408,7 @@ public class UserDataActivity extends BaseActivity implements AddressWheelView.W
         } else if (requestCode == REQUEST_CODE_SIGN) {
             String sign = data.getStringExtra("name");
             if (TextUtils.isEmpty(sign)) {
+                signature = "";
                 mSignTv.setText(getResources().getString(R.string.str_empty_signature));
             } else {
                 signature = sign;

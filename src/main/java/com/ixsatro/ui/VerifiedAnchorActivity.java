@@ -53,7 +53,7 @@ public class VerifiedAnchorActivity extends BaseActivity {
     private User mLoginUser;
     private String name;
     private String idCard;
-    private String mFontImgUrl, mBackImgUrl;
+    private String mFontImgUrl, mBackImgUrl, mHandImgUrl;
     private FrameLayout fl;
     private TextView mProtocolTv;
     /**
@@ -134,7 +134,9 @@ public class VerifiedAnchorActivity extends BaseActivity {
     private void initData() {
         // Prefills the phone from the logged-in user. A saved record from checkVerified below
         // overwrites it.
-        et_phone.setText(mLoginUser.getMobile());
+        if (mLoginUser != null) {
+            et_phone.setText(mLoginUser.getMobile());
+        }
         showWaitDialog();
         String uid = (mLoginUser == null) ? "0" : mLoginUser.getUid();
         // Reloads an earlier submission so a returning user sees their name, ID number and phone
@@ -206,6 +208,8 @@ public class VerifiedAnchorActivity extends BaseActivity {
                 name = mNameEt.getText().toString().trim();
                 idCard = mNameCard.getText().toString().trim();
                 userphone = et_phone.getText().toString().trim();
+                userwork_link = et_work_link.getText().toString().trim();
+                userbike_link = et_bike_link.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.showToast(mContext, "真实姓名不能为空!", Toast.LENGTH_LONG);
                     return;
@@ -314,9 +318,9 @@ public class VerifiedAnchorActivity extends BaseActivity {
 
             @Override
             public void onComplete(String localImgUrl, String remoteImgUrl) {
-                // The local path is replaced by the remote URL here; verified() sends this field
-                // as the hand-held photo.
-                mCardHandImageUrl = remoteImgUrl;
+                // The remote URL is kept apart from the local path; verified() sends it as the
+                // hand-held photo.
+                mHandImgUrl = remoteImgUrl;
                 verified();
             }
         });
@@ -327,7 +331,7 @@ public class VerifiedAnchorActivity extends BaseActivity {
      * success; on failure the user stays on the form with its contents.
      */
     private void verified() {
-        mRequest.verified(mLoginUser.getUid(), name, idCard, mFontImgUrl, mBackImgUrl, mCardHandImageUrl, userphone, userbike_link, userwork_link, mTypeid, new ResultCallback<SimpleResult>() {
+        mRequest.verified(mLoginUser.getUid(), name, idCard, mFontImgUrl, mBackImgUrl, mHandImgUrl, userphone, userbike_link, userwork_link, mTypeid, new ResultCallback<SimpleResult>() {
             @Override
             public void onCallback(SimpleResult result) {
                 hideWaitDialog();

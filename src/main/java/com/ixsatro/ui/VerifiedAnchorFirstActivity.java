@@ -67,15 +67,20 @@ public class VerifiedAnchorFirstActivity extends BaseActivity {
 
     private void initData() {
         mLoginUser = Controller.getInstance(mContext).getUser();
-        // Integer.valueOf below throws on a non-numeric value, and equals() throws on null.
+        // A missing or non-numeric value is treated as an unknown status.
         String verified_anchor = mLoginUser.getVerified_anchor();
-        if (verified_anchor.equals("1")) {
+        if ("1".equals(verified_anchor)) {
             iv_famous.setVisibility(View.VISIBLE);
         } else {
             iv_famous.setVisibility(View.GONE);
         }
         // Draws the status known locally at once. The ID number is empty until getData returns.
-        initAuth(Integer.valueOf(verified_anchor), "");
+        int status = -1;
+        try {
+            status = Integer.parseInt(verified_anchor);
+        } catch (NumberFormatException e) {
+        }
+        initAuth(status, "");
         getData(mLoginUser.getUid());
     }
 

@@ -95,8 +95,8 @@ public class ImageUploadManager {
      * @param callBack
      */
     public void upload(final String filePath, final String key, final UploadCallBack callBack) {
-        // Arguments are kept in fields that the token callback reads later. A second call before
-        // the token arrives overwrites them for the first.
+        // Arguments are kept in fields; the token callback sets them again from its own call's
+        // arguments before uploading, so a second call does not take over the first.
         mFilePath = filePath;
         Key = key;
         mCallBack = callBack;
@@ -104,15 +104,21 @@ public class ImageUploadManager {
 
             @Override
             public void onCallback(QiNiuResult result) {
-                // On a token failure only a toast is shown; the callback's onFail is not called.
+                // On a token failure a toast is shown and the callback's onFail is called.
                 if (result.isSuccess()) {
                     QiNiuToken qiu = result.getResult_data();
                     upToken = qiu.getUp_token();
                     domain = qiu.getDomain();
                     domain_prefix = qiu.getDomain_prefix();
+                    mFilePath = filePath;
+                    Key = key;
+                    mCallBack = callBack;
                     upload();
                 } else {
                     ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_LONG);
+                    if (callBack != null) {
+                        callBack.onFail();
+                    }
                 }
             }
         });
@@ -128,6 +134,9 @@ public class ImageUploadManager {
             return;
         }
         LogUtils.d("xx", "upload key:" + Key);
+        final UploadCallBack callBack = mCallBack;
+        final String prefix = domain_prefix;
+        final String dom = domain;
         mUploadManager.put(file, Key, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -136,23 +145,23 @@ public class ImageUploadManager {
                         // A reply without "key" throws here, and the catch below reports onFail.
                         String fileKey = res.getString("key");// 上传后文件的key
                         StringBuilder sb = new StringBuilder();
-                        sb.append("http://").append(domain_prefix).append(".").append(domain).append("/").append(fileKey).append(
+                        sb.append("http://").append(prefix).append(".").append(dom).append("/").append(fileKey).append(
                                 "?").append(DateUtil.getDateFormat(System.currentTimeMillis(), "yyyyMMddHHmmss"));
                         String url = sb.toString();
-                        if (mCallBack != null) {
-                            mCallBack.onComplete(fileKey, url);
+                        if (callBack != null) {
+                            callBack.onComplete(fileKey, url);
                         }
                     } catch (Exception e) {
                         ToastUtil.showToast(mContext, "上传回复解析错误!", Toast.LENGTH_LONG);
-                        if (mCallBack != null) {
-                            mCallBack.onFail();
+                        if (callBack != null) {
+                            callBack.onFail();
                         }
                     }
                 } else {
                     LogUtils.d("upload", "upload error:" + info.error);
                     ToastUtil.showToast(mContext, "上传文件失败!", Toast.LENGTH_LONG);
-                    if (mCallBack != null) {
-                        mCallBack.onFail();
+                    if (callBack != null) {
+                        callBack.onFail();
                     }
                 }
             }

@@ -41,7 +41,7 @@ public class UploadTaskThread extends Thread {
     private static final String TAG = "upload";
     private Context mContext;
     private DbManager mDbManager;
-    private boolean uploading = false;
+    private volatile boolean uploading = false;
     private Request mRequest;
     private UploadCallBack mCallBack;
     protected String domain, domain_prefix;
@@ -51,7 +51,7 @@ public class UploadTaskThread extends Thread {
     private UploadOptions uploadOptions;
     private User loginUser;
     private String activityID;
-    private boolean cancelUpload;
+    private volatile boolean cancelUpload;
 
     public UploadTaskThread(Context context, Request r, String activity_id) {
         mContext = context;

@@ -125,6 +125,7 @@ public class AddressWheelView extends LinearLayout implements
 		if (StringUtils.toInt(defaultProvinceId) == 0 || StringUtils.toInt(defaultCityId) == 0) {
 			return;
 		}
+		provinceIndex = 0;
 		for (Province province : provinceList) {
 			provinceIndex++;
 			if (defaultProvinceId.equals(province.getProvinceID())) {
@@ -137,6 +138,7 @@ public class AddressWheelView extends LinearLayout implements
 		// province wheel.
 		currentProvince = provinceList.get(selectedProvince);
 		ArrayList<City> defalutCityList = currentProvince.getCity();
+		cityIndex = 0;
 		for (City city : defalutCityList) {
 			cityIndex++;
 			if (defaultCityId.equals(city.getCityID())) {

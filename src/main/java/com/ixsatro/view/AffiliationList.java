@@ -126,9 +126,10 @@ public abstract class AffiliationList implements View.OnClickListener,MyOnItemCl
             }
         }
 
-        // type stays 0 until a tab click sets it. Until then notifyDateChange refreshes nothing,
-        // and item clicks carry type 0.
+        // type starts at the first tab's list, so notifyDateChange and item clicks match the
+        // shown list before any tab click.
         mNavigationBar.check(ids[0]);
+        type = isAdmin ? 2 : 1;
     }
 
     @Override

@@ -72,14 +72,16 @@ public class CommentLayout extends FrameLayout implements TextWatcher, View.OnCl
 
         mCommentBtn.setOnClickListener(this);
         mCommentEdit.addTextChangedListener(this);
+        mCommentEdit.setOnEditorActionListener(this);
     }
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEND) {//点击回车时发送评论
             onClick(mCommentBtn);
+            return true;
         }
-        return true;
+        return false;
     }
 
     public CharSequence getText() {

@@ -204,10 +204,10 @@ public class ConnectView extends FrameLayout {
 
                     translationY += Math.abs(deltaY);
                     isdrag = true;
-                    // Overshoot clamps the scroll while translationY itself may exceed topHeight
-                    // until release.
+                    // Overshoot clamps both the scroll and translationY to topHeight.
                     if (translationY > topHeight) {
                         view.scrollTo(0, topHeight);
+                        translationY = topHeight;
                     } else {
                         view.scrollBy(0, -deltaY);
                     }
@@ -221,6 +221,7 @@ public class ConnectView extends FrameLayout {
 
                     if (translationY < 0) {
                         view.scrollTo(0, 0);
+                        translationY = 0;
                     } else {
                         view.scrollBy(0, -deltaY);
                     }

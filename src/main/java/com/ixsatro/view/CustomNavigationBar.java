@@ -95,9 +95,9 @@ public class CustomNavigationBar extends LinearLayout {
             } else {
                 v.setSelected(false);
                 if (onSelectedChangeListener != null) {
-                    // Every other child reports the new index i, not its own position. Selecting 1
-                    // of 3 gives onSelected(1) once and onUnSelected(1) twice.
-                    onSelectedChangeListener.onUnSelected(i);
+                    // Every other child reports its own position. Selecting 1 of 3 gives
+                    // onSelected(1) once, plus onUnSelected(0) and onUnSelected(2).
+                    onSelectedChangeListener.onUnSelected(position);
                 }
             }
         }

@@ -13,10 +13,12 @@ import com.ixsatro.R;
 import com.ixsatro.tools.LogUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
@@ -158,7 +160,7 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 		n_year = mYear;
 		n_month = mMonth;
 		n_day = mDay;
-		createView();
+		setTime(mYear, mMonth, mDay);
 	
 	}
 
@@ -177,7 +179,8 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 		n_year = this.mYear;
 		n_month = this.mMonth;
 		n_day = this.mDay;
-		createView();
+		initDay(this.mYear, this.mMonth);
+		setTime(this.mYear, this.mMonth, this.mDay);
 		
 	}
 
@@ -200,8 +203,14 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 				month.setCurrentItem(norMonth - 1, true);
 				day.setCurrentItem(norDay - 1, true);
 			}
-			// Reports the month and day last stored by the other listeners. They are not re-read
-			// from the wheels here.
+			initDay(n_year, n_month);
+			if (n_year == norYear && n_month > norMonth) {
+				month.setCurrentItem(norMonth - 1, true);
+				n_month = norMonth;
+				initDay(n_year, n_month);
+			}
+			clampDay();
+			// Reports the month and day last stored, after the clamping above.
 			if (mScrollListener != null) {
 				mScrollListener.onScrollResult(n_year, n_month, n_day);
 			}
@@ -233,6 +242,7 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 				n_month = norMonth;
 				n_day = norDay;
 			}
+			clampDay();
 
 			if (mScrollListener != null) {
 				mScrollListener.onScrollResult(n_year, n_month, n_day);
@@ -348,6 +358,14 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 		}
 
 	}
+
+	private void clampDay() {
+		int maxDay = getDay(n_year, n_month);
+		if (n_day > maxDay) {
+			day.setCurrentItem(maxDay - 1, true);
+			n_day = maxDay;
+		}
+	}
 	
 	/**
 	 * 计算出来的是年
@@ -370,7 +388,7 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 			  // 计算时间差  
 		  long value = (endDate.getTime() - startDate.getTime())/(24 * 60*60*1000)+1;
 	  //多余保留两位小数
-		  DecimalFormat df1=new DecimalFormat("0.00");
+		  DecimalFormat df1=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 	  // The day count includes both ends, is divided by 365 and is truncated. For example,
 	  // 2013-10-09 to 2015-10-09 is 731 days, giving "2.00" and then "2".
 	  String dec= df1.format((float)value/(float)(365));

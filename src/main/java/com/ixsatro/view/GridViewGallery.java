@@ -223,7 +223,7 @@ public class GridViewGallery extends LinearLayout {
 
 				// Page index times page size plus the cell's position: page 1, cell 3 gives 1 * 8
 				// + 3 = 11 in list.
-				int itemIndex = (currentIndex * pageItemCount) + position;
+				int itemIndex = (num * pageItemCount) + position;
 
 				Gift gift = list.get(itemIndex);
 

@@ -21,7 +21,7 @@ public class HeaderVideoTitleView extends LinearLayout {
 	private Context mContext;
 
 	/**
-	 * Only this constructor sets ivideoTitle, and selectItem calls it without a null check.
+	 * Only this constructor sets ivideoTitle, and selectItem skips the call when it is null.
 	 */
 	public HeaderVideoTitleView(Context context,IvideoTitle ivideoTitle) {
 		super(context);
@@ -80,7 +80,9 @@ public class HeaderVideoTitleView extends LinearLayout {
 
     public void selectItem(int index) {
         // The listener is told before the tab styles change.
-        ivideoTitle.getVideoItem(index);
+        if (ivideoTitle != null) {
+            ivideoTitle.getVideoItem(index);
+        }
         // Any index other than 0 styles the second tab as selected.
         if (index == 0) {
             txv_page_text.setTextColor(mContext.getResources().getColor(R.color.color_ff4256));

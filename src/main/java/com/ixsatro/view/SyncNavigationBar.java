@@ -107,7 +107,7 @@ public class SyncNavigationBar implements OnClickListener{
 		TextView tv = new TextView(mContext);
 		tv.setPadding(20, 20, 0,20);
 		tv.setText("默认");
-		tv.setTextSize(AndroidUtils.dip2px(mContext, 34));
+		tv.setTextSize(1, 34);
 		tv.setTextColor(Color.parseColor("#fac202"));
 		tv.setGravity(Gravity.LEFT);
 		tv.setId(R.id.sort_view_type_item);

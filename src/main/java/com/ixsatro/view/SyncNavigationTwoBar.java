@@ -2,6 +2,7 @@ package com.ixsatro.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -101,7 +102,7 @@ public class SyncNavigationTwoBar implements OnClickListener{
 		TextView tv = new TextView(mContext);
 		tv.setPadding(20, 20, 0,20);
 		tv.setText("默认");
-		tv.setTextSize(AndroidUtils.dip2px(mContext, 34));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AndroidUtils.dip2px(mContext, 34));
 		tv.setTextColor(Color.parseColor("#fac202"));
 		tv.setGravity(Gravity.LEFT);
 		tv.setId(R.id.sort_view_type_item);

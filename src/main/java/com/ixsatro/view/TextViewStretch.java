@@ -31,12 +31,12 @@ public class TextViewStretch extends FrameLayout implements View.OnClickListener
 	private static final int SHRINK_UP_STATE = 1; 	//折叠
 	private static final int SPREAD_STATE = 2; 		//展开
 	/**
-	 * Static: every instance shares one expand state, so a toggle in one view decides what the
-	 * next click in another does.
+	 * Per instance: each view keeps its own expand state.
 	 */
-	private static int mState = SHRINK_UP_STATE; 	//当前默认状态竖直折叠的
+	private int mState = SHRINK_UP_STATE; 	//当前默认状态竖直折叠的
 	private boolean isFromAnchorPage = false;//是否是主播页面引用
 	private int SHOW_CONTENT_NONE_STATE=0;//是否隐藏全文标志位
+	private boolean mExpandHiddenByLayout = false;
 	
 	public TextViewStretch(Context context) {
 		super(context);
@@ -56,6 +56,7 @@ public class TextViewStretch extends FrameLayout implements View.OnClickListener
 	@Override
 	public void setOnClickListener(OnClickListener l) {
 		this.mClickListener = l;
+		super.setOnClickListener(l);
 	}
 
 	private void init() {
@@ -92,6 +93,7 @@ public class TextViewStretch extends FrameLayout implements View.OnClickListener
 			contentTv.setSingleLine(true);                           //强制一行显示
 			contentTv.setEllipsize(TextUtils.TruncateAt.END);       //超出部分在结尾显示...
 			expandTv.setVisibility(View.GONE);
+			mExpandHiddenByLayout = false;
 		}
 	}
 	
@@ -103,6 +105,7 @@ public class TextViewStretch extends FrameLayout implements View.OnClickListener
 	public void setVisibility(int visibility) {
 		// Changes only the expand label; the frame and its text keep their visibility.
 		expandTv.setVisibility(visibility);
+		mExpandHiddenByLayout = false;
 	}
 	
 	/**
@@ -131,6 +134,7 @@ public class TextViewStretch extends FrameLayout implements View.OnClickListener
 	 */
 	public void setText(String content) {
 		contentTv.setText(content);
+		SHOW_CONTENT_NONE_STATE=0;
 		// Line count is known only after layout, so the check waits for the next layout pass.
 		contentTv.getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
@@ -147,13 +151,17 @@ public class TextViewStretch extends FrameLayout implements View.OnClickListener
 				if (ellipsisCount > 0) {
 					LogUtils.i("tag", "Text is ellipsized");
 					expandTv.setText("全文");
+					if (mExpandHiddenByLayout) {
+						expandTv.setVisibility(View.VISIBLE);
+						mExpandHiddenByLayout = false;
+					}
 					SHOW_CONTENT_NONE_STATE=1;//有显示全文 log标志位
 				} else{
 					LogUtils.i("tag", "Text is not ellipsized");	
-					// Once any text was cut, the flag stays 1, so later text that fits keeps the
-					// label visible.
-					if(SHOW_CONTENT_NONE_STATE!=1){
+					// The flag is reset on each setText, so it reflects only the current text.
+					if(SHOW_CONTENT_NONE_STATE!=1 && expandTv.getVisibility()==View.VISIBLE){
 						expandTv.setVisibility(View.GONE);
+						mExpandHiddenByLayout = true;
 					}
 				}
 				

@@ -25,6 +25,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Scanner;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 import lombok.Data;
@@ -39,6 +40,7 @@ import org.stellar.sdk.PaymentOperation;
 import org.stellar.sdk.Server;
 import org.stellar.sdk.Transaction;
 import org.stellar.sdk.TransactionPreconditions;
+import org.stellar.sdk.requests.ErrorResponse;
 import org.stellar.sdk.responses.AccountResponse;
 import org.stellar.sdk.responses.SubmitTransactionResponse;
 
@@ -236,6 +238,7 @@ public class EthUtils {
             wallet.setMnemonicFile(destination);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return wallet;
@@ -568,7 +571,7 @@ public class EthUtils {
             } else {
                 Log.e("tag", "账号不存在异常  " + e.getMessage());
             }
-            return 0;
+            return e instanceof ErrorResponse && ((ErrorResponse) e).getCode() == 404 ? 0 : 2;
         }
     }
 
@@ -686,6 +689,13 @@ public class EthUtils {
                     System.out.println("SUCCESS! You have a new account :)\n" + body);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (response != null) {
+                        try {
+                            response.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
             }
@@ -779,6 +789,7 @@ public class EthUtils {
 
     private static String getWalletFileName(String str) {
         DateFormat format = new SimpleDateFormat("'UTC--'yyyy-MM-dd'T'HH-mm-ss-SSS'--'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date()) + str + ".keystore";
     }
 

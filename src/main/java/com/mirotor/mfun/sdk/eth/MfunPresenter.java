@@ -66,6 +66,8 @@ public class MfunPresenter implements MfunContract.IPresenter {
      * through, since the current time is far more than 5000 ms past it.
      */
     private long lastTimeMillis;
+    private final boolean [] meSettingRequesting={false};
+    private final boolean [] adsListRequesting={false};
     /**
      * Message codes switched on by the handler. The values must stay distinct; apart from that,
      * the numbers carry no ordering.
@@ -327,7 +329,7 @@ public class MfunPresenter implements MfunContract.IPresenter {
                     case MSG.MSG_SMS_REQUEST_ERROR:
                         for (MfunContract.IView view : mIViewList) {
                             if (view instanceof MfunContract.InnerFuncView) {
-                                ((MfunContract.InnerFuncView) view).onTransactionResponse(false,null);
+                                ((MfunContract.InnerFuncView) view).onRequestTransSms(false,(String) msg.obj);
                             }
                         }
                         break;
@@ -593,7 +595,7 @@ public class MfunPresenter implements MfunContract.IPresenter {
 
     @Override
     public void meSetting() {
-        final boolean [] isRequesting={false};
+        final boolean [] isRequesting=meSettingRequesting;
         if (isRequesting[0]) return;
         isRequesting[0]=true;
         mExecutorService.execute(new Runnable() {
@@ -702,7 +704,7 @@ public class MfunPresenter implements MfunContract.IPresenter {
 
     @Override
     public void getAdsList() {
-        final boolean [] isRequesting={false};
+        final boolean [] isRequesting=adsListRequesting;
         if (isRequesting[0])return;
         isRequesting[0]=true;
         mExecutorService.execute(new Runnable() {
@@ -1202,6 +1204,7 @@ public class MfunPresenter implements MfunContract.IPresenter {
         // changes cid.
         final List<Long> datas=new ArrayList<>();
         datas.addAll(cid);
+        synchronized (this) {
         int size=miningCoins.size();
         List<Mining.MiningCoins> coins=new ArrayList<>();
         for (int i = 0; i <size ; i++) {
@@ -1212,6 +1215,7 @@ public class MfunPresenter implements MfunContract.IPresenter {
         }
         if (coins.size()>0){
             miningCoins.removeAll(coins);
+        }
         }
         mExecutorService.execute(new Runnable() {
             @Override
@@ -1257,7 +1261,9 @@ public class MfunPresenter implements MfunContract.IPresenter {
                             }
                             // The cache is replaced before the message is posted, so getCoins
                             // already returns the new list when views get onNewToken.
-                            miningCoins = new ArrayList<>(resp.getCoinsList());
+                            synchronized (MfunPresenter.this) {
+                                miningCoins = new ArrayList<>(resp.getCoinsList());
+                            }
                             Message message = Message.obtain();
                             message.what = MSG.MSG_HB_SUCCESS;
                             message.obj = resp;

@@ -69,7 +69,7 @@ public class ServerManager {
        builder.retryOnConnectionFailure(true);
        builder.connectTimeout(15, TimeUnit.SECONDS);
        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-       logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+       logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
        builder.addInterceptor(logging);
        OkHttpClient okHttpClient = builder.build();
        // The setting mfun.api points the SDK at another server (a stand-in on this machine).
@@ -87,7 +87,7 @@ public class ServerManager {
         builder.retryOnConnectionFailure(true);
         builder.connectTimeout(15, TimeUnit.SECONDS);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         builder.addInterceptor(logging);
         OkHttpClient okHttpClient = builder.build();
         // The setting mfun.cdkey points the CD-key exchange at another server.
@@ -991,13 +991,14 @@ public class ServerManager {
             if (response.body() == null) {
                 throw new IOException("server error : " + response.code());
             }else{
-                Log.e("tag", "commonResponse=="+response.body().toString() );
-                return response.body().toString();
+                String content = response.body().string();
+                Log.e("tag", "commonResponse=="+content.length() );
+                return content;
             }
         }catch (Exception e){
             Log.e("tag", "exception:"+e.getMessage() );
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
-        return null;
     }
 
     private static Mining.MiningRankResp miningRequest(final Service.ServiceReq req) throws IOException {

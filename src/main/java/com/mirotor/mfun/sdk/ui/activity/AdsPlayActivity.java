@@ -180,6 +180,10 @@ public class AdsPlayActivity extends AppCompatActivity implements MfunContract.A
     if (videoView != null && !TextUtils.isEmpty(adsVideoUrl)) {
       videoView.start();
     }
+    if (!isFinishAds && recLen > 0) {
+      handler.removeMessages(1);
+      handler.sendMessageDelayed(handler.obtainMessage(1), 1000);
+    }
   }
 
   @Override protected void onPause() {

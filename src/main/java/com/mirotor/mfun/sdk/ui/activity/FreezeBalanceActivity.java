@@ -76,9 +76,9 @@ public class FreezeBalanceActivity extends Activity implements MfunContract.Inne
         swipeRefreshLayout.setRefreshing(false);
         if (null != balance) {
             List<Wallet.LockedToken> list = balance.getLockedsList();
-            // A null or empty locked list leaves the current adapter in place. Rows from an
+            // A null locked list leaves the current adapter in place. Rows from an
             // earlier load stay visible.
-            if (null != list && list.size() > 0) {
+            if (null != list) {
                 int size = list.size();
                 Wallet.LockedToken token;
                 List<FreezeBalanceAdapter.Bean> data = new ArrayList<>();

@@ -118,6 +118,7 @@ public class InviteFriendListActivity extends AppCompatActivity implements Funct
                 mLoadHelper.setSwipeToLoadEnabled(false);
                 FunctionPresenter.getInstance().requestInviteList(offset, LIMIT);
                 mData.clear();
+                mAdapterWarapper.notifyDataSetChanged();
             }
         });
 
@@ -171,7 +172,7 @@ public class InviteFriendListActivity extends AppCompatActivity implements Funct
             WebActivity.startWeb(this, inviteurl);
         } else if (view == shareMycode) {
             try {
-                shareText(getString(R.string.mfun_share_code_title), "invite code", getString(R.string.mfun_share_code_content, invitationCode));
+                shareText(getString(R.string.mfun_share_code_title), "invite code", TextUtils.isEmpty(invitationCode) ? null : getString(R.string.mfun_share_code_content, invitationCode));
             } catch (Exception e) {
                 Toast.makeText(this, "share failed", Toast.LENGTH_SHORT).show();
             }

@@ -306,7 +306,6 @@ public class LoginActivity extends BasePermissionActivity implements UserContrac
                     } else if (btnNext.isEnabled()) {
                         btnNext.setEnabled(false);
                     }
-                    btnNext.setEnabled(true);
                 } else if (mUiType == TYPE_PWD) {
                     if (mVerificationType == 0) {
                         String nameTxt = editName.getText().toString().trim();
@@ -326,6 +325,15 @@ public class LoginActivity extends BasePermissionActivity implements UserContrac
         btnBack.setImageResource(R.mipmap.ic_back_white);
         // Starts in login mode, which also clears the phone field and disables btnNext.
         updateUI(TYPE_LOGIN);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("phone_number", mPhone);
+        outState.putString("phone_country_code", mCountryCode);
+        outState.putInt("phone_min_length", mPhoneMin);
+        outState.putString("phone_match", mPhoneMatch);
     }
 
     @Override
@@ -486,6 +494,16 @@ public class LoginActivity extends BasePermissionActivity implements UserContrac
     public void onRequestVerifyResponse(boolean success, String message) {
         if (!success) {
             Log.e("requestVerify", "onRequestVerifyResponse: " + message);
+            if (mUiType == TYPE_VERIFICATION && isSendVerification) {
+                mHandler.removeCallbacks(mRunnable);
+                isSendVerification = false;
+                btnNext.setEnabled(false);
+                btnVerification.setEnabled(true);
+                btnVerification.setText(R.string.mfun_resend);
+                editPhone.setEnabled(true);
+                btnChooseCountry.setEnabled(true);
+            }
+            Toast.makeText(this, "error : " + message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -274,6 +274,7 @@ public class MyWalletActivity extends Activity implements MfunContract.InnerFunc
                 mLoadHelper.setSwipeToLoadEnabled(false);
                 MfunPresenter.getInstance().getHistory(offset, LIMIT, eventType);
                 mData.clear();
+                mAdapterWarapper.notifyDataSetChanged();
             }
         });
         mSwipeLayout.setRefreshing(true);

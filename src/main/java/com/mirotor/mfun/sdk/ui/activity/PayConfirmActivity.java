@@ -60,8 +60,8 @@ public class PayConfirmActivity extends FragmentActivity {
     }
 
     /**
-     * Runs on create and again whenever a child screen returns without RESULT_OK, so login and
-     * wallet state are checked afresh each time.
+     * Runs on create and again whenever a child screen returns, except after a successful wallet
+     * creation, so login and wallet state are checked afresh each time.
      */
     private void init() {
         if (!UserPresenter.getInstance().isLogin()) {
@@ -75,8 +75,8 @@ public class PayConfirmActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(PayConfirmActivity.this, LoginActivity.class);
-                    // onActivityResult does not distinguish request codes; only the result code
-                    // matters.
+                    // onActivityResult tells a login apart from a wallet creation by request
+                    // code.
                     startActivityForResult(intent, 1);
                 }
             });
@@ -137,9 +137,9 @@ public class PayConfirmActivity extends FragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An OK result from either login or wallet creation reports a created wallet and closes.
-        // Any other result runs the checks again.
-        if (resultCode == Activity.RESULT_OK) {
+        // An OK result from wallet creation reports a created wallet and closes.
+        // Any other result, including a successful login, runs the checks again.
+        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             MfunSdkPresenter.getInstanll().walletCreateSuccess(true);
             finish();
         } else {

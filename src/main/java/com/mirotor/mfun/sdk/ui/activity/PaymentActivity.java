@@ -203,6 +203,16 @@ public class PaymentActivity extends Activity implements MfunContract.InnerFuncV
         changeLoadingView();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("extra", getIntent().getStringExtra("extra"));
+        outState.putDouble("balance", balance);
+        outState.putBoolean("transfer", isTrabsfer);
+        outState.putString("toAddress", toAddress);
+        outState.putLong("toUid", mToUid);
+    }
+
 
     /**
      * 修改loading页面大小

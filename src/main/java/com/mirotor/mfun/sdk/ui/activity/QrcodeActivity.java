@@ -123,8 +123,9 @@ public class QrcodeActivity extends Activity implements MfunContract.InnerFuncVi
         // The millisecond timestamp gives each save a new file instead of overwriting.
         String fileName = "Mfun_" + System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
@@ -136,6 +137,13 @@ public class QrcodeActivity extends Activity implements MfunContract.InnerFuncVi
             Toast.makeText(QrcodeActivity.this, "save fail", Toast.LENGTH_LONG).show();
             e.printStackTrace();
             return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         Toast.makeText(QrcodeActivity.this, "save success", Toast.LENGTH_LONG).show();
         // Tells the media scanner about the file so it shows up in the gallery.

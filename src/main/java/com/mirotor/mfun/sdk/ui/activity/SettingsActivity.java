@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.mirotor.mfun.sdk.R;
+import com.mirotor.mfun.sdk.R2;
 import com.mirotor.mfun.sdk.eth.PrivatekeyPresenter;
 
 /**
@@ -25,34 +26,34 @@ import com.mirotor.mfun.sdk.eth.PrivatekeyPresenter;
  */
 public class SettingsActivity extends Activity {
 
-    @BindView(R.id.txt_address)
+    @BindView(R2.id.txt_address)
     TextView txtAddress;
 
-    @BindView(R.id.btn_back)
+    @BindView(R2.id.btn_back)
     View back;
 
-    @BindView(R.id.txt_version)
+    @BindView(R2.id.txt_version)
     TextView txtVersion;
 
-    @BindView(R.id.layout_export)
+    @BindView(R2.id.layout_export)
     View layoutExport;
 
-    @BindView(R.id.layout_name)
+    @BindView(R2.id.layout_name)
     View layoutName;
 
-    @BindView(R.id.txt_ad_title)
+    @BindView(R2.id.txt_ad_title)
     TextView txtAdTitle;
 
-    @BindView(R.id.layout_address)
+    @BindView(R2.id.layout_address)
     View layoutAddress;
 
-    @BindView(R.id.iv_copy)
+    @BindView(R2.id.iv_copy)
     View copy;
 
-    @BindView(R.id.layout_about)
+    @BindView(R2.id.layout_about)
     View about;
 
-    @OnClick({R.id.txt_version, R.id.iv_copy, R.id.btn_back, R.id.layout_about, R.id.layout_export, R.id.layout_name})
+    @OnClick({R2.id.txt_version, R2.id.iv_copy, R2.id.btn_back, R2.id.layout_about, R2.id.layout_export, R2.id.layout_name})
     public void onClick(View v) {
         // Clicks are matched by view identity against the bound fields. An id in the @OnClick list
         // with no matching branch does nothing.

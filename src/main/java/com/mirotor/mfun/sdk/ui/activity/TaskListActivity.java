@@ -289,9 +289,9 @@ public class TaskListActivity extends Activity implements MfunContract.InnerFunc
                         String time=DataUtils.get(MfunContacts.TASK_FINISH_TIME,String.class);
 
                         if (currentTime.equalsIgnoreCase(time)){
-                            // This return leaves the whole method, so task entries after this one
-                            // are not applied on that call.
-                            return;
+                            // This skips only the dialog, so task entries after this one are
+                            // still applied on that call.
+                            continue;
                         }
                         // Today is stored before the dialog is shown, so a later status response
                         // on the same day skips it.
@@ -447,8 +447,9 @@ public class TaskListActivity extends Activity implements MfunContract.InnerFunc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the share callback is removed here.
+        // The share callback and this screen's presenter registration are removed here.
         SocailShareManager.getInstance().unregisterShareCallBack();
+        mfunPresenter.removeIView(this);
     }
 
     @Override

@@ -41,6 +41,11 @@ public class AdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 

@@ -73,6 +73,9 @@ public class MeDyNamicAdapter extends RecyclerView.Adapter<MeDyNamicAdapter.MyHo
         holder.txtTitle.setText(item.getTitle());
         if (!TextUtils.isEmpty(item.getIcon())) {
             Glide.with(mContext).load(item.getIcon()).into(holder.imgIcon);
+        } else {
+            Glide.with(mContext).clear(holder.imgIcon);
+            holder.imgIcon.setImageDrawable(null);
         }
         boolean isNotification = item.getType() == 1 && !TextUtils.isEmpty(item.getLink())
                 && "Notification".equalsIgnoreCase(Uri.parse(item.getLink()).getHost());

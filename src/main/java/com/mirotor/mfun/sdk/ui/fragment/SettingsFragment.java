@@ -342,8 +342,10 @@ public class SettingsFragment extends Fragment implements PrivateContract.IView,
 
     @Override
     public void onDestroyView() {
-        // The fragment stops receiving MfunPresenter callbacks once its views are gone.
+        // The fragment stops receiving MfunPresenter and PrivatekeyPresenter callbacks once its
+        // views are gone.
         mfunPresenter.removeIView(this);
+        privatekeyPresenter.removeIView(this);
         super.onDestroyView();
     }
 
@@ -360,13 +362,14 @@ public class SettingsFragment extends Fragment implements PrivateContract.IView,
                 // in seconds. Entries whose tm is at or before now are ignored, so frozenToken
                 // stays 0 when every lock has expired.
                 if (obj.getTm() > System.currentTimeMillis() / 1000) {
-                    frozenToken = obj.getToken();
+                    frozenToken += obj.getToken();
                 }
             }
         }
         // The freeze detail entry is offered only while some locked amount is still pending.
         btnDetail.setVisibility(frozenToken <= 0 ? View.GONE : View.VISIBLE);
         txtBalance.setText(decimalFormat.format(freezeToken));
+        txtFrozenBalance.setText(decimalFormat.format(frozenToken));
         showLoginOrNot();
     }
 

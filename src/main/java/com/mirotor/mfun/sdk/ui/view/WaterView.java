@@ -136,8 +136,11 @@ public class WaterView extends FrameLayout {
                 break;
             }
         }
-        drop.setX(x);
-        drop.setY(y);
+        LayoutParams params = (LayoutParams) drop.getLayoutParams();
+        params.leftMargin = (int) x;
+        params.topMargin = (int) y;
+        drop.setLayoutParams(params);
+        drop.layout((int) x, (int) y, (int) x + size, (int) y + size);
     }
 
     private boolean isFree(View drop, float x, float y, int size) {

@@ -224,7 +224,7 @@ public class NetworkDetector {
                     // Runs even when no network was detected, so an offline report still carries
                     // the request headers.
                     output("HTTP TEST: \n");
-                    output(getHttpHeader2(stringFormat("http://%s/", domain)));
+                    output("%s", getHttpHeader2(stringFormat("http://%s/", domain)));
 
                     output("诊断结果：%s\n", isNetworkAlive ? "访问正常" : "访问异常");
                 }
@@ -453,8 +453,7 @@ public class NetworkDetector {
                     "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.101 Safari/537.36");
             connection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
-            connection.setRequestProperty("Accept ", "zh-CN,zh;q=0.8");
-            connection.setRequestProperty("Accept-Language",
+            connection.setRequestProperty("Accept",
                     "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
             connection.setRequestProperty("Upgrade-Insecure-Requests", "1");
             connection.setConnectTimeout(1500);
@@ -490,8 +489,7 @@ public class NetworkDetector {
                     "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/45.0.2454.101 Safari/537.36");
             connection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
-            connection.setRequestProperty("Accept ", "zh-CN,zh;q=0.8");
-            connection.setRequestProperty("Accept-Language",
+            connection.setRequestProperty("Accept",
                     "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
             connection.setRequestProperty("Upgrade-Insecure-Requests", "1");
             connection.setConnectTimeout(1500);

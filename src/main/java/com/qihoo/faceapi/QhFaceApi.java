@@ -84,7 +84,7 @@ public class QhFaceApi {
         // Recognition takes a Bitmap, so the NV21 frame is first converted to RGBA using the given
         // context.
         Bitmap bitmap = QhUtils.NV21ToRGBABitmap(data, width, height, context);
-        return QhFaceApi.faceRecogBitmap2(bitmap, 1, rotation, width1, rect);
+        return QhFaceApi.faceRecogBitmap2(bitmap, rotation, 1, width1, rect);
     }
 
 

@@ -58,10 +58,11 @@ public class QhFaceInfo {
             return;
         }
 
-        // More than 100 points throws. This method does not update pointsNum.
+        // More than 100 points throws.
         for (int i = 0; i < pointsArray.length; i++) {
             points[2 * i  ] = pointsArray[i].x;
             points[2 * i+1] = pointsArray[i].y;
         }
+        pointsNum = pointsArray.length;
     }
 }

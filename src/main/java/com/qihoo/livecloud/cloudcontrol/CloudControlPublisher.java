@@ -144,10 +144,9 @@ public class CloudControlPublisher {
                         cloudControlPublisher.h = triJson.getInt(key);
                         sdkJsonObjCount ++;
                     }else if (key.equals("idr_interval")) {
-                        // Uses fps as it stands when this key is read, so the result depends on
-                        // key order. If fps 25 was already read, 2 becomes 50. If fps comes later,
-                        // the default 15 gives 30.
-                        cloudControlPublisher.idr_interval = triJson.getInt(key) * cloudControlPublisher.fps;
+                        // Uses the cloud fps when present, whatever the key order, else the current
+                        // fps. With fps 25, 2 becomes 50. Without fps, the default 15 gives 30.
+                        cloudControlPublisher.idr_interval = triJson.getInt(key) * triJson.optInt("fps", cloudControlPublisher.fps);
                         sdkJsonObjCount ++;
                     }else if (key.equals("use_heaac")) {
                         cloudControlPublisher.heaac = triJson.getInt(key);

@@ -43,6 +43,13 @@ public class HCGPUImageFilterQhSoften {
         try {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Throwable e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Throwable e) {
+                }
+            }
         }
         if (bitmap != null) {
             // The handle is built from the decoded bitmap and its own size.

@@ -537,7 +537,7 @@ public class QHVCLiveKit {
 
 		// The renderer is set on the view only once. isStartRecord stays true until pausePreview
 		// resets it on the worker thread.
-		if (!isStartRecord)
+		if (!isStartRecord && mHCCameraSurfaceRenderer == null)
 		{
 			initSurfaceRenderer();
 		}
@@ -1353,14 +1353,15 @@ public class QHVCLiveKit {
         	mQHVCRecorderCallBack.onState(-1,999001 , 0, "开相出现问题");
 			RecorderLogger.e(TAG,"LiveCloud------initCamera():e:"+e.toString());
             e.printStackTrace();
+        } finally {
+            changeCameraLock = false;
         }
-        changeCameraLock = false;
     }
 
     /**
      * releaseCamere the camera
      */
-    private void releaseCamere() {
+    private synchronized void releaseCamere() {
 		RecorderLogger.i(TAG,"LiveCloud------releaseCamere()");
         // releasingCamera stops a nested or concurrent release from running the same teardown
         // twice.
@@ -1580,8 +1581,7 @@ public class QHVCLiveKit {
 		if ( (n_frame_ctrl++) % 1 != 0 )
 			return;
 
-		if (data_inner == null)
-			data_inner = new byte[yuv.length];
+		data_inner = new byte[yuv.length];
 
 		// The preview frame is copied into data_inner so the detection task does not read the
 		// camera's array.

@@ -64,6 +64,7 @@ public class FairPopupWindow implements View.OnClickListener, WeakHandler.IHandl
         }
 
         // auto-dismiss after 5 seconds
+        mHandler.removeMessages(1);
         mHandler.sendEmptyMessageDelayed(1, 5000);
         mPopupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
 

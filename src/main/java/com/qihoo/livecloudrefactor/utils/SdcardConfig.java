@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 public class SdcardConfig {
     private static final String TAG = "SdcardConfig";
@@ -102,8 +103,9 @@ public class SdcardConfig {
             if (myFile.canRead()) {
                 try {
                     inStream = new FileInputStream(myFile);
+                    InputStreamReader reader = new InputStreamReader(inStream);
                     int b = -1;
-                    while ((b = inStream.read()) != -1) {
+                    while ((b = reader.read()) != -1) {
                         sbuffer.append((char) b);
                     }
                     inStream.close();

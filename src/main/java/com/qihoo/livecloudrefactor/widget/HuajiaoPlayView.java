@@ -76,7 +76,7 @@ public class HuajiaoPlayView extends RelativeLayout implements ILiveCloudDisplay
         isAttachedToWindow.set(true);
         super.onAttachedToWindow();
         if (isNeedOpen.get() && !TextUtils.isEmpty(playUrl)) {
-            open(playUrl);
+            open(playUrl, seekTo);
         } else {
             initPlayer();
         }
@@ -166,10 +166,10 @@ public class HuajiaoPlayView extends RelativeLayout implements ILiveCloudDisplay
                 public void onPrepared() {
                     if (Logger.LOG_ENABLE)
                         Logger.e(TAG, "OnLiveCloudCallback onPrepared(),id = " + getPlayerId());
-                    liveCloudPlayer.setMute(isMute);
-                    if (Logger.LOG_ENABLE)
-                        Logger.e(TAG, "open setMute(真正) isMute = " + isMute);
                     if (liveCloudPlayer != null) {
+                        liveCloudPlayer.setMute(isMute);
+                        if (Logger.LOG_ENABLE)
+                            Logger.e(TAG, "open setMute(真正) isMute = " + isMute);
                         liveCloudPlayer.start(seekTo);
                     }
 
@@ -255,10 +255,15 @@ public class HuajiaoPlayView extends RelativeLayout implements ILiveCloudDisplay
                     if (Logger.LOG_ENABLE)
                         Logger.e(TAG, "OnLiveCloudCallback onError() what = " + what + ",extra = " + extra + ",id = " + getPlayerId());
                     isPlaying = false;
+                    final LiveCloudPlayer failedPlayer = liveCloudPlayer;
                     AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                         @Override
                         public void run() {
-                            HuajiaoPlayView.this.stop();
+                            synchronized (HuajiaoPlayView.this) {
+                                if (liveCloudPlayer == failedPlayer) {
+                                    HuajiaoPlayView.this.stop();
+                                }
+                            }
                         }
                     });
                     if (mOnPlayStateListener != null) {

@@ -65,6 +65,18 @@ public class HuajiaoPlayView1 extends RelativeLayout implements
         @Override
         public void onSizeChanged(int videoWidth, int videoHeight) {
 
+            final int sizeWidth = videoWidth;
+            final int sizeHeight = videoHeight;
+            ThreadHelper.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    playVideoWidth = sizeWidth;
+                    playVideoHeight = sizeHeight;
+                    setPreviewLayoutParams();
+                }
+            });
+
             if (mOnPlayStateListener != null) {
                 mOnPlayStateListener.onVideoSizeChanged(videoWidth,
                         videoHeight);
@@ -213,10 +225,13 @@ public class HuajiaoPlayView1 extends RelativeLayout implements
     }
 
     private void initData(){
+        if (null != liveCloudPlayer) {
+            stop();
+        }
         config = getConfig();
         Stats.userStart(config.getSid(), config.getUid(), config.getCid(), config.getNet(), config.getSn());
-        // A second open() while a player exists keeps that player and its data source. Only sn,
-        // seekTo, config and stats are renewed.
+        // A second open() while a player exists stops and releases that player first, so a new
+        // player is built with the new data source and config.
         if(null == liveCloudPlayer){
             liveCloudPlayer = new LiveCloudPlayer(context);
             liveCloudPlayer.setDisplay(HuajiaoPlayView1.this);
@@ -307,9 +322,8 @@ public class HuajiaoPlayView1 extends RelativeLayout implements
         if (liveCloudPlayer != null) {
             liveCloudPlayer.stop(0);
             liveCloudPlayer.release();
-            // After stop, the player and callback are dropped, so isPlaying and isPause report
+            // After stop, the player is dropped, so isPlaying and isPause report
             // false and the other controls do nothing.
-            liveCloudCallback = null;
             liveCloudPlayer = null;
         }
     }

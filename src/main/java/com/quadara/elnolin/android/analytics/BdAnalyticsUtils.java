@@ -81,6 +81,7 @@ public class BdAnalyticsUtils {
 
             flushTime+=1;
             myLog(TAG,"flushDataToFile recoders size:" + dataList.size()+ " flush time "+flushTime+" freespace:" + freeSpaceText);
+            boolean written = false;
             synchronized (dataList) {
                 String logFile = getLogFileName();
                 DataList da = new DataList(dataList);
@@ -89,8 +90,8 @@ public class BdAnalyticsUtils {
                 try {
                     boolean rst = FileIOUtils.writeFileFromString(logFile, ss, true);
                     if (rst) {
-                        zipFilesAndUpload();
                         clearCache();
+                        written = true;
 
                     } else {
                         Log.e(TAG, "flushDataToFile  fail!");
@@ -98,6 +99,13 @@ public class BdAnalyticsUtils {
                 } catch (Exception ee) {
                     Log.e(TAG, "flushDataToFile Exception fail!");
 
+                }
+            }
+            if (written) {
+                try {
+                    zipFilesAndUpload();
+                } catch (Exception ee) {
+                    Log.e(TAG, "flushDataToFile Exception fail!");
                 }
             }
         }
@@ -129,7 +137,7 @@ public class BdAnalyticsUtils {
 
         ResponseData rd = new Gson().fromJson(ret,ResponseData.class);
         if (rd != null)
-            if (rd.result.equals("success")){
+            if ("success".equals(rd.result)){
                 isSuc = true;
             }
         return isSuc;
@@ -346,7 +354,7 @@ public class BdAnalyticsUtils {
 
     public static void onDestory() {
         stpe.shutdown();
-        dataList.clear();
+        clearCache();
         dataMap.clear();
     }
 
@@ -471,12 +479,15 @@ public class BdAnalyticsUtils {
                     outputSteam.write(fileStrBuf.toString().getBytes());
 
                     DataInputStream fileInputStream = new DataInputStream(new FileInputStream(file));
-                    byte[] buf = new byte[1024];
-                    int len = 0;
-                    while ((len = fileInputStream.read(buf)) != -1) {
-                        outputSteam.write(buf, 0, len);
+                    try {
+                        byte[] buf = new byte[1024];
+                        int len = 0;
+                        while ((len = fileInputStream.read(buf)) != -1) {
+                            outputSteam.write(buf, 0, len);
+                        }
+                    } finally {
+                        fileInputStream.close();
                     }
-                    fileInputStream.close();
                 }
             }
 
@@ -554,7 +565,7 @@ public class BdAnalyticsUtils {
                             }else if(!TextUtils.isEmpty(address.getThoroughfare())){
                                 cityName = address.getThoroughfare();
                             }else if(!TextUtils.isEmpty(address.getAdminArea())){
-                                cityName = address.getCountryName();
+                                cityName = address.getAdminArea();
                             }
                             locationInfo.city = cityName;
                             locationInfo.region = address.getAdminArea();

@@ -64,9 +64,9 @@ public class RecorderManager {
             success = true;
             // Any stored value other than 1 selects the MediaRecorder path.
             if(NumberUtils.getInt(recorder) == 1)
-                createAudioRecorderMp3(file);
+                success = createAudioRecorderMp3(file);
             else
-                createAudioRecorderDefault(file);
+                success = createAudioRecorderDefault(file);
         }
         return success;
     }
@@ -118,6 +118,7 @@ public class RecorderManager {
             mMediaRecorder.start();
             success = true;
         } catch (Exception e) {
+            mMediaRecorder.release();
             mMediaRecorder = null;
             Logger.e(e);
             success = false;
@@ -135,11 +136,11 @@ public class RecorderManager {
             // reference is dropped either way.
             try{
                 mMediaRecorder.stop();
-                mMediaRecorder.release();
             }
             catch (Exception e){
                 Logger.e(e);
             }
+            mMediaRecorder.release();
             mMediaRecorder = null;
         }
         else{

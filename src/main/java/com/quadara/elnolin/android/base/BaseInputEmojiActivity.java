@@ -172,6 +172,7 @@ abstract public class BaseInputEmojiActivity extends BaseUserActivity
                 } else if (mustGoEmoticon) {
                     mustGoEmoticon = false;
                     showEmoji();
+                    onEmoji();
                 }
             }
         });

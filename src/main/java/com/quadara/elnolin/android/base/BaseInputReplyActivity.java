@@ -135,6 +135,12 @@ public abstract class BaseInputReplyActivity extends BaseInputEmojiActivity {
                     mTargetUid = 0;
                     mTargetComment = null;
                     mCommentInput.setMaxEms(COMMENT_MAX_EMS);
+                    if (txt.length() > 0) {
+                        openSend();
+                    } else {
+                        hideSend();
+                    }
+                    return;
                 }
             }
             // Send is offered only when something follows the prefix. A bare prefix cannot be

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import co.elnolin.commons.enums.AccountType;
 import co.elnolin.commons.enums.ExceptionStatus;
 import co.elnolin.commons.enums.Gender;
@@ -66,7 +68,9 @@ public abstract class BaseLoginFacebookActivity extends BaseActivity {
                 case MSG_START_SYNC_DATA:
                     Logger.error(TAG, "MSG_START_SYNC_DATA");
                     // to sync all my information
-                    mFBHandler.sendEmptyMessage(MSG_START_SYNC_PROFILE);
+                    if (mFBHandler != null) {
+                        mFBHandler.sendEmptyMessage(MSG_START_SYNC_PROFILE);
+                    }
                     new MatchesRequest().run();
                     break;
                 case MSG_START_SYNC_PROFILE:
@@ -80,7 +84,9 @@ public abstract class BaseLoginFacebookActivity extends BaseActivity {
                             .getInstance(BaseLoginFacebookActivity.this)
                             .getMyProfile();
                     // Home is opened at once, without waiting for the profile reply.
-                    mFBHandler.sendEmptyMessage(MSG_GO_TO_HOME);
+                    if (mFBHandler != null) {
+                        mFBHandler.sendEmptyMessage(MSG_GO_TO_HOME);
+                    }
                     break;
 
                 case MSG_GO_TO_HOME:
@@ -108,6 +114,7 @@ public abstract class BaseLoginFacebookActivity extends BaseActivity {
                     // and the flow stops here.
                     if (AccessToken.getCurrentAccessToken() == null) {
                         UtilsFactory.tools().clearFacebookSession();
+                        hideLoading();
                         return;
                     }
                     // A blank name or birthday is sent as a single space, never as empty.
@@ -128,10 +135,10 @@ public abstract class BaseLoginFacebookActivity extends BaseActivity {
                     registerReq.setSocialAvatarUrl(UtilsFactory.tools().getUrlFromFB(mFBId));
                     registerReq.setName(mFBName);
                     registerReq.setSocialToken(AccessToken.getCurrentAccessToken().getToken());
-                    // Gender.valueOf throws on null or on any text that is not an exact constant
-                    // name, so null or "male" is sent as FEMALE.
+                    // The gender is matched to a constant name ignoring case; null or an unknown
+                    // value is sent as FEMALE.
                     try {
-                        registerReq.setGender(Gender.valueOf(mFBGender));
+                        registerReq.setGender(Gender.valueOf(mFBGender.toUpperCase(Locale.ROOT)));
                     } catch (Exception e) {
                         registerReq.setGender(Gender.FEMALE);
                     }

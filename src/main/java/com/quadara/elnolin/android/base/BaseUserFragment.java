@@ -54,7 +54,7 @@ public abstract class BaseUserFragment extends BaseSearchLazyFragment {
             Bundle bundle = new Bundle();
             bundle.putString("uid",u);
             setArguments(bundle);
-        }else if (!uid.equals(u)) {
+        }else if (!TextUtils.equals(uid, u)) {
             uid = u;
             uidChange();
         }

@@ -88,8 +88,11 @@ public class RefreshListAdapter extends BaseCloseableAdapter<RecyclerView.ViewHo
     }
 
     public void changeRefreshListCreater(RefreshListCreater creater) {
-        clear();
+        mManager.unregistCallback(this);
         mManager = creater.createPresenter();
+        mLists = mManager.getList();
+        mManager.registCallback(this);
+        clear();
         mCreater = creater;
         // Drops pending posts from the previous creater before scheduling the spinner at 500 ms
         // and the empty check at 1 s.
@@ -124,7 +127,7 @@ public class RefreshListAdapter extends BaseCloseableAdapter<RecyclerView.ViewHo
             mRequest.unregister(null);
         }
         mSwipeRecycleView = null;
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -314,6 +317,7 @@ public class RefreshListAdapter extends BaseCloseableAdapter<RecyclerView.ViewHo
         mSwipeRecycleView.setRefreshEnable(false);
         // Incremented before the request is built, so the first load-more asks for page 2.
         mPage++;
+        final int page = mPage;
         final BaseRequest request = mCreater.createLoadMore(mPage);
         request.register(new BaseRequest.Callback() {
             @Override
@@ -329,7 +333,10 @@ public class RefreshListAdapter extends BaseCloseableAdapter<RecyclerView.ViewHo
 
             @Override
             public void onFail() {
-                // The page number stays advanced after a failure.
+                // The page number steps back after a failure, so the same page is asked again.
+                if (mPage == page) {
+                    mPage--;
+                }
                 Log.i("meifei", "loadmore failure");
                 request.unregister(null);
                 if (mSwipeRecycleView != null) {

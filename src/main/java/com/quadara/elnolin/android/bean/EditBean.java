@@ -88,7 +88,7 @@ public class EditBean {
      */
     public int getRotate() {
         if (rotate < 0) {
-            rotate = rotate / 360 * 360 + 360 + rotate;
+            rotate = (rotate % 360 + 360) % 360;
             return rotate;
         }
         return rotate % 360;

@@ -44,6 +44,7 @@ public class VideoParcelable implements Parcelable {
         currentHeight = in.readInt();
         // The flag travels as an int: 1 is true and any other value is false.
         isMute = in.readInt() == 1;
+        isFromCamera = in.readInt() == 1;
         thumbnail = in.readString();
         currentPath = in.readString();
     }
@@ -68,6 +69,7 @@ public class VideoParcelable implements Parcelable {
         dest.writeInt(currentWidth);
         dest.writeInt(currentHeight);
         dest.writeInt(isMute ? 1 : 0);
+        dest.writeInt(isFromCamera ? 1 : 0);
         dest.writeString(thumbnail);
         dest.writeString(currentPath);
     }

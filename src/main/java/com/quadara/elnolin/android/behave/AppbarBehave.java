@@ -144,9 +144,9 @@ public class AppbarBehave extends AppBarLayout.Behavior {
     public void changeOffset(int offset) {
         final int start = getTopAndBottomOffset();
         final int after = offset;
-        // One tenth of the distance, using integer division. For example, going from 0 to -600
-        // gives steps of -60.
-        final int step = (after - start) / 10;
+        // One tenth of the distance, using integer division, or the whole distance when that
+        // rounds to zero. For example, going from 0 to -600 gives steps of -60.
+        final int step = (after - start) / 10 != 0 ? (after - start) / 10 : after - start;
         final boolean up = after < start;
 
         Runnable runnable = new Runnable() {
@@ -159,7 +159,7 @@ public class AppbarBehave extends AppBarLayout.Behavior {
                     if (result < after) {
 
 
-                        onNestedPreScroll(parent, child, target, 0, result - after, new int[2]);
+                        onNestedPreScroll(parent, child, target, 0, getTopAndBottomOffset() - after, new int[2]);
 
 
                         return;
@@ -168,7 +168,7 @@ public class AppbarBehave extends AppBarLayout.Behavior {
                     if (result > after) {
 
 
-                        onNestedPreScroll(parent, child, target, 0, after - result, new int[2]);
+                        onNestedPreScroll(parent, child, target, 0, getTopAndBottomOffset() - after, new int[2]);
 
                         return;
                     }

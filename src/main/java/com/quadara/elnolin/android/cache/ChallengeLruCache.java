@@ -8,16 +8,17 @@ import android.util.LruCache;
 public class ChallengeLruCache {
 
     private static final int MAX_SIZE = 10;
-    private static ChallengeLruCache mInstance = null;
+    private static volatile ChallengeLruCache mInstance = null;
     private LruCache<Long, ChallengeDetailCache> mLruCache;
 
     public static ChallengeLruCache getInstance() {
         if (mInstance == null) {
             synchronized (ChallengeLruCache.class) {
                 if (mInstance == null) {
-                    mInstance = new ChallengeLruCache();
+                    ChallengeLruCache instance = new ChallengeLruCache();
                     // LruCache counts entries by default, so at most 10 details are kept.
-                    mInstance.mLruCache = new LruCache<Long, ChallengeDetailCache>(MAX_SIZE);
+                    instance.mLruCache = new LruCache<Long, ChallengeDetailCache>(MAX_SIZE);
+                    mInstance = instance;
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.util.List;
 public class FriendCache extends BaseListPresenter<String> {
 	private String uid;
 	private HashMap<String, Long> mMaps = new HashMap<String, Long>();
-	private static FriendCache mCache;
+	private static volatile FriendCache mCache;
 
 	/**
 	 * Only one instance exists. Asking for another uid destroys the current one and creates a new
@@ -36,9 +36,10 @@ public class FriendCache extends BaseListPresenter<String> {
 			if (mCache != null) {
 				mCache.destory();
 			}
-			mCache = new FriendCache(context, uid);
-			mCache.init();
-			return mCache;
+			FriendCache cache = new FriendCache(context, uid);
+			cache.init();
+			mCache = cache;
+			return cache;
 		}
 	}
 

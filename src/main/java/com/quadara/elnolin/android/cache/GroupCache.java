@@ -341,7 +341,7 @@ public class GroupCache extends BaseCache<GroupFullBean> {
                 nowBean.setTimeStamp(newBean.getTimeStamp());
                 nowBean.setTypeId(newBean.getTypeId());
                 nowBean.setTypeName(newBean.getTypeName());
-                nowBean.setTypeName(newBean.getGroup_uid());
+                nowBean.setGroup_uid(newBean.getGroup_uid());
                 nowBean.setHasDismiss(newBean.isHasDismiss());
                 nowBean.setHasDismissBySystem(newBean.isHasDismissBySystem());
                 nowBean.setLastRequestTime(newBean.getLastRequestTime());

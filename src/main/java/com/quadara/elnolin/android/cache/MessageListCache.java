@@ -32,7 +32,7 @@ public class MessageListCache extends BaseListPresenter<MessageBean> {
 	
 	private final int TYPE_MOVE = 1;
 	
-	private static MessageListCache mInstance;
+	private static volatile MessageListCache mInstance;
 	
 	private String uid;
 
@@ -52,8 +52,9 @@ public class MessageListCache extends BaseListPresenter<MessageBean> {
 		if (mInstance == null || !uid.equals(mInstance.uid)) {
 			synchronized (MessageListCache.class) {
 				if (mInstance == null || !uid.equals(mInstance.uid)) {
-					mInstance = new MessageListCache(context.getApplicationContext(), uid);
-					mInstance.init();
+					MessageListCache instance = new MessageListCache(context.getApplicationContext(), uid);
+					instance.init();
+					mInstance = instance;
 				}
 			}
 		}
@@ -259,6 +260,8 @@ public class MessageListCache extends BaseListPresenter<MessageBean> {
 		values.put("message", item.getLastMessage());
 		if (item.getType() != null) {
 			values.put("message_type", item.getType().toString());
+		} else {
+			values.putNull("message_type");
 		}
 		values.put("timestamp", item.getTimestamp());
 		values.put("unread_number", item.getUnReadNumber());

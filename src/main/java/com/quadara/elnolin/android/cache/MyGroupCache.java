@@ -29,7 +29,7 @@ public class MyGroupCache extends BaseListPresenter<String> {
      * cache and builds and inits a fresh one. The second check inside the class lock stops two
      * threads from both rebuilding it.
      */
-    public static MyGroupCache getCache(Context context, String uid) {
+    public static synchronized MyGroupCache getCache(Context context, String uid) {
         if (mCache == null || !mCache.uid.equals(uid)) {
             synchronized (MyGroupCache.class) {
                 if (mCache == null || !mCache.uid.equals(uid)) {

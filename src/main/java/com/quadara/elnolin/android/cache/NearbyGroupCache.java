@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class NearbyGroupCache extends BaseListPresenter<GroupFullBean> {
 
-    public static NearbyGroupCache mInstance;
+    public static volatile NearbyGroupCache mInstance;
 
     /**
      * Lazily created process-wide instance. Only the context from the first call is used.

@@ -143,7 +143,7 @@ public class PeopleCache extends BaseCache<Profile.Extend> {
                 }
             }
             bean = readFromDb(uid);
-            if (bean != null && TextUtils.isEmpty(bean.getAvatar())) {
+            if (bean != null && !TextUtils.isEmpty(bean.getAvatar())) {
                 return bean;
             }
             // Start event 0 is posted only when the uid is not already being requested. Event 2 is
@@ -230,7 +230,7 @@ public class PeopleCache extends BaseCache<Profile.Extend> {
             return;
         }
 
-        oldBean.setGender(null);
+        oldBean.setGender(Gender.valueOf(gender));
         changeNotify(uid, oldBean);
     }
 

@@ -13,7 +13,7 @@ public class TopicCache extends BaseCache<Topic> {
     private final Context mApplicationContext;
 
     private TopicCache(Context context) {
-        mApplicationContext = context;
+        mApplicationContext = context.getApplicationContext();
     }
 
     public static TopicCache getInstance(Context context) {

@@ -74,16 +74,13 @@ public class CameraRecorder {
 		// Prefers a 480p profile, then 720p, then CIF as the last fallback.
 		if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_480P)) {
 			mCameraCoderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_480P);
-		} else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_HIGH_SPEED_480P)) {
-			mCameraCoderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH_SPEED_480P);
-		} else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_TIME_LAPSE_480P)) {
-			mCameraCoderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_TIME_LAPSE_480P);
 		} else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P)) {
 			mCameraCoderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_720P);
 		} else {
 			mCameraCoderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_CIF);
 		}
 		int bufferSize = 44100;
+		int sampleRate = 44100;
 		int[] sampleRates = new int[] { 8000, 11025, 16000, 22050, 44100 };
 		// Uses the first positive minimum buffer size for mono 16-bit input, trying the rates from
 		// lowest up; 44100 stays if none is positive.
@@ -92,12 +89,12 @@ public class CameraRecorder {
 					AudioFormat.ENCODING_PCM_16BIT);
 			if (size > 0) {
 				bufferSize = size;
+				sampleRate = rate;
 				break;
 			}
 		}
 		mCameraCoderProfile.duration = 60;
-		mCameraCoderProfile.audioBitRate = bufferSize;
-		mCameraCoderProfile.audioSampleRate = bufferSize;
+		mCameraCoderProfile.audioSampleRate = sampleRate;
 	}
 
 	public void destory(){
@@ -161,14 +158,17 @@ public class CameraRecorder {
 					File file = new File(path);
 					long length = file.length();
 					Log.i("CameraRecorder",file.getPath() + " size " + length / 1024); 
-					// An empty file only shows a toast; a non-empty segment of 1000 ms or less is
-					// deleted and adds nothing to totalCount.
+					// An empty file shows a toast; it and a non-empty segment of 1000 ms or less are
+					// deleted, dropped from mFilePaths and add nothing to totalCount.
 					if (file.length() <=0) {
 						UtilsFactory.tools().showToast(R.string.media_error_toast);
+						mFilePaths.remove(mFilePaths.size() - 1);
+						file.delete();
 					}else if(file.length()>0 && currentCount > 1000){
 						mHashMaps.put(path, currentCount);
 						totalCount+= currentCount;
 					}else{
+						mFilePaths.remove(mFilePaths.size() - 1);
 						file.delete();
 					}
 				}
@@ -177,6 +177,10 @@ public class CameraRecorder {
 					mCallback.onStop();
 				}
 			}catch (Exception e){
+				if (mMediaRecorder != null) {
+					mMediaRecorder.release();
+					mMediaRecorder = null;
+				}
 				// On failure the newest path is removed and its file deleted, on the main thread.
 				mHandler.post(new Runnable() {
 					@Override
@@ -259,6 +263,7 @@ public class CameraRecorder {
 			},500);
 		}catch (Exception e){
 			e.printStackTrace();
+			recorder.release();
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -272,13 +277,13 @@ public class CameraRecorder {
 	}
 
 	/**
-	 * Creates the file under video/camera/ in the second external music files dir, named from a
-	 * timestamp plus the index.
+	 * Creates the file under video/camera/ in the second external music files dir, or the first
+	 * when only one exists, named from a timestamp plus the index.
 	 */
 	private File createCameraTempFile(int index) throws IOException {
 		String format = TimeUtil.getDateTimeForm();
 		File musicDirs[] = mContext.getExternalFilesDirs(Environment.DIRECTORY_MUSIC);
-		File file = new File(musicDirs[1], "video/camera/"+format +  index + ".mp4");
+		File file = new File(musicDirs[musicDirs.length > 1 ? 1 : 0], "video/camera/"+format +  index + ".mp4");
 		File dir = file.getParentFile();
 		if (!dir.exists()) {
 			dir.mkdirs();

@@ -82,9 +82,9 @@ public class CompressAsynTask extends AsyncTask<Void, Integer, Boolean> {
 		int crop = surfaceWidth > surfaceHeight ? surfaceHeight : surfaceWidth;
 		String cropw = "crop=" + crop + ":" + crop;
 		String scale = "scale=iw*" + sdScale + ":ih*" + sdScale;
-		String[] commandLine = new String[] { "ffmpeg", "-y", "-i", orgineVideo.orgineVideoPath, "-vf", scale,
-				"-preset", "medium", "-tune", "film", "-ss", Startmillisecond, "-t", duration, "-vf",
-				cropw, "-vcodec", "libx264", "-acodec", "aac", compressFile.getAbsolutePath() };
+		String[] commandLine = new String[] { "ffmpeg", "-y", "-i", orgineVideo.orgineVideoPath, "-vf", cropw + "," + scale,
+				"-preset", "medium", "-tune", "film", "-ss", Startmillisecond, "-t", duration,
+				"-vcodec", "libx264", "-acodec", "aac", compressFile.getAbsolutePath() };
 
 		int cmd = ElnolinSdk.getElnolinMedia().comment(commandLine.length, commandLine);
 

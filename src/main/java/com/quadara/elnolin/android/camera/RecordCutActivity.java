@@ -263,6 +263,11 @@ public class RecordCutActivity extends BaseFullScreenActivity
                     Logger.e("video", "cut result:" + success);
                     if (success) {
                         resultOk(videoParcelable);
+                    } else {
+                        isLoading = false;
+                        findViewById(R.id.done_progress).setVisibility(View.GONE);
+                        findViewById(R.id.title_done).setVisibility(View.VISIBLE);
+                        findViewById(R.id.title_done_linear).setOnClickListener(RecordCutActivity.this);
                     }
                 }
             });
@@ -422,8 +427,13 @@ public class RecordCutActivity extends BaseFullScreenActivity
             }
             bitmaps.clear();
         }
-        surfaceView.release();
-        mCutSeekBar.setOnRangeSeekBarChangeListener(null);
+        if (mMute) {
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrVolume, 0);
+        }
+        if (surfaceView != null) {
+            surfaceView.release();
+            mCutSeekBar.setOnRangeSeekBarChangeListener(null);
+        }
     }
 
     @Override

@@ -150,6 +150,11 @@ class AliyunRecorder implements AliyunIRecorder {
     }
 
     @Override
+    public void stopPreview() {
+        // No camera to close on this host.
+    }
+
+    @Override
     public void startRecording() {
         if (mRecording) {
             return;

@@ -44,6 +44,8 @@ public interface AliyunIRecorder {
 
     void startPreview();
 
+    void stopPreview();
+
     void startRecording();
 
     void stopRecording();

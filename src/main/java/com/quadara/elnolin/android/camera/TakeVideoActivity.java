@@ -60,8 +60,8 @@ public class TakeVideoActivity extends BaseActivity {
     private final int BEAUTY_LEVEL = 80;
 
     /**
-     * Blocks a second start while recording. It is only reset after a too-short clip, because a
-     * valid clip finishes the activity.
+     * Blocks a second start while recording. It is reset after a too-short clip or a recorder
+     * error, because a valid clip finishes the activity.
      */
     private boolean isRecording = false;
 
@@ -77,6 +77,11 @@ public class TakeVideoActivity extends BaseActivity {
     private long mCameraSwitchTime = 0;
 
     private boolean mBeautyStatus = true;
+
+    /**
+     * True while the preview is stopped because the activity is paused.
+     */
+    private boolean mPreviewPaused = false;
 
 
     @BindView(R.id.back)
@@ -224,6 +229,24 @@ public class TakeVideoActivity extends BaseActivity {
 
         imagePlay.setOnTouchListener(mPlayTouchListener);
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mRecorder != null && mPreviewPaused) {
+            mPreviewPaused = false;
+            mRecorder.startPreview();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mRecorder != null && !mPreviewPaused) {
+            mPreviewPaused = true;
+            mRecorder.stopPreview();
+        }
     }
 
     @Override
@@ -403,6 +426,8 @@ public class TakeVideoActivity extends BaseActivity {
         @Override
         public void onError(int errorCode) {
             Log.i("recordVideo","onError --->" + errorCode);
+            isRecording = false;
+            RecordVideoEvent.Build().post(2, "Recording error: " + errorCode);
         }
 
         @Override

@@ -27,8 +27,8 @@ public class ChallengeAcceptOrNotFragment extends BaseGameDetailFragment {
 	public void notifyDataChange() {
 		if (mResponse.getChallengerGender(getActivity()) == Gender.MALE) {
 			this.gender.setBackgroundResource(R.mipmap.ic_male_pressed);
-		} else if (mResponse.getChallengerGender(getActivity()) == Gender.MALE) {
-			this.gender.setBackgroundResource(R.mipmap.ic_male_pressed);
+		} else if (mResponse.getChallengerGender(getActivity()) == Gender.FEMALE) {
+			this.gender.setBackgroundResource(R.mipmap.ic_female_pressed);
 		}
 		ImageCreater.getImageBuilder(getActivity(), 2).displayImage(avatar,
 				mResponse.getChallengerImgUrl(getActivity()));

@@ -141,7 +141,7 @@ public class HyeDetailFragment extends BaseGameDetailFragment {
 		if (challengeeList.get(pos).optionList.get(0).id == challengerList.get(pos).optionList.get(0).id) {
 			((TextView) view.findViewById(R.id.hye_question)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_darkgrey));
 		} else {
-			((TextView) view.findViewById(R.id.hye_question)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_darkgrey));
+			((TextView) view.findViewById(R.id.hye_question)).setTextColor(ContextCompat.getColor(getActivity(), R.color.text_grey));
 		}
 	}
 

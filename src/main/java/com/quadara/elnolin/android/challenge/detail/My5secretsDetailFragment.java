@@ -163,8 +163,8 @@ public class My5secretsDetailFragment extends BaseGameDetailFragment {
 			// of throwing.
 			if (target != null &&
 					opponent != null && idx < target.size() && idx < opponent.size()) {
-				ChallengeCache.OptionItem t = target.get(idx).optionList.get(0);
-				ChallengeCache.OptionItem o = opponent.get(idx).optionList.get(0);
+				ChallengeCache.OptionItem t = target.get(idx).optionList != null ? target.get(idx).optionList.get(0) : null;
+				ChallengeCache.OptionItem o = opponent.get(idx).optionList != null ? opponent.get(idx).optionList.get(0) : null;
 				// A null first option counts as a mismatch.
 				if (t != null && o != null && t.id == o.id) {
 					((ImageView) view.findViewById(R.id.popquiz_ans)).setImageResource(R.mipmap.game_yes);

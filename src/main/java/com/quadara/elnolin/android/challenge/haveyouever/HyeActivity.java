@@ -390,7 +390,7 @@ public class HyeActivity extends BaseActivity implements HyeView.IHaveYouEver, V
                     // detail screen can show it before any further fetch.
                     ChallengeDetailCache cache = new ChallengeDetailCache();
                     cache.id = request.getChallengeId();
-                    cache.challengerAnswerList = mQuestionList;
+                    cache.challengerAnswerList = mAnswerList;
                     cache.questionList = mQuestionList;
                     cache.type = ChallengeUtils.ChallengeType.HAVE_YOU_EVER;
                     cache.stat = ChallengeUtils.ChallengeState.STARTED;

@@ -464,10 +464,12 @@ public class HyeView extends SurfaceView implements SurfaceHolder.Callback {
    */
   public void setScreenWidth(int screenWidth) {
     this.screenWidth = screenWidth;
+    halfScreenWidth = screenWidth/2;
   }
 
   public void setScreenHeight(int screenHeight) {
     this.screenHeight = screenHeight;
+    halfScreenHeight = screenHeight/2;
   }
 
   private void initDraw() {
@@ -497,14 +499,14 @@ public class HyeView extends SurfaceView implements SurfaceHolder.Callback {
       c.drawBitmap(bitmapQuestion.get(mIdx), initX + width - questionImageWidth/2, paddingOnTouch1,
           paint);
 
-      c.drawText(mTitle, initX + deltaX + width - titleXPos,
+      c.drawText(mTitle, initX + width - titleXPos,
           paddingOnTouch1 + titleFontHeight + questionImageHeight + titleYPadding, textSmallPaint);
 
       //content
       if(contentBoundry!=null && contentBoundry.length>0){
         int totalPadding=0;
         for(int i=0;i<contentBoundry.length;i++){
-          c.drawText(contentBoundry[i], initX + deltaX + width - contentBoundryPosition[i], initX + deltaY + height + totalPadding + yOffsetPadding, textLargePaint);
+          c.drawText(contentBoundry[i], initX + width - contentBoundryPosition[i], initY + height + totalPadding + yOffsetPadding, textLargePaint);
           totalPadding+=yOffsetPadding;
         }
       }else{
@@ -595,7 +597,7 @@ public class HyeView extends SurfaceView implements SurfaceHolder.Callback {
         if(contentBoundry!=null && contentBoundry.length>0){
           int totalPadding=0;
           for(int i=0;i<contentBoundry.length;i++){
-            canvas.drawText(contentBoundry[i], x1 + deltaX + width - contentBoundryPosition[i], y1 - (initY - deltaY) + mContentYPosition + contentFontHeight +  totalPadding, textLargePaint);
+            canvas.drawText(contentBoundry[i], x1 + deltaX + width - contentBoundryPosition[i], y1 - (initY - deltaY) + mContentYPosition + contentFontHeight +  totalPadding + yOffsetPadding, textLargePaint);
             totalPadding+=yOffsetPadding;
           }
         }else{
@@ -637,13 +639,15 @@ public class HyeView extends SurfaceView implements SurfaceHolder.Callback {
 
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    if(player !=null && player.isPlaying()){
-      player.stop();player.release();
+    if(player !=null){
+      if(player.isPlaying()){player.stop();}
+      player.release();
+      player = null;
     }
   }
 
   private void playMusic() {
-    if (player != null && player.isPlaying()) {player.stop();}
+    if (player != null && player.isPlaying()) {player.seekTo(0);}
     if(player !=null){ player.start(); }
   }
 

@@ -364,9 +364,11 @@ public class Match7YesNoView extends SurfaceView implements SurfaceHolder.Callba
 	}
 	public void setScreenWidth(int screenWidth) {
 		this.screenWidth = screenWidth;
+		halfScreenWidth = screenWidth/2;
 	}
 	public void setScreenHeight(int screenHeight) {
 		this.screenHeight = screenHeight;
+		halfScreenHeight = screenHeight/2;
 	}
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -402,8 +404,8 @@ public class Match7YesNoView extends SurfaceView implements SurfaceHolder.Callba
     		int contentHeightSpace = 0;
     		if(contentBoundry != null && contentBoundry.length > 0){
     			for(int i = 0; i < contentBoundry.length ;i++){
-    				c.drawText(contentBoundry[i], initX + deltaX + width -
-                            contentBoundryPosition[i], initY + deltaY + height + contentHeightSpace + yOffsetPadding, textLargePaint);
+    				c.drawText(contentBoundry[i], initX + width -
+                            contentBoundryPosition[i], initY + height + contentHeightSpace + yOffsetPadding, textLargePaint);
     				contentHeightSpace += yOffsetPadding; 
     			}
     		} else {
@@ -531,12 +533,23 @@ public class Match7YesNoView extends SurfaceView implements SurfaceHolder.Callba
     }
     
     @Override
+    protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+    	if (player == null) {
+    		setUpMusic();
+    	}
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
     	super.onDetachedFromWindow();
     	
-    	if (player != null && player.isPlaying()) {
-            player.stop();
+    	if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
+            player = null;
         }
     }
     
@@ -545,7 +558,7 @@ public class Match7YesNoView extends SurfaceView implements SurfaceHolder.Callba
 
     private void playMusic() {
         if (player != null && player.isPlaying()) {
-            player.stop();
+            player.seekTo(0);
         }
         
         if(player != null)

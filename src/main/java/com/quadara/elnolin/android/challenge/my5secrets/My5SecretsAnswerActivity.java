@@ -52,6 +52,7 @@ public class My5SecretsAnswerActivity extends BaseActivity {
         outState.putString("uid", mTargetUid);
         outState.putBoolean("is_reply", mIsReply);
         outState.putLong("challenge_id", mReplyChallengeId);
+        outState.putSerializable("qa_pairs", new ArrayList<>(mQaPairs));
         super.onSaveInstanceState(outState);
     }
 
@@ -103,9 +104,16 @@ public class My5SecretsAnswerActivity extends BaseActivity {
         mViewPager = (ViewPager) findViewById(R.id.my5secrets_pager);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0, true);
-        // Collected answers are not part of the saved state, so after recreation the list starts
-        // empty.
+        // Collected answers are part of the saved state and are restored after recreation.
         mQaPairs.clear();
+        if (savedInstanceState != null) {
+            @SuppressWarnings("unchecked")
+            ArrayList<ChallengeCache.QuestionItem> savedPairs =
+                    (ArrayList<ChallengeCache.QuestionItem>) savedInstanceState.getSerializable("qa_pairs");
+            if (savedPairs != null) {
+                mQaPairs.addAll(savedPairs);
+            }
+        }
     }
 
     public void goToNext() {

@@ -90,7 +90,7 @@ public class CharmCommentAdapter extends BaseReplyAdapter {
                 return charmCommentHolder;
             }
             case TYPE_FOOT: {
-                // Only the most recently created footer holder is tracked for show and hide calls.
+                // The footer holder created or bound last is the one show and hide calls reach.
                 footHolder = new LoadingHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_foot, parent, false));
                 return footHolder;
             }
@@ -106,6 +106,9 @@ public class CharmCommentAdapter extends BaseReplyAdapter {
             if (holder instanceof CharmCommentHolder) {
                 onBindCommentViewHolder(mCursor,(CharmCommentHolder) holder,position);
             } else {
+                if (holder instanceof LoadingHolder) {
+                    footHolder = (LoadingHolder) holder;
+                }
                 if (!canScall) {
                     if (footHolder != null) {
                         footHolder.hide();

@@ -48,7 +48,7 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
     private boolean isLoadingHead;
     private SwipeRecyclerView mRefreshLayout;
     private Cursor mFansTitle;
-    private int mOffset = 0;
+    private int mOffset = 1;
     private String mUid;
 
     private FansListRequest mFansListRequest;
@@ -109,8 +109,7 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
                 if (isLoadingHead || isLoadingFoot) {
                 } else {
                     isLoadingHead = true;
-                    // A pull restarts paging from 1. Each successful page then adds its user
-                    // count, so 1 + 20 users gives 21 as the next start.
+                    // A pull restarts paging from 1. Each successful non-empty page then adds one.
                     mOffset = 1;
                     if (mAdapter != null) {
                         mAdapter.hideFootLoading();
@@ -137,8 +136,8 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
                     if (lastItem == total) {
                         isLoadingFoot = true;
                         mRefreshLayout.setEnabled(false);
-                        // The request starts at mOffset, which onSuccess has advanced by the
-                        // number of users already received.
+                        // The request asks for page mOffset, which onSuccess has advanced past the
+                        // pages already received.
                         getFansList(mOffset);
                         mAdapter.showFootLoading();
                     }
@@ -166,11 +165,14 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
         public void onSuccess() {
 
             int count = 0;
-            // A null user list counts as 0, so mOffset stays where it was.
+            // A null or empty user list counts as 0, so mOffset stays where it was.
             if (mFansListRequest.getUsers() != null) {
                 count = mFansListRequest.getUsers().size();
             }
-            mOffset += count;
+            if (count > 0) {
+                mOffset++;
+            }
+            canScroll = count > 0;
             mRefreshLayout.setRefreshing(false);
             mFansListRequest.unregister(this);
             isLoadingFoot = false;

@@ -42,7 +42,9 @@ public class FansListRequest extends BaseUserListRequest {
             if (response(response)) {
                 mUsers = response.body().getData().getList();
                 if(mUsers != null && mUsers.size() > 0){
-                    FansDbHelper.getInstance(mAppContext).delete();
+                    if (mPageNumber <= 1) {
+                        FansDbHelper.getInstance(mAppContext).delete();
+                    }
                     for (Profile.Brief brief : mUsers) {
                         PeopleDBHelper.getInstance(mAppContext).insertOrUpdateItem(false, brief.getUid() + "", brief.getName(), brief.getBirthday(), brief.getDistance(), brief.getGender().toString(), brief.getAvatar());
                         FansDbHelper.getInstance(mAppContext).insertOrUpdateItem(brief.getUid() + "", mUid + "", 0);

@@ -177,6 +177,7 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
             mFansListRequest.unregister(this);
             isLoadingFoot = false;
             isLoadingHead = false;
+            mAdapter.hideFootLoading();
             checkCanRefresh();
         }
 
@@ -186,6 +187,7 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
             mRefreshLayout.setRefreshing(false);
             isLoadingFoot = false;
             isLoadingHead = false;
+            mAdapter.hideFootLoading();
             checkCanRefresh();
         }
     };

@@ -99,7 +99,7 @@ public class FansAdapter extends BaseCursorRecycleAdapter {
         } else if (mCursor.getCount() <= 0) {
             return 0;
         } else {
-            return mCursor.getCount();
+            return mCursor.getCount() + 1;
         }
     }
 

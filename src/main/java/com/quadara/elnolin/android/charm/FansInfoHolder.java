@@ -82,7 +82,7 @@ class FansInfoHolder extends BaseUserInfoHolder {
                 if(getId() != null){
                     Intent intent = new Intent(mContext,ChatActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.putExtra("uid", getId());
                     mContext.startActivity(intent);
                     return;

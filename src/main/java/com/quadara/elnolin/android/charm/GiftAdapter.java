@@ -54,8 +54,8 @@ public abstract class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.Holde
         holder.txtName.setText(bean.getName());
         ImageCreater.getImageBuilder(mContext, 1).displayImage(holder.imageGift, bean.getUrl());
         holder.itemView.setTag(holder);
-        holder.itemView.setSelected(false);
-        // Only the selected flag is set here; the view's selected state is reset just above.
+        holder.itemView.setSelected(position == mSelectedPosition);
+        // The selected flag follows the same rule as the view's selected state set just above.
         if (position == mSelectedPosition) {
             holder.isSelectd = true;
         } else {

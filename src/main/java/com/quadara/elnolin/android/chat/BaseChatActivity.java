@@ -244,10 +244,10 @@ public abstract class BaseChatActivity extends BaseActivity
         final String newid = intent.getStringExtra("uid");
         if (TextUtils.isEmpty(newid)) return;
         if (!newid.equals(id)) {
-            getLoaderManager().restartLoader(LOADER_CHAT_DRAFT, null, this);
             mChatFragment.setUid(newid);
             changeID(newid);
             id = newid;
+            getLoaderManager().restartLoader(LOADER_CHAT_DRAFT, null, this);
         }
     }
 
@@ -1351,6 +1351,9 @@ public abstract class BaseChatActivity extends BaseActivity
     protected void onPause() {
         mSensorManager.unregisterListener(this, pSensor);
         mSensorManager.unregisterListener(this, aSensor);
+        if (mCallMode) {
+            switchSpeakerMode(false);
+        }
         super.onPause();
     }
 

@@ -188,9 +188,11 @@ public class ChatActivity extends BaseChatActivity implements LoaderManager.Load
 
 	@Override
 	public void changeID(String newId) {
-		// onCreateLoader reads the id field, so the restarted query follows whatever id holds at
-		// this point.
-		getLoaderManager().restartLoader(LOADER_BLOCK_ID, null, ChatActivity.this);
+		// The new peer is passed in the loader args, so the restarted query does not depend on
+		// what the id field holds at this point.
+		Bundle loaderArgs = new Bundle();
+		loaderArgs.putString("uid", newId);
+		getLoaderManager().restartLoader(LOADER_BLOCK_ID, loaderArgs, ChatActivity.this);
 		// The callback was registered under the old id. It must be removed before registering
 		// under newId, or the old peer's changes would still update this header.
 		PeopleCache.getInstance(this).removeCallback(id, this);
@@ -382,7 +384,7 @@ public class ChatActivity extends BaseChatActivity implements LoaderManager.Load
 			// 2.
 			return new CursorLoader(this,TableBlock.CONTENT_URI,null,
 					TableBlock.getQueryColumn("uid") + " = ?  and my_uid =  ? and block != 2"
-					,new String[]{id,getMyUserIdNotNull()},null);
+					,new String[]{args != null && args.getString("uid") != null ? args.getString("uid") : id,getMyUserIdNotNull()},null);
 		}
 		return super.onCreateLoader(loaderId, args);
 	}

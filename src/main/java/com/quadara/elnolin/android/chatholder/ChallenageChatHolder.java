@@ -1,9 +1,11 @@
 package com.quadara.elnolin.android.chatholder;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
@@ -42,9 +44,11 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
     private String targetUid;
 
     private boolean mChallengeLoading;
+    private ChallengeGetDetailRequest mPendingRequest;
 
     private Drawable mChallengeFinishDrawable;
     private Drawable mChallengeReceiveDrawable;
+    private Drawable mChallengeSendDrawable;
 
     public ChallenageChatHolder(View itemView, boolean byMe) {
         super(itemView, byMe);
@@ -64,6 +68,13 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
         // Holders are recycled, so targetUid is reset on every bind. The answer screens read it
         // later when the fetch returns.
         targetUid = chatEntity.getUid();
+        // A fetch still running belongs to the message bound before; a rebind to that same
+        // message (a list refresh) keeps it.
+        if (this.chatEntity == null || !TextUtils.equals(this.chatEntity.getMessageId(), chatEntity.getMessageId())) {
+            mPendingRequest = null;
+            mChallengeLoading = false;
+            mChallengeLoad.setVisibility(View.GONE);
+        }
 
         Context context = itemView.getContext();
 
@@ -82,10 +93,10 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
             } else {
                 mTxtChallengeStat.setTextColor(ContextCompat.getColor(context, R.color.primary));
                 mTxtChallengeName.setTextColor(ContextCompat.getColor(context, R.color.black));
-                if (mChallengeReceiveDrawable == null) {
-                    mChallengeReceiveDrawable = DrawableColorUtil.getRoundColorDrawable(context, R.color.white, R.dimen.padding_4dp);
+                if (mChallengeSendDrawable == null) {
+                    mChallengeSendDrawable = DrawableColorUtil.getRoundColorDrawable(context, R.color.white, R.dimen.padding_4dp);
                 }
-                mChallengeParent.setBackground(mChallengeReceiveDrawable);
+                mChallengeParent.setBackground(mChallengeSendDrawable);
                 mTxtChallengeStat.setText(R.string.challenge_send);
             }
         } else if (NewChallengeStat.FINISHED.toString().equals(chatEntity.getMedia())) {
@@ -135,7 +146,11 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
             String url = "market://details?id=" + context.getPackageName();
             Intent intent0 = new Intent(Intent.ACTION_VIEW);
             intent0.setData(Uri.parse(url));
-            context.startActivity(intent0);
+            try {
+                context.startActivity(intent0);
+            } catch (ActivityNotFoundException e) {
+                Log.w("dai", "no activity for " + url);
+            }
             return;
         }
 
@@ -144,18 +159,20 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
         if (NewChallengeStat.STARTED.toString().equals(chatEntity.getMedia())) {
             if (!chatEntity.isSend()) {
                 // mChallengeLoading ignores repeat taps while a fetch is running. The spinner
-                // stays visible until the request succeeds or fails.
+                // stays visible until the request succeeds or fails, or the holder is rebound.
                 if (!mChallengeLoading) {
                     mChallengeLoad.setVisibility(View.VISIBLE);
                     mChallengeLoading = true;
                     final ChallengeGetDetailRequest request = new ChallengeGetDetailRequest();
+                    mPendingRequest = request;
                     request.setRequest(NumberUtils.getLong(chatEntity.getMessageId()));
                     request.register(new BaseRequest.Callback() {
                         @Override
                         public void onSuccess() {
                             // The callback removes itself first, so it runs once per request.
                             request.unregister(this);
-                            if (mChallengeLoading) {
+                            if (mChallengeLoading && mPendingRequest == request) {
+                                mPendingRequest = null;
                                 mChallengeLoad.setVisibility(View.GONE);
                                 mChallengeLoading = false;
                                 ChallengeDetailCache data = request.getData();
@@ -217,8 +234,11 @@ public class ChallenageChatHolder extends BaseChatHolder implements View.OnClick
                         @Override
                         public void onFail() {
                             request.unregister(this);
-                            mChallengeLoad.setVisibility(View.GONE);
-                            mChallengeLoading = false;
+                            if (mPendingRequest == request) {
+                                mPendingRequest = null;
+                                mChallengeLoad.setVisibility(View.GONE);
+                                mChallengeLoading = false;
+                            }
                         }
                     });
                     request.run();

@@ -157,9 +157,9 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 			mImageAction.setVisibility(View.GONE);
 			mProgress.setProgress(1);
 			if (chatEntity != null) {
-				ChatVideoUploadService.unRgister(chatEntity.getMessageId());
+				ChatVideoUploadService.unRgister(chatEntity.getId() + "");
 			}
-			ChatVideoUploadService.register(chatEntity.getMessageId(), this);
+			ChatVideoUploadService.register(chatEntity.getId() + "", this);
 			mProgressLayout.setVisibility(View.VISIBLE);
 			videoState = 2;
 		} else {
@@ -193,7 +193,7 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 				long process = ChatDownloadService.get(chatEntity.getVideoUrl()).getProgress();
 				mProgress.setProgress((int) process);
 				ChatDownloadService.register(chatEntity.getVideoUrl(), this);
-				mProgressLayout.setVisibility(View.GONE);
+				mProgressLayout.setVisibility(View.VISIBLE);
 				videoState = 1;
 			} else if (chatEntity.isSend() && TextUtils.isEmpty(chatEntity.getVideoUrl())) {
 				mImageAction.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 		if (videoState == 1) {
 			ChatDownloadService.unRgister(chatEntity.getVideoUrl());
 		} else if (videoState == 2) {
-			ChatVideoUploadService.unRgister(chatEntity.getMessageId());
+			ChatVideoUploadService.unRgister(chatEntity.getId() + "");
 		}
 		videoState = 0;
 	}

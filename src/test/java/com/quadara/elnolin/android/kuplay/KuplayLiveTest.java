@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.sytavia.yogrtkuplay.activity.AnchorFinishActivity;
@@ -176,5 +177,19 @@ public class KuplayLiveTest {
         host.click("tvButton1");
         host.waitIdle();
         assertEquals(TopupCoinActivity.class, host.top().getClass());
+    }
+
+    /** Choosing the gift just given again, while its combo counts down, keeps the combo button. */
+    @Test
+    public void sameGiftAgainKeepsTheCombo() throws Exception {
+        AppHost host = new AppHost();
+        watch(host, 10);
+        host.click("live_iv_gift");
+        host.waitIdle();
+        host.click("Rose");
+        host.click("btn_send_gift");
+        assertEquals(View.VISIBLE, host.find("btn_send_gift_combo").getVisibility());
+        host.click("Rose");
+        assertEquals(View.VISIBLE, host.find("btn_send_gift_combo").getVisibility());
     }
 }

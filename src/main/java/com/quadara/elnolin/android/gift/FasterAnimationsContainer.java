@@ -22,7 +22,7 @@ public class FasterAnimationsContainer {
     private int mIndex;
     private boolean mShouldRun;
     private boolean mIsRunning;
-    private static SoftReference<ImageView> mSoftReferenceImageView;
+    private SoftReference<ImageView> mSoftReferenceImageView;
     private Handler mHandler;
 
     private OnAnimationStoppedListener mOnAnimationStoppedListener;
@@ -122,6 +122,10 @@ public class FasterAnimationsContainer {
 
         public void run(){
             ImageView imageView = mSoftReferenceImageView.get();
+            if (!mShouldRun || imageView == null) {
+                stop();
+                return;
+            }
 
             mIsRunning = true; //Now we are running
 
@@ -153,6 +157,7 @@ public class FasterAnimationsContainer {
 
         mShouldRun = false;
         mIsRunning = false;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

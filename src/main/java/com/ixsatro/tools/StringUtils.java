@@ -130,8 +130,7 @@ public class StringUtils {
 		if (interval < 60000L)
 			return "刚刚";
 		if (interval < 3600000L) {
-			SimpleDateFormat format = new SimpleDateFormat("mm分钟前");
-			String time = format.format(interval);
+			String time = String.format("%02d分钟前", interval / 60000L);
 
 			// An interval like 5 minutes formats as "05分钟前", so the leading zero is cut.
 			if (time.startsWith("0")) // 解决0分钟前 0作特殊处理

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.ixsatro.recycleradapter.MoneyExchangeRecorderAdapter;
+import com.ixsatro.recycleradapter.PaperRecorderAdapter;
 import com.ixsatro.ui.BindAlipayActivity;
 import com.ixsatro.ui.CheckPaperInfoAcitivty;
 import com.ixsatro.ui.MoneyExchangeRecordActivity;
@@ -14,6 +16,7 @@ import com.ixsatro.ui.PhoneNumActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,5 +103,22 @@ public class LiveWalletTest {
         host.click("处理中");
         host.waitIdle();
         assertEquals(PaperDetailActivity.class, host.top().getClass());
+    }
+
+    /**
+     * A record five minutes old reads "5分钟前" in both record lists, also on a device in a zone half
+     * an hour off the hour (India).
+     */
+    @Test
+    public void recordMinutesAgoInHalfHourZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            long fiveMinutesAgo = System.currentTimeMillis() - 5 * 60 * 1000;
+            assertEquals("5分钟前", MoneyExchangeRecorderAdapter.getDateString(fiveMinutesAgo));
+            assertEquals("5分钟前", PaperRecorderAdapter.getDateString(fiveMinutesAgo));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

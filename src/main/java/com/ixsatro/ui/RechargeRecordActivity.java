@@ -26,6 +26,7 @@ import com.ixsatro.view.RefreshableListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /**
  * Paged list of the user's recharge orders. Pulling down reloads from page 0, and pulling up
@@ -121,6 +122,7 @@ public class RechargeRecordActivity extends BaseActivity {
             // Under an hour, the interval itself is formatted as minutes, so 300000 ms gives
             // "05分钟前".
             SimpleDateFormat dateFormat = new SimpleDateFormat("mm分钟前");
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String date = dateFormat.format(intervalTs);
             // Drops the leading zero, so "05分钟前" shows as "5分钟前".
             if (date.startsWith("0")) {

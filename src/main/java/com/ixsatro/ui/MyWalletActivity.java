@@ -109,6 +109,9 @@ public class MyWalletActivity extends BaseActivity{
             public void onCallback(UserResult result) {
                 if (result.isSuccess()) {
                     User user = result.getResult_data();
+                    if (user == null) {
+                        return;
+                    }
                     Controller.getInstance(mContext).setUser(user);
                     user.getCoin();
                     String coupon = user.getCoupon();

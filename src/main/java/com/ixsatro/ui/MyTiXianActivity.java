@@ -206,6 +206,9 @@ public class MyTiXianActivity extends BaseActivity{
             public void onCallback(UserResult result) {
                 if (result.isSuccess()) {
                     User user = result.getResult_data();
+                    if (user == null) {
+                        return;
+                    }
                     Controller.getInstance(mContext).setUser(user);
                     user.getCoin();
                     String coupon = user.getCoupon();
@@ -270,6 +273,9 @@ public class MyTiXianActivity extends BaseActivity{
 			public void onCallback(UserResult userResult) {
 				if (userResult.isSuccess()) {
 					User user = userResult.getResult_data();
+					if (user == null) {
+						return;
+					}
 					// With no mobile number the user is sent to bind one (request code 10), and
 					// this screen closes.
 					if (StringUtils.isEmpty(user.getMobile())) {

@@ -190,6 +190,9 @@ public class MoneyExchangeActivity extends BaseActivity implements View.OnClickL
             public void onCallback(UserResult result) {
                 if (result.isSuccess()) {
                     User user = result.getResult_data();
+                    if (user == null) {
+                        return;
+                    }
                     // Stores the fresh user in Controller so other screens see the updated
                     // balance.
                     Controller.getInstance(mContext).setUser(user);

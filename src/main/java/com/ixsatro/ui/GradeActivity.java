@@ -70,6 +70,9 @@ public class GradeActivity extends BaseActivity {
 					public void onCallback(UserResult result) {
 						if (result.isSuccess()) {
 							User user = result.getResult_data();
+							if (user == null) {
+								return;
+							}
 							int minGrade = user.getMin_experience() == null ? 0
 									: Integer.valueOf(user
 											.getMin_experience());

@@ -161,7 +161,7 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
             @Override
             public void onCallback(UserResult userResult) {
 
-                if (userResult.isSuccess()) {
+                if (userResult.isSuccess() && userResult.getResult_data() != null) {
                     String verified_anchor = userResult.getResult_data().getVerified_anchor();
                     if (verified_anchor != null && "1".equals(verified_anchor)) {
                         Log.e("gggggg", "onPostExecute: q" + verified_anchor);

@@ -10,6 +10,7 @@ import com.ixsatro.recycleradapter.PaperRecorderAdapter;
 import com.ixsatro.ui.BindAlipayActivity;
 import com.ixsatro.ui.CheckPaperInfoAcitivty;
 import com.ixsatro.ui.MoneyExchangeRecordActivity;
+import com.ixsatro.ui.MyTiXianActivity;
 import com.ixsatro.ui.MyWalletActivity;
 import com.ixsatro.ui.PaperDetailActivity;
 import com.ixsatro.ui.PhoneNumActivity;
@@ -120,5 +121,21 @@ public class LiveWalletTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** An amount too long for a number is refused as over the limit, and the screen stays. */
+    @Test
+    public void withdrawOfAnOverlongAmountIsRefused() {
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        Wallets.of(StandIns.api().store).addCandy(uid, 150000);
+        host.launch("com.ixsatro.ui.MyWalletActivity", new Intent());
+        host.waitIdle();
+        host.click("btn_recharge_get_money");
+        host.waitIdle();
+        host.type("edt_amont", "100000000000000000000");
+        host.click("btn_recharge_wallet");
+        assertEquals("领取的金额超限", ShadowToast.getTextOfLatestToast());
+        assertEquals(MyTiXianActivity.class, host.top().getClass());
     }
 }

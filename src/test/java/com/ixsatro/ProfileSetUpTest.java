@@ -71,4 +71,17 @@ public class ProfileSetUpTest {
         assertEquals("[1,3]", user.getTag());
         assertEquals(2, user.getTag_list().size());
     }
+
+    /** A profile with no signature, saved, keeps no signature: the placeholder shown is not sent. */
+    @Test
+    public void emptySignatureIsSavedEmpty() {
+        User user = host.signInLive(host.signIn("Ayu"));
+        host.launch("com.ixsatro.ui.UserDataActivity", new Intent().putExtra("user", user));
+        host.waitIdle();
+        assertTrue(host.texts().contains("Empty signature"));
+        host.click("tv_right_title");
+        host.waitIdle();
+        User saved = Controller.getInstance(RuntimeEnvironment.getApplication()).getUser();
+        assertTrue(saved.getSignature(), saved.getSignature() == null || saved.getSignature().isEmpty());
+    }
 }

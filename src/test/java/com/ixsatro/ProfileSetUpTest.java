@@ -84,4 +84,15 @@ public class ProfileSetUpTest {
         User saved = Controller.getInstance(RuntimeEnvironment.getApplication()).getUser();
         assertTrue(saved.getSignature(), saved.getSignature() == null || saved.getSignature().isEmpty());
     }
+
+    /** The profile page's birthday picker opens with one set of wheels and buttons. */
+    @Test
+    public void birthdayPickerShowsOneSetOfWheels() {
+        User user = host.signInLive(host.signIn("Ayu"));
+        host.launch(UserDataActivity.class.getName(), new Intent().putExtra("user", user));
+        host.waitIdle();
+        host.click("tv_birth");
+        host.waitIdle();
+        assertEquals(1, host.texts().stream().filter("OK"::equals).count());
+    }
 }

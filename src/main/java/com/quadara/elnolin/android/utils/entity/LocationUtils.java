@@ -318,7 +318,7 @@ public class LocationUtils extends Base
                     } else if (!TextUtils.isEmpty(address.getThoroughfare())) {
                         city = address.getThoroughfare();
                     } else if (!TextUtils.isEmpty(address.getAdminArea())) {
-                        city = address.getCountryName();
+                        city = address.getAdminArea();
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.mirotor.mfun.sdk.MfunSdk;
 import com.mirotor.mfun.sdk.eth.UserPresenter;
+import com.mirotor.mfun.sdk.ui.activity.LoginActivity;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
 import com.mirotor.mfun.sdk.ui.activity.MyWalletActivity;
 import com.mirotor.mfun.sdk.ui.activity.PayConfirmActivity;
@@ -92,5 +93,31 @@ public class MfunPayTest {
         host.launch(MyWalletActivity.class.getName(), new Intent());
         host.waitIdle();
         assertTrue(host.texts().containsAll(java.util.List.of("Order 1001", "-0.50", "Mining", "+1.00")));
+    }
+    /**
+     * A user not logged in to MFun pays an order: after logging in from the confirm screen, the
+     * wallet check follows (no wallet yet: the bind prompt) instead of a wallet reported created.
+     */
+    @Test
+    public void loginFromPayGoesOnToWalletCheck() throws Exception {
+        StandIns.mfun().account("Mei", "+62", "812345670", "password1");
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        MfunSdk.paymentToken(host.top(), "MFN", "0.5", null, "Gold pack", "1001");
+        host.waitIdle();
+        assertTrue(host.texts().contains("Please log in first"));
+        host.click("btn_confirm");
+        host.waitIdle();
+        host.click("select_private");
+        host.type("editPhone", "812345670");
+        host.type("editPwd", "password1");
+        host.click("btnNext");
+        for (int wait = 0; wait < 20 && host.top() instanceof LoginActivity; wait++) {
+            host.idle(500);
+        }
+        host.waitIdle();
+        assertTrue(UserPresenter.getInstance().isLogin());
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertTrue(host.texts().contains("Bind a wallet to pay"));
     }
 }

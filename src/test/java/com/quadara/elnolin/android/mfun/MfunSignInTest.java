@@ -101,4 +101,17 @@ public class MfunSignInTest {
         assertTrue(UserPresenter.getInstance().isLogin());
         assertEquals("Mei", UserPresenter.getInstance().getServerParam().getUsername().toStringUtf8());
     }
+    /** On the sign-up step, Next stays off until a code has been requested and typed. */
+    @Test
+    public void signUpNextWaitsForCode() {
+        host.launch(LoginActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("btnCreate");
+        host.type("editPhone", "812345678");
+        assertFalse(host.find("btnNext").isEnabled());
+        host.click("btnVerification");
+        host.waitIdle();
+        host.type("editPwd", StandIns.mfun().smsCode("+62", "812345678"));
+        assertTrue(host.find("btnNext").isEnabled());
+    }
 }

@@ -125,4 +125,18 @@ public class PostDetailTest {
     private static JsonObject json(Posts.StoredComment comment) {
         return JsonParser.parseString(comment.content).getAsJsonObject();
     }
+
+    /** Text as long as the reply prefix that replaces it is sent as a plain comment. */
+    @Test
+    public void textReplacingTheReplyPrefixIsSent() {
+        openPost();
+        host.click("Where did you run?");
+        host.type("input", "Awesome");
+        host.click("send");
+        host.waitIdle();
+
+        assertEquals(2, post.comments.size());
+        assertEquals(0, post.comments.get(1).atUid);
+        assertEquals("Awesome", json(post.comments.get(1)).get("content").getAsString());
+    }
 }

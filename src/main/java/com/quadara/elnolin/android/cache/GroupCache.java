@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GroupCache extends BaseCache<GroupFullBean> {
 
-    private static GroupCache mInstance;
+    private static volatile GroupCache mInstance;
     private Context mApplicationContext;
 
     private GroupCache(Context context) {

@@ -33,7 +33,7 @@ import retrofit2.Response;
  */
 public class PeopleCache extends BaseCache<Profile.Extend> {
 
-    private static PeopleCache        mPeopleManager;
+    private static volatile PeopleCache        mPeopleManager;
     private HashMap<String, Long>     mLoadingIDs;
 
     @Override

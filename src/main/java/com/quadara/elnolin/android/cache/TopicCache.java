@@ -9,7 +9,7 @@ import com.quadara.elnolin.android.request.GetTopicListRequest.Response.Topic;
 import java.util.List;
 
 public class TopicCache extends BaseCache<Topic> {
-    private static TopicCache mInstance;
+    private static volatile TopicCache mInstance;
     private final Context mApplicationContext;
 
     private TopicCache(Context context) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Process-wide memory cache of emoticons keyed by path, filled lazily from the database.
  */
 public class StickerCache {
-    private static StickerCache mStickerCache;
+    private static volatile StickerCache mStickerCache;
     private Context mApplicationContext;
     private HashMap<String, Emoticon> mCache;
 

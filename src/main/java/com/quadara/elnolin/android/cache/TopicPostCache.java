@@ -7,7 +7,7 @@ import com.quadara.elnolin.android.database.helper.PostTopicDbHelper;
 import com.quadara.elnolin.android.request.PostBaseRequest;
 
 public class TopicPostCache extends BaseCache<PostBaseRequest.PostTopic> {
-    private static TopicPostCache mInstance;
+    private static volatile TopicPostCache mInstance;
     private Context mApplicationContext;
 
     private TopicPostCache(Context context) {

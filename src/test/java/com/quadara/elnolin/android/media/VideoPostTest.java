@@ -12,6 +12,7 @@ import co.elnolin.commons.enums.PostType;
 import co.elnolin.commons.enums.PostVisible;
 import co.elnolin.commons.http.post.Post;
 
+import com.quadara.elnolin.android.camera.TakeVideoActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 import com.quadara.elnolin.android.video.VideoJieCao.VideoNewListPlayActivity;
@@ -32,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.api.Accounts;
@@ -126,5 +128,20 @@ public class VideoPostTest {
                 && JCMediaManager.instance().mediaPlayer.isPlaying());
         assertEquals(12000, JCMediaManager.instance().mediaPlayer.getDuration());
         assertEquals(JCVideoPlayer.CURRENT_STATE_PLAYING, ((JCVideoPlayer) host.find("videoplayer")).currentState);
+    }
+
+    @Test
+    public void aFailedRecordingIsToldAndTheButtonRecordsAgain() {
+        host.signIn("Ayu");
+        host.launch(TakeVideoActivity.class.getName(), new Intent());
+        host.waitIdle();
+        // this device's recorder captures no frames, so a long enough clip ends in an error
+        host.hold("image_play", 3500);
+        host.waitIdle();
+        assertEquals("Recording error: -1", ShadowToast.getTextOfLatestToast());
+        // a second press records again (too short this time)
+        host.hold("image_play", 1000);
+        host.waitIdle();
+        assertEquals("Videos must be at least 3 seconds long", ShadowToast.getTextOfLatestToast());
     }
 }

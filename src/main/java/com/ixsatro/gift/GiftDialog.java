@@ -162,6 +162,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener,
 					public void onCallback(UserResult rs) {
 						if (rs.isSuccess()) {
 							User user = rs.getResult_data();
+							if (user == null) {
+								return;
+							}
 							// The cached user is replaced by the server copy, and the coin label
 							// shows its whole-number part.
 							Controller.getInstance(mContext).setUser(user);

@@ -126,6 +126,9 @@ public class AccountActivity extends BaseActivity {
             public void onCallback(UserResult userResult) {
                 if (userResult.isSuccess()) {
                     User user = userResult.getResult_data();
+                    if (user == null) {
+                        return;
+                    }
                     Log.e("bbbbbb", "onCallback: " + user.toString());
                     // The number is written only when non-empty, so a previously cached number
                     // survives a reply without one.

@@ -178,6 +178,7 @@ public class SendGiftDialog extends Dialog implements View.OnClickListener,
         if (coinStr.lastIndexOf(".") > 0) {
             coinStr = coinStr.substring(0, coinStr.lastIndexOf("."));
         }
+        miCoinTv.setText(coinStr);
         getUserDetailInfo();
 
     }

@@ -967,6 +967,7 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
   public void onError(int nError, long detailCode) {
     Log.e("devlog_c", "onError: ");
     Logger.e(TAG, TAG + ", onError what : " + nError + " extra : " + detailCode);
+    isPrepareing = false;
     // Any error other than 1030 goes to rePlay(), which does nothing while a prepare is running.
     if (nError == 1030) {
       //主播下线，显示网络问题

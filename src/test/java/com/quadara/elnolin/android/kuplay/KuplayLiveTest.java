@@ -192,4 +192,21 @@ public class KuplayLiveTest {
         host.click("Rose");
         assertEquals(View.VISIBLE, host.find("btn_send_gift_combo").getVisibility());
     }
+
+    /**
+     * A viewer who leaves the room for another screen and comes back still gets the end screen
+     * when the host ends the live: the room's check goes on after the room shows again.
+     */
+    @Test
+    public void roomCheckGoesOnAfterAnotherScreen() throws Exception {
+        AppHost host = new AppHost();
+        LiveParty budi = watch(host, 0);
+        host.launch(TopupCoinActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.back();
+        host.waitIdle();
+        budi.endLive();
+        host.pass(61);
+        assertEquals(ViewerFinishActivity.class, host.top().getClass());
+    }
 }

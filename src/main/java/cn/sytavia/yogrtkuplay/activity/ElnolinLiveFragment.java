@@ -332,6 +332,8 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                     String resouce = GifResouce.getAnimResouce(id);
                     if (!StringUtils.isEmpty(resouce)) {
                         startGif(down);
+                    } else if (!queue.isEmpty()) {
+                        sendEmptyMessage(STARTANIM);
                     }
                 }
             }

@@ -126,13 +126,7 @@ public class RefreshLayout extends FrameLayout {
 					mChild.layout(0, refreshHeight, width, height+refreshHeight);
 				}
 			} else if (!isLoading) {
-				refreshView.setProgress(0);
-				isLoadingDraged = false;
-				isRefrehDraged = false;
-				dy = 0;
-				if (mChild != null) {
-					mChild.layout(0, 0, width, height);
-				}
+				resetDrag();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -183,19 +177,24 @@ public class RefreshLayout extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			if (!isRefreshing && !isLoading) {
-				refreshView.setProgress(0);
-				isLoadingDraged = false;
-				isRefrehDraged = false;
-				dy = 0;
-				if (mChild != null) {
-					mChild.layout(0, 0, width, height);
-				}
+				resetDrag();
 			}
 			break;
 		default:
 			break;
 		}
 		return true;
+	}
+
+	/** Puts the header back at 0 and the content at the top, ending any drag. */
+	private void resetDrag() {
+		refreshView.setProgress(0);
+		isLoadingDraged = false;
+		isRefrehDraged = false;
+		dy = 0;
+		if (mChild != null) {
+			mChild.layout(0, 0, width, height);
+		}
 	}
 
 	public void setRefreshEnable(boolean canRefresh) {

@@ -29,7 +29,13 @@ public class Store {
 
     @SuppressWarnings("unchecked")
     public synchronized <T> T module(Class<T> type, Supplier<T> create) {
-        return (T) modules.computeIfAbsent(type, k -> create.get());
+        // Not computeIfAbsent: a module's state may ask for another module's state while it is made.
+        Object state = modules.get(type);
+        if (state == null) {
+            state = create.get();
+            modules.put(type, state);
+        }
+        return (T) state;
     }
 
     public synchronized void reset() {

@@ -35,6 +35,15 @@ public class LiveWalletTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    /** Ayu, signed in to the live module with 150000 coupons, on the wallet screen. */
+    private void openWallet() {
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        Wallets.of(StandIns.api().store).addCandy(uid, 150000);
+        host.launch("com.ixsatro.ui.MyWalletActivity", new Intent());
+        host.waitIdle();
+    }
+
     /**
      * An exchange takes the option's coupons and lists in the record; a withdrawal not a multiple
      * of 50 is refused; the first one binds a mobile number (SMS code) and an Alipay account, the
@@ -42,11 +51,7 @@ public class LiveWalletTest {
      */
     @Test
     public void exchangeAndWithdraw() {
-        long uid = host.signIn("Ayu");
-        host.signInLive(uid);
-        Wallets.of(StandIns.api().store).addCandy(uid, 150000);
-        host.launch("com.ixsatro.ui.MyWalletActivity", new Intent());
-        host.waitIdle();
+        openWallet();
         assertTrue(host.texts().contains("150000"));
         host.click("btn_recharge_wallet");
         host.waitIdle();
@@ -126,11 +131,7 @@ public class LiveWalletTest {
     /** An amount too long for a number is refused as over the limit, and the screen stays. */
     @Test
     public void withdrawOfAnOverlongAmountIsRefused() {
-        long uid = host.signIn("Ayu");
-        host.signInLive(uid);
-        Wallets.of(StandIns.api().store).addCandy(uid, 150000);
-        host.launch("com.ixsatro.ui.MyWalletActivity", new Intent());
-        host.waitIdle();
+        openWallet();
         host.click("btn_recharge_get_money");
         host.waitIdle();
         host.type("edt_amont", "100000000000000000000");

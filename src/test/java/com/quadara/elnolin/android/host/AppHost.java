@@ -240,7 +240,9 @@ public class AppHost implements TestRule {
      * with that run's context and main-thread handler, the post lists that the presenters of
      * framwork.post keep in memory, the subscribers of the default EventBus and the presenters registered
      * on it (pay, wallet), the live presenters made
-     * as the process starts, with their first Application and the room they were in; the live chat client of that run
+     * as the process starts, with their first Application and the room they were in; the live module's cached requests
+     * and file queue, bound to that run's queues, where a reply lost with that run held back every later one to its URL;
+     * the live chat client of that run
      * signs out, as its connection ends with the process) is gone, and the app's own
      * start (ElnolinApplication -> UtilsFactory.setApplication) is done for this Application.
      */
@@ -262,10 +264,15 @@ public class AppHost implements TestRule {
                         TopicListPresenter.class.getDeclaredField("mInstance"),
                         GooglePayPresenter.class.getDeclaredField("mInstance"),
                         MyWalletPresenter.class.getDeclaredField("mInstance"),
+                        com.ixsatro.http.Request.class.getDeclaredField("mFileRequestQueue"),
                         EventBus.class.getDeclaredField("defaultInstance")}) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
+                // the live module's requests by tag, each on the queue of the run that made it
+                Field requests = com.ixsatro.http.Request.class.getDeclaredField("mHashRequest");
+                requests.setAccessible(true);
+                ((Map<?, ?>) requests.get(null)).clear();
                 // made at class loading (the chat one registers on the default EventBus as it is made)
                 for (Class<?> presenter : new Class<?>[]{LiveChatPresenter.class, LivePresenter.class}) {
                     Constructor<?> fresh = presenter.getDeclaredConstructor();

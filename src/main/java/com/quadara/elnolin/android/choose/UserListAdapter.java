@@ -166,7 +166,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int groupTitle = isShowGroupTitle ? sysPosition + 1 : -1;
         int friendTitle = -1;
         if (isShowPeopleTitle || mPeopleCount > 0)
-            friendTitle = groupTitle + 1 + mGroupCount;
+            friendTitle = Math.max(sysPosition, groupTitle) + 1 + mGroupCount;
 
         if (position == sysPosition)
             type = TYPE_SYSTEM;
@@ -174,7 +174,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             type = TYPE_GROUP_HEAD;
         else if (position == friendTitle)
             type = TYPE_FRIEND_HEAD;
-        else if (position > friendTitle)
+        else if (friendTitle != -1 && position > friendTitle)
             type = TYPE_FRIEND_HOLDER;
         else if (position > groupTitle)
             type = TYPE_GROUP_HOLDER;

@@ -49,7 +49,7 @@ public class BaseUserInfoHolder extends BaseInfoHolder  {
 				age.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_user_male, 0,
 						0, 0);
 			} else {
-				age.setBackground(null);
+				age.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		}
 	}

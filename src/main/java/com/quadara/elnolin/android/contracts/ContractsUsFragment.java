@@ -177,8 +177,10 @@ public class ContractsUsFragment extends BaseFragment implements
                     mUserHolder.setDetail(user.contactName);
                     mUserHolder.setTitle(user.elnolinName);
                     mUserHolder.setIcon(user.photoUri);
-                    if (position < 1) {
+                    if (position == 1) {
                         mUserHolder.mLine.setVisibility(View.INVISIBLE);
+                    } else {
+                        mUserHolder.mLine.setVisibility(View.VISIBLE);
                     }
 
                 } else if (holder instanceof ContactsUserHolder) {

@@ -101,11 +101,11 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
 				if (bitmap != null) {
 					mRotateBitmap = new RotateBitmap(bitmap, 0);
 					startCrop();
-					if (dialog != null && dialog.getShowsDialog()) {
-						try {
-							dialog.dismissAllowingStateLoss();
-						} catch (final Exception e) {
-						}
+				}
+				if (dialog != null && dialog.getShowsDialog()) {
+					try {
+						dialog.dismissAllowingStateLoss();
+					} catch (final Exception e) {
 					}
 				}
 				// Cleared so onStop does not cancel a task that has already delivered.
@@ -145,7 +145,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.crop_cancel_relative:
 			if (mSaveUri != null) {
-				new File(mSaveUri.toString()).delete();
+				new File(mSaveUri.getPath()).delete();
 			}
 			setResult(RESULT_CANCELED);
 			finish();
@@ -189,6 +189,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
 		if (mCrop == null || mIsSaving) {
 			return;
 		}
+		mIsSaving = true;
 
 		mSaveCropImageTask = new AsyncTask<Void, Bitmap, Boolean>() {
 
@@ -251,6 +252,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
 			@Override
 			protected void onCancelled() {
 				super.onCancelled();
+				mIsSaving = false;
 				if (croppedImage != null) {
 					croppedImage.recycle();
 				}
@@ -283,6 +285,8 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
 				if (result) {
 					mImageView.clear();
 					finish();
+				} else {
+					mIsSaving = false;
 				}
 
 				mSaveCropImageTask = null;
@@ -350,7 +354,7 @@ public class CropImageActivity extends MonitoredActivity implements View.OnClick
 		Bitmap b = null;
 		try {
 			final Matrix m = new Matrix();
-			m.postScale((float) width / outWidth, (float) height / outHeight);
+			m.postScale((float) outWidth / width, (float) outHeight / height);
 			// Copies the region at r.left and r.top. A region outside the bitmap throws, and that
 			// exception is caught, so null is returned.
 			b = Bitmap.createBitmap(rotateBitmap.getBitmap(), r.left, r.top, width,

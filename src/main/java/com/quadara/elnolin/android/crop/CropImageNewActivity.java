@@ -54,7 +54,7 @@ public class CropImageNewActivity extends BaseActivity implements
 				final int width = bitmap.getWidth();
 				final int height = bitmap.getHeight();
 				final float displayWidth = UtilsFactory.tools().getDisplaySize().x;
-				final float ratio = displayWidth / width > height ? width : height;
+				final float ratio = displayWidth / (width > height ? width : height);
 				final float mMidScale = ratio * Math.min(width, height)
 						/ UtilsFactory.tools().getDisplaySize().x;
 
@@ -73,6 +73,12 @@ public class CropImageNewActivity extends BaseActivity implements
 		findViewById(R.id.crop_done_relative).setEnabled(false);
 		findViewById(R.id.crop_done_relative).setOnClickListener(this);
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uri", getIntent().getData());
 	}
 
 	@Override

@@ -138,6 +138,7 @@ public class DataProvider extends ContentProvider {
             }
         }
         catch(Exception e) {
+            Logger.error(TAG, "insert failed for " + uri + ": " + e);
             return null;
         }
     }
@@ -379,6 +380,7 @@ public class DataProvider extends ContentProvider {
     		SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
             return db.delete(getTableName(uri), selection, selectionArgs);
 		} catch (Exception e) {
+			Logger.error(TAG, "delete failed for " + uri + ": " + e);
 			return 0;
 		}
         
@@ -392,6 +394,7 @@ public class DataProvider extends ContentProvider {
             // joined people, group or gift columns cannot be set through this URI.
             return db.update(getTableName(uri), values, selection, selectionArgs);
 		} catch (Exception e) {
+			Logger.error(TAG, "update failed for " + uri + ": " + e);
 			return 0;
 		}
     }

@@ -49,7 +49,7 @@ public class GameHistoryListDbHelper extends BaseDbHelper {
    */
   public List<String> getMyGameList(){
     List<String> mGidList=new ArrayList<String>();
-    Cursor cursor= resolver.query(getURL(), new String[]{"uid"}, "uid = ? ", new String[]{UtilsFactory.accountUtils().getUid()}, null);
+    Cursor cursor= resolver.query(getURL(), new String[]{getKeyColumn()}, "uid = ? ", new String[]{UtilsFactory.accountUtils().getUid()}, null);
     if(cursor!=null){
       while(cursor.moveToNext()){
         mGidList.add(cursor.getString(0));

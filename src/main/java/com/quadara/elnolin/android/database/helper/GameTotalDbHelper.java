@@ -90,9 +90,11 @@ public class GameTotalDbHelper extends BaseDbHelper {
     if(cursor!=null){
       if(cursor.moveToNext()){
         if(cursor.getString(13)==null){
+          cursor.close();
           return null;
         }
         if(cursor.getString(13)!=null&&Double.parseDouble(cursor.getString(13))!=0){
+          cursor.close();
           return null;
         }
         bean.setGid(Double.parseDouble(cursor.getString(0)));

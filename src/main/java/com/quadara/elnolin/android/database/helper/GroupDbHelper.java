@@ -135,8 +135,8 @@ public class GroupDbHelper extends BaseDbHelper
         values.put( "number_of_group", 1 );
         values.put( "group_nid", roomNID );
         values.put( "id", info.getGroup_id() );
-        // 0 marks a live group; 1 is written on dismiss, and 2 is what cursorToDetailBean reads as
-        // dismissed.
+        // 0 marks a live group; 1 is written on dismiss, and cursorToDetailBean reads any non-zero
+        // value as dismissed.
         values.put( "dimissing", 0 );
         values.put( "insert_time", System.currentTimeMillis() );
         insert( values );
@@ -144,8 +144,7 @@ public class GroupDbHelper extends BaseDbHelper
 
     public boolean checkGroupIsDismiss( final String groupId )
     {
-        // Matches only the value 1 written by updateGroupDismissBySystem, not the value 2 tested
-        // in cursorToDetailBean.
+        // Matches only the value 1 written by updateGroupDismissBySystem.
         final Cursor cursor = resolver.query( getURL(), null, "id = ? and dimissing = 1", new String[] { groupId }, null );
         if ( cursor != null )
         {
@@ -320,8 +319,8 @@ public class GroupDbHelper extends BaseDbHelper
         // admin_limit has no fallback on read; a stored 0 stays 0.
         info.setAdmin_limit( cursor.getInt( cursor.getColumnIndex( "admin_limit" ) ) );
         info.setLastRequestTime( cursor.getString( cursor.getColumnIndex( "lastRequestTime" ) ) );
-        // Only the value 2 counts as dismissed here; 1 from updateGroupDismissBySystem does not.
-        info.setHasDismiss( cursor.getInt( cursor.getColumnIndex( "dimissing" ) ) == 2 );
+        // Any non-zero value, such as 1 from updateGroupDismissBySystem, counts as dismissed here.
+        info.setHasDismiss( cursor.getInt( cursor.getColumnIndex( "dimissing" ) ) != 0 );
         info.setHasDismissBySystem( cursor.getInt( cursor.getColumnIndex( "delete_by_system" ) ) == 1 );
 
         info.setTotalMember( size );

@@ -109,7 +109,7 @@ public class GroupMemberDbHelper extends LeftBaseMyDbHelper {
 	}
 
 	public boolean isExistGroupId(String userId, String groupId) {
-		return isExistId(groupId, userId);
+		return isExistId(userId, groupId);
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class NotificationDBHelper extends Base{
 
 	/**
 	 * The cursor must already be on a row. Types without a case leave the content null. An empty
-	 * name is replaced by "" for most types, but type 1 formats with the raw name from the bean.
+	 * name is replaced by "".
 	 */
 	public NotificationBean getBeanByCursor(Cursor c) {
 		NotificationBean b = new NotificationBean();
@@ -135,7 +135,7 @@ public class NotificationDBHelper extends Base{
 		SpannableString sp = null;
 		switch (b.getType()) {
 			case 1:
-				sp = UtilsFactory.spannableUtils().genForeSpannable(mApplicationContext.getString(R.string.notification_follow, b.getName()), b.getName(),
+				sp = UtilsFactory.spannableUtils().genForeSpannable(mApplicationContext.getString(R.string.notification_follow, name), name,
 						R.color.text_darkgrey);
 				break;
 			case 90:

@@ -175,7 +175,7 @@ public class PeopleDBHelper extends BaseDbHelper {
         // Every write stamps insert_time, and deleteExpirePeople and getDeletePeople age rows by
         // it.
         cv.put("insert_time", System.currentTimeMillis());
-        insertOrUpdateItem(cv, item.getUid() + "");
+        insertOrUpdateItem(cv, item.getUid() + "", isNotify);
     }
 
     /**
@@ -293,6 +293,7 @@ public class PeopleDBHelper extends BaseDbHelper {
                     List<Media.Response> photoItems = PhotosDBHelper.getInstance(mApplicationContext).queryAllBasedUid(uid);
                     photoItems = changePosition(item.getAvatar(), photoItems);
                     if (photoItems != null && photoItems.size() > 0) {
+                        item.setPhotos(photoItems);
                     } else {
                         if (!TextUtils.isEmpty(item.getAvatar())) {
                             Media.Response photoItem = new Media.Response();

@@ -53,10 +53,11 @@ public class PhotosDBHelper extends Base {
 		else {
 			values.put("is_profile", 0);
 		}
+		boolean inserted = resolver.insert(URI, values) != null;
 		if (notifi) {
 			resolver.notifyChange(URI, null);
 		}
-		return resolver.insert(URI, values) != null;
+		return inserted;
 
 	}
 

@@ -67,7 +67,7 @@ public class PostDBHelper extends Base {
             }
             cursor.close();
         }
-        if (cool_count > 0) {
+        if (cool_count >= 0) {
             ContentValues cv = new ContentValues();
             cv.put("cool_count", cool_count + 1);
             resolver.update(URI, cv, "post_id = ? ", new String[] {String.valueOf(post_id)});
@@ -259,7 +259,7 @@ public class PostDBHelper extends Base {
         // sending is written as 2 here. It is 1 when a local post is created and 0 when sending
         // succeeds.
         cv.put("sending", 2);
-        int update = resolver.update(URI, cv, "post_id = ? ", new String[] {String.valueOf(db_id)});
+        int update = resolver.update(URI, cv, "_id = ? ", new String[] {String.valueOf(db_id)});
         if (isNotify) {
             if (update > 0) {
                 resolver.notifyChange(URI, null);

@@ -65,7 +65,7 @@ public class PostTopicDbHelper extends BaseDbHelper {
 
     public PostBaseRequest.PostTopic getTopciPostBean(String column) {
         // Returns null when the cursor is null or empty.
-        Cursor cursor = resolver.query(getURL(), null, getColumnSelect(), null, null);
+        Cursor cursor = resolver.query(getURL(), null, getColumnSelect(), getSelect(column), null);
         PostBaseRequest.PostTopic postTopic = null;
         if (cursor != null) {
             if (cursor.moveToFirst())

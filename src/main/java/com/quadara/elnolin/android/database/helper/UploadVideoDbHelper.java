@@ -46,7 +46,7 @@ public class UploadVideoDbHelper extends Base {
 	}
 
 	public List<UploadVideoBean> getVideoByUid(int id) {
-		Cursor c = resolver.query(URI, null, "_id =?", new String[] { "" + id }, null);
+		Cursor c = resolver.query(URI, null, "uid =?", new String[] { "" + id }, null);
 		List<UploadVideoBean> list = null;
 		if (c != null) {
 			if (c.moveToFirst()) {

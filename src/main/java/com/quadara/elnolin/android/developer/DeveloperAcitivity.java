@@ -133,6 +133,7 @@ public class DeveloperAcitivity extends BaseCoordinatorLayoutActivity implements
             }
         });
 
+        mCompatLive.setChecked(SharedPref.getLivePermission(this));
         mCompatLive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

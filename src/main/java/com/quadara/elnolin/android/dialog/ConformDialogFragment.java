@@ -95,6 +95,7 @@ public class ConformDialogFragment extends DialogFragment implements View.OnClic
 			mContentResId = savedInstanceState.getInt("dialog_content");
 			mConfirmResId = savedInstanceState.getInt("dialog_confirm_kuplay");
 			mTitleIcon = savedInstanceState.getInt("dialog_title");
+			mTitle = savedInstanceState.getInt("dialog_title_text");
 		}
         // Minimum width is the display width minus twice this dimension. For example, at 72px per
         // side on a 1080px display the width is 1080 - 144 = 936px.
@@ -187,6 +188,7 @@ public class ConformDialogFragment extends DialogFragment implements View.OnClic
 		outState.putInt("dialog_content", mContentResId);
 		outState.putInt("dialog_confirm_kuplay", mConfirmResId);
 		outState.putInt("dialog_title", mTitleIcon);
+		outState.putInt("dialog_title_text", mTitle);
 		super.onSaveInstanceState(outState);
 	}
 	

@@ -76,6 +76,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
 			mUrl = savedInstanceState.getString("img_url");
 			mState = savedInstanceState.getInt("bundle_state");
 			mUid = savedInstanceState.getString("uid");
+			isFromChat = savedInstanceState.getBoolean("is_chat_room", false);
 		} else {
 			mName = getArguments().getString("name");
 			mId = getArguments().getInt("history_db_id");
@@ -234,7 +235,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
 			break;
 		case STATE_SEND_FAILED:
 			mBtnAction.setText(R.string.go_back);
-            mGiftFailImage.setVisibility(View.GONE);
+            mGiftFailImage.setVisibility(View.VISIBLE);
             mTxtMyCoins.setVisibility(View.GONE);
 			mBtnCancel.setVisibility(View.GONE);
 			mLayoutGift.setVisibility(View.GONE);
@@ -284,6 +285,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
 		outState.putInt("bundle_state", mState);
 		outState.putInt("bundle_coins", mCoins);
 		outState.putString("uid", mUid);
+		outState.putBoolean("is_chat_room", isFromChat);
 		super.onSaveInstanceState(outState);
 	}
 	

@@ -268,7 +268,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
 
     /**
      * Like the other show(), but with a caller-chosen layout, where 0 means default. Failures are
-     * not logged.
+     * logged.
      */
     public void show(FragmentManager manager, int contentId,
                      int cancelStringId, int nextStringId, IListener listener, int titleResId, int layoutId) {
@@ -281,6 +281,7 @@ public class MessageDialogFragment extends DialogFragment implements View.OnClic
         try {
             show(manager, "");
         } catch (Exception e) {
+            Logger.e(e);
             this.mListener = null;
         }
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -182,10 +183,10 @@ public class OldMessageDialogFragment extends DialogFragment implements View.OnC
         this.mListener = listener;
         this.mTitleResId = titleResId;
         try {
-            // If showing fails, the error is ignored and the listener stays set.
+            // If showing fails, the error is logged and the listener stays set.
             show(manager, "");
         } catch (Exception e) {
-
+            Log.w("OldMessageDialogFragment", "Unable to show dialog", e);
         }
     }
 

@@ -240,8 +240,9 @@ public class ShareCoinsDialogFramgnet extends DialogFragment implements View.OnC
                                                         }
                                                     });
                                         } else {
-                                            if (callback != null) {
-                                                callback.onFail();
+                                            BaseRequest.Callback cb = callback;
+                                            if (cb != null) {
+                                                cb.onFail();
                                             }
                                         }
                                     }

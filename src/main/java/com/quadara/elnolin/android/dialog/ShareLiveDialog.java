@@ -276,6 +276,7 @@ public class ShareLiveDialog extends DialogFragment implements View.OnClickListe
         @Override
         public void onBindViewHolder(final MyHolder holder, final int position) {
             String id = mData.get(position);
+            holder.groupId = null;
             if (!TextUtils.isEmpty(id)) {
                 // Entries with an empty id are not bound.
                 holder.setData((MiniGroupInfoBean) mGroupCache.getInMainThread(id, false));
@@ -336,7 +337,7 @@ public class ShareLiveDialog extends DialogFragment implements View.OnClickListe
         @Override
         public void onClick(View v) {
             // 0 is STATUS_CHOOSE. Taps in the share step do nothing.
-            if (mStatus == 0) {
+            if (mStatus == 0 && !TextUtils.isEmpty(groupId)) {
                 // The contains check toggles the selection, so a group id is never added twice.
                 if (mChooseGroups.contains(groupId)) {
                     mImgChoose.setImageResource(R.mipmap.share_group_normal);

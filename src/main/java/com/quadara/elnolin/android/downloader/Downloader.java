@@ -37,7 +37,7 @@ public class Downloader {
     public static final int TYPE_AUDIO = 1;
     public static final int TYPE_IMAGE = 2;
     protected Context mApplicationContext;
-    private static Downloader mInstance;
+    private static volatile Downloader mInstance;
 
     private Downloader(Context context) {
         mApplicationContext = context.getApplicationContext();
@@ -112,7 +112,9 @@ public class Downloader {
         } catch (Throwable e) {
             try {
                 try {
-                    output.close();
+                    if (output != null) {
+                        output.close();
+                    }
                     Logger.error("downLoader", "Exception read from " + e.getMessage());
                 } catch (Exception e1) {
 
@@ -154,18 +156,14 @@ public class Downloader {
             ExecutorCreator.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (mSaveString == null) {
-                        mSaveString = new ArrayList<>();
-                    } else {
-                        // Both URL lists are guarded by the singleton's monitor. mInstance is
-                        // always set here, because only getInstance constructs this class.
-                        synchronized (mInstance) {
-                            if (mSaveString.contains(url)) {
-                                return;
-                            }
-                        }
-                    }
+                    // Both URL lists are guarded by the singleton's monitor. mInstance is
+                    // always set here, because only getInstance constructs this class.
                     synchronized (mInstance) {
+                        if (mSaveString == null) {
+                            mSaveString = new ArrayList<>();
+                        } else if (mSaveString.contains(url)) {
+                            return;
+                        }
                         mSaveString.add(url);
                     }
                     switch (type) {
@@ -204,16 +202,12 @@ public class Downloader {
             ExecutorCreator.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (mDownloadString == null) {
-                        mDownloadString = new ArrayList<>();
-                    } else {
-                        synchronized (mInstance) {
-                            if (mDownloadString.contains(url)) {
-                                return;
-                            }
-                        }
-                    }
                     synchronized (mInstance) {
+                        if (mDownloadString == null) {
+                            mDownloadString = new ArrayList<>();
+                        } else if (mDownloadString.contains(url)) {
+                            return;
+                        }
                         mDownloadString.add(url);
                     }
                     switch (type) {

@@ -79,7 +79,7 @@ public class StickerDownloader extends Base {
     }
 
     public class DownloadTask {
-        private boolean needStop = false;
+        private volatile boolean needStop = false;
         int progress;
         private int stickerId;
         private Context mAppContext;
@@ -174,8 +174,6 @@ public class StickerDownloader extends Base {
                                         }
                                     });
                                 }
-
-                                progress++;
                             } while (cursor.moveToNext());
                         }
                         cursor.close();
@@ -206,13 +204,10 @@ public class StickerDownloader extends Base {
                         // Nothing is written to the sticker table without a logged-in uid.
                         if (!TextUtils.isEmpty(uid)) {
                             int stickerCount = StickerDownDbHelper.getInstance(mAppContext).getMyStickerExist("" + stickerId, uid);
-                            if (stickerCount != 0) {
-
-                                if (stickerCount > 1) {
-                                    StickerDownDbHelper.getInstance(mAppContext).update(cv, "" + stickerId, uid);
-                                } else {
-                                    StickerDownDbHelper.getInstance(mAppContext).insertSticker(cv);
-                                }
+                            if (stickerCount > 0) {
+                                StickerDownDbHelper.getInstance(mAppContext).update(cv, "" + stickerId, uid);
+                            } else {
+                                StickerDownDbHelper.getInstance(mAppContext).insertSticker(cv);
                             }
                         }
                         mHandler.post(new Runnable() {
@@ -232,7 +227,14 @@ public class StickerDownloader extends Base {
                     }
                     // The task unregisters itself whether it finished or was stopped, so a later
                     // createDownloadTask for this id starts a fresh task.
-                    mTasks.remove(stickerId);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mTasks.get(stickerId) == DownloadTask.this) {
+                                mTasks.remove(stickerId);
+                            }
+                        }
+                    });
                 }
             });
         }

@@ -162,6 +162,7 @@ public class EmoticonFragment extends BaseFragment implements LoaderManager.Load
     public void onDestroyView() {
         if (mPagerAdapter != null) {
             mPagerAdapter.destroy();
+            mPagerAdapter = null;
         }
         if (mViewPager != null) {
             mViewPager.clearOnPageChangeListeners();

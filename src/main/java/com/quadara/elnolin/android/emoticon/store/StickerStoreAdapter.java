@@ -287,9 +287,10 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
 
 
             if (mHeardImage != null && mHeardImage.size() > 0) {
-                ((HeadViewHolder) holder).mGoLast.setVisibility(View.GONE);
-                ((HeadViewHolder) holder).mToNext.setVisibility(View.VISIBLE);
+                ((HeadViewHolder) holder).mGoLast.setVisibility(mCurrentItem == 0 ? View.GONE : View.VISIBLE);
+                ((HeadViewHolder) holder).mToNext.setVisibility(mCurrentItem >= mHeardImage.size() - 1 ? View.GONE : View.VISIBLE);
             }
+            mPager.clearOnPageChangeListeners();
             mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -338,7 +339,7 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
             mPager.setCurrentItem(mCurrentItem);
             setViewPagerItem((HeadViewHolder) holder, mCurrentItem);
 
-        } else if (holder instanceof ItemViewHolder) {
+        } else if (holder instanceof ItemViewHolder && mCursor != null) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
             boolean isFind = false;
@@ -364,6 +365,7 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
 
                 // With a running task, this holder takes over progress callbacks for the type. The
                 // action shows the in-progress image and the listener is attached again.
+                mDownloadHashMap.values().remove(itemViewHolder);
                 RecyclerView.ViewHolder itemHolder = mDownloadHashMap.get(typeID);
                 StickerDownloader.DownloadTask task = StickerDownloader.getInstance(mContext).getDownloadTask(typeID);
                 if (task != null) {
@@ -697,6 +699,7 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
             holder.paste = paste;
             boolean hasDownload = checkDown(typeID);
 
+            mDownloadHashMap.values().remove(holder);
             RecyclerView.ViewHolder itemHolder = mDownloadHashMap.get(typeID);
             StickerDownloader.DownloadTask task = StickerDownloader.getInstance(mContext).getDownloadTask(typeID);
             if (task != null) {

@@ -53,10 +53,10 @@ public class FaqAdapter extends CustomRecycleAdapter {
                 }
             });
 
-            if (mData != null && position == mData.size() - 1) {
+            if (position == 0) {
                 holder.line.setVisibility(View.GONE);
             } else {
-                holder.line.setVisibility(View.GONE);
+                holder.line.setVisibility(View.VISIBLE);
             }
         }
 

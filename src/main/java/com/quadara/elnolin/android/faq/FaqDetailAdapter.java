@@ -77,11 +77,18 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
             if (!TextUtils.isEmpty(faq.titleImage)) {
                 String url = "file:///android_asset/faq/image/" + faq.titleImage;
                 // Title images are loaded from the app's assets under faq/image/.
+                holder.mTitleImage.setVisibility(View.VISIBLE);
                 ImageCreater.getImageBuilder(mContext, 3).displayFaqImage(holder.mTitleImage, url);
+            } else {
+                holder.mTitleImage.setVisibility(View.GONE);
+                holder.mTitleImage.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(faq.subTitle)) {
                 holder.mSubTitle.setVisibility(View.VISIBLE);
                 holder.mSubTitle.setText(faq.subTitle);
+            } else {
+                holder.mSubTitle.setVisibility(View.GONE);
+                holder.mSubTitle.setText(null);
             }
             if (faq.items != null && faq.items.size() > 0) {
                 holder.mItemContainter.setVisibility(View.VISIBLE);

@@ -104,15 +104,15 @@ public class FilterHelper {
 
             Bitmap bitmap = null;
             try {
-                // The output keeps the source size. The fallback ALPHA_8 config stores only an
-                // alpha channel.
+                // The output keeps the source size. The fallback retries the same config after a
+                // collection.
                 bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
                         Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError error){
                 System.gc();
                 try {
                     bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
-                            Bitmap.Config.ALPHA_8);
+                            Bitmap.Config.RGB_565);
                 } catch (OutOfMemoryError error1){
                     error1.printStackTrace();
                     System.gc();
@@ -159,25 +159,28 @@ public class FilterHelper {
                                 // Pivots on the centre of the scaled sticker.
                                 headMatrix.postRotate(nowRotation % 360, moveX, moveY);
                                 Bitmap newBit = Bitmap.createBitmap(head, 0, 0, head.getWidth(), head.getHeight(), headMatrix, true);
-                                // Bitmap.createBitmap can return the same instance; this check
-                                // keeps it from being recycled before it is drawn.
-                                if (newBit != head) {
-                                    head.recycle();
-                                    head = newBit;
-                                }
+                                canvasLeft = pointF.x * scale - newBit.getWidth() / 2f - width / 2;
+                                canvasRight = pointF.y * scale - newBit.getHeight() / 2f - height / 2;
+                                // Bitmap.createBitmap can return the same instance, which belongs
+                                // to the resource cache; this check keeps it from being recycled.
                                 // Any failure while drawing the sticker is swallowed, and the
                                 // photo is still written without it.
-                                canvas.drawBitmap(head, canvasLeft, canvasRight, paint);
-                                head.recycle();
+                                canvas.drawBitmap(newBit, canvasLeft, canvasRight, paint);
+                                if (newBit != head) {
+                                    newBit.recycle();
+                                }
                             } catch (Exception ignored) {
 
                             }
                         }
                     }
                     FileOutputStream output = new FileOutputStream(imgFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
-                    output.flush();
-                    output.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     p.set(bitmap.getWidth(), bitmap.getHeight());
                 }
             } catch (OutOfMemoryError error) {

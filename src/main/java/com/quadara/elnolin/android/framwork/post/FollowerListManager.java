@@ -42,13 +42,13 @@ public class FollowerListManager extends BasePeopleListManager {
 
 	@Override
 	protected void onAdd(String t) {
-		// Stored under the logged-in account's uid, while onRemove passes this.uid.
+		// Stored under the logged-in account's uid, as onRemove also uses.
 		FollowDbHelper.getInstance(mApplicationContext).insertOrUpdateItem(t, UtilsFactory.accountUtils().getUid(), getType());
 	}
 
 	@Override
 	protected void onRemove(String t) {
-		FollowDbHelper.getInstance(mApplicationContext).delete(false, t, uid , getType());
+		FollowDbHelper.getInstance(mApplicationContext).delete(false, t, UtilsFactory.accountUtils().getUid(), getType());
 	}
 
 	@Override

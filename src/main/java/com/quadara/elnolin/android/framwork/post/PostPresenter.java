@@ -101,7 +101,7 @@ public class PostPresenter extends BasePresenter {
                     return;
                 }
                 post.setIs_cool((like ? 1 : 0));
-                post.setCool_count(post.getCool_count() + 1);
+                post.setCool_count(post.getCool_count() + (like ? 1 : -1));
                 notifyCallback(post, TYPE_CHANGE_LIKE);
                 final PostBean finalPost = post;
                 postThread(new Runnable() {
@@ -265,12 +265,12 @@ public class PostPresenter extends BasePresenter {
                         break;
                     case TYPE_CHANGE_POST_ID:
                         for (IPostCallback callback : list) {
-                            callback.onPostIdChange(post.get_id(), post.getChange_id());
+                            callback.onPostIdChange(post.getPost_id(), post.getChange_id());
                         }
                         break;
                     case TYPE_CHANGE_SAVE:
                         for (IPostCallback callback : list) {
-                            callback.onSaveChange(post.get_id(), post.getIs_saved());
+                            callback.onSaveChange(post.getPost_id(), post.getIs_saved());
                         }
                 }
             }

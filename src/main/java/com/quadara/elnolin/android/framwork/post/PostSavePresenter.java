@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PostSavePresenter extends BaseListPresenter<Long> {
 
-    private static PostSavePresenter mInstance;
+    private static volatile PostSavePresenter mInstance;
 
     private PostSavePresenter(Context context) {
         super(context);
@@ -29,8 +29,9 @@ public class PostSavePresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (PostSavePresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new PostSavePresenter(context);
-                    mInstance.init();
+                    final PostSavePresenter instance = new PostSavePresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

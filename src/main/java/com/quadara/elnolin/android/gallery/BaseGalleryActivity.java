@@ -139,6 +139,7 @@ public abstract class BaseGalleryActivity extends BaseActivity implements
                 PhotoHolder photoHolder = new PhotoHolder();
                 photoHolder.id = 0;
                 String url = listUrl.get(i);
+                photoHolder.organUrl = url;
                 // local paths are turned into file URIs
                 if (null != url && !url.startsWith("http") && !url.startsWith("content") &&
                     !url.startsWith("file")) {
@@ -148,7 +149,7 @@ public abstract class BaseGalleryActivity extends BaseActivity implements
                 }
                 // Compares the raw list entry before any file-URI conversion, and the last match
                 // wins.
-                if (null != url && url.contentEquals(locationImageUrl)) {
+                if (null != url && url.equals(locationImageUrl)) {
                     position = i;
                 }
                 listPhotos.add(photoHolder);
@@ -308,6 +309,7 @@ public abstract class BaseGalleryActivity extends BaseActivity implements
                 photo.photoId = response.getId();
 
                 photo.url = response.getPath();
+                photo.organUrl = photo.url;
                 listPhotos.add(photo);
                 if (locationId != -1) {
                     if (locationId == photo.id) {

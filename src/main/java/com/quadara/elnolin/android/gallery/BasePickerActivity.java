@@ -272,7 +272,7 @@ public class BasePickerActivity extends BaseCoordinatorLayoutActivity implements
         // While the album list is visible, back is routed to the album view instead of leaving the
         // screen.
         if (mAlbumLayoutContainer.getVisibility() == View.VISIBLE) {
-            mAlbumTextView.performLongClick();
+            mAlbumTextView.performClick();
         } else {
             super.titleBackClick();
         }
@@ -498,6 +498,7 @@ public class BasePickerActivity extends BaseCoordinatorLayoutActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
 
+        outState.putInt("max_select", maxSelectNumber);
         outState.putInt("before_select", LastSelectNum);
         outState.putBoolean("type", isFromChat);
         if (mSelectPictureUid != null && mSelectPictureUid.size() > 0) {

@@ -92,6 +92,7 @@ public class CropPickerActivity extends BasePickerActivity {
                 public void onImageResizeComplete(byte[] data, int width, int height) {
                     if (data == null) {
                         UtilsFactory.tools().showToast(R.string.picture_error);
+                        return;
                     }
 
                     // Images narrower than 200 px stop here with a warning and go neither to crop
@@ -147,7 +148,9 @@ public class CropPickerActivity extends BasePickerActivity {
 
     @Override
     public void startCamera() {
-        mCameraPath = FileCreateUtil.createCameraImageFile(this).getAbsolutePath();
+        File cameraFile = FileCreateUtil.createCameraImageFile(this);
+        if (cameraFile == null) return;
+        mCameraPath = cameraFile.getAbsolutePath();
         if (TextUtils.isEmpty(mCameraPath)) return;
         Intent intent = new Intent();
         if (UtilsFactory.tools().isAboveAndroidVersions(Build.VERSION_CODES.LOLLIPOP)) {

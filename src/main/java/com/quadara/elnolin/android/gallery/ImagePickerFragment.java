@@ -279,11 +279,11 @@ public class ImagePickerFragment extends BaseFragment implements View.OnClickLis
         // means the all-photos view is showing, and that list already received the item above. The
         // shown count subtracts the header tile.
         if (nowAdapterData == mMedias) {
-            mImagePickerAdapter.notifyItemInserted(mMedias.size());
+            mImagePickerAdapter.notifyItemInserted(mMedias.size() - 1);
             mTitleList.setText(getString(mCurrentDiretory) + " (" + (nowAdapterData.size() - getHeadLength()) + ")");
         } else if (nowAdapterData == allMedia) {
 
-            mImagePickerAdapter.notifyItemInserted(nowAdapterData.size());
+            mImagePickerAdapter.notifyItemInserted(nowAdapterData.size() - 1);
             mTitleList.setText(getString(mCurrentDiretory) + " (" + (nowAdapterData.size() - getHeadLength()) + ")");
         }
         // The directory popup counts change on every added item, so the whole list is re-bound.
@@ -448,7 +448,7 @@ public class ImagePickerFragment extends BaseFragment implements View.OnClickLis
                     for (Media media : mChooseMedia) {
                         // Thumbnail URLs and sizes are parallel lists with the same order. The
                         // sizes reflect any width and height swap made when the photo was clicked.
-                        pics.add(GalleryUtil.getThumbUrl(media.id));
+                        pics.add(media.miniThumb);
                         Point point = new Point();
                         point.set(media.width, media.height);
                         size.add(point);

@@ -103,7 +103,7 @@ public class MediaPickerFragment extends ImagePickerFragment {
                         phtoIndex++;
                         i++;
                     }
-                    if(dateTakenVideo > dateTakenPhoto){
+                    if(dateTakenVideo > dateTakenPhoto || phtoIndex >= mCursorPhoto.getCount()){
                         if (mCursorVideo.moveToPosition(videoIndex)){
                             readVideo(mApplicationContext,mCursorVideo);
                         }

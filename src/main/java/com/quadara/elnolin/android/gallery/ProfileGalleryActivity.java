@@ -193,7 +193,7 @@ public class ProfileGalleryActivity extends ImageGalleryActivity implements
                 DataResponse<Media.Response> response = (DataResponse<Media.Response>) mMediaUploadResponse.getResponse();
                 // Code 0 means success. The cache is updated only for a non-empty path and a
                 // non-empty uid.
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == 0 && response.getData() != null) {
                     final String media = response.getData().getPath();
                     if (!TextUtils.isEmpty(media)) {
                         final String uid = UtilsFactory.accountUtils().getUid();

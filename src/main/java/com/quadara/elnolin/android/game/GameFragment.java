@@ -46,6 +46,9 @@ public class GameFragment extends BaseFragment implements TabLayout.OnTabSelecte
             public void onPageSelected(int position) {
                 // Only acts when the tab strip lags behind the pager, as after a swipe. After a
                 // tab tap the positions already match and nothing is done.
+                if(mTabLayout == null){
+                    return;
+                }
                 int currentPos = mTabLayout.getSelectedTabPosition();
                 if(currentPos != position){
                     TabLayout.Tab current = mTabLayout.getTabAt(currentPos);
@@ -75,9 +78,10 @@ public class GameFragment extends BaseFragment implements TabLayout.OnTabSelecte
         if(getActivity() instanceof GameListActivity){
             mTabLayout = ((GameListActivity)getActivity()).getGameTab();
             if(mTabLayout != null){
-                // getTabs returns the same cached Tab objects every time, so any tabs already
-                // present are cleared before they are added again.
+                // Any tabs already present are cleared, and the cached Tab objects are dropped
+                // because clearing resets them, so fresh ones are built for this strip.
                 mTabLayout.removeAllTabs();
+                mTabs = null;
                 TabLayout.Tab[] tabs = getTabs(mTabLayout);
                 if(tabs != null){
                     for(TabLayout.Tab tab : tabs){

@@ -18,7 +18,9 @@ public class GameListActivity extends BaseActivity {
         setTitle(R.string.game_tab);
         // mTabLayout is looked up first, because GameFragment reads it through getGameTab when it
         // builds its view.
-        getSupportFragmentManager().beginTransaction().add(R.id.game_fragment,new GameFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.game_fragment,new GameFragment()).commit();
+        }
     }
 
     public TabLayout getGameTab(){

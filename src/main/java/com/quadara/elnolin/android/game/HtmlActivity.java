@@ -293,6 +293,8 @@ public class HtmlActivity extends BaseWebActivity implements
 						startActivity(intent);
 						return true;
 					} catch (Exception e) {
+						Logger.error(TAG, "no app for " + url + ": " + e.toString());
+						return true;
 					}
 				}
 				return super.shouldOverrideUrlLoading(view, url);
@@ -535,7 +537,15 @@ public class HtmlActivity extends BaseWebActivity implements
 			intent.putExtra(EXTRA_FULL_SCREEN, true);
 			startActivity(intent);
 
-			webView.loadUrl("javascript:gamePage();");
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					if (webView != null) {
+						webView.loadUrl("javascript:gamePage();");
+					}
+				}
+			});
 		} else if ("shareToTimeLine".equals(tag)) {
 			ShareToTimeLine shareToTimeLine = UtilsFactory.elnolinMapsUtils().fromJson(value,ShareToTimeLine.class);
 
@@ -596,6 +606,9 @@ public class HtmlActivity extends BaseWebActivity implements
 					.setContentTitle(title).setContentDescription(description)
 					.setContentUrl(Uri.parse(link))
 					.setImageUrl(Uri.parse(imgUrl)).build();
+			if (mShareDialog == null) {
+				mShareDialog = new ShareDialog(this);
+			}
 			mShareDialog.show(content);
 
 		}
@@ -608,7 +621,7 @@ public class HtmlActivity extends BaseWebActivity implements
 		if (TextUtils.isEmpty(link)) {
 			link = getPlayStoreUrl();
 		}
-		shareText = shareText + link;
+		shareText = shareText + " " + link;
 		
 		ShareTools.shareTo(this, shareText);
 	}

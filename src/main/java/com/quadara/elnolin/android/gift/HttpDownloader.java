@@ -31,9 +31,10 @@ public class HttpDownloader {
      * anything but 304. Returns false on 304 or on an IOException.
      */
     public static boolean checkFileModifie(String id, String url) {
+        HttpURLConnection urlConnection = null;
         try {
             URL url1 = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+            urlConnection = (HttpURLConnection) url1.openConnection();
             GifDown gifDown = SpUtils.getGifDown(id);
             if (!TextUtils.isEmpty(gifDown.modified)) {
                 // The stored Last-Modified value goes back unchanged, so the server compares
@@ -50,6 +51,10 @@ public class HttpDownloader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         // Reached only after an IOException, so a network failure counts as "not modified".
         return false;
@@ -103,8 +108,9 @@ public class HttpDownloader {
         if (!nf.exists()) {
             nf.mkdir();
         }
+        ZipInputStream inZip = null;
         try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+            inZip = new ZipInputStream(new FileInputStream(zipFileString));
             ZipEntry zipEntry;
             String szName = "";
             File nfile = null;
@@ -127,13 +133,16 @@ public class HttpDownloader {
                     }
                     file.createNewFile();
                     FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    while ((len = inZip.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        while ((len = inZip.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
             }
             // gifPath is the last directory entry seen. It is saved only if the archive had at
@@ -142,9 +151,16 @@ public class HttpDownloader {
                 mGifDown.gifPath = nfile.getAbsolutePath();
                 SpUtils.setGifDown(id, mGifDown);
             }
-            inZip.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

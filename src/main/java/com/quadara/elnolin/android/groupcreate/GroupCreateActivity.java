@@ -559,6 +559,7 @@ public class GroupCreateActivity extends BaseInputActivity implements View.OnCli
             dataSource.add(typeName);
         }
         mSizeTagAdapter.clearAndAddAll(dataSource);
+        checkSave();
 
     }
 

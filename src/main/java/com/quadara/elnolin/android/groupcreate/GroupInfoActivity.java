@@ -164,6 +164,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             isRefresh = true;
             initData();
             setData(GroupCache.getInstance(getApplicationContext()).getInMainThread(mGroupID, false));
+            isRestart = false;
         }
     }
 
@@ -239,6 +240,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("groupid", mGroupID);
+        outState.putString("bundle_sequence", mSequence);
         super.onSaveInstanceState(outState);
     }
 
@@ -400,22 +402,20 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                             GroupOperationBean groupDimissBean = new GroupOperationBean();
                             groupDimissBean.setGroup_id(mGroupID);
                             groupDismissRequest.setRequest(groupDimissBean);
-                            // Created once and reused on later dismiss attempts. On failure the
-                            // dialog leaves its busy state so the user can retry.
-                            if (dismissCallback == null) {
-                                dismissCallback = new BaseRequest.Callback() {
-                                    @Override
-                                    public void onSuccess() {
-                                        dialogFragment.dismissAllowingStateLoss();
-                                        GroupInfoActivity.this.finish();
-                                    }
+                            // Created for each dismiss attempt so it acts on the current dialog. On
+                            // failure the dialog leaves its busy state so the user can retry.
+                            dismissCallback = new BaseRequest.Callback() {
+                                @Override
+                                public void onSuccess() {
+                                    dialogFragment.dismissAllowingStateLoss();
+                                    GroupInfoActivity.this.finish();
+                                }
 
-                                    @Override
-                                    public void onFail() {
-                                        dialogFragment.setState(false);
-                                    }
-                                };
-                            }
+                                @Override
+                                public void onFail() {
+                                    dialogFragment.setState(false);
+                                }
+                            };
                             groupDismissRequest.register(dismissCallback);
                             groupDismissRequest.run();
                         }
@@ -436,20 +436,18 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                                 // The quit request carries mSequence, so every quit sent from this
                                 // screen instance uses the same sequence value.
                                 quitRequest.setRequest(groupOperationBean, mSequence);
-                                if (quitCallback == null) {
-                                    quitCallback = new BaseRequest.Callback() {
-                                        @Override
-                                        public void onSuccess() {
-                                            dialogFragment.dismissAllowingStateLoss();
-                                            GroupInfoActivity.this.finish();
-                                        }
+                                quitCallback = new BaseRequest.Callback() {
+                                    @Override
+                                    public void onSuccess() {
+                                        dialogFragment.dismissAllowingStateLoss();
+                                        GroupInfoActivity.this.finish();
+                                    }
 
-                                        @Override
-                                        public void onFail() {
-                                            dialogFragment.setState(false);
-                                        }
-                                    };
-                                }
+                                    @Override
+                                    public void onFail() {
+                                        dialogFragment.setState(false);
+                                    }
+                                };
                                 quitRequest.register(quitCallback);
                                 quitRequest.run();
                                 UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_group_quit_click);
@@ -459,7 +457,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
                         // The join path checks two caps in order: the group's own member limit,
                         // then the number of groups this user may belong to (max_group).
-                        if (mGroupFullBean.getTotalMember() >= mGroupFullBean.getMember_limit()) {
+                        if (mGroupFullBean.getTotalMember() >= (mGroupFullBean.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : mGroupFullBean.getMember_limit())) {
                             DialogTools.showMessageDialog(GroupInfoActivity.this, R.string.group_members_full_hint, 0, R.string.ok, new MessageDialogFragment.IListener() {
                                 @Override
                                 public void onClick(DialogFragment fragment, boolean ok) {
@@ -649,7 +647,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             // A full group disables the button for non-members and hides resend. The early return
             // skips the pending-request check.
-            if (mGroupFullBean.getTotalMember() >= mGroupFullBean.getMember_limit()) {
+            if (mGroupFullBean.getTotalMember() >= (mGroupFullBean.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : mGroupFullBean.getMember_limit())) {
                 mBtnAction.setEnabled(false);
                 mBtnAction.setBackground(stateFull);
                 mBtnAction.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -977,6 +975,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         // finishing or updating a dead activity.
         if (joinRequest != null) {
             joinRequest.unregister(joinCallback);
+            joinRequest.unregister(reJoinCallback);
         }
         if (quitRequest != null) {
             quitRequest.unregister(quitCallback);

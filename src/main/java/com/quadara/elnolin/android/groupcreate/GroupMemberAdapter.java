@@ -212,6 +212,7 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
                 // previous row, so binding always shows them again.
                 requestHolder.btnAllow.setVisibility(View.VISIBLE);
                 requestHolder.btnRemove.setVisibility(View.VISIBLE);
+                requestHolder.mLoadView.setVisibility(View.GONE);
             }
         }
 
@@ -313,7 +314,7 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
         public void onClick(final View v) {
             // Row tap opens the profile. The two buttons send accept or reject for the uid this
             // holder shows at tap time.
-            if (v == itemView) {
+            if (v == itemView || v == avatar) {
                 ProfileMainActivity.start(v.getContext(), uid);
             } else if (v == btnAllow) {
                 AcceptJoinGroupRequest request = new AcceptJoinGroupRequest();

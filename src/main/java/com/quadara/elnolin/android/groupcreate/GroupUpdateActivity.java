@@ -247,6 +247,7 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 			tagses=new HashMap<Integer, String>();
 			dataSource.clear();
 			dataTypeId.clear();
+			cursor.moveToPosition(-1);
 			while (cursor.moveToNext()){
 				typeId=cursor.getString(cursor.getColumnIndex("typeId"));
 				typeName=cursor.getString(cursor.getColumnIndex("typeName"));
@@ -338,8 +339,9 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 								bean.setGroup_id(mGroupID);
 								bean.setGroup_uid(getTheUserId());
 								groupDismissRequest.setRequest(bean);
-								// The callback is built once per activity and reused on later
-								// confirms.
+								// The callback is built on each confirm so it updates the dialog
+								// that was confirmed.
+								dismissCallback = null;
 								if (dismissCallback == null) {
 									dismissCallback = new BaseRequest.Callback() {
 										@Override
@@ -378,7 +380,7 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 			GroupUpdateRequest request=new GroupUpdateRequest();
 			Group.UpdateReq req=new Group.UpdateReq();
 			String newName=mEditGroupName.getText().toString().trim();
-			if (!newName.equals(mGroupInfoBean.getName())){
+			if (mGroupInfoBean != null && !newName.equals(mGroupInfoBean.getName())){
 				UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_group_rename_saved_num);
 			}
 			req.setGroup_name(newName);
@@ -392,7 +394,9 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 			req.setTypeId(getKeyByValue(tagses, tag));
 			req.setTag(tag);
 			// The background image id is passed through unchanged from the cached group.
-			req.setBkgImgid(mGroupInfoBean.getBkgImgid());
+			if (mGroupInfoBean != null) {
+				req.setBkgImgid(mGroupInfoBean.getBkgImgid());
+			}
 			// mMedia is null unless a photo was picked in this session.
 			request.setRequest(req,mMedia);
 			request.register(new BaseRequest.Callback() {

@@ -194,6 +194,9 @@ public class NearbyGroupListFragment extends BaseLazyFragment
             // new one, so the drop-down never lists the current tag.
             mSelectTag = txt.getText().toString();
             sendGroupAnalytics(mSelectTag);
+            if (mRequest != null) {
+                mRequest.unregister(NearbyGroupListFragment.this);
+            }
             txt.setText(mTxtSelectTag.getText());
             mTxtSelectTag.setText(mSelectTag);
             hideTagList();
@@ -359,6 +362,10 @@ public class NearbyGroupListFragment extends BaseLazyFragment
             mRequest.unregister(this);
         }
         isLoadingHead = false;
+        if (isLoadingFoot && offset >= step) {
+            offset -= step;
+            canScroll = true;
+        }
         isLoadingFoot = false;
         checkCanRefresh();
         // mRequest is still set when a request fails, so this normally returns to the top.

@@ -101,11 +101,13 @@ public class LiveWaitAdapter extends RecyclerView.Adapter<LiveWaitAdapter.MyHold
          */
         public void setData(String uid){
             this.uid = uid;
+            imgAvatar.setImageDrawable(null);
+            txtName.setText("");
             if (TextUtils.isEmpty(uid)){
                 return;
             }
-            // Avatar and name come from the local cache only. With no cached user, the views keep
-            // whatever they showed before.
+            // Avatar and name come from the local cache only. With no cached user, the views stay
+            // empty.
             MiniUser user = YogrterManager.getInstance().getMiniUser(uid);
             if (user == null){
                 return;

@@ -58,9 +58,8 @@ public class LiveWaitListDialog extends DialogFragment {
 
         if (mAdapter != null) {
             mAdapter.setData(data);
-        } else {
-            this.data = data;
         }
+        this.data = data;
     }
 
     /**
@@ -121,6 +120,7 @@ public class LiveWaitListDialog extends DialogFragment {
         // Nulls txtTitle and recyclerView, so the later title updates in setData and removeUid are
         // skipped. Calling unbind twice throws.
         unbinder.unbind();
+        mAdapter = null;
     }
 
     @OnClick(R.id.imgClose)

@@ -119,7 +119,7 @@ public class LiveChatPresenter {
     public void login() {
         // Needs mRtmClient from init. The user id is the account's KuPlay id and the token is
         // null. isLogin turns true only in onSuccess.
-        if (isLogin) return;
+        if (isLogin || mRtmClient == null) return;
 
         mRtmClient.login(null, UtilsFactory.accountUtils().getKuPlayId(), new ResultCallback<Void>() {
             @Override
@@ -185,9 +185,11 @@ public class LiveChatPresenter {
             if (mRtmChannel == null) {
                 return;
             }
+            final RtmChannel channel = mRtmChannel;
             mRtmChannel.join(new ResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void responseInfo) {
+                    if (channel != mRtmChannel) return;
                     // Order on success: show the local system notice, fetch the member count,
                     // broadcast the action, then read the seats.
                     Log.e(TAG, "joinChannel 成功");
@@ -201,6 +203,7 @@ public class LiveChatPresenter {
                 @Override
                 public void onFailure(ErrorInfo errorInfo) {
                     Log.e(TAG, "joinChannel 失败 ：" + errorInfo.getErrorCode() + " --> " + errorInfo.getErrorDescription());
+                    if (channel != mRtmChannel) return;
                     isJoin = false;
 
                     // 加入频道失败, 再次加入
@@ -220,14 +223,15 @@ public class LiveChatPresenter {
 
     // 离开频道
     public void leaveChannel() {
-        // Acts only after a successful join. Clearing mRoomId stops reconnects from reading seats
+        // Also drops a join that is still pending. Clearing mRoomId stops reconnects from reading seats
         // for the old room.
-        if (isJoin) {
+        if (mRtmChannel != null) {
             mRtmChannel.leave(null);
             mRtmChannel.release();
-            isJoin = false;
-            mRoomId = null;
+            mRtmChannel = null;
         }
+        isJoin = false;
+        mRoomId = null;
     }
 
     // 主播结束直播消息

@@ -22,7 +22,6 @@ public class AudioFragment extends Fragment {
 		ViewGroup.LayoutParams viewLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.gradient_audio_live_bg));
 		view.setLayoutParams(viewLp);
-		container.addView(view);
 		return view;
 	}
 }

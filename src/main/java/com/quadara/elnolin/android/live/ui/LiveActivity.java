@@ -340,6 +340,7 @@ public class LiveActivity extends BaseActivity {
     private AnimatorSet animatorSetShow = new AnimatorSet();
 
     private void animateToShow() {
+        animatorSetShow = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(layoutHeard, "translationY",
                 new float[]{-layoutHeard.getHeight(), 0});
 
@@ -366,6 +367,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void animateToHide() {
+        animatorSetHide = new AnimatorSet();
         ObjectAnimator animator = ObjectAnimator.ofFloat(layoutHeard, "translationY",
                 new float[]{0, -layoutHeard.getHeight()});
         ObjectAnimator txtCandy = ObjectAnimator.ofFloat(mTxtCandy, "translationX",
@@ -412,7 +414,9 @@ public class LiveActivity extends BaseActivity {
             request.run();
         }
         initRoom();    //初始化房间信息
-        mPresenter.joinRoom(mHostLid, mRoomId, mType, mTitle, isDeveloper);
+        if (!isHost) {
+            mPresenter.joinRoom(mHostLid, mRoomId, mType, mTitle, isDeveloper);
+        }
     }
 
     private LiveWaitListDialog mWaitDialog;
@@ -723,6 +727,13 @@ public class LiveActivity extends BaseActivity {
             return;
         }
         String type = channelBean.getType();
+        if (!TextUtils.isEmpty(type)) {
+            try {
+                Room.LiveType.valueOf(type);
+            } catch (Exception e) {
+                return;
+            }
+        }
         //刷新房间信息
         if(!TextUtils.isEmpty(type) && Room.LiveType.valueOf(type).equals(mType)){
             //房间类型为连麦或者多人直播
@@ -796,7 +807,7 @@ public class LiveActivity extends BaseActivity {
                         mRecyclerChat.scrollToPosition(mAdapter.getItemCount() - 1);
                         break;
                     case 7:     //管理员关闭直播
-                        if (isHost) {
+                        if (isHost && mAdminId.equals(msg.getLid())) {
                             Toast.makeText(this, "Admin close your Live", Toast.LENGTH_LONG).show();
                             endLive();
                         }
@@ -1138,6 +1149,9 @@ public class LiveActivity extends BaseActivity {
                             finish();
                         }).show();
                     }else {
+                        LeaveLiveRequest request = new LeaveLiveRequest();
+                        request.setHostUid(mHostUid);
+                        request.run();
                         finish();
                     }
                 }

@@ -115,6 +115,12 @@ public class LiveHostActivity extends BaseActivity {
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(BUNDLE_ROOM_ID, mRoomId);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // presenters are not set when onCreate finished early without a room id

@@ -99,7 +99,7 @@ public class AcceptActivity extends BaseLoginFacebookActivity implements View.On
         // After recreation only the type is restored; the prefill extras are not read again.
         if (savedInstanceState != null)
         {
-            mType = savedInstanceState.getInt("type", 0);
+            mType = savedInstanceState.getInt("type", getIntent().getIntExtra("type", 0));
         }
         else
         {
@@ -324,7 +324,10 @@ public class AcceptActivity extends BaseLoginFacebookActivity implements View.On
         mEditAccept.setInputType(InputType.TYPE_CLASS_PHONE);
         mEditAccept.setHint(R.string.accept_phone_hint);
         mEditAccept.setText(defultPhone);
-        mCountryCode = defultCountry;
+        if (!TextUtils.isEmpty(defultCountry))
+        {
+            mCountryCode = defultCountry;
+        }
         mTxtCountryCode.setText(mCountryCode);
         mEditPassword.requestFocus();
 
@@ -416,7 +419,7 @@ public class AcceptActivity extends BaseLoginFacebookActivity implements View.On
 
     public boolean isEmail(String EmailId)
     {
-        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        Pattern emailPattern = Pattern.compile("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         Matcher emailMatcher = emailPattern.matcher(EmailId);
         return emailMatcher.matches();
     }

@@ -109,6 +109,12 @@ public class CheckVerificationFragment extends BaseFragment implements View.OnCl
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", mType);
+    }
+
     private void initView(View view) {
         mSelectView = view.findViewById(R.id.image_select);
         mBtnNext = view.findViewById(R.id.btn_next);
@@ -579,7 +585,7 @@ public class CheckVerificationFragment extends BaseFragment implements View.OnCl
         String str4 = mEditVerifi_4.getText().toString();
 
         // The first change after a rejected code only repaints all four boxes by their content and
-        // hides the error text. The button's enabled state is not touched on this pass.
+        // hides the error text. On this pass the button is only disabled when a box was cleared.
         if (isWrong) {
             isWrong = false;
             mEditVerifi_1.setBackground(TextUtils.isEmpty(str1) ? mRoundGreyDraw : mRoundBlueDraw);
@@ -589,6 +595,8 @@ public class CheckVerificationFragment extends BaseFragment implements View.OnCl
 
             mTxtWrong.setVisibility(View.GONE);
 
+            if (empty)
+                mBtnNext.setEnabled(false);
             return;
         }
 

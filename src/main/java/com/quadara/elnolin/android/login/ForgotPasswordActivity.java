@@ -50,6 +50,7 @@ public class ForgotPasswordActivity extends BaseLoginFacebookActivity {
             mAccount = savedInstanceState.getString("account");
             mReferenceCode = savedInstanceState.getString("refer_code");
             mCountryCode = savedInstanceState.getString("country_code");
+            mVerificationCode = savedInstanceState.getString("verification_code");
 
         } else {
             mType = getIntent().getIntExtra("bundle_accept_type", 0);
@@ -192,6 +193,7 @@ public class ForgotPasswordActivity extends BaseLoginFacebookActivity {
         outState.putString("account", mAccount);
         outState.putString("refer_code", mReferenceCode);
         outState.putString("country_code", mCountryCode);
+        outState.putString("verification_code", mVerificationCode);
         super.onSaveInstanceState(outState);
     }
 

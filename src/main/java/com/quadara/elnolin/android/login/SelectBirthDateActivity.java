@@ -48,15 +48,16 @@ public class SelectBirthDateActivity extends BaseActivity {
 
         // DatePicker init
         if(mYear == -1 || mMonth == -1 || mDayOfMonth == -1){
-            // If any part is missing, all three fall back to today.
+            // If any part is missing, all three fall back to today, with the year moved back by
+            // age_min_limit.
             Calendar c = Calendar.getInstance();
-            mYear = c.get(Calendar.YEAR);
+            mYear = c.get(Calendar.YEAR) - getResources().getInteger(R.integer.age_min_limit);
             mMonth = c.get(Calendar.MONTH);
             mDayOfMonth=c.get(Calendar.DAY_OF_MONTH);
         }
         // In the fallback case, the picker opens age_min_limit years before today.
         mDatePicker.init(
-                mYear - getResources().getInteger(R.integer.age_min_limit),
+                mYear,
                         mMonth,
                         mDayOfMonth,
                         null);

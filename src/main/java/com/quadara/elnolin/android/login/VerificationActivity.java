@@ -239,6 +239,9 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 				mResendLoadView.setVisibility(View.VISIBLE);
 				if (UtilsFactory.accountUtils().checkSendValidate(this, mEditPhone.getText().toString(), 1)) {
 					checkAccount();
+				} else {
+					mResendLoadView.setVisibility(View.INVISIBLE);
+					mResendView.setVisibility(View.VISIBLE);
 				}
 				break;
 			case R.id.btn_facebook:
@@ -292,18 +295,19 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 		public void onSuccess() {
 			mSMSSentResponse = (DataResponse<Sms.SendRsp>) mSMSSentReq.getResponse();
 			mReferenceCode = mSMSSentResponse.getData().getReferenceCode();
-			// isVerify tells the first send, which moves to the PIN page, apart from a resend,
-			// which restarts the 60-second countdown.
+			// isVerify tells the first send, which moves to the PIN page, apart from a resend.
+			// Both restart the 60-second countdown.
 			if (!isVerify) {
 				hideLoading();
 				onNextUi();
 			} else {
 				mResendLoadView.setVisibility(View.INVISIBLE);
 				mResendView.setVisibility(View.VISIBLE);
-				mResendView.setEnabled(false);
-				resendTime = 60;
-				mResendHandler.sendMessage(new Message());
 			}
+			mResendView.setEnabled(false);
+			resendTime = 60;
+			mResendHandler.removeCallbacksAndMessages(null);
+			mResendHandler.sendMessage(new Message());
 		}
 
 		@Override
@@ -400,6 +404,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 			hideLoading();
 			if (mSMSVerReq.getResponse() == null) {
 				UtilsFactory.tools().showToast(R.string.something_wrong);
+			} else {
+				UtilsFactory.tools().showToast(UtilsFactory.responseUtils().mappingCode(mSMSVerReq.getResponse().getCode()));
 			}
 		}
 
@@ -494,6 +500,8 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 	protected void onDestroy() {
 		// Unregistering stops a late send response from updating this finished activity.
 		if (mSMSSentReq != null) mSMSSentReq.unregister(smsSentCallback);
+		if (mSMSVerReq != null) mSMSVerReq.unregister(smsVerCallback);
+		mResendHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

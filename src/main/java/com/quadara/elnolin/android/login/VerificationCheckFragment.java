@@ -436,6 +436,15 @@ public class VerificationCheckFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("account", mAccept);
+        outState.putString("country_code", mCountry);
+        outState.putString("bundle_security_code", mReferenceCode);
+        outState.putInt("bundle_accept_type", mType);
+    }
+
+    @Override
     public void onDestroy() {
         if (mHandler != null) {
             mHandler.removeCallbacks(mRunnable, null);

@@ -367,7 +367,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                     Intent intent = new Intent(getContext(), GoLiveActivity.class);
                     // With this flag, an existing go-live screen is brought forward rather than
                     // stacked again.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 } else {
                     new MessageDialogFragment().show(getFragmentManager(), R.string.open_live_dialog, 0, R.string.ok, null, 0);
@@ -410,7 +410,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                         // appended and the page counter moves on.
                         if (nowLivePage == 1) {
                             mAdapter.setDatas(list);
-                            nowLivePage = 1;
+                            nowLivePage = 2;
                             mLiveListEmpty.setVisibility(View.GONE);
                             mNetworkError.setVisibility(View.GONE);
                         } else {
@@ -554,10 +554,12 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                 holder.tvType.setText(entity.getType() == Room.LiveType.LIVE ? "LIVE" : "AUDIO");
                 ImageCreater.getImageBuilder(h.itemView.getContext(), 1).displayCircleImage(holder.mProfileImage, entity.getAvatar());
                 // Distance is only written when both uid and distance are positive; otherwise the
-                // text is not touched here.
+                // text is cleared.
                 if (0 < entity.getUid() && 0 < entity.getDistance()) {
                     double distance = entity.getDistance();
                     holder.tvDistance.setText(UtilsFactory.tools().toDistanceDecimal(distance) + getString(R.string.live_list_distance));
+                } else {
+                    holder.tvDistance.setText("");
                 }
             }
         }

@@ -31,6 +31,8 @@ public class NearbyFragment extends BaseFragment {
 
 	private ViewPager mViewpager;
 
+	private TabLayout.OnTabSelectedListener mTabSelectedListener;
+
 	/**
 	 * Safe before the view exists: the position is stored and applied when the pager is created.
 	 */
@@ -97,7 +99,7 @@ public class NearbyFragment extends BaseFragment {
 				groupText.setText(R.string.group_tab);
 				group.findViewById(R.id.top_tab_red).setVisibility(View.GONE);
 				tabLayout.getTabAt(2).setCustomView(group);
-				tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+				mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 					@Override
 					public void onTabSelected(TabLayout.Tab tab) {
 						// The red dot is only ever shown from here and onResume; this class never
@@ -142,7 +144,8 @@ public class NearbyFragment extends BaseFragment {
 					public void onTabReselected(TabLayout.Tab tab) {
 
 					}
-				});
+				};
+				tabLayout.addOnTabSelectedListener(mTabSelectedListener);
 			}
 			// Under MainScreenActivity the pager ends on page 0 here, whatever position was stored
 			// earlier.
@@ -229,6 +232,18 @@ public class NearbyFragment extends BaseFragment {
 		if (mViewpager != null) {
 			((NearByPeopleFragment) mAdapter.instantiateItem(mViewpager, 1)).onActivityResult(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mTabSelectedListener != null && getActivity() instanceof MainScreenActivity) {
+			TabLayout tabLayout = ((MainScreenActivity) getActivity()).getNearbyTab();
+			if (tabLayout != null) {
+				tabLayout.removeOnTabSelectedListener(mTabSelectedListener);
+			}
+			mTabSelectedListener = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Per-user settings are stored under key + uid. contract_sync_on has no uid suffix.
@@ -22,6 +23,7 @@ public class ContactManager {
     public static String contract_sync_on = "last_contact_sync_on";
     public static String contract_sync_time = "last_contact_sync_time";
     public static String contract_sync_open = "open_sync_contacts_";
+    private static final String SYNC_SESSION = UUID.randomUUID().toString();
 
     public static void checkManager(Context context, String uid){
        // No stored switch for this user: the server is told that sync is off (init). The local
@@ -50,11 +52,11 @@ public class ContactManager {
             // Sync at most once per 24 h (86,400,000 ms), except on non-production builds, and
             // only when no sync is in progress.
             if ((UtilsFactory.timestampUtils().getTime() - lastSyncTime > 24 * 60 * 60 * 1000 || UtilsFactory.build().isNotProduction())
-                    && TextUtils.isEmpty(SharedPref.read(contract_sync_on, mApplication))){
+                    && !SYNC_SESSION.equals(SharedPref.read(contract_sync_on, mApplication))){
 
-                // In-progress marker set before the request starts. It is cleared on both success
-                // and failure.
-                SharedPref.write(contract_sync_on, "1", mApplication);
+                // In-progress marker set before the request starts, tied to this process. It is
+                // cleared on both success and failure.
+                SharedPref.write(contract_sync_on, SYNC_SESSION, mApplication);
                 ContactsSyncRequest request = new ContactsSyncRequest();
                 request.setRequestNumbers(phones, inviteUsers);
                 request.register(new BaseRequest.Callback() {

@@ -80,6 +80,7 @@ public class GoogleAdsPresenter {
                     // OnUnifiedNativeAdLoadedListener implementation.
                     if (unifiedNativeAd != null){
                         adMap.put(adUnitId, unifiedNativeAd);
+                        lastRequestTimeMap.put(adUnitId, System.currentTimeMillis());
                         GoogleAdsEvent.build(adUnitId).post(0, unifiedNativeAd);
                     }
                     // After a load the unit leaves the queue and the next one starts.
@@ -95,9 +96,12 @@ public class GoogleAdsPresenter {
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        // On failure only the loading flag is cleared. The unit stays at the head
-                        // of the queue, so the next requestAds() call retries it.
+                        // On failure the loading flag is cleared and the unit moves to the tail
+                        // of the queue, so the next requestAds() call loads the next queued unit.
                         requestLoading = false;
+                        if (requestList.remove(adUnitId)){
+                            requestList.add(adUnitId);
+                        }
                         Log.i("GoogleAds", "error : " + errorCode);
                     }
                 })

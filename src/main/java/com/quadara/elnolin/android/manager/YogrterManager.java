@@ -19,7 +19,7 @@ import java.util.List;
  * by uid string, and the current user's profile.
  */
 public class YogrterManager {
-    private static YogrterManager mInstance = null;
+    private static volatile YogrterManager mInstance = null;
     private Profile.Extend mProfile;
     private
     MiniUserDbHelper mHelper = MiniUserDbHelper.getInstance();

@@ -157,6 +157,9 @@ public class MessageFragment extends BaseLazyFragment implements IListCallback<M
             mAdapter.onItemChange(data);
         } else {
             mAdapter.remove(data);
+            if (mAdapter.getItemCount() == 0) {
+                mEmptyLinear.setVisibility(View.VISIBLE);
+            }
         }
     }
 

@@ -162,7 +162,7 @@ public class MessageListAdapter extends BaseCloseableAdapter<MessageListAdapter.
     @Override
     public void clear() {
         if (mAnimations != null) {
-            for (Animator animator : mAnimations) {
+            for (Animator animator : new ArrayList<>(mAnimations)) {
                 animator.cancel();
             }
         }
@@ -583,11 +583,11 @@ public class MessageListAdapter extends BaseCloseableAdapter<MessageListAdapter.
         public void setMessage(MessageBean message) {
             String id = message.getID();
             if (id != null) {
-                // The existing listener is removed only when the same group id is rebound, so the
-                // registration below is not doubled.
-                if (this.message != null && id.equals(this.message.getID())) {
+                // The listener for the previously bound group id is removed first, so the
+                // registration below is not doubled and no old listener stays behind.
+                if (this.message != null && this.message.getID() != null) {
                     GroupCache.getInstance(itemView.getContext().getApplicationContext())
-                            .removeCallback(id, this);
+                            .removeCallback(this.message.getID(), this);
                 }
                 GroupCache.getInstance(itemView.getContext().getApplicationContext())
                         .registerCallback(id, this);

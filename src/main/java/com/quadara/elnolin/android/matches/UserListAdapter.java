@@ -602,6 +602,9 @@ public class UserListAdapter extends BaseCloseableAdapter {
                 for (String uid : list) {
                     // Rows are taken from the map by id, so the same UserItem objects are reused.
                     UserItem userItem = map.get(uid);
+                    if (userItem == null) {
+                        continue;
+                    }
                     mLists.add(userItem);
                     notifyItemInserted(mLists.size() - 1);
                 }
@@ -708,7 +711,7 @@ public class UserListAdapter extends BaseCloseableAdapter {
         }
 
         public void setCheckEnable(boolean flag) {
-            mCheckBox.setVisibility(View.VISIBLE);
+            mCheckBox.setVisibility(flag ? View.VISIBLE : View.GONE);
         }
 
         public void setChecked(boolean bl) {

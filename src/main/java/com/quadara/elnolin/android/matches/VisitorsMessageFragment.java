@@ -68,18 +68,22 @@ public class VisitorsMessageFragment extends MessageFragment {
 	@Override
 	public void remove(MessageBean messageBean) {
 		mAdapter.remove(messageBean);
+		if (mAdapter.getItemCount() == 0) {
+			mEmptyLinear.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
 	public void clear() {
 		mAdapter.clear();
+		mEmptyLinear.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onItemChange(MessageBean bean) {
 		// A message that now has isHasSend() or isGroup() true is removed rather than updated.
 		if (bean.isHasSend() || bean.isGroup()){
-			mAdapter.remove(bean);
+			remove(bean);
 		}else {
 			mAdapter.onItemChange(bean);
 		}

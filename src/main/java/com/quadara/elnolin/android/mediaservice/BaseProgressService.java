@@ -24,7 +24,7 @@ public abstract class BaseProgressService<T extends ProgressTaskImpl>
 		implements IProgressCallback {
 
 	private static HashMap<String, ProgressTaskImpl> mMaps;
-	private static String keyId;
+	private static volatile String keyId;
 
 	protected abstract T createProgresstask(Intent intent);
 
@@ -36,7 +36,7 @@ public abstract class BaseProgressService<T extends ProgressTaskImpl>
 		return keyId;
 	}
 
-	public static ProgressTaskImpl get(String key) {
+	public static synchronized ProgressTaskImpl get(String key) {
 		if (mMaps != null) {
 			return mMaps.get(key);
 		}
@@ -47,17 +47,21 @@ public abstract class BaseProgressService<T extends ProgressTaskImpl>
 	 * The task leaves the map and stop() is called on it; its return value is ignored.
 	 */
 	public static void remove(String key) {
-		if (mMaps != null) {
-			ProgressTaskImpl task = mMaps.remove(key);
-			if (task != null) {
-				task.stop();
+		ProgressTaskImpl task = null;
+		synchronized (BaseProgressService.class) {
+			if (mMaps != null) {
+				task = mMaps.remove(key);
 			}
+		}
+		if (task != null) {
+			task.stop();
 		}
 	}
 
-	public static ProgressTaskImpl getCurrent() {
-		if (keyId != null && mMaps != null) {
-			return mMaps.get(keyId);
+	public static synchronized ProgressTaskImpl getCurrent() {
+		String current = keyId;
+		if (current != null && mMaps != null) {
+			return mMaps.get(current);
 		}
 		return null;
 	}
@@ -86,17 +90,19 @@ public abstract class BaseProgressService<T extends ProgressTaskImpl>
 			final Bundle b = intent.getBundleExtra("extras");
 			Logger.error("uploadVideo", "onStartCommand ");
 			if (b != null) {
-				if (mMaps == null) {
-					mMaps = new HashMap<>();
-				}
-				String key = b.getString("id");
-				// A key already in the map gets no second task, but its intent is still queued for
-				// onHandleIntent.
-				if (!mMaps.containsKey(key)) {
-					T task = createProgresstask(intent);
-					onProgressStateChange(key, task.getTotal(), task.getProgress());
-					task.setCallback(this);
-					mMaps.put(key, task);
+				synchronized (BaseProgressService.class) {
+					if (mMaps == null) {
+						mMaps = new HashMap<>();
+					}
+					String key = b.getString("id");
+					// A key already in the map gets no second task, but its intent is still queued for
+					// onHandleIntent.
+					if (!mMaps.containsKey(key)) {
+						T task = createProgresstask(intent);
+						onProgressStateChange(key, task.getTotal(), task.getProgress());
+						task.setCallback(this);
+						mMaps.put(key, task);
+					}
 				}
 			}
 		}
@@ -112,7 +118,10 @@ public abstract class BaseProgressService<T extends ProgressTaskImpl>
 			String key = b.getString("id");
 			// mMaps exists here because onStartCommand, which runs first for each intent, created
 			// it for this bundle.
-			ProgressTaskImpl task = mMaps.get(key);
+			ProgressTaskImpl task;
+			synchronized (BaseProgressService.class) {
+				task = mMaps.get(key);
+			}
 			if (task != null) {
 				keyId = key;
 				boolean success = false;
@@ -129,7 +138,9 @@ public abstract class BaseProgressService<T extends ProgressTaskImpl>
 					// Failure is reported as progress -1.
 					task.notifyProgress(-1, task.getTotal());
 				}
-				mMaps.remove(key);
+				synchronized (BaseProgressService.class) {
+					mMaps.remove(key);
+				}
 				keyId = null;
 			}
 		}

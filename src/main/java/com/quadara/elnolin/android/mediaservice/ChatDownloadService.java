@@ -273,6 +273,9 @@ public class ChatDownloadService
                                 cursor.close();
                             }
                         }
+                        if (mDownKeys != null) {
+                            mDownKeys.remove(link);
+                        }
                         return localFile;
                     }
                 }
@@ -339,8 +342,9 @@ public class ChatDownloadService
                             }
 
                         } else {
-                            // This group row is read before downVideoSuccess runs below, so the
-                            // cache gets the values from before that update.
+                            ChatGroupDbHelper.getInstance(mContext).downVideoSuccess(db_id, localFile.getAbsolutePath());
+                            // The group row is read after downVideoSuccess, so the cache gets its
+                            // values as they stand after that update.
                             Cursor cursor = ChatGroupDbHelper.getInstance(mContext).getCursorByDbId(db_id + "");
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
@@ -357,7 +361,6 @@ public class ChatDownloadService
                                 }
                                 cursor.close();
                             }
-                            ChatGroupDbHelper.getInstance(mContext).downVideoSuccess(db_id, localFile.getAbsolutePath());
                         }
                         ChatListCache.updateImage(link, localFile.getAbsolutePath());
 

@@ -166,7 +166,7 @@ public class ChatVideoUploadService extends BaseProgressService<ChatVideoUploadS
 					cursor.close();
 				}
 				progress = 100;
-				notifyProgress(progress, maxSize);
+				notifyProgress(maxSize, maxSize);
 				UploadVideoDbHelper.getInstance(context).deleteChatTask(bean.getChatId());
 			}
 			return true;

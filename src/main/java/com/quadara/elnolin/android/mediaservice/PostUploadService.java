@@ -337,7 +337,6 @@ public class PostUploadService extends BaseProgressService<PostUploadService.Pos
 	public static void unRgister(String key){
 		if(mCallbacks != null){
 			mCallbacks.remove(key);
-			mCallbacks = null;
 		}
 	}
 

@@ -94,7 +94,7 @@ public abstract class VideoUploadTaskImpl extends ProgressTaskImpl {
 
         if (TextUtils.isEmpty(videoUrl)) { // upload video
             // after 5 retries or 30 minutes, abort and start the upload again
-            if (bean.getRetry_count() >= 5 || bean.getRetry_time() - System.currentTimeMillis() >= 1000 * 60 * 30) {
+            if (bean.getRetry_count() >= 5 || System.currentTimeMillis() - bean.getRetry_time() >= 1000 * 60 * 30) {
                 if (!TextUtils.isEmpty(upLoadId)) {
                     abortUpload(path, upLoadId);
                     upLoadId = "";
@@ -188,9 +188,9 @@ public abstract class VideoUploadTaskImpl extends ProgressTaskImpl {
                                 eTag.setETag(partRsp.getData().getETag());
                                 uploadPartList.add(eTag);
                                 // This uses integer division, so parts together stay at or below
-                                // 90. With 3 parts each adds 30; with 7 parts each adds 12,
-                                // reaching 84. Progress is set to 90 once the upload completes.
-                                progress += (90 / total);
+                                // 90. With 3 parts it goes 30, 60, 90; with 7 parts part 1 gives
+                                // 12. Progress is set to 90 once the upload completes.
+                                progress = 90L * i / total;
                                 notifyProgress(progress, maxSize);
                                 // The ETag list is saved after every part so that a later call can
                                 // resume from the part count.

@@ -54,6 +54,7 @@ public class BaseMemberHolder extends BaseHolder implements View.OnClickListener
             // An empty or null URL clears the bitmap, so a recycled row does not keep the previous
             // member's picture.
             avatar.setImageBitmap(null);
+            this.profileImage = null;
         }
         txtName.setText(name);
     }

@@ -462,6 +462,7 @@ public class NotificationAdapter extends BaseCursorRecycleAdapter {
 
 	public void HideFoot() {
 		hasMore = false;
+		notifyDataSetChanged();
 	}
 
 }

@@ -61,6 +61,7 @@ public class PrivacyWebPager extends PagerAdapter {
         // this adapter can be destroyed here.
         ViewHolder holder = (ViewHolder) view.getTag();
         container.removeView(holder.container);
+        holder.webView.destroy();
     }
 
     @Override public Object instantiateItem(ViewGroup container, int position) {

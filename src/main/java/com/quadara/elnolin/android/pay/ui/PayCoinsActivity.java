@@ -159,6 +159,8 @@ public class PayCoinsActivity extends BaseCoordinatorLayoutActivity {
         // A RESULT_OK from the payment page closes this screen; other results leave it open.
         if (requestCode == CODA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             finish();
+        } else if (requestCode == CODA_REQUEST_CODE) {
+            loadingView.setVisibility(View.GONE);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -132,6 +132,8 @@ public class LuckyTreeDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+        second = -1;
         if (mPresenter != null) {
             mPresenter.removeView(this);
             mPresenter = null;

@@ -135,8 +135,10 @@ public class PointInvitedFragment extends BaseFragment{
             if (offset == 0) {
                 mData.clear();
                 mSwipeRecyclerView.setRefreshing(false);
+                mSwipeRecyclerView.setLoadMoreEnable(true);
             }else {
                 mSwipeRecyclerView.setRefreshEnable(true);
+                mSwipeRecyclerView.stopLoadingMore();
             }
             GetInviesRequest.Response rsp = mRequest.getData();
 
@@ -152,7 +154,11 @@ public class PointInvitedFragment extends BaseFragment{
         public void onFail() {
             // Clearing the flag lets the next pull or scroll try again.
             isLoading = false;
-            mSwipeRecyclerView.setRefreshing(false);
+            mSwipeRecyclerView.complete();
+            if (offset > 0) {
+                offset--;
+                mSwipeRecyclerView.setRefreshEnable(true);
+            }
         }
     };
 

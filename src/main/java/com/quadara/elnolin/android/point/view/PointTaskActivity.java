@@ -299,7 +299,7 @@ public class PointTaskActivity extends BaseActivity implements PointController.I
             String pointHit = checkInCount < checkinPoints.length ? checkinPoints[checkInCount] : checkinPoints[checkinPoints.length - 1];
             tvCheckinHit.setText(getString(R.string.tomorrow_point_hit, pointHit));
             layoutCheckinHit.setVisibility(View.VISIBLE);
-            if (mCheckinViews != null && checkInCount < mCheckinViews.size()) {
+            if (mCheckinViews != null && checkInCount <= mCheckinViews.size()) {
                 // The count already includes today, so the day just checked in is at index count
                 // minus one.
                 View checkinView = mCheckinViews.get(checkInCount - 1);
@@ -307,7 +307,7 @@ public class PointTaskActivity extends BaseActivity implements PointController.I
                 dot.setVisibility(View.VISIBLE);
                 CustomTextView point0 = (CustomTextView) checkinView.findViewById(R.id.txt_point);
                 point0.setTextColor(ContextCompat.getColor(this, R.color.white));
-                point0.setBackground(ContextCompat.getDrawable(this, R.drawable.circle_blanck));
+                checkinView.findViewById(R.id.layout_point_date).setBackground(ContextCompat.getDrawable(this, R.drawable.circle_blanck));
             }
         } else if (!success) {
             Toast.makeText(this, getString(R.string.network_error_yet), Toast.LENGTH_SHORT).show();
@@ -438,6 +438,7 @@ public class PointTaskActivity extends BaseActivity implements PointController.I
         // Detach from the shared presenter so it stops calling back into this destroyed activity.
         if (mPresenter != null)
             mPresenter.removeView(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -134,11 +135,18 @@ public class BigImagePager extends PagerAdapter {
 					public void onLoadFailed(Drawable errorDrawable) {
 						// The counter is kept per position and never reset here, so the limit
 						// covers every load of that position for the adapter's lifetime.
+						if (position >= requestImageErrCnt.length) {
+							Byte[] grown = Arrays.copyOf(requestImageErrCnt, position + 1);
+							Arrays.fill(grown, requestImageErrCnt.length, grown.length, (byte) 0);
+							requestImageErrCnt = grown;
+						}
 						Byte cnt = requestImageErrCnt[position];
 						requestImageErrCnt[position]++;
 						// retry the load up to five times
 						if (requestImageErrCnt[position] <= 5) {
 							ImageCreater.getImageBuilder(mContext, 3).displayImage(holder.image, uri, mSimpleTargets.get(position));
+						} else if (mOnCallback != null) {
+							mOnCallback.onFail();
 						}
 						super.onLoadFailed(errorDrawable);
 					}

@@ -100,6 +100,12 @@ public class ChooseHashTagActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(BUNDLE_TOPIC_CENTER, mTopicCenter);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mRequest != null) {

@@ -162,6 +162,8 @@ public class PostDetailActivity extends BaseInputReplyActivity
                 // the new one. initPost refills it from the cached post.
                 mPostUid = 0;
                 mPostDBID = -1;
+                mLastCommendId = 0;
+                mLastTimestemp = 0;
                 hideSend();
 
                 initPost(false);

@@ -51,10 +51,10 @@ public class PostFollowActivity extends BaseCoordinatorLayoutActivity implements
         FragmentTransaction transaction = manager.beginTransaction();
 
         fragment = new PostListFollowerNewFragment();
-        // A new fragment is built on every onCreate. After recreation it receives the saved state
-        // as arguments, and otherwise the launch extras, which may be null.
+        // A new fragment is built on every onCreate. It always receives the launch extras
+        // as arguments, which may be null.
         if (savedInstanceState != null) {
-            fragment.setArguments(savedInstanceState);
+            fragment.setArguments(getIntent().getExtras());
         } else {
             Bundle bundle = getIntent().getExtras();
             fragment.setArguments(bundle);

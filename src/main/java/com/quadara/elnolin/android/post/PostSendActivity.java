@@ -343,7 +343,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 
 		// Shared game, quiz or group content cannot be combined with added media, so the media row
 		// is hidden.
-		if (mHashMap != null) {
+		if (mHashMap != null || mPostType == 4) {
 			findViewById(R.id.layout_media).setVisibility(View.GONE);
 		}
 		// Facebook sharing is offered only for text, photo and video posts.
@@ -359,6 +359,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 			photos = savedInstanceState.getStringArrayList(SAVE_STATE_PHOTOS);
 			mVideoParcelable = savedInstanceState.getParcelable("video");
 			mVideoPath = savedInstanceState.getString(SAVE_STATE_VIDEO);
+			hasVoice = mVideoParcelable != null && !mVideoParcelable.isMute;
 			isfromCamera = savedInstanceState.getBoolean("fromCamera");
 			mPostType = savedInstanceState.getInt(SAVE_STATE_TYPE);
 			mEditInput.setText(savedInstanceState.getString(SAVE_STATE_INPUT));
@@ -483,7 +484,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 			}
 			// For game and quiz posts this extra click flips NEARBY to FOLLOWERS. A freshly
 			// launched share of either type therefore starts as followers-only.
-			mTxtAction.callOnClick();
+			if (savedInstanceState == null) mTxtAction.callOnClick();
 		}
 	}
 
@@ -583,7 +584,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 	}
 
 	public void initRecycle(ArrayList<String> photos) {
-		mRecycler.addItemDecoration(new GridRecycleViewDivider(this
+		if (mRecycler.getItemDecorationCount() == 0) mRecycler.addItemDecoration(new GridRecycleViewDivider(this
 				, getResources().getDimensionPixelOffset(R.dimen.padding_7dp), 0));
 		// When photos are added or removed, the Done state is refreshed. Removing the last photo
 		// may hide the share area again.
@@ -767,7 +768,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
                             if ((imageList == null || imageList.size() <= 0) && TextUtils.isEmpty(input)) break;
                             request.image_size_list = mAdapter.getPhotoList();
                         } else {
-                            request.shareMap = mHashMap.getMaps();
+                            request.shareMap = mHashMap != null ? mHashMap.getMaps() : null;
                             if (mPostType == 4)
                                 UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_share_group_to_timeline_success);
                         }

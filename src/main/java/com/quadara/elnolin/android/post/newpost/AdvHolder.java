@@ -181,8 +181,10 @@ public class AdvHolder extends BaseHolder implements View.OnClickListener {
             view.setBackground(normalDrawable);
         }
         pager.setCurrentItem(0);
-        mOldView = mIndicateView.get(0);
-        mIndicateView.get(0).setBackground(selectDrawable);
+        if (!mIndicateView.isEmpty()) {
+            mOldView = mIndicateView.get(0);
+            mIndicateView.get(0).setBackground(selectDrawable);
+        }
 
     }
 

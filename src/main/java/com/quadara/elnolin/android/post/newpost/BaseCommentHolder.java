@@ -123,9 +123,12 @@ public abstract class BaseCommentHolder extends BaseHolder implements View.OnCli
             mTargetView.setVisibility(View.VISIBLE);
             mStickerView.setVisibility(View.VISIBLE);
             mContent.setVisibility(View.GONE);
+            comment = content;
 
             if (!TextUtils.isEmpty(targetName)) {
                 mTargetView.setText(mContext.getString(R.string.target_name, targetName));
+            } else {
+                mTargetView.setText("");
             }
 
         }

@@ -44,6 +44,9 @@ public class GoogleAdsHolder extends BaseHolder {
             mImage.setImageDrawable(
                     nativeContentAd.getImages().get(pickImgIndex).getDrawable());
             mAdv.setImageView(mImage);
+        } else {
+            mImage.setImageDrawable(null);
+            mAdv.setImageView(null);
         }
         // Asset views are registered on the ad view before setNativeAd attaches the ad.
         mAdv.setCallToActionView(mButton);

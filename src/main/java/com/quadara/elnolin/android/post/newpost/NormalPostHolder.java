@@ -42,7 +42,7 @@ public class NormalPostHolder extends BasePostHolder {
         imageParent = inflater.inflate(R.layout.adapter_image, parent, false);
         mPostMediaContainer.addView(imageParent);
         for (int i = 0; i < 4; i++) {
-            images[i] = (ImageView) mPostMediaContainer.getChildAt(i);
+            images[i] = (ImageView) ((ViewGroup) imageParent).getChildAt(i);
             // The Integer tag marks the view as an image slot and carries its index. onClick
             // relies on it to tell image taps from other clicks.
             images[i].setTag(i);

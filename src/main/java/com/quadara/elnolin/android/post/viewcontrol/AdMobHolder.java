@@ -78,6 +78,9 @@ public class AdMobHolder extends BasePostHolder {
             // A null result leaves the row hidden; onEvent fills it in when the matching event
             // arrives.
             UnifiedNativeAd ad = GoogleAdsPresenter.getInstance().requestAds(bean.getContent());
+            if (ad == null) {
+                itemView.setVisibility(View.GONE);
+            }
             updateAd(ad);
         }
     }

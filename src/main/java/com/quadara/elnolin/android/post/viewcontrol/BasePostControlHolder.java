@@ -307,7 +307,9 @@ public class BasePostControlHolder extends BasePostHolder implements View.OnClic
 
     @Override
     public void onSaveChange(long postId, int isSave) {
-        hasSaved = isSave == 1;
+        if (postId == this.postId) {
+            hasSaved = isSave == 1;
+        }
     }
 
     private void setSave(boolean save, int db_id) {
@@ -569,7 +571,7 @@ public class BasePostControlHolder extends BasePostHolder implements View.OnClic
                         PostLoadingCache.removePost(mUid, "" + postId);
                         PostNearByPresenter.getInstance(mContext).remove(post_id);
                         PostUserPresenter.createPostUserPresenter(mContext, mUid).remove(post_id);
-                        mContext.getContentResolver().delete(TablePost.CONTENT_URI, "_id = " + post_id, null);
+                        mContext.getContentResolver().delete(TablePost.CONTENT_URI, "_id = " + db_id, null);
                         mContext.getContentResolver().notifyChange(TablePost.CONTENT_URI, null);
                     }
                 });

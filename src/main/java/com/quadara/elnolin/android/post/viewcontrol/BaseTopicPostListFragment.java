@@ -59,7 +59,7 @@ public abstract class BaseTopicPostListFragment extends BaseUserFragment impleme
     protected String mRequestId;
     private RefreshTopicPostListRequest mRefreshRequest;
     private boolean mRequesSuccess;
-    private boolean canScroll;
+    private boolean canScroll = true;
     protected int step = 20;
     protected int offset = 0;
     protected boolean isLoadingHead;
@@ -527,7 +527,16 @@ public abstract class BaseTopicPostListFragment extends BaseUserFragment impleme
 
     @Override
     public void onSuccess() {
-
+        // The page has arrived: loading ends, and paging goes on past a page that showed posts.
+        // The topic offset counts posts, a search's counts pages.
+        mSwipeRecyclerView.setRefreshing(false);
+        isLoadingHead = false;
+        isLoadingFoot = false;
+        mAdapter.hideFootLoading();
+        canScroll = mRequest != null && !mRequest.mVisibleZero;
+        if (canScroll) {
+            offset += mIsSearch ? 1 : REQUEST_LIMIT;
+        }
     }
 
     public abstract boolean onLoadDataSuccess(PostBaseRequest request, DataResponse dataResponse);
@@ -594,6 +603,9 @@ public abstract class BaseTopicPostListFragment extends BaseUserFragment impleme
     public void onDestroy() {
         if (mRequest != null) {
             mRequest.unregister(this);
+        }
+        if (mRefreshRequest != null) {
+            mRefreshRequest.unregister(null);
         }
         if (mRecyclerView != null) {
             mRecyclerView.clearOnScrollListeners();

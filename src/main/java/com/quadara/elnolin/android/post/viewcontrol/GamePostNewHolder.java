@@ -72,6 +72,7 @@ public class GamePostNewHolder extends BasePostControlHolder {
 
 		if (!TextUtils.isEmpty(gameScore)) {
 			mGameScore.setText(gameScore);
+			mGameScore.setVisibility(View.VISIBLE);
 		} else {
 			mGameScore.setVisibility(View.GONE);
 		}

@@ -67,8 +67,10 @@ public class ImagePostHolder extends BasePostControlHolder{
 	}
 
 	private void setImage(ArrayList<String> urls, ArrayList<Point> sizes) {
-		// A null or empty list hides the whole media area, and mImages keeps its earlier value.
+		// A null or empty list hides the whole media area and clears mImages.
 		if (urls == null || urls.size() <= 0) {
+			mImages = null;
+			mImageSize = null;
 			mPostMediaContainer.setVisibility(View.GONE);
 			return;
 		}

@@ -54,13 +54,17 @@ public class LivePostHolder extends BasePostControlHolder implements View.OnClic
 		kuplayId = bean.getLive_kuplay_id();
 		kuplayUrl = bean.getLive_share_url();
 
-		// Neither the preview nor the text is reset when its field is empty.
+		// The preview and the text are cleared when their field is empty.
 		if (!TextUtils.isEmpty(bean.getLive_share_url())) {
 			ImageCreater.getImageBuilder(mContext, 3).displayImage(mImageShare, bean.getLive_share_url());
+		} else {
+			mImageShare.setImageDrawable(null);
 		}
 
 		if (!TextUtils.isEmpty(bean.getLive_content())) {
 			mTxtContent.setText(bean.getLive_content());
+		} else {
+			mTxtContent.setText("");
 		}
 
 	}

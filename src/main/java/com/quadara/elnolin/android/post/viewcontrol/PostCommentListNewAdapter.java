@@ -49,7 +49,7 @@ public class PostCommentListNewAdapter extends BaseReplyAdapter implements
         // Comment i sits at position i + 1. Any position past mList.size() is the footer, so with
         // 3 comments, position 4 is the footer.
         if (position == 0) {
-            return TYPE_HEAD;
+            return TYPE_HEAD - mType;
         } else if (mList != null && mList.size() >= position) {
             return TYPE_ITEM;
         } else {
@@ -60,7 +60,7 @@ public class PostCommentListNewAdapter extends BaseReplyAdapter implements
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         BasePostControlHolder holder;
-        switch (viewType) {
+        switch (viewType <= TYPE_HEAD ? TYPE_HEAD : viewType) {
             case TYPE_HEAD:{
                 View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_post,
                         parent,
@@ -231,8 +231,8 @@ public class PostCommentListNewAdapter extends BaseReplyAdapter implements
     @Override
     public void add(List<IPostComment> t, boolean head) {
         int i = 0;
-        // Position 0 is always TYPE_HEAD, so new items start at adapter position 1.
-        if (getItemViewType(0) == TYPE_HEAD) {
+        // Position 0 is always the head, so new items start at adapter position 1.
+        if (getItemViewType(0) <= TYPE_HEAD) {
             i++;
         }
         for (IPostComment item : t) {
@@ -257,7 +257,7 @@ public class PostCommentListNewAdapter extends BaseReplyAdapter implements
     @Override
     public void add(IPostComment t, boolean head) {
         mList.add(head ? 0 : mList.size(), t);
-        notifyItemInserted(head ? 1 : 1 + mList.size());
+        notifyItemInserted(head ? 1 : mList.size());
     }
 
     @Override

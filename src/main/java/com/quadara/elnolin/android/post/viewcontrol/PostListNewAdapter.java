@@ -228,7 +228,7 @@ public abstract class PostListNewAdapter extends RecyclerView.Adapter implements
                 position++;
             } else {
                 mList.add(post_id);
-                notifyItemInserted(mList.size());
+                notifyItemInserted(mList.size() - 1);
             }
         }
         Log.e("tubing", "add:mList.size()== " + mList.size());
@@ -240,7 +240,7 @@ public abstract class PostListNewAdapter extends RecyclerView.Adapter implements
         // A single id is added only if it is not already present.
         if (!mList.contains(s)) {
             mList.add(toTop ? 0 : mList.size(), s);
-            notifyItemInserted(toTop ? 0 : mList.size());
+            notifyItemInserted(toTop ? 0 : mList.size() - 1);
             Log.e("tubing", "add1:mList.size()== " + mList.size());
             countChange(mList.size());
             if (toTop) {
@@ -292,13 +292,15 @@ public abstract class PostListNewAdapter extends RecyclerView.Adapter implements
 
     public void setCanScroll(boolean load) {
         if (canScroll != load) {
-            // The flag is set before getItemCount() is read, so the count already includes or
-            // excludes the footer.
+            // The footer row sits at mList.size(); it only appears or goes when there are ids and
+            // the end-of-list text is not shown.
             canScroll = load;
-            if (canScroll) {
-                notifyItemInserted(getItemCount());
-            } else {
-                notifyItemRemoved(getItemCount());
+            if (mList.size() > 0 && !setFootTextView()) {
+                if (canScroll) {
+                    notifyItemInserted(mList.size());
+                } else {
+                    notifyItemRemoved(mList.size());
+                }
             }
             Log.e("tubing", "setCanScroll:mList.size()== " + mList.size());
             countChange(mList.size());

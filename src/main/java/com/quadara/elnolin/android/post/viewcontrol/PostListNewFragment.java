@@ -516,8 +516,10 @@ public abstract class PostListNewFragment extends BaseUserFragment implements Ba
         }
         isLoadingHead = true;
         isLoadingFoot = false;
+        if (null != mRequest) {
+            mRequest.unregister(null);
+        }
         clearOffsetAndLoading();
-        mSwipeRecyclerView.setRefreshing(true);
         offset = 1;
         mRequest = getPostList(offset);
     }
@@ -565,6 +567,9 @@ public abstract class PostListNewFragment extends BaseUserFragment implements Ba
         }
         if (null != mRequest) {
             mRequest.unregister(this);
+        }
+        if (isLoadingFoot) {
+            offset--;
         }
         isLoadingFoot = isLoadingHead = false;
         //假如原来有内容则笔刷新慢，刷新完毕后滚到刷新前位置

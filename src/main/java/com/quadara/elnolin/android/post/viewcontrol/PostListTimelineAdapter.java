@@ -21,6 +21,7 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.video.IMediaControl;
 import com.quadara.elnolin.android.video.IVideoRecycleAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class PostListTimelineAdapter extends PostListNewAdapter
     LinearLayoutManager mLayoutManager;
     private RecyclerView mRecycleView;
     private Handler mHandler = new Handler();
-    private AdMobHolder mAdMobHolder;
+    private final List<AdMobHolder> mAdMobHolders = new ArrayList<>();
     private EpomAdsHolder mEpomAdsHolder;
     private CloudMobiAdsHolder mCloudMobiAdsHolder;
 
@@ -97,18 +98,13 @@ public class PostListTimelineAdapter extends PostListNewAdapter
                     LayoutInflater.from(context).inflate(R.layout.layout_foot, parent, false));
             return footHolder;
         } else if (viewType == TYPE_GOOGLE_ADS) {
-            // Each ad holder is created once and the same instance is returned for every row of
-            // its type.
-            if (mEpomAdsHolder == null) {
-                mEpomAdsHolder = EpomAdsHolder.Build(parent);
-            }
+            // A new ad holder is created for every row, and the field keeps the most recent one.
+            mEpomAdsHolder = EpomAdsHolder.Build(parent);
             return mEpomAdsHolder;
         } else if (viewType == TYPE_CLOUDMOBI_ADS) {
-            if (mCloudMobiAdsHolder == null) {
-                mCloudMobiAdsHolder =
-                        new CloudMobiAdsHolder(
-                                LayoutInflater.from(context).inflate(R.layout.item_cloudmobi_adv, parent, false));
-            }
+            mCloudMobiAdsHolder =
+                    new CloudMobiAdsHolder(
+                            LayoutInflater.from(context).inflate(R.layout.item_cloudmobi_adv, parent, false));
             return mCloudMobiAdsHolder;
         } else if (viewType == 1) {
             return AdvNewHolder.create(context, parent);
@@ -145,10 +141,9 @@ public class PostListTimelineAdapter extends PostListNewAdapter
                     LayoutInflater.from(context).inflate(R.layout.adapter_post, parent, false), parent, mUid,
                     mCallback);
         } else if (viewType == PostType.ADMOB.getCode()) {
-            if (mAdMobHolder == null) {
-                mAdMobHolder = new AdMobHolder(AdMobHolder.createView(parent));
-            }
-            return mAdMobHolder;
+            AdMobHolder adMobHolder = new AdMobHolder(AdMobHolder.createView(parent));
+            mAdMobHolders.add(adMobHolder);
+            return adMobHolder;
         } else {
             // Any type not matched above, unknown codes included, is shown as an image post.
             return new ImagePostHolder(
@@ -249,7 +244,7 @@ public class PostListTimelineAdapter extends PostListNewAdapter
         // Duplicate ids are ignored, but the Wi-Fi play check still runs.
         if (!mList.contains(id)) {
             mList.add(toTop ? 0 : mList.size(), id);
-            notifyItemInserted(toTop ? 0 : (mList.size() + 0));
+            notifyItemInserted(toTop ? 0 : (mList.size() - 1));
             countChange(mList.size());
             if (toTop) {
                 scrollTo(0);
@@ -268,11 +263,11 @@ public class PostListTimelineAdapter extends PostListNewAdapter
                 // Top inserts keep the batch order at the head. For example, [a, b] added to [x]
                 // gives [a, b, x].
                 mList.add(i, id);
-                i++;
                 notifyItemInserted(i);
+                i++;
             } else {
                 mList.add(id);
-                notifyItemInserted(mList.size() + 2);
+                notifyItemInserted(mList.size() - 1);
             }
         }
         countChange(mList.size());
@@ -457,10 +452,9 @@ public class PostListTimelineAdapter extends PostListNewAdapter
     @Override
     public void onDistory() {
         super.onDistory();
-        // The AdMob holder is created only when an AdMob row is first shown, so it may still be
-        // null.
-        if (mAdMobHolder != null) {
-            mAdMobHolder.onDestory();
+        // Every AdMob holder created registered itself on the EventBus, so each one is released.
+        for (AdMobHolder adMobHolder : mAdMobHolders) {
+            adMobHolder.onDestory();
         }
     }
 }

@@ -65,7 +65,9 @@ public class NearbyPostAdapter extends RecyclerView.Adapter {
 							// The cast holds because the VIDEO view type always creates a
 							// PostVideoHolder.
 							PostVideoHolder holder = (PostVideoHolder) recyclerView.findViewHolderForAdapterPosition(currentVisibleItem);
-							if (holder == mPlayingHolder) {
+							if (holder == null) {
+								// No holder is laid out for this row yet, so there is nothing to play.
+							} else if (holder == mPlayingHolder) {
 								mPlayingHolder.startPlay();
 							} else {
 								if (mPlayingHolder != null) {
@@ -129,7 +131,9 @@ public class NearbyPostAdapter extends RecyclerView.Adapter {
 	 * list leaves no posts.
 	 */
 	public void setData(List<Post> data) {
-		mData.clear();
+		if (mData != data) {
+			mData.clear();
+		}
 		postIds.clear();
 		if (data != null) {
 			for (Post post : data) {
@@ -287,9 +291,9 @@ public class NearbyPostAdapter extends RecyclerView.Adapter {
 					int point_pos = getDataPosition(pos);
 					if (point_pos != INDEX_NOT_POST) {
 						Post post = mData.get(point_pos);
+						mData.remove(point_pos);
+						notifyItemRemoved(pos);
 					}
-					mData.remove(point_pos);
-					notifyItemRemoved(pos);
 				} else if (res == R.string.report_the_post) {
 					int pos = (int) event.getValue();
 					int point_pos = getDataPosition(pos);

@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.postv2.holder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,11 +71,13 @@ public abstract class BasePostHolder extends RecyclerView.ViewHolder {
      */
     protected int position;
 
+    private final ColorStateList likeTextColors;
 
     public BasePostHolder(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
         ButterKnife.bind(this, itemView);
+        likeTextColors = btnLike.getTextColors();
 
         defultMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.margin);
 
@@ -158,6 +161,7 @@ public abstract class BasePostHolder extends RecyclerView.ViewHolder {
                 // Only the unliked branch sets enabled; the liked branch leaves the enabled state
                 // as it is.
                 btnLike.setEnabled(true);
+                btnLike.setTextColor(likeTextColors);
                 btnLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.post_like_off, 0, 0, 0);
             }
 
@@ -200,8 +204,10 @@ public abstract class BasePostHolder extends RecyclerView.ViewHolder {
         if (mData != null && mData.getPid() == event.getPostId()) {
             // type 0: the post was liked
             if (event.getType() == 0) {
-                mData.setLiked(true);
-                mData.setLikeAmount(mData.getLikeAmount() + 1);
+                if (!mData.isLiked()) {
+                    mData.setLiked(true);
+                    mData.setLikeAmount(mData.getLikeAmount() + 1);
+                }
                 btnLike.setTextColor(ContextCompat.getColor(mContext, R.color.primary));
                 btnLike.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.post_like_on, 0, 0, 0);
                 btnLike.setText(mData.getLikeAmount() + "");

@@ -61,6 +61,8 @@ public class NearbyPostFragment extends BaseFragment {
         swipeRefrenshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swipeRefrenshLayout.setOnRefreshListener(() -> {
             swipeRefrenshLayout.setRefreshing(true);
+            // A pending load-more reply would be read as page 1, so its indicator is stopped here.
+            recyclerView.setLoading(false);
             // Going back to page 1 makes the reply replace the adapter data instead of adding to
             // it.
             mPage = 1;
@@ -125,6 +127,8 @@ public class NearbyPostFragment extends BaseFragment {
                         recyclerView.setLoadMore(false);
                     }
                 }
+            } else if (mPage > 1) {
+                mPage--;
             }
         }
     }

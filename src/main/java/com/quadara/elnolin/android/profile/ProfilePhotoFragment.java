@@ -54,13 +54,18 @@ public class ProfilePhotoFragment extends BaseFragment implements
     public void resetUid(String uid, boolean myself){
         this.mUid = uid;
         isMySelf = myself;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString("uid", uid);
+            args.putBoolean("myself", myself);
+        }
         if (mPhotoAdapter != null) {
             mPhotoAdapter.setMySelf(isMySelf);
             mPhotoAdapter.changeCursor(null);
         }
         // getLoaderManager needs an attached fragment. Before attach, onCreateView starts the
         // loader with the new uid anyway.
-        if(isAdded()) {
+        if(isAdded() && mPhotoAdapter != null) {
             getLoaderManager().restartLoader(-1, null, this);
         }
     }

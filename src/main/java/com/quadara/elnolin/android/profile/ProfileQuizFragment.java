@@ -3,6 +3,7 @@ package com.quadara.elnolin.android.profile;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.Log;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
@@ -54,6 +55,11 @@ public class ProfileQuizFragment extends BaseFragment implements LoaderManager
         }else {
             this.mUid = uid;
             this.isMySelf = isMySelf;
+            Bundle args = getArguments();
+            if (args != null) {
+                args.putBoolean("myself", isMySelf);
+                args.putString("uid", uid);
+            }
             getLoaderManager().restartLoader(-1, null, this);
         }
     }
@@ -77,10 +83,6 @@ public class ProfileQuizFragment extends BaseFragment implements LoaderManager
             isMySelf = getArguments().getBoolean("myself");
         }
         View root = inflater.inflate(R.layout.fragment_profile_quiz, container, false);
-        // Without a uid, no list or loader is set up, and the adapter and empty view stay null.
-        if (mUid == null) {
-            return root;
-        }
         RecyclerView mProfileQuiz = (RecyclerView) root.findViewById(R.id.recycler_profile_quiz);
         mProfileQuiz.setHasFixedSize(true);
         mProfileQuiz.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager
@@ -113,6 +115,10 @@ public class ProfileQuizFragment extends BaseFragment implements LoaderManager
                 R.color.black_25, R.dimen.padding_1dp, R.dimen.padding_2dp, 0));
         quizEmptyText.setText(isMySelf? R.string.profile_my_quiz_empty : R.string.profile_other_quiz_empty);
 
+        // Without a uid, the loader is not started until resetUid supplies one.
+        if (mUid == null) {
+            return root;
+        }
         // Loader id -1 must match the id restarted in resetUid.
         getLoaderManager().initLoader(-1, null, this);
 
@@ -166,7 +172,9 @@ public class ProfileQuizFragment extends BaseFragment implements LoaderManager
                     mQuizEmpty.setVisibility(View.VISIBLE);
                 }
             } catch (Exception E) {
-
+                Log.w("ProfileQuizFragment", "Unable to parse quiz profiles", E);
+                mQuizAdapter.setData(null);
+                initTag();
             }
         } else {
             initTag();

@@ -414,8 +414,7 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 		case R.id.title_editdone_linear:
 			hideInputMethod();
 			UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_edit_profile_button);
-			// The minimum-length check uses the untrimmed input, while the name that is sent is
-			// trimmed.
+			// The minimum-length check and the name that is sent both use the trimmed input.
 			String inputName = name.getText().toString();
 			
 			if (TextUtils.isEmpty(inputName.trim())) {
@@ -423,7 +422,7 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 				return;
 			}
 			
-			if (inputName.length() < getResources().getInteger(R.integer.display_name_input_min)) {
+			if (inputName.trim().length() < getResources().getInteger(R.integer.display_name_input_min)) {
 				UtilsFactory.tools().showToast(
                         getString(R.string.displayname_min_char_error, getResources().getInteger(R.integer.display_name_input_min))
                 );
@@ -440,6 +439,9 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 			newBirthDate = mDayOfMonth + "/" + (mMonth+1) + "/" + mYear;
 			request.setBirthday(newBirthDate);
 			request.setGender(femaleIcon.isSelected() ? Gender.FEMALE : maleIcon.isSelected() ? Gender.MALE : null);
+			if (mUpdateProfile != null) {
+				mUpdateProfile.unregister(updateCallback);
+			}
 			mUpdateProfile = new UpdateProfileRequest();
 			mUpdateProfile.setRequest(request);
 			// The callback is registered before run so a fast reply is not missed; onDestroy

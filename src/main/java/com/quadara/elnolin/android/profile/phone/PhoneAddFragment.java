@@ -150,10 +150,10 @@ public class PhoneAddFragment extends BaseFragment implements View.OnClickListen
                 if (activity == null) {
                     break;
                 }
-                if (!UtilsFactory.accountUtils().checkSendValidate(activity, mPhone, 0)) {
+                mCurrentPhone = mEditPhone.getText().toString();
+                if (!UtilsFactory.accountUtils().checkSendValidate(activity, mCurrentPhone, 0)) {
                     break;
                 }
-                mCurrentPhone = mEditPhone.getText().toString();
                 // Length alone enables Next. The pattern is only checked here.
                 if (isAccValid(mCurrentPhone)) {
                     showLoading();

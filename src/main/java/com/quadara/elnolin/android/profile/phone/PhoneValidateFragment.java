@@ -144,6 +144,7 @@ public class PhoneValidateFragment extends BaseFragment implements View.OnClickL
             };
         }
         // The first tick comes one second after start. The initial value is already shown above.
+        mHandler.removeCallbacks(mRunnable);
         mHandler.postDelayed(mRunnable, 1000);
     }
 
@@ -246,7 +247,7 @@ public class PhoneValidateFragment extends BaseFragment implements View.OnClickL
         @Override
         public void onSuccess() {
             hideResendLoading();
-            if (mSMSSentReq.getResponse() != null) {
+            if (mSMSSentReq.getResponse() != null && mSMSSentReq.getResponse().getData() != null) {
                 PhoneVerification.GenerateResponse response = (PhoneVerification.GenerateResponse) mSMSSentReq.getResponse().getData();
                 // The new reference code replaces the old one, so the next verification is tied to
                 // the latest SMS.
@@ -264,6 +265,9 @@ public class PhoneValidateFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         // Unregistering both callbacks keeps late responses from reaching a destroyed fragment.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRunnable);
+        }
         if (smsVerificationRequest != null) {
             smsVerificationRequest.unregister(mSMSVerificationCallback);
         }

@@ -2,6 +2,7 @@ package com.quadara.elnolin.android.profile.phone;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +23,7 @@ public class ProfilePhoneAddScreen extends BaseActivity {
 
     private ViewPager mViewPager;
 
+    private PhoneAddFragment mAddFragment;
     private PhoneValidateFragment mValidateFragment;
     private PhonePagerAdapter mPhonePagerAdapter;
 
@@ -44,8 +46,54 @@ public class ProfilePhoneAddScreen extends BaseActivity {
 
     class PhonePagerAdapter extends FragmentPagerAdapter {
 
+        private final PhoneAddFragment.PhoneAddCallback mAddCallback = new PhoneAddFragment.PhoneAddCallback() {
+            @Override
+            public void onSuccess(String code, String mobile, String refCode) {
+                // With the ViewPager's default offscreen limit of one, page 1 is
+                // normally created alongside page 0. The null check covers the case
+                // where it has not been created yet.
+                if(mValidateFragment != null){
+                    mValidateFragment.setData(code, mobile, refCode);
+                }
+                mViewPager.setCurrentItem(1, true);
+            }
+        };
+
+        private final PhoneValidateFragment.PhoneValidateCallback mValidateCallback = new PhoneValidateFragment.PhoneValidateCallback() {
+            @Override
+            public void onSuccess() {
+
+                DialogTools.showMessageDialog(ProfilePhoneAddScreen.this, R.string.dialog_phone_success_content, 0,
+                        R.string.rate, new MessageDialogFragment.IListener() {
+                            @Override
+                            public void onClick(DialogFragment dialog, boolean isLeft) {
+                                if (isLeft) {
+                                    dialog.dismissAllowingStateLoss();
+                                }
+                                // Either dialog button ends the flow with RESULT_OK.
+                                // Only the left button dismisses the dialog first.
+                                setResult(Activity.RESULT_OK);
+                                finish();
+                            }
+                        }, R.mipmap.game_acceptgame_pressed);
+            }
+        };
+
         public PhonePagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof PhoneAddFragment) {
+                mAddFragment = (PhoneAddFragment) fragment;
+                mAddFragment.setCallback(mAddCallback);
+            } else if (fragment instanceof PhoneValidateFragment) {
+                mValidateFragment = (PhoneValidateFragment) fragment;
+                mValidateFragment.setCallback(mValidateCallback);
+            }
+            return fragment;
         }
 
         /**
@@ -57,41 +105,12 @@ public class ProfilePhoneAddScreen extends BaseActivity {
             switch (position) {
                 case 0:
                     final PhoneAddFragment phoneAddFragment = new PhoneAddFragment();
-                    phoneAddFragment.setCallback(new PhoneAddFragment.PhoneAddCallback() {
-                        @Override
-                        public void onSuccess(String code, String mobile, String refCode) {
-                            // With the ViewPager's default offscreen limit of one, page 1 is
-                            // normally created alongside page 0. The null check covers the case
-                            // where it has not been created yet.
-                            if(mValidateFragment != null){
-                                mValidateFragment.setData(code, mobile, refCode);
-                            }
-                            mViewPager.setCurrentItem(1, true);
-                        }
-                    });
+                    phoneAddFragment.setCallback(mAddCallback);
 
                     return phoneAddFragment;
                 case 1:
                     mValidateFragment = new PhoneValidateFragment();
-                    mValidateFragment.setCallback(new PhoneValidateFragment.PhoneValidateCallback() {
-                        @Override
-                        public void onSuccess() {
-
-                            DialogTools.showMessageDialog(ProfilePhoneAddScreen.this, R.string.dialog_phone_success_content, 0,
-                                    R.string.rate, new MessageDialogFragment.IListener() {
-                                        @Override
-                                        public void onClick(DialogFragment dialog, boolean isLeft) {
-                                            if (isLeft) {
-                                                dialog.dismissAllowingStateLoss();
-                                            }
-                                            // Either dialog button ends the flow with RESULT_OK.
-                                            // Only the left button dismisses the dialog first.
-                                            setResult(Activity.RESULT_OK);
-                                            finish();
-                                        }
-                                    }, R.mipmap.game_acceptgame_pressed);
-                        }
-                    });
+                    mValidateFragment.setCallback(mValidateCallback);
                     return mValidateFragment;
             }
 
@@ -110,8 +129,10 @@ public class ProfilePhoneAddScreen extends BaseActivity {
     protected void onDestroy() {
         if (mPhonePagerAdapter != null) {
             PhoneAddFragment phoneAddFragment;
-            phoneAddFragment = (PhoneAddFragment) mPhonePagerAdapter.getItem(0);
-            phoneAddFragment.setCallback(null);
+            phoneAddFragment = mAddFragment;
+            if (phoneAddFragment != null) {
+                phoneAddFragment.setCallback(null);
+            }
         }
         // Clearing the callback drops the fragment's reference to this activity.
         if (mValidateFragment != null) {

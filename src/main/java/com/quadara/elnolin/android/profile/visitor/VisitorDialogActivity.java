@@ -15,8 +15,10 @@ public class VisitorDialogActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pusdialog);
-		DialogFragment dialogFragment = new VisitorDialogFragment();
-		dialogFragment.show(getFragmentManager(), null);
+		if (savedInstanceState == null) {
+			DialogFragment dialogFragment = new VisitorDialogFragment();
+			dialogFragment.show(getFragmentManager(), null);
+		}
 	}
 	
 	

@@ -155,7 +155,7 @@ public class LevelInfoActivity extends BaseActivity implements View.OnClickListe
 		// Also picks the starting page and which pages count as unlocked.
 		mCurrentLevel = LevelBenefitUtils.praseScore(mScore);
 		mGoLeft.setVisibility(View.GONE);
-		mGoLeft.setVisibility(View.VISIBLE);
+		mGoRight.setVisibility(View.VISIBLE);
 		// Fills in level 1 up front; the listener added below is only told of page changes.
 		setMyLevelInfo(1);
 		// Added before setCurrentItem so jumping to the current level updates the details.

@@ -275,8 +275,8 @@ public class ProfileJobsTest {
         host.click("My level");
         host.waitIdle();
         assertEquals(LevelInfoActivity.class, host.top().getClass());
-        host.click("go_left");
         assertEquals(0, ((ViewPager) host.find("levelinfo_level_icon")).getCurrentItem());
+        assertFalse(host.top().findViewById(R.id.go_left).isShown());
 
         host.click("go_right");
         host.click("go_right");

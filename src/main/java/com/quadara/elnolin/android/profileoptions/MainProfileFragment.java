@@ -87,8 +87,11 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
                 mCoinsNotify.setVisibility(View.GONE);
             }
         }
-        // The event and quiz dots follow SysSetting flags on every resume, so changes made
-        // elsewhere appear when the user returns.
+        // The event and quiz dots follow SysSetting flags on every resume after init, so changes
+        // made elsewhere appear when the user returns.
+        if (mEventNotify == null || mQuizNotify == null) {
+            return;
+        }
         if (SysSetting.getIsEventAvailable(getActivity())) {
             mEventNotify.setVisibility(View.VISIBLE);
         } else {

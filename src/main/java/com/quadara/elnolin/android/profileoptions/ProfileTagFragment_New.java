@@ -294,6 +294,14 @@ public class ProfileTagFragment_New extends BaseFragment implements
             getLoaderManager().restartLoader(ID_LOAD_PEOPLE, null, this);
             getLoaderManager().restartLoader(ID_LOAD_CHARM, null, this);
             PeopleCache.getInstance(getContext()).registerCallback(mUid, this);
+            mPeople2 = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
+                    false);
+            if (mPeople2 != null) {
+                setCommonData(mPeople2);
+                setData(mPeople2);
+            } else {
+                resetUI();
+            }
             if (!isMySelf) {
                 getLoaderManager().initLoader(ID_LOAD_GIFT, null, this);
             }
@@ -438,7 +446,13 @@ public class ProfileTagFragment_New extends BaseFragment implements
         View left = view.findViewById(R.id.head_left);
         left.setBackground(ld);
         View right = view.findViewById(R.id.head_right);
-        right.setBackground(ld);
+        StateListDrawable rd = new StateListDrawable();
+        rd.addState(new int[] { android.R.attr.state_pressed },
+                DrawableColorUtil.getHalfPressCircleDrawable(getContext(),
+                        R.color.white_pressed));
+        rd.addState(StateSet.WILD_CARD, DrawableColorUtil.getHalfCircleDrawable(
+                getContext(), R.color.white));
+        right.setBackground(rd);
     }
 
     private void initView(View view) {
@@ -859,7 +873,9 @@ public class ProfileTagFragment_New extends BaseFragment implements
         super.onDestroyView();
         PeopleCache.getInstance(mActivity).removeCallback(mUid, this);
         MyGroupCache.getCache(mActivity, mUid).unregistCallback(this);
-        mBgTheme.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        if (mBgTheme != null) {
+            mBgTheme.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
     }
 
     /**
@@ -920,8 +936,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 for (int i = 0; i < group.size(); i++) {
                     mGroupIDs.add(group.get(i).getGroup_id());
                 }
-                refreshGroupInfo();
             }
+            refreshGroupInfo();
 
         } else if (loader.getId() == ID_LOAD_CHARM) {
             if (data == null || !data.moveToFirst())

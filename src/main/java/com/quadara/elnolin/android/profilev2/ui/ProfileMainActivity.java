@@ -151,6 +151,13 @@ public class ProfileMainActivity extends BaseActivity {
             finish();
             return;
         }
+        mPostFragment = new PostListUserNewFragment();
+        Bundle args = new Bundle();
+        args.putString("uid", mUid);
+        mPostFragment.setArguments(args);
+        getSupportFragmentManager().beginTransaction().replace(R.id.post_layout, mPostFragment).commitAllowingStateLoss();
+        mAdapter = new PhotoAdapter(this, mUid);
+        phonePager.setAdapter(mAdapter);
         mUserBean = YogrterManager.getInstance().requestFullUser(mUid);
         updateData();
     }
@@ -506,7 +513,11 @@ public class ProfileMainActivity extends BaseActivity {
                         break;
                     case R.string.block:
                         BlockUserRequest cancelRequest = new BlockUserRequest();
-                        cancelRequest.setData(mUserBean.getUid(), mUserBean.getAvatar(), mUserBean.getName());
+                        if (mUserBean == null) {
+                            cancelRequest.setData(Long.valueOf(mUid), null, null);
+                        } else {
+                            cancelRequest.setData(mUserBean.getUid(), mUserBean.getAvatar(), mUserBean.getName());
+                        }
                         cancelRequest.run();
                         // The screen closes after blocking, so the blocked profile is not left
                         // open.

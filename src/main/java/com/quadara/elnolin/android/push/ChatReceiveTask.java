@@ -296,7 +296,7 @@ public class ChatReceiveTask {
                     media = strings[1];
                     hasNotify = true;
                     UtilsFactory.notificationTools().notifyChat(from, strings[2], strings[3], type);
-                } else if (strings.length >= 3) {
+                } else if (strings.length >= 3 && strings.length < 5) {
                     type = MediaChatType.IMAGE;
                     message = strings[1];
                     media = message;
@@ -500,7 +500,7 @@ public class ChatReceiveTask {
                 boolean isInRoom = ChatListCache.sendChat(entity);
 
                 MessageListCache.getInstance(mContext, pushMessage.getUserID())
-                        .put(pushMessage.getMyUserID(), type, pushMessage.getTimeStamp(), true, isInRoom, null, false, system.text, false, false);
+                        .put(pushMessage.getMyUserID(), type, pushMessage.getTimeStamp(), true, !isInRoom, null, false, system.text, false, false);
             }
         }
         if (!TextUtils.isEmpty(system.img)) {
@@ -518,7 +518,7 @@ public class ChatReceiveTask {
                     entity.setIsSend(false);
                     entity.setMessageId(pushMessage.getID() + "_link");
                     entity.setMessage(system.link);
-                    entity.setMedia(system.link);
+                    entity.setMedia(system.img);
                     entity.setChatType(type);
                     ChatListCache.sendChat(entity);
 

@@ -9,7 +9,9 @@ import com.google.protobuf.AbstractMessage;
 import com.elnolin.push.common.protobuffer.ChatMessageProtos;
 import com.elnolin.push.common.protobuffer.HMSResultProtos;
 
+import java.io.EOFException;
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
@@ -22,6 +24,8 @@ public class ElnolinPushClient {
 	private static final int INITIAL_READ_CAPACITY = 8192;
 
 	private Socket mRequest;
+
+	private long mReadDeadline;
 
 	private ElnolinPushClient(Socket request) {
 		this.mRequest = request;
@@ -126,7 +130,15 @@ public class ElnolinPushClient {
 					ret = growBuffer(ret, readCapacity);
 				}
 				int currentSize = channel.read(ret);
+				if (currentSize < 0) {
+					if (size > 0)
+						throw new EOFException("stream ended inside a frame");
+					break;
+				}
 				size += currentSize;
+				if (size > 0 && currentSize == 0 && mReadDeadline > 0
+						&& System.currentTimeMillis() >= mReadDeadline)
+					throw new SocketTimeoutException("read timed out");
 				if (size > 0 && currentSize ==0)
 					try {
 						Thread.sleep(50);
@@ -156,6 +168,7 @@ public class ElnolinPushClient {
 		ByteBuffer body = null;
 		try {
 			long current =System.currentTimeMillis();
+			mReadDeadline = imeout > 0 ? current + imeout : 0;
 			Log.i("Push","start select : " + current+","+mRequest.mSelector.hashCode());
 			n = imeout > 0 ? mRequest.mSelector.select(imeout): mRequest.mSelector.select();
 			Log.i("Push","select time is : " +(System.currentTimeMillis()-current));

@@ -82,7 +82,7 @@ public class MessageUtils {
 		if (null != builder) {
 			return builder
 					.setOp(1)
-					.setDevID(devID)
+					.setDevID(mDevId)
 					.setSig(sigError + "")
 					.setNextHB(nextHB)
 					.setUserID(uid)

@@ -490,7 +490,10 @@ public class NotificationTools extends Base {
 		if (charmListLength > 1) {
 			intent.setClass(mApplicationContext, NotificationActivity.class);
 			intent.putExtra("notifypage", 1);
-		} 
+		} else {
+			intent.setClass(mApplicationContext, NotificationActivity.class);
+			intent.putExtra("notifypage", 1);
+		}
 		notifyCharmMessage(MSG_NOTIFYTION_CHARM, mApplicationContext.getString(R.string.charm), title,replied, intent);
 	}
 	
@@ -763,9 +766,7 @@ public class NotificationTools extends Base {
 		Intent ataIntent = new Intent(
 				"com.quadara.elnolin.android.push.DeleteNotifyBroadcastReceiver");
 		ataIntent.putExtra(BUNDLE_NOTIFICATION_ID, msgnotifytion);
-		// All delete intents share request code 1. FLAG_UPDATE_CURRENT makes the shared
-		// PendingIntent carry the id from the latest post.
-		PendingIntent dintent = PendingIntent.getBroadcast(mApplicationContext, 1,
+		PendingIntent dintent = PendingIntent.getBroadcast(mApplicationContext, msgnotifytion,
 				ataIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (TextUtils.isEmpty(title)) {
 			title = mApplicationContext.getString(R.string.app_name);
@@ -943,7 +944,7 @@ public class NotificationTools extends Base {
 		Intent ataIntent = new Intent(
 				"com.quadara.elnolin.android.push.DeleteNotifyBroadcastReceiver");
 		ataIntent.putExtra(BUNDLE_NOTIFICATION_ID, msgnotifytion);
-		PendingIntent dintent = PendingIntent.getBroadcast(mApplicationContext, 1,
+		PendingIntent dintent = PendingIntent.getBroadcast(mApplicationContext, msgnotifytion,
 				ataIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification.Builder builder = new Notification.Builder(
 				mApplicationContext)

@@ -179,6 +179,10 @@ public class PushService extends Service{
                     }
                     cancelHB();
                 }else {
+                    if(mConnector != null && mThreadPoolExecutor != null) {
+                        mThreadPoolExecutor.execute(new MyWorkRunnable(MyWorkRunnable.TYPE_CLOSE, mUid));
+                        mThreadPoolExecutor.execute(new MyWorkRunnable(MyWorkRunnable.TYPE_CONNECT, null));
+                    }
                     checkNetwork();
                 }
                 Logger.error("PushService", "uid change : " + uid);
@@ -216,7 +220,14 @@ public class PushService extends Service{
         this.mHandler.removeCallbacksAndMessages(null);
         this.isConnected = false;
         mCursorLoader.cancelLoad();
+        mCursorLoader.reset();
         cancelHB();
+        if(mThreadPoolExecutor != null){
+            mThreadPoolExecutor.execute(new MyWorkRunnable(MyWorkRunnable.TYPE_CLOSE, mUid));
+            mThreadPoolExecutor.shutdown();
+        }
+        if(mReadPoolExcecutor != null)
+            mReadPoolExcecutor.shutdown();
         super.onDestroy();
         // A service stopped while a user is still signed in starts itself again, in the foreground
         // on O and later to match onCreate.
@@ -528,13 +539,18 @@ public class PushService extends Service{
                             }
 
                             // After every attempt fails, forget the cached address so the next
-                            // connect asks the HMS server again. Only the hms_server and
-                            // hms_server_port keys are cleared.
+                            // connect asks the HMS server again. Only the address keys of the
+                            // current app mode are cleared.
                             if(mConnector == null){
                                 Logger.error(TAG, "---do the reconnect ?---");
 
-                                SharedPref.write("hms_server", SharedPref.EMPTY, PushService.this);
-                                SharedPref.write("hms_server_port", SharedPref.EMPTY, PushService.this);
+                                if (UtilsFactory.build().getAppMode() == AppMode.APP_DEV_MODE) {
+                                    SharedPref.write("hms_server-staging", SharedPref.EMPTY, PushService.this);
+                                    SharedPref.write("hms_server_port-staging", SharedPref.EMPTY, PushService.this);
+                                } else {
+                                    SharedPref.write("hms_server", SharedPref.EMPTY, PushService.this);
+                                    SharedPref.write("hms_server_port", SharedPref.EMPTY, PushService.this);
+                                }
                                 sendDelayReConnect();
                             }
                         }
@@ -553,6 +569,7 @@ public class PushService extends Service{
                                     mReadMessageRunnable.mustStop = true;
                                     mReadMessageRunnable = null;
                                 }
+                                mConnector.close();
                                 mConnector = null;
                                 sendDelayReConnect();
                             }
@@ -583,6 +600,8 @@ public class PushService extends Service{
                                     Log.i(TAG, "TYPE_RELOGIN groupIds = " + groupIds.toString());
 
                                     mConnector.sendObject(MessageUtils.createLogin(PushService.this, uid, HB_MIN_DELAY, UtilsFactory.googleUtils().getGcmId(), groupIds));
+                                    if (mReadMessageRunnable != null)
+                                        mReadMessageRunnable.mustStop = true;
                                     mReadMessageRunnable = new ReadMessageRunnable(mConnector);
                                     mReadPoolExcecutor.execute(mReadMessageRunnable);
 
@@ -781,10 +800,14 @@ public class PushService extends Service{
                 Log.i("MessageService", "push error");
                 Logger.e(e);
                 mustStop = true;
+                ElnolinPushClient failed = connector;
                 connector = null;
                 // Clear the shared connector under the same lock as MyWorkRunnable so this can't
-                // race a connect or send.
+                // race a connect or send. A connector that already took this reader's place is
+                // left alone.
                 synchronized (mLockObject) {
+                    if(mConnector != null && mConnector != failed)
+                        return;
                     if(mConnector != null)
                         mConnector.close();
                     mConnector = null;

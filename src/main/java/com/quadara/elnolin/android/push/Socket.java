@@ -19,8 +19,9 @@ public class Socket {
 	}
 
 	public static Socket getSocket(String host,int port,boolean isnb) {
+		SocketChannel socketChannel = null;
 		try {
-			SocketChannel socketChannel = SocketChannel.open();
+			socketChannel = SocketChannel.open();
 			InetSocketAddress endp = new InetSocketAddress(host,port);
 			socketChannel.socket().connect(endp, 30000);
 			if (socketChannel != null && socketChannel.isConnected()) {
@@ -36,12 +37,21 @@ public class Socket {
 			}
 		} catch (IOException e) {
 			Logger.e(e);
+			if (socketChannel != null) {
+				try {
+					socketChannel.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}
 
 	public void send(ByteBuffer buf) throws IOException {
-		socketChannel.write(buf);
+		while (buf.hasRemaining()) {
+			if (socketChannel.write(buf) == 0)
+				Thread.yield();
+		}
 	}
 
 	public void close() {

@@ -20,7 +20,7 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 public class ChatGroupSender extends IChatSender{
 
     private        Context         mContext;
-    private static ChatGroupSender mInstance;
+    private static volatile ChatGroupSender mInstance;
 
     ChatGroupSender(Context context){
         // Holds the application context so the process-wide instance does not keep the caller's

@@ -458,7 +458,7 @@ public class MessageParse {
 						entity.expendid, false);
 				// When the delete did not change the cache and this user is an admin, no
 				// notification is shown.
-				if (group.isAdmin(uidToMe) && !removed) {
+				if (group != null && group.isAdmin(uidToMe) && !removed) {
 					cross = true;
 					break;
 				}

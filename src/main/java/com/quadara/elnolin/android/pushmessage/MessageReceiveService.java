@@ -85,6 +85,9 @@ public class MessageReceiveService extends IntentService {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		synchronized (MessageReceiveService.this) {
+			messageCount++;
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 	private int messageCount;

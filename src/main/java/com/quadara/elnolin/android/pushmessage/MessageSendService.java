@@ -277,6 +277,10 @@ public class MessageSendService extends IntentService {
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         // File
@@ -418,8 +422,10 @@ public class MessageSendService extends IntentService {
             try {
                 String uploadImage = uploadAudio(content, duration, connection, retryID, !TextUtils.isEmpty(group));
 
-                sendMessage(uid, UtilsFactory.accountUtils().getProfileName(), UtilsFactory.accountUtils().getProfileImage(),
-                        mUid, group, connection, uploadImage, null, attachDict, noNotifyList);
+                if (!TextUtils.isEmpty(uploadImage)) {
+                    sendMessage(uid, UtilsFactory.accountUtils().getProfileName(), UtilsFactory.accountUtils().getProfileImage(),
+                            mUid, group, connection, uploadImage, null, attachDict, noNotifyList);
+                }
             } catch (FileNotFoundException e) {
                 if (TextUtils.isEmpty(group)) {
                     ChatDBHelper.getInstance(this).deleteById(retryID, false);

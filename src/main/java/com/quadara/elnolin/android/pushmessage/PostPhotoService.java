@@ -90,8 +90,8 @@ public class PostPhotoService extends IntentService{
     }
 
     /**
-     * Exceptions from starting the service are swallowed, so a failed start is silent. On O and
-     * later, startForegroundService relies on onCreate calling startForeground.
+     * If starting the service throws, a toast is shown and the local post is marked as failed. On O
+     * and later, startForegroundService relies on onCreate calling startForeground.
      */
     public static void startService(Context context,Bundle bundle){
         try{
@@ -106,6 +106,14 @@ public class PostPhotoService extends IntentService{
             }
 
         }catch (Exception e){
+            Log.e("PostPhotoService", "start service failed", e);
+            String dbId = bundle.getString("db_id");
+            if (dbId != null) {
+                UtilsFactory.tools().showToast(R.string.failed_and_try_resend);
+                PostBean bean = PostPresenter.getInstace(context).getPostById(Long.valueOf(dbId), false);
+                bean.setState(3);
+                PostPresenter.getInstace(context).updatePost(Long.valueOf(dbId), bean);
+            }
         }
 
     }
@@ -172,12 +180,18 @@ public class PostPhotoService extends IntentService{
         List<MultipartBody.Part> partList = new ArrayList<>();
         final List<String> imageSizeList=new ArrayList<>();
         // A null buffer from getImageBytes returns from the whole method, so nothing is sent and
-        // the local post state is left unchanged.
+        // the local post is marked as failed.
         for (int i = 0; i < list.size(); i++) {
             try {
                 Point point = new Point();
                 byte [] buffer = MediaManager.getImageBytes(PostPhotoService.this, list.get(i), point);
-                if (buffer == null) return;
+                if (buffer == null) {
+                    UtilsFactory.tools().showToast(R.string.failed_and_try_resend);
+                    PostBean bean = PostPresenter.getInstace(getApplicationContext()).getPostById(Long.valueOf(db_id), false);
+                    bean.setState(3);
+                    PostPresenter.getInstace(getApplicationContext()).updatePost(Long.valueOf(db_id), bean);
+                    return;
+                }
 
                 // The file is uploaded from the URI path; the byte buffer is used only as a null
                 // check, and point supplies the size text.

@@ -297,7 +297,12 @@ public class QuizDetailActivity extends BaseActivity implements LoaderManager.Lo
 
             @Override
             public void onFail() {
-                mLoadingView.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoadingView.setVisibility(View.GONE);
+                    }
+                });
             }
         });
         mSubmitQuizRequest.run();

@@ -77,6 +77,11 @@ public class QuizDetailAdapter extends CustomRecycleAdapter {
 	public QuizDetailAdapter(Context context, List<Detail.Question> questions, long quizId, OnItemClickListener itemClickListener) {
 		super(context);
 		mQuestions = questions;
+		if (questions != null) {
+			for (int i = 0; i < questions.size(); i++) {
+				mSelectedMap.put(questions.get(i).getId(), -1l);
+			}
+		}
 		this.mQuizId = quizId;
 		// This is 16:9 of the screen width. For example, a 1080 px wide screen gives 1080 * 9 / 16
 		// = 607 after integer division.
@@ -254,6 +259,7 @@ public class QuizDetailAdapter extends CustomRecycleAdapter {
 			if (TextUtils.isEmpty(mQuizAnswer.getBadge().getImageUrl())) {
 				mFootViewHolder.answerBadgeImage.setVisibility(View.GONE);
 			} else {
+				mFootViewHolder.answerBadgeImage.setVisibility(View.VISIBLE);
 				ImageCreater.getImageBuilder(mContext, 3).displayImage(mFootViewHolder.answerBadgeImage, mQuizAnswer.getBadge().getImageUrl());
 			}
 

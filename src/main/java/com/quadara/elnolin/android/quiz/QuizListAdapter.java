@@ -84,6 +84,7 @@ public class QuizListAdapter extends BaseCursorRecycleAdapter {
 				} else {
 					// A row with no URL clears the image instead of showing a recycled one.
 					itemHolder.mImage.setImageBitmap(null);
+					itemHolder.oldUrl = null;
 				}
 
 				// A fresh listener on each bind captures this row's id.

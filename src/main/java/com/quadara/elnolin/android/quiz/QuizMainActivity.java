@@ -314,6 +314,10 @@ public class QuizMainActivity extends BaseTabActivity implements ViewPager.OnPag
       container.removeView((View) object);
     }
 
+    @Override public int getItemPosition(Object object) {
+      return POSITION_NONE;
+    }
+
     public void addData(ArrayList<QuizBean> mList) {
       this.mList = mList;
       notifyDataSetChanged();
@@ -348,8 +352,9 @@ public class QuizMainActivity extends BaseTabActivity implements ViewPager.OnPag
         new Thread(new Runnable() {
           @Override public void run() {
             final ArrayList<QuizBean> quizBeans = new ArrayList<>();
-            // Reading begins at the cursor's current position. Rows stop at 6, and the seventh row
+            // Reading begins at the first row. Rows stop at 6, and the seventh row
             // ends the loop.
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
               if (quizBeans.size() < 6) {
                 QuizBean quizBean = new QuizBean();
@@ -396,6 +401,8 @@ public class QuizMainActivity extends BaseTabActivity implements ViewPager.OnPag
     // The next arrow appears only when there is a second page to move to.
     if (list != null && list.size() > 1) {
       mGoNext.setVisibility(View.VISIBLE);
+    } else {
+      mGoNext.setVisibility(View.GONE);
     }
   }
 

@@ -14,7 +14,7 @@ public class LogoutReceiver extends BroadcastReceiver {
         if (intent != null && "logout".equals(intent.getAction())) {
             Intent push = new Intent();
             push.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            push.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            push.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             push.setClass(context, PushDialogActivity.class);
             context.startActivity(push);
         }

@@ -20,7 +20,7 @@ public class ReportReceiver extends BroadcastReceiver {
             Log.i("meifei","report receive");
             // The count carries over only when the last report was on the same calendar day and
             // year; otherwise it restarts at 1.
-            long time = NumberUtils.getInt(SharedPref.read("reportTime",context));
+            long time = NumberUtils.getLong(SharedPref.read("reportTime",context));
             int count = 0;
             if (time != 0){
                 Calendar now = new GregorianCalendar();

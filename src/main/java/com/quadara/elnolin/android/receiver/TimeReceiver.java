@@ -40,12 +40,13 @@ public class TimeReceiver extends WakefulBroadcastReceiver {
 
                     if (!TextUtils.isEmpty(strBirthday)) {
                         // Calendar.MONTH counts from 0 and the day is not zero-padded, so on 5
-                        // March the prefix built below is "5/2".
+                        // March the prefix built below is "5/3".
                         Calendar now = Calendar.getInstance();
-                        int month = now.get(Calendar.MONTH);
+                        int month = now.get(Calendar.MONTH) + 1;
                         int day = now.get(Calendar.DAY_OF_MONTH);
 
-                        if (strBirthday.startsWith(day + "/" + month)) {
+                        String prefix = day + "/" + month;
+                        if (strBirthday.equals(prefix) || strBirthday.startsWith(prefix + "/")) {
                             UtilsFactory.notificationTools().notifyBirthday();
                         }
                     }

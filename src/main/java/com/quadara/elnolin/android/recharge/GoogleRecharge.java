@@ -297,7 +297,7 @@ public class GoogleRecharge implements GooglePayContract.IView {
                     if (mUploadDatas.size() <= 0 && hasMore) {
                         hasMore = false;
                         sendEmptyMessage(TYPE_UPLOAD);
-                    } else
+                    } else if (mUploadDatas.size() <= 0)
                         executing = false;
                     break;
                 case TYPE_PAY_SUCCESS:// 支付成功，更新数据

@@ -27,6 +27,7 @@ public class AcceptJoinGroupRequest extends GroupOperationBaseRequest {
 					GroupCache.getInstance(mAppContext).addMember(mRequest.getGroup_id(), String.valueOf(mRequest.getRequest_uid()));
 					UtilsFactory.tools().showToast(mAppContext.getString(R.string.member_in_group, request_name));
 					success();
+					return;
 				}else if (mResponse.getCode() == ExceptionStatus.GROUP_LIMITATION.getCode()) {
 					UtilsFactory.tools().showToast(mAppContext.getString(R.string.group_number_limit, request_name));
 				}else {

@@ -133,6 +133,9 @@ public class CharmCommentAddRequest extends BaseRequest{
     protected void failure() {
         super.failure();
         UtilsFactory.tools().showToast(R.string.failed_and_try_resend);
+        if (!createFromDb) {
+            CharmDbHelper.getInstance(mAppContext).updateCommentNumByOffset("" + mRequest.getCharmUid(), -1);
+        }
         if (db_id >= 0) {
             mAppContext.getContentResolver().delete(TableCharmComment.CONTENT_URI, "charm_id"
                     + " = " + db_id, null);

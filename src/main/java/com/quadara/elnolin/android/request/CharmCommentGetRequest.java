@@ -36,7 +36,7 @@ public class CharmCommentGetRequest extends BaseRequest{
      * Size of the last successful page; 0 before any response or after a failure.
      */
     public int getReturnSum() {
-        if (null == mResponse) {
+        if (null == mResponse || null == mResponse.getData().getCommentsList()) {
             return 0;
         }
         return mResponse.getData().getCommentsList().size();

@@ -26,7 +26,7 @@ public class CheckInPointRequest extends BaseRequest {
 				SharedPref.setTakeGiftTime(mAppContext, UtilsFactory.accountUtils().getUid(), UtilsFactory.timestampUtils().getTime());
 				success();
 			}else {
-				if (response != null && response.body().getCode() == ExceptionStatus.DUPLICATE_REQUEST.getCode()) {
+				if (response != null && response.body() != null && response.body().getCode() == ExceptionStatus.DUPLICATE_REQUEST.getCode()) {
 					SharedPref.setTakeGiftTime(mAppContext, UtilsFactory.accountUtils().getUid(), UtilsFactory.timestampUtils().getTime());
 				}
 				failure();

@@ -167,7 +167,7 @@ public class ContactsSyncRequest extends BaseRequest implements retrofit2.Callba
 					}
 						mAppContext.getContentResolver().insert(TabContracts.CONTENT_URI, cv);
 				} catch (Exception e) {
-					
+					Logger.error("Contact", "save contact failed: " + e);
 				}
 			}
 		}

@@ -69,7 +69,9 @@ public class GetBlockUsersListRequest extends BaseRequest implements retrofit.Ca
                             mAppContext.getContentResolver().delete(TableBlock.CONTENT_URI,
                                     "uid = ? and my_uid = ?",
                                     new String[]{blockUser.uid + "", mUid});
-                            lastEvaluatedTime = blockUser.updatedTime;
+                            if(blockUser.updatedTime > lastEvaluatedTime){
+                                lastEvaluatedTime = blockUser.updatedTime;
+                            }
                         }else {
                             // Rows are keyed by (uid, my_uid), so one device can hold block rows
                             // for several accounts.
@@ -128,9 +130,10 @@ public class GetBlockUsersListRequest extends BaseRequest implements retrofit.Ca
                 // page rather than from the start.
                 SharedPref.setLastBlockUserTime(mAppContext, mUid, lastEvaluatedTime);
                 BlockDbHelper.getInstance(mAppContext).notifyDatabaseByBlock();
+            }else{
+                // A null blockList is reported as success(), and nothing is saved.
+                success();
             }
-            // A null blockList returns here with neither success() nor failure(), and nothing is
-            // saved.
             return;
         }
         failure();

@@ -32,7 +32,9 @@ public class InputInvitationRequest extends BaseRequest {
 					UtilsFactory.tools().showToast(R.string.invite_failed);
 				}
 				failure();
-			} 
+			} else {
+				failure();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			failure();

@@ -69,8 +69,8 @@ public class MatchesRequest extends BaseRequest {
                     SharedPref.setLastUpdateMatchsTimestamp(mAppContext, mUid, next);
 
                     // run() repeats the fetch from the timestamp just saved, and success() fires
-                    // only after the last page.
-                    if (response.body().getData().isHasMore()) {//判断是否需要重复拿
+                    // after the last page or when the timestamp does not advance.
+                    if (response.body().getData().isHasMore() && next > request.getTimestamp()) {//判断是否需要重复拿
                         run();
                     } else {
                         success();

@@ -305,7 +305,8 @@ public abstract class PostBaseRequest extends BaseWithLocationRequest {
             // Video posts read the thumbnail from the share map; an empty thumbnail is skipped,
             // and their image list is not preloaded.
             if (post.getType() == PostType.VIDEO) {
-                String thumb = (String) post.getShareMap().get("video_thumb");
+                String thumb = post.getShareMap() == null ? null
+                        : (String) post.getShareMap().get("video_thumb");
                 if (!TextUtils.isEmpty(thumb)) {
                     urls.add(ImageCreater.transString(thumb, 0));
                 }

@@ -61,6 +61,11 @@ public class PostCommentGetRequest extends BaseRequest {
             Response<DataResponse<Comment.ListRsp>> response = call.execute();
             if (response(response)) {
                 List<Comment> comments = response.body().getData().getList();
+                // An empty first page means the post has no comments left, so its cache is cleared.
+                if (mRequest.getLastCid() == 0 && (comments == null || comments.isEmpty())) {
+                    PostCommentCache.createPosstCommentCache(mAppContext, mRequest.getPid() + "").clear();
+                    mAppContext.getContentResolver().notifyChange(TablePostComment.CONTENT_URI, null);
+                }
                 if (comments != null) {
                     if (comments.size() > 0) {
                         returnNumber = comments.size();

@@ -78,13 +78,12 @@ public class PostNearbyGetRequest extends PostBaseRequest {
                         int lastFlag = 0;
                         boolean isMine = false;
                         // Only supported types are stored here. The previous flag is read first,
-                        // so a hidden or reported post stays hidden. isMine is true only for an
-                        // already stored post whose uid is 1.
+                        // so a hidden or reported post stays hidden. The user's own posts are
+                        // listed too (PostSendRequest adds a new one to this list).
                         if (checkTypeIsOk(post.getType())) {
                             PostBean check = presenter.getPostById(post.getPid(), false);
                             if (check != null) {
                                 lastFlag = check.getFlag();
-                                isMine = "1".equals("" + post.getUid());
                             }
 
                             presenter.updatePost(bean.getPost_id(), bean);

@@ -72,6 +72,27 @@ public class PhotoToolsTest {
     }
 
     @Test
+    public void largeGalleryPhotoIsCroppedDownTo800() throws Exception {
+        long uid = host.signIn("Ayu");
+        java.io.File big = java.io.File.createTempFile("big", ".jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(big)) {
+            android.graphics.Bitmap.createBitmap(1280, 1060, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.addImage(big);
+        ownProfile(host, uid);
+        host.click("gallery_image#1");
+        host.waitIdle();
+        host.click("Done");
+        host.waitIdle();
+        host.click("title_done_linear");
+        PostComposeTest.waitUntil(host, () -> !Accounts.of(StandIns.api().store).media.isEmpty());
+
+        // the 848 px crop box is shrunk to the 800x800 the profile asks for
+        assertEquals(800, uploaded(uid).outWidth);
+    }
+
+    @Test
     public void cameraPhotoSkipsCropAndGoesToFilter() throws Exception {
         long uid = host.signIn("Ayu");
         ownProfile(host, uid);

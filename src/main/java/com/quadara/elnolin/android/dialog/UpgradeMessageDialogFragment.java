@@ -196,9 +196,9 @@ public class UpgradeMessageDialogFragment extends MessageDialogFragment {
         mTitleResId = resTitleId;
         mLayoutResId = layout;
         try {
-            // Unlike the other overload, a failure here is not logged.
             show(manager, "");
         } catch (Exception e) {
+            Logger.e(e);
             mListener = null;
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PostFollowPresenter extends BaseListPresenter<Long> {
 
-    private static PostFollowPresenter mInstance;
+    private static volatile PostFollowPresenter mInstance;
 
     private PostFollowPresenter(Context context) {
         super(context);
@@ -29,8 +29,9 @@ public class PostFollowPresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (PostNearByPresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new PostFollowPresenter(context);
-                    mInstance.init();
+                    final PostFollowPresenter instance = new PostFollowPresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

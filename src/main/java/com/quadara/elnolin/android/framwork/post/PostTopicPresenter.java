@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class PostTopicPresenter extends BaseListPresenter<Long> {
 
-    private static PostTopicPresenter mInstance;
+    private static volatile PostTopicPresenter mInstance;
     private String mCurrent;
 
     private PostTopicPresenter(Context context) {
@@ -21,8 +21,9 @@ public class PostTopicPresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (PostTopicPresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new PostTopicPresenter(context);
-                    mInstance.init();
+                    final PostTopicPresenter instance = new PostTopicPresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PostNearByPresenter extends BaseListPresenter<Long> {
 
-    private static PostNearByPresenter mInstance;
+    private static volatile PostNearByPresenter mInstance;
 
     private PostNearByPresenter(Context context) {
         super(context);
@@ -33,8 +33,9 @@ public class PostNearByPresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (PostNearByPresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new PostNearByPresenter(context);
-                    mInstance.init();
+                    final PostNearByPresenter instance = new PostNearByPresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PostSearchPresenter extends BaseListPresenter<Long> {
 
-    private static PostSearchPresenter mInstance;
+    private static volatile PostSearchPresenter mInstance;
 
     private PostSearchPresenter(Context context) {
         super(context);
@@ -21,8 +21,9 @@ public class PostSearchPresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (PostSearchPresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new PostSearchPresenter(context);
-                    mInstance.init();
+                    final PostSearchPresenter instance = new PostSearchPresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PostTopPresenter extends BaseListPresenter<Long> {
 
-    private static PostTopPresenter mInstance;
+    private static volatile PostTopPresenter mInstance;
 
     private PostTopPresenter(Context context) {
         super(context);
@@ -29,8 +29,9 @@ public class PostTopPresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (PostSavePresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new PostTopPresenter(context);
-                    mInstance.init();
+                    final PostTopPresenter instance = new PostTopPresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

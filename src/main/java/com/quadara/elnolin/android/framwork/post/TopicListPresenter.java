@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class TopicListPresenter extends BaseListPresenter<Long> {
 
-    private static TopicListPresenter mInstance;
+    private static volatile TopicListPresenter mInstance;
 
     private TopicListPresenter(Context context) {
         super(context);
@@ -21,8 +21,9 @@ public class TopicListPresenter extends BaseListPresenter<Long> {
         if (mInstance == null) {
             synchronized (TopicListPresenter.class) {
                 if (mInstance == null) {
-                    mInstance = new TopicListPresenter(context);
-                    mInstance.init();
+                    final TopicListPresenter instance = new TopicListPresenter(context);
+                    instance.init();
+                    mInstance = instance;
                 }
             }
         }

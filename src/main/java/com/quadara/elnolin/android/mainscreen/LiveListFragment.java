@@ -478,7 +478,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
             UtilsFactory.accountUtils().setAnchor(true);
             UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_live_go_live);
             Intent intent = new Intent(getContext(), GoLiveActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(intent);
         }
     }

@@ -77,4 +77,21 @@ public class LoginTest {
         assertEquals(MainScreenActivity.class, host.top().getClass());
         assertEquals(String.valueOf(uid), UtilsFactory.accountUtils().getUid());
     }
+
+    /** From the email login, the phone tab logs in with a number under the default country code. */
+    @Test
+    public void phoneLoginFromEmailPage() {
+        long uid = host.account("Ayu", "+62 812345678", "secret1");
+        host.launch();
+        host.waitIdle();
+        host.click("go_login");
+        host.click("btn_regist");
+        host.click("btn_phone");
+        host.type("edit_accept", "812345678");
+        host.type("edit_password", "secret1");
+        host.click("btn_login");
+        host.waitIdle();
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+        assertEquals(String.valueOf(uid), UtilsFactory.accountUtils().getUid());
+    }
 }

@@ -151,6 +151,23 @@ public class PointsTest {
         assertEquals(0, checkedDays(host));
     }
 
+    /** Checking in on the seventh day in a row marks the seventh day too. */
+    @Test
+    public void seventhCheckInMarksTheSeventhDay() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        WalletApi.Points record = new WalletApi.Points();
+        record.checkInDay = LocalDate.now().minusDays(1);
+        record.checkInCount = 6;
+        WalletApi.state(StandIns.api().store).points.put(uid, record);
+        host.launch(PointTaskActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertEquals(6, checkedDays(host));
+        host.click("txt_check_in");
+        host.waitIdle();
+        assertEquals(7, checkedDays(host));
+    }
+
     /**
      * Invite code entry refuses an empty code and an unknown one; a friend's code (their Elnolin
      * id) is accepted once: the entry disappears, both get their points, and the friend's invited

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,5 +115,17 @@ public class PostComposeTest {
         // no text yet: the post can be sent because it holds the shared photo
         assertTrue(host.find("btn_done").isEnabled());
         assertEquals(2, ((RecyclerView) host.find("recycler_photo")).getAdapter().getItemCount());
+    }
+
+    /** A quiz shared to the timeline starts followers-only and stays so when the screen is rebuilt. */
+    @Test
+    public void sharedQuizStaysFollowersOnlyAfterRotation() {
+        host.signIn("Ayu");
+        host.launch(PostSendActivity.class.getName(), new Intent().putExtra("post_type", 3)
+                .putExtra("post_title", "Quiz A").putExtra("post_subtitle", "Who are you?").putExtra("post_quiz_id", "1"));
+        host.waitIdle();
+        host.top().recreate();
+        host.waitIdle();
+        assertEquals("Follow", ((TextView) host.find("txt_action")).getText().toString());
     }
 }

@@ -96,7 +96,7 @@ public class FasterAnimationsContainer {
     {
         mIndex++;
         if( mIndex >= mAnimationFrames.size() ) {
-            mIndex = 0;
+            mIndex = -1;
             return null;
         }
         return mAnimationFrames.get(mIndex) ;

@@ -106,13 +106,13 @@ public class FasterAnimationsContainer {
 	}
 
 	/**
-	 * Once past the last frame, returns null and resets the index to 0. The runnable treats null
-	 * as the end of the sequence.
+	 * Once past the last frame, returns null and resets the index to -1, so a replay starts at
+	 * frame 0. The runnable treats null as the end of the sequence.
 	 */
 	private AnimationFrame getNext() {
 		mIndex++;
 		if (mIndex >= mAnimationFrames.size()) {
-			mIndex = 0;
+			mIndex = -1;
 			return null;
 		}
 		return mAnimationFrames.get(mIndex);

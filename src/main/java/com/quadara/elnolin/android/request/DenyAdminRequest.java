@@ -19,6 +19,9 @@ public class DenyAdminRequest extends GroupOperationBaseRequest {
 		if (mStatusResponse != null) {
 			return mStatusResponse.getCode();
 		}
+		if (mResponse != null) {
+			return mResponse.getCode();
+		}
 		return 0;
 	}
 	

@@ -82,9 +82,9 @@ public class GetBlockListRequest extends BaseRequest {
                             mAppContext.getContentResolver().delete(TableBlock.CONTENT_URI,
                                     "uid = ? and my_uid = ?",
                                     new String[] {"" + user.getUid(), uid});
-                            // Here lastTime takes this entry's time directly, without the
-                            // larger-of check used for blocked entries.
-                            lastTime = user.getUpdatedTime();
+                            if (user.getUpdatedTime() > lastTime) {
+                                lastTime = user.getUpdatedTime();
+                            }
                         }
                     }
                 }

@@ -105,6 +105,21 @@ public class PostDetailTest {
         assertFalse(((TextView) host.find("input")).getText().toString().contains("@Ayu:"));
     }
 
+    /** A comment deleted by its writer meanwhile is gone when the post is opened again. */
+    @Test
+    public void commentDeletedMeanwhileIsGoneOnReopen() {
+        openPost();
+        assertTrue(host.texts().contains("Where did you run?"));
+        host.back();
+        host.waitIdle();
+        post.comments.clear();
+        host.click("Morning run done");
+        host.waitIdle();
+
+        assertEquals(PostDetailActivity.class, host.top().getClass());
+        assertFalse(host.texts().contains("Where did you run?"));
+    }
+
     /** Reporting hides the post in the user's lists and sends the reason; the post itself stays on the server. */
     @Test
     public void reportHidesThePost() {

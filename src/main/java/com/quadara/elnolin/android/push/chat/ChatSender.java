@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class ChatSender extends IChatSender{
 
     private        Context    mContext;
-    private static ChatSender mSender;
+    private static volatile ChatSender mSender;
 
     /**
      * Holds the application context so the process-wide instance does not keep the caller's

@@ -552,6 +552,7 @@ public class GroupCreateActivity extends BaseInputActivity implements View.OnCli
         // repeated name appears twice in the list.
         tagses = new HashMap<>();
         dataSource.clear();
+        data.moveToPosition(-1);
         while (data.moveToNext()){
             String typeId = data.getString(data.getColumnIndex("typeId"));
             String typeName = data.getString(data.getColumnIndex("typeName"));

@@ -199,7 +199,7 @@ public class PhoneAddFragment extends BaseFragment implements View.OnClickListen
             String refCode = null;
             // A missing response leaves refCode null, and the validate page then does not start
             // its countdown.
-            if (mSMSSentReq.getResponse() != null) {
+            if (mSMSSentReq.getResponse() != null && mSMSSentReq.getResponse().getData() != null) {
                 PhoneVerification.GenerateResponse response = (PhoneVerification.GenerateResponse) mSMSSentReq.getResponse().getData();
                 refCode = response.getReferenceCode();
             }

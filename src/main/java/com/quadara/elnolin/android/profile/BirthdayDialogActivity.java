@@ -14,7 +14,9 @@ public class BirthdayDialogActivity extends BaseActivity{
 		setContentView(R.layout.activity_pusdialog);
 		// Shows the dialog over this activity's layout with no tag, using the framework fragment
 		// manager.
-		new BirthdayDialogFragment().show(getFragmentManager(), null);
+		if (savedInstanceState == null) {
+			new BirthdayDialogFragment().show(getFragmentManager(), null);
+		}
 	}
 
 }

@@ -95,4 +95,25 @@ public class TopicTest {
         assertFalse(texts.contains("Soto for lunch #food"));
         assertFalse(texts.contains("Rainy morning #jakarta #Food"));
     }
+
+    /** A topic's list shows 15 posts at first; scrolling to the end brings the older ones. */
+    @Test
+    public void topicListPagesOnScroll() {
+        me = host.signIn("Ayu");
+        for (int i = 1; i <= 20; i++) {
+            posts.post("Budi", "Post " + i + " #food", AppHost.LATITUDE + 0.001 * i, AppHost.LONGITUDE);
+        }
+        host.launch();
+        host.waitIdle();
+        host.launch(TopicCenterActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("#food");
+        host.waitIdle();
+        host.scrollToEnd();
+        host.waitIdle();
+        host.scrollToEnd();
+        host.waitIdle();
+
+        assertTrue(host.texts().contains("Post 1 #food"));
+    }
 }

@@ -686,6 +686,9 @@ public abstract class PostListFragment extends BaseUserFragment implements
 		isLoadingFoot = false;
 		clearOffsetAndLoading();
 		getLoaderManager().restartLoader(0, null, this);
+		if(mRequest != null) {
+			mRequest.unregister(null);
+		}
 		mRequest = getPostList(1);
 	}
 

@@ -108,6 +108,11 @@ public class ProfileTagFragment extends BaseFragment implements LoaderManager.Lo
         } else {
             mUid = uid;
             isMySelf = mine;
+            Bundle args = getArguments();
+            if (args != null) {
+                args.putString("uid", uid);
+                args.putBoolean("myself", mine);
+            }
             getLoaderManager().restartLoader(ID_LOAD_PEOPLE, null, this);
             getLoaderManager().restartLoader(ID_LOAD_CHARM, null, this);
         }

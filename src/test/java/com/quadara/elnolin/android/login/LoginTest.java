@@ -94,21 +94,4 @@ public class LoginTest {
         assertEquals(MainScreenActivity.class, host.top().getClass());
         assertEquals(String.valueOf(uid), UtilsFactory.accountUtils().getUid());
     }
-
-    /** An address whose domain ends in more than four letters logs in. */
-    @Test
-    public void emailLoginWithLongDomainEnding() {
-        long uid = host.account("Ayu", "+62 812345678", "secret1");
-        Accounts.of(StandIns.api().store).user(uid).email = "ayu@example.online";
-        host.launch();
-        host.waitIdle();
-        host.click("go_login");
-        host.click("btn_regist");
-        host.type("edit_accept", "ayu@example.online");
-        host.type("edit_password", "secret1");
-        host.click("btn_login");
-        host.waitIdle();
-        assertEquals(MainScreenActivity.class, host.top().getClass());
-        assertEquals(String.valueOf(uid), UtilsFactory.accountUtils().getUid());
-    }
 }

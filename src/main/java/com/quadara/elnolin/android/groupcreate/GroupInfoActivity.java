@@ -237,6 +237,11 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         MyGroupCache.getCache(getApplicationContext(), getMyUserId()).registCallback(this);
     }
 
+    /** The group's member limit; a limit of 0 stands for the max_group_member resource value. */
+    private int memberLimit(GroupFullBean group) {
+        return group.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : group.getMember_limit();
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("groupid", mGroupID);
@@ -457,7 +462,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
                         // The join path checks two caps in order: the group's own member limit,
                         // then the number of groups this user may belong to (max_group).
-                        if (mGroupFullBean.getTotalMember() >= (mGroupFullBean.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : mGroupFullBean.getMember_limit())) {
+                        if (mGroupFullBean.getTotalMember() >= memberLimit(mGroupFullBean)) {
                             DialogTools.showMessageDialog(GroupInfoActivity.this, R.string.group_members_full_hint, 0, R.string.ok, new MessageDialogFragment.IListener() {
                                 @Override
                                 public void onClick(DialogFragment fragment, boolean ok) {
@@ -647,7 +652,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             // A full group disables the button for non-members and hides resend. The early return
             // skips the pending-request check.
-            if (mGroupFullBean.getTotalMember() >= (mGroupFullBean.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : mGroupFullBean.getMember_limit())) {
+            if (mGroupFullBean.getTotalMember() >= memberLimit(mGroupFullBean)) {
                 mBtnAction.setEnabled(false);
                 mBtnAction.setBackground(stateFull);
                 mBtnAction.setTextColor(ContextCompat.getColor(this, R.color.white));
@@ -816,7 +821,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
             // A member limit of 0 is shown as the max_group_member resource value. For example, 0
             // shows as that default, while 50 shows as 50.
-            mMemberLimit = mGroupFullBean.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : mGroupFullBean.getMember_limit();
+            mMemberLimit = memberLimit(mGroupFullBean);
 
             mTxtMember.setText(getString(R.string.group_info_member_input, mMemberNum, mMemberLimit));
 

@@ -294,14 +294,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
             getLoaderManager().restartLoader(ID_LOAD_PEOPLE, null, this);
             getLoaderManager().restartLoader(ID_LOAD_CHARM, null, this);
             PeopleCache.getInstance(getContext()).registerCallback(mUid, this);
-            mPeople2 = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
-                    false);
-            if (mPeople2 != null) {
-                setCommonData(mPeople2);
-                setData(mPeople2);
-            } else {
-                resetUI();
-            }
+            showCachedProfile();
             if (!isMySelf) {
                 getLoaderManager().initLoader(ID_LOAD_GIFT, null, this);
             }
@@ -570,12 +563,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 mUid, "", "");
     }
 
-    /**
-     * Fills the views from the cached person, or resets them to placeholders when the cache has no
-     * entry yet. The registered callback redraws once data arrives.
-     */
-    private void initProfile(boolean networkRequest) {
-        PeopleCache.getInstance(mActivity).registerCallback(mUid, this);
+    /** Fills the views from the cached person, or resets them to placeholders when it has none. */
+    private void showCachedProfile() {
         mPeople2 = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
                 false);
         if (mPeople2 != null) {
@@ -584,6 +573,15 @@ public class ProfileTagFragment_New extends BaseFragment implements
         } else {
             resetUI();
         }
+    }
+
+    /**
+     * Fills the views from the cached person, or resets them to placeholders when the cache has no
+     * entry yet. The registered callback redraws once data arrives.
+     */
+    private void initProfile(boolean networkRequest) {
+        PeopleCache.getInstance(mActivity).registerCallback(mUid, this);
+        showCachedProfile();
         if (isMySelf) {
             MyGroupCache.getCache(mActivity, mUid).registCallback(this);
             mGroupIDs = MyGroupCache.getCache(mActivity, mUid).getList();

@@ -47,7 +47,7 @@ public class PostSaveRequest extends BaseRequest {
 
     @Override
     protected void doRequest() {
-
+        if (mPostIds != null) mPostIds.remove(Long.valueOf(postId));
     }
 
     /**

@@ -75,7 +75,7 @@ public class PostSearchGetRequest extends PostBaseRequest {
                         }
 						// Ids already in the list are skipped, so overlapping pages add no
 						// duplicates.
-						if (!presenter.checkContains(post.getPid())) {
+						if (checkTypeIsOk && !presenter.checkContains(post.getPid())) {
 							ids.add(post.getPid());
 						}
 					}

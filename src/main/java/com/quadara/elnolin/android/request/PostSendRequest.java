@@ -118,7 +118,7 @@ public class PostSendRequest extends BaseWithLocationRequest {
             mRequest.longitude = post.getLongitude();
 
         }
-        if (null != mRequest) {
+        if (null != post) {
             // State 1 marks the post as sending again.
             post.setState(1);
             PostPresenter.getInstace(mAppContext).updatePost(Long.valueOf(id), post);

@@ -92,6 +92,7 @@ public class GetBlockListRequest extends BaseRequest {
                 // When more pages remain, the cursor advances and doRequest recurses. Each level
                 // still runs the save and notify below once the deeper call returns.
                 if (!response.body().getData().isHasMore()) {
+                    lastBlockTime = lastTime;
                     success();
                 } else {
                     lastBlockTime = lastTime;

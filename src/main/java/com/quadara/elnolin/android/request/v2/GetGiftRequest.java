@@ -15,12 +15,14 @@ public class GetGiftRequest extends BaseRequest {
         try {
             Response<DataResponse<Gift.ListRsp>> giftListRsp = mServiceV2.getGiftList().execute();
 
-            // Only HTTP 200 is checked here. A 200 whose body fails response() fires neither
-            // success nor failure.
+            // Only HTTP 200 is checked here. A 200 whose body fails response() fires
+            // failure.
             if (giftListRsp.code() == 200) {
                 mResponse = giftListRsp.body();
                 if(response(mResponse)) {
                     success();
+                } else {
+                    failure();
                 }
             } else {
                 failure();

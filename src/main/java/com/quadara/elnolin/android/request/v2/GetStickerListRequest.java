@@ -35,9 +35,9 @@ public class GetStickerListRequest extends BaseRequest {
                 mResponse = response.body();
                 if (dataResponse(mResponse)) {
                     List<Sticker> chatList = response.body().getData().getList();
-                    // newTime ends as the largest sticker timestamp on this page, or 0 if the page
-                    // is empty.
-                    long newTime = 0;
+                    // newTime ends as the largest sticker timestamp on this page, or the current
+                    // timestamp if the page is empty.
+                    long newTime = timestamp;
                     for (Sticker sticker : chatList) {
                         EmoticonTypeDbHelper.getInstance(mAppContext).saveEmoticonType(sticker);
                         EmoticonDBHelper.getInstance(mAppContext).saveEmotion(sticker);

@@ -45,6 +45,7 @@ public class SensManager implements SensorEventListener {
                     SensorManager.SENSOR_DELAY_UI)) {
                 // Also reached when the device has no default accelerometer, since registration
                 // then fails.
+                mSensorManager = null;
                 if (mListener != null) mListener.unSupportShake();
             }
         }

@@ -34,9 +34,9 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public class ServerManager {
 
-    private static ElnolinService mElnolinService;
-    private static ElnolinService mElnolinMediaService;
-    private static ElnolinServiceV1 mElnolinServiceV1;
+    private static volatile ElnolinService mElnolinService;
+    private static volatile ElnolinService mElnolinMediaService;
+    private static volatile ElnolinServiceV1 mElnolinServiceV1;
     // The setting elnolin.api points the app at another server (a stand-in on this machine).
     private static final String BASE_URL = System.getProperty("elnolin.api", "https://api.app.example");
 
@@ -108,7 +108,7 @@ public class ServerManager {
                 requestBuilder.addHeader("X-abn-longitude", SharedPref.read("last_longitude", UtilsFactory.getApplication()));
             }
 
-            requestBuilder.addHeader("X-abn-language", UtilsFactory.getApplication().getResources().getConfiguration().locale.getCountry());
+            requestBuilder.addHeader("X-abn-language", UtilsFactory.getApplication().getResources().getConfiguration().locale.getLanguage());
 
             // Asks for the connection to be closed after each response, so connections are not
             // reused.

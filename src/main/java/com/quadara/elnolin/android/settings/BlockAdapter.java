@@ -94,6 +94,7 @@ public class BlockAdapter extends BaseCursorRecycleAdapter {
                 } else {
                     // Clears the picture so a recycled holder does not keep another user's avatar.
                     holderItem.avatar.setImageBitmap(null);
+                    holderItem.imageUrl = null;
                 }
 
             }

@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class ElnolinSdk {
     private static Context mApplicationContext;
-    private static ElnolinMediaSdk mMediaSdk;
+    private static volatile ElnolinMediaSdk mMediaSdk;
 
     //init
     public static void init(Context context) {

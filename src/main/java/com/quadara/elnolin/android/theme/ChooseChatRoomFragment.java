@@ -233,7 +233,6 @@ public class ChooseChatRoomFragment extends BaseThemeFragment implements
                     SharedPref.setChatBkgImageID(getContext(), getMyUserIdNotNull(), mAdapter.getSelectBean().id);
                     //更新sp
                     SharedPref.write("chat_background", mAdapter.getSelectBean().imgUrl, getContext());
-                    return;
                 } else {
                     //清除记录
                     SharedPref.setChatBkgImageID(getContext(), getMyUserIdNotNull(), 0);

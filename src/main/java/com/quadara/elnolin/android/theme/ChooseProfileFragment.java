@@ -208,7 +208,12 @@ public class ChooseProfileFragment extends BaseThemeFragment implements LoaderMa
         drawable.addState(new int[]{android.R.attr.state_pressed}, leftRes);
         drawable.addState(StateSet.WILD_CARD, left);
         rootView.findViewById(R.id.head_left).setBackground(drawable);
-        rootView.findViewById(R.id.head_right).setBackground(drawable);
+        StateListDrawable rightDrawable = new StateListDrawable();
+        rightDrawable.addState(new int[]{android.R.attr.state_pressed},
+                DrawableColorUtil.getHalfPressCircleDrawable(getContext(), R.color.white_pressed));
+        rightDrawable.addState(StateSet.WILD_CARD,
+                DrawableColorUtil.getHalfCircleDrawable(getContext(), R.color.white));
+        rootView.findViewById(R.id.head_right).setBackground(rightDrawable);
 
         rootView.findViewById(R.id.img_edit).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.txt_distance).setVisibility(View.GONE);

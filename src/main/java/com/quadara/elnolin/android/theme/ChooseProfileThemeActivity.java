@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -264,6 +265,16 @@ public class ChooseProfileThemeActivity extends BaseTabActivity implements View.
                 mFragments[position] = fragment;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (mFragments == null) {
+                mFragments = new BaseFragment[getCount()];
+            }
+            mFragments[position] = (BaseFragment) item;
+            return item;
         }
 
         @Override

@@ -156,7 +156,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || position >= mContent.size()) {
+            if (mContext == null || position == RecyclerView.NO_POSITION || position >= mContent.size()) {
                 return;
             }
             mSelectIndex = position;

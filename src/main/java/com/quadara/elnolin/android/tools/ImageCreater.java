@@ -145,7 +145,10 @@ public class ImageCreater {
                     Glide.with(context).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             file = future.get();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Log.i("Glide", "downloadImage : " + e.toString());
         } catch (ExecutionException e){
+            Log.i("Glide", "downloadImage : " + e.toString());
 
         }catch (Exception e){
             Log.i("Glide", "downloadImage : " + e.toString());
@@ -168,7 +171,7 @@ public class ImageCreater {
     }
 
     public static class PreLoadRunnable implements Runnable {
-        boolean stop = false;
+        volatile boolean stop = false;
         List<String> lists;
         Context mApplicationContext;
 
@@ -179,10 +182,10 @@ public class ImageCreater {
 
         @Override
         public void run() {
-            // The stop flag is checked before each URL. The list is read directly, so it must not
-            // change while run() is going.
+            // The stop flag and the interrupt status are checked before each URL. The list is read
+            // directly, so it must not change while run() is going.
             for (String string : lists) {
-                if (stop) {
+                if (stop || Thread.currentThread().isInterrupted()) {
                     break;
                 }
                 downloadImage(mApplicationContext, string);

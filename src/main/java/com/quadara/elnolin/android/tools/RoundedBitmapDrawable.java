@@ -26,6 +26,8 @@ public class RoundedBitmapDrawable extends Drawable {
     protected final int margin;
 
     private String mUrl;
+    private final int bitmapWidth;
+    private final int bitmapHeight;
 
     public RoundedBitmapDrawable(Bitmap bitmap, int cornerRadius, int margin) {
         this.cornerRadius = cornerRadius;
@@ -34,6 +36,8 @@ public class RoundedBitmapDrawable extends Drawable {
         // CLAMP repeats edge pixels wherever the mapping reaches outside the bitmap.
         bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         mBitmapRect = new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+        bitmapWidth = bitmap.getWidth();
+        bitmapHeight = bitmap.getHeight();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setShader(bitmapShader);
@@ -48,6 +52,7 @@ public class RoundedBitmapDrawable extends Drawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
+        mBitmapRect.set(0.0f, 0.0f, bitmapWidth, bitmapHeight);
         // Empty bounds give an infinite or NaN ratio rather than an exception.
         float num1 = (float) mBitmapRect.width() / mBitmapRect.height();
         float num2 = (float) bounds.width() / bounds.height();

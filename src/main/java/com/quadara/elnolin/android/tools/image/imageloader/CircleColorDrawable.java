@@ -1,6 +1,7 @@
 package com.quadara.elnolin.android.tools.image.imageloader;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ public class CircleColorDrawable extends Drawable {
     private int outsideColor;
     private int insideColor;
     private int padding;
+    private int alpha = 255;
     /**
      * -1 means no size was set with set(), so the framework default is reported.
      */
@@ -64,6 +66,7 @@ public class CircleColorDrawable extends Drawable {
         // so style and color are set again at the start.
         paint.setAntiAlias(true);
         paint.setColor(outsideColor);
+        paint.setAlpha(Color.alpha(outsideColor) * alpha / 255);
         // The radius is half the shorter side, and the circle is centered in the bounds.
         float radius = bounds.width() < bounds.height() ? bounds.width() : bounds.height();
         radius /= 2;
@@ -72,25 +75,28 @@ public class CircleColorDrawable extends Drawable {
             paint.setStrokeWidth(padding);
             // The stroke straddles its path, so pulling in by padding / 2 keeps the outer edge at
             // the bounds. padding / 2 is integer division: padding 5 pulls in by 2.
-            canvas.drawCircle(bounds.width() / 2.0f, bounds.height() / 2.0f,
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                     radius - padding / 2, paint);
             // An insideColor of 0 skips the inner fill, which is the default from the one-argument
             // constructor.
             if (insideColor != 0) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(insideColor);
-                canvas.drawCircle(bounds.width() / 2.0f, bounds.height() / 2.0f,
+                paint.setAlpha(Color.alpha(insideColor) * alpha / 255);
+                canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                         radius - padding, paint);
             }
         } else {
             paint.setColor(outsideColor);
-            canvas.drawCircle(bounds.width() / 2.0f, bounds.height() / 2.0f,
+            paint.setAlpha(Color.alpha(outsideColor) * alpha / 255);
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                     radius, paint);
         }
     }
 
     @Override
     public void setAlpha(final int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 

@@ -75,11 +75,13 @@ public class FilterBitmapDrawable extends Drawable {
 
         // The transforms reach the bitmap in reverse order: scale, then rotate about the center,
         // then move to the bounds center.
+        final int saveCount = canvas.save();
         canvas.translate(bounds.centerX(), bounds.centerY());
 
 		canvas.rotate(rotation);
         canvas.scale(provalue, provalue);
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), mRect, paint);
+        canvas.restoreToCount(saveCount);
     }
 
     public void setColorFilter(final float[] matrix) {

@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ExecutorCreator {
-	static ExecutorService mImageExecutor;
+	static volatile ExecutorService mImageExecutor;
 	public static ExecutorService getImageExecutor(){
 		// A pool that has been shut down is replaced by a new cached pool on the next call.
 		if (mImageExecutor == null || mImageExecutor.isShutdown()){

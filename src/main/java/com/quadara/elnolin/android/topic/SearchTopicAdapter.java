@@ -41,13 +41,16 @@ class SearchTopicAdapter extends RecyclerView.Adapter {
             int startSpan = mIsStartWithTag ? 0 : 1;
             // The span starts at 0 when mIsStartWithTag is set and at 1 otherwise, skipping one
             // leading character. It ends at the topic name's length, or at the first result's
-            // length when no name is set. For example, name "#fo" on "#food" tints characters 0 to
-            // 3.
+            // length when no name is set, and never past this suggestion's own end. For example,
+            // name "#fo" on "#food" tints characters 0 to 3.
             int endSpan = (null != mTopicName && mTopicName.length() > 0) ? mTopicName.length() : mDatas.get(0).length();
+            endSpan = Math.min(endSpan, content.length());
             MyViewHolder viewHolder = ((MyViewHolder) holder);
             SpannableString spannableString = new SpannableString(content);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ffc80a"));
-            spannableString.setSpan(colorSpan, startSpan, endSpan, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            if (startSpan < endSpan) {
+                spannableString.setSpan(colorSpan, startSpan, endSpan, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
             viewHolder.mTopicName.setText(spannableString);
         } catch (Exception e) {
             e.printStackTrace();

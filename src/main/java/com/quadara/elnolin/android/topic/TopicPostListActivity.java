@@ -60,6 +60,7 @@ public class TopicPostListActivity extends BaseActivity implements View.OnClickL
     private MenuItem item;
     private CheckInPointRequest updateCoins;
     private BaseRequest.Callback mCoinsCallback;
+    private int mCoins;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,8 @@ public class TopicPostListActivity extends BaseActivity implements View.OnClickL
         sld.addState(StateSet.WILD_CARD, DrawableColorUtil.getHalfCircleDrawable(this, R.color.primary_dark));
         mFloatContainer.setBackground(sld);
 
+        mFragment = (TopicPostFragment) getSupportFragmentManager().findFragmentById(R.id.topic_postlist);
+        if (mFragment == null) {
         Bundle args = new Bundle();
         args.putString(TOPIC_NAME, getIntent().getStringExtra(TOPIC_NAME));
         mFragment = new TopicPostFragment();
@@ -105,6 +108,7 @@ public class TopicPostListActivity extends BaseActivity implements View.OnClickL
         // The fragment gets the same TOPIC_NAME extra in its arguments, which it reads in
         // onViewCreated.
         getSupportFragmentManager().beginTransaction().add(R.id.topic_postlist, mFragment).commit();
+        }
 
         mBtnCreatePost.setOnClickListener(this);
         mBtnCoins.setOnClickListener(this);
@@ -185,7 +189,7 @@ public class TopicPostListActivity extends BaseActivity implements View.OnClickL
                 mCoinsDot.setVisibility(View.GONE);
                 mCoinsHit.setVisibility(View.GONE);
                 UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_timeline_animated_coins_button_clicks);
-                int mCoins = LevelBenefitUtils.getInstance(this, getMyUserId()).getDayCoins();
+                mCoins = LevelBenefitUtils.getInstance(this, getMyUserId()).getDayCoins();
                 if (updateCoins == null) {
                     updateCoins = new CheckInPointRequest();
                 }

@@ -56,11 +56,12 @@ public class AdxmiSign {
             String[] split = query.split("&");
             HashMap<String,String> map = new HashMap<>();
             for (String s : split) {
-                String k = s.split("=")[0];
+                String[] kv = s.split("=", 2);
+                String k = kv[0];
                 String v;
                 try {
                     // Values are signed in decoded form. With a repeated key, the last value wins.
-                    v = URLDecoder.decode(s.split("=")[1], "UTF-8");
+                    v = URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     v = "";
                 }

@@ -112,7 +112,7 @@ public class EmoticonFactory {
                         // example, a 60 px icon becomes 36 px small or 48 px normal.
                         width = small ? drawable.getIntrinsicWidth() * 3 / 5 : drawable
                                 .getIntrinsicWidth() * 4 / 5;
-                        height = (small ? drawable.getIntrinsicWidth() * 3 : drawable
+                        height = (small ? drawable.getIntrinsicHeight() * 3 : drawable
                                 .getIntrinsicHeight() * 4) / 5;
                         // Bounds are set once, before caching, and every later hit reuses them.
                         drawable.setBounds(0, 0, width, height);
@@ -151,7 +151,7 @@ public class EmoticonFactory {
                             // symbol behind.
                             spannable.delete(matcher.start(), matcher.end());
                             found = true;
-                            break;
+                            return spannable;
                         }
                     }
                 }
@@ -230,7 +230,7 @@ public class EmoticonFactory {
                     holder.imageWidth = width;
                     holder.spannable.setSpan(span, m.start(), m.end(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    holder.wordlength -= key.length();
+                    holder.wordlength -= m.end() - m.start();
                     holder.imageSpanLength++;
                 }
             }

@@ -61,17 +61,20 @@ public class GoogleMapLocation implements Serializable {
             con.setConnectTimeout(10000);
             con.setReadTimeout(20000);
 
-            InputStream in = con.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-            StringBuilder builder = new StringBuilder();
+            try (InputStream in = con.getInputStream();
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
+                StringBuilder builder = new StringBuilder();
 
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // Lines are joined without newlines, which does not change the JSON.
-                builder.append(line);
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // Lines are joined without newlines, which does not change the JSON.
+                    builder.append(line);
+                }
+                String jsonStr = builder.toString();
+                return new Gson().fromJson(jsonStr, LocationJson.class);
+            } finally {
+                con.disconnect();
             }
-            String jsonStr = builder.toString();
-            return new Gson().fromJson(jsonStr, LocationJson.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

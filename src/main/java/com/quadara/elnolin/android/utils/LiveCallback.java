@@ -188,9 +188,12 @@ public class LiveCallback implements ElnolinCallback {
                         Bundle args = new Bundle();
                         args.putString("coins", dayCoins + "");
                         shareCoinsDialog.setArguments(args);
-                        FragmentActivity activity = ActivityManager.getInstance().getTopFragmentActivity();
-                        shareCoinsDialog.show(activity.getSupportFragmentManager()
-                                , null);
+                        try {
+                            FragmentActivity activity = ActivityManager.getInstance().getTopFragmentActivity();
+                            shareCoinsDialog.show(activity.getSupportFragmentManager()
+                                    , null);
+                        } catch (Exception e) {
+                        }
                         UtilsFactory.analyticsUtils().sendAdjustEvent(R.string.adjust_token_get_coins);
                         UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_get_coins);
                     } else if (code == 58) {

@@ -113,6 +113,7 @@ public class Logger {
             // Removes an earlier export so that the copy starts from an empty file.
             outputFile.delete();
         }
+        outputFile.getParentFile().mkdirs();
         try {
             src = new FileInputStream(input).getChannel();
             dest = new FileOutputStream(outputFile).getChannel();
@@ -143,6 +144,15 @@ public class Logger {
                     "Send Elnolin Database"));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (src != null) src.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (dest != null) dest.close();
+            } catch (IOException e) {
+            }
         }
     }
 

@@ -410,9 +410,9 @@ public class ShareTools {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         Log.e("tubing", "requestFacebookPublish: onSuccess"  );
-                        // Reports true whenever login returns a token, whichever permissions were
-                        // actually granted.
-                        if (loginResult.getAccessToken() != null) {
+                        // Reports true only when login returns a token that actually holds the
+                        // publish_actions permission.
+                        if (loginResult.getAccessToken() != null && loginResult.getAccessToken().getPermissions().contains("publish_actions")) {
                             if (callback != null) callback.onGetPublish(true);
                         } else {
                             if (callback != null) callback.onGetPublish(false);
@@ -440,8 +440,8 @@ public class ShareTools {
     }
 
     /**
-     * isPublish is true when publish_actions was already held or the login returned a token. It is
-     * false on cancel, on error, or when no token came back.
+     * isPublish is true when publish_actions was already held or was granted by the login. It is
+     * false on cancel, on error, or when no token or no publish_actions permission came back.
      */
     public interface OnGetPublish {
         void onGetPublish(boolean isPublish);

@@ -134,7 +134,7 @@ public class SysSetting {
         HashMap<String, String> settings = getLastSysSetting(context);
         if (settings != null && settings.containsKey(KEY_STICKER_NEW_TIMESTAMP)) {
             return !settings.get(KEY_STICKER_NEW_TIMESTAMP).equals(
-                    SharedPref.getQuizTime(context));
+                    SharedPref.getStickerTime(context));
         } else {
             return false;
         }
@@ -470,14 +470,20 @@ public class SysSetting {
                             if (local_splash.exists()) {
                                 local_splash.delete();
                             }
-                            FileOutputStream fo = new FileOutputStream(local_splash);
-                            int c;
-                            while ((c = in.read()) != -1) {
-                                fo.write(c);
+                            FileOutputStream fo = null;
+                            try {
+                                fo = new FileOutputStream(local_splash);
+                                int c;
+                                while ((c = in.read()) != -1) {
+                                    fo.write(c);
+                                }
+                                fo.flush();
+                            } finally {
+                                in.close();
+                                if (fo != null) {
+                                    fo.close();
+                                }
                             }
-                            in.close();
-                            fo.flush();
-                            fo.close();
 
                             // The URL and path are recorded only after the file is fully written.
                             // A failed download leaves the previous image in use.
@@ -512,11 +518,13 @@ public class SysSetting {
             }
         } else {
             if (splash_image_url == null) {
-                File local_splash = new File(
-                        android.os.Environment
+                String storedSplashPath = SharedPref.read("/elnolin/splash/splash_image", context);
+                File local_splash = new File(TextUtils.isEmpty(storedSplashPath)
+                        ? android.os.Environment
                                 .getExternalStorageDirectory()
                                 .getAbsolutePath()
-                                + "/elnolin/splash/splash_image");
+                                + "/elnolin/splash/splash_image"
+                        : storedSplashPath);
                 if (local_splash.exists()) {
                     local_splash.delete();
                 }

@@ -114,7 +114,7 @@ public class AccountUtils extends Base {
     }
 
     public String getContactPhoneNumber() {
-        return getCountryCode() + " " + getPhoneNumber();
+        return getCountryCode() + " " + SharedPref.read("phone_number", mApplicationContext);
     }
 
     public String getPhoneNumber() {

@@ -168,7 +168,9 @@ public class ElnolinMapsUtils extends Base {public static final String GROUP_NAM
 	}
 	
 	public void clearTags(String key){
-		mTagsMap.remove(key);
+		if(mTagsMap != null){
+			mTagsMap.remove(key);
+		}
 	}
 
 	public String toJsonString(HashMap<String, String> tagsMap) {

@@ -260,7 +260,7 @@ public class FileUtils extends Base {
                     }
                 }
 
-                if (sortPicFiles != null) {
+                if (sortPicFiles != null && deleteTotalSize < deleteSize) {
                     for (File file : sortPicFiles) {
                         if (!file.isDirectory()) {
                             deleteTotalSize += getFileSize(file);
@@ -422,15 +422,24 @@ public class FileUtils extends Base {
             } else {//如果是文件
                 File file = new File(Environment.getExternalStorageDirectory(), dstPath);
                 InputStream inputStream = context.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                int len = -1;
-                byte[] buffer = new byte[1024];
-                while ((len = inputStream.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(file);
+                    int len = -1;
+                    byte[] buffer = new byte[1024];
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    }
                 }
-                fos.flush();
-                inputStream.close();
-                fos.close();
             }
             return true;
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class LevelBenefitUtils extends Base {
 
-    private static LevelBenefitUtils mInstance;
+    private static volatile LevelBenefitUtils mInstance;
 
     private int mCurrentScore;
     private int mCurrentLevel = 1;

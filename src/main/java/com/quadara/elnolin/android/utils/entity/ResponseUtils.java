@@ -138,9 +138,10 @@ public class ResponseUtils extends Base {
                     R.string.cancel, R.string.contact_us,
                     new MessageDialogFragment.IListener() {
                       @Override public void onClick(DialogFragment dialogFragment, boolean isPositive) {
-                        if (isPositive) {
-                          dialogFragment.dismissAllowingStateLoss();
+                        if (!isPositive) {
+                          return;
                         }
+                        dialogFragment.dismissAllowingStateLoss();
                         Activity activity = ActivityManager.getInstance().getTopActivity();
                         if (activity != null) {
 
@@ -154,7 +155,11 @@ public class ResponseUtils extends Base {
                               activity.getString(R.string.email_title));
                           intent.putExtra(Intent.EXTRA_TEXT,
                               activity.getString(R.string.email_content));
-                          activity.startActivity(intent);
+                          try {
+                            activity.startActivity(intent);
+                          } catch (ActivityNotFoundException e) {
+                            Logger.error("ResponseUtils", "no mail client: " + e.getMessage());
+                          }
                         }
                       }
                     }, R.mipmap.icon_block);

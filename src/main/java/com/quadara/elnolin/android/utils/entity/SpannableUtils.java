@@ -438,7 +438,9 @@ public class SpannableUtils extends Base {
             int startIndex = country.length() + 1;
             spannableString.setSpan(span, startIndex, startIndex + foreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(span, str.indexOf(foreStr), str.indexOf(foreStr) + foreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int index = str.indexOf(foreStr);
+            if (index >= 0)
+                spannableString.setSpan(span, index, index + foreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return spannableString;
@@ -451,7 +453,9 @@ public class SpannableUtils extends Base {
         final SpannableString spannableString = SpannableString.valueOf(str);
         // Offsets found in the lowercased copy are applied to str, so lowercasing must keep the
         // length.
-        spannableString.setSpan(span, low.indexOf(foreLow), low.indexOf(foreLow) + foreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int index = low.indexOf(foreLow);
+        if (index >= 0)
+            spannableString.setSpan(span, index, index + foreStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

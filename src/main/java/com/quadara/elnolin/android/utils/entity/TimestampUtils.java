@@ -118,7 +118,7 @@ public class TimestampUtils extends Base {
         } else {
             long now = currentTime - timestamp;
             // The bands are: under 10 s "just now", then seconds, then minutes, hours, and days
-            // below 30 days. The last band passes now / WEEK_IN_MILLIS, so 35 days gives 5.
+            // below 30 days. The last band passes now / MONTH_MINI_SECOND, so 35 days gives 1.
             if (now < 10 * DateUtils.SECOND_IN_MILLIS) {
                 times = mApplicationContext.getString(R.string.just_now);
             } else if (now < DateUtils.MINUTE_IN_MILLIS) {
@@ -132,7 +132,7 @@ public class TimestampUtils extends Base {
             } else if (now < MONTH_MINI_SECOND) {
                 times = mApplicationContext.getString(R.string.times_days, now / DateUtils.DAY_IN_MILLIS);
             } else {
-                times = mApplicationContext.getString(R.string.times_months, now / DateUtils.WEEK_IN_MILLIS);
+                times = mApplicationContext.getString(R.string.times_months, now / MONTH_MINI_SECOND);
             }
         }
 
@@ -165,7 +165,7 @@ public class TimestampUtils extends Base {
             } else if (now < MONTH_MINI_SECOND) {
                 times = mApplicationContext.getString(R.string.times_days, now / DateUtils.DAY_IN_MILLIS);
             } else {
-                times = mApplicationContext.getString(R.string.times_months, now / DateUtils.WEEK_IN_MILLIS);
+                times = mApplicationContext.getString(R.string.times_months, now / MONTH_MINI_SECOND);
             }
         }
 
@@ -270,7 +270,7 @@ public class TimestampUtils extends Base {
             } else if (now < MONTH_MINI_SECOND) {
                 times = mApplicationContext.getString(R.string.times_days, now / DateUtils.DAY_IN_MILLIS);
             } else {
-                times = mApplicationContext.getString(R.string.times_months, now / DateUtils.WEEK_IN_MILLIS);
+                times = mApplicationContext.getString(R.string.times_months, now / MONTH_MINI_SECOND);
             }
         }
 
@@ -293,7 +293,7 @@ public class TimestampUtils extends Base {
     public String getLiveTime(int second) {
         StringBuffer sb = new StringBuffer();
         int h = second < 3600 ? 0 : second / 3600;
-        int m = second >= 60 ? second / 60 : 0;
+        int m = second >= 60 ? (second % 3600) / 60 : 0;
         int s = second - h * 60 * 60 - m * 60;
         if (h < 10)
             sb.append("0");

@@ -240,6 +240,7 @@ public class PostVideoPlayActivity extends VideoPlayActivity {
                 mPostCoolRequest.run();
                 mRequests.add(mPostCoolRequest);
                 mImageLike.setImageResource(R.mipmap.post_like_on);
+                liked = true;
                 // Removing the listener allows one like per screen instance. Count and icon update
                 // right away, without waiting for the request.
                 postLayout.findViewById(R.id.layout_like).setOnClickListener(null);

@@ -20,6 +20,7 @@ public abstract class VideoAdapter<T extends RecyclerView.ViewHolder> extends Re
     private IMediaControl mMediaControl;
     LinearLayoutManager mLayoutManager;
     private Handler mHandler = new Handler();
+    private int mNextPlayPosition = RecyclerView.NO_POSITION;
 
     public VideoAdapter(final RecyclerView recyclerView) {
         mRecycleView = recyclerView;
@@ -139,8 +140,14 @@ public abstract class VideoAdapter<T extends RecyclerView.ViewHolder> extends Re
             mMediaControl.release();
             mMediaControl = null;
             // When this scroll ends the listener sees SCROLL_STATE_IDLE. Since mMediaControl is
-            // now null, checkPlay starts the first visible media item.
-            mRecycleView.smoothScrollToPosition(position + 1);
+            // now null, checkPlay starts the first visible media item from the next position.
+            // If the next item is already fully visible no scroll happens, so checkPlay runs now.
+            mNextPlayPosition = position + 1;
+            if (mNextPlayPosition <= mLayoutManager.findLastCompletelyVisibleItemPosition()) {
+                checkPlay();
+            } else {
+                mRecycleView.smoothScrollToPosition(position + 1);
+            }
         }
     }
 
@@ -218,6 +225,12 @@ public abstract class VideoAdapter<T extends RecyclerView.ViewHolder> extends Re
         if (first < 0 || last < 0) {
             return false;
         }
+
+        // After a completion, the search starts at the item that follows the finished one.
+        if (mNextPlayPosition >= first && mNextPlayPosition <= last) {
+            first = mNextPlayPosition;
+        }
+        mNextPlayPosition = RecyclerView.NO_POSITION;
 
         for (int i = first; i <= last; i++) {
             final RecyclerView.ViewHolder holder = mRecycleView.findViewHolderForAdapterPosition(i);

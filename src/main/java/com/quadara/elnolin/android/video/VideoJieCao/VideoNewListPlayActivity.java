@@ -342,6 +342,7 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
                     if (videoNewView.currentState == 0 || videoNewView.currentState == 7) {
                         if (UtilsFactory.tools().isNetworkAvailable()) {
                             if (UtilsFactory.tools().isWifi() || SharedPref.isAllow3GPlayVideo(UtilsFactory.getApplication())) {
+                                final int startState = videoNewView.currentState;
                                 videoNewView.prepareMediaPlayer();
                                 if (v.getTag() != null) {
                                     PostVideoParcelable post = (PostVideoParcelable) v.getTag();
@@ -356,7 +357,7 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
                                 mCurrentItem = position;
                                 // The event passed depends on whether the start came from the
                                 // error state (7) or the normal state (0).
-                                videoNewView.onEvent(videoNewView.currentState == 7 ? 1 : 0);
+                                videoNewView.onEvent(startState == 7 ? 1 : 0);
                             } else {
                                 //提醒是否使用移动网络播放
                                 showDialogUse3G(videoNewView, position);

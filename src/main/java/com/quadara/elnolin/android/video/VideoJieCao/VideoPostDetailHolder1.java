@@ -47,7 +47,7 @@ public class VideoPostDetailHolder1 extends VideoViewHolder implements CompoundB
     if (buttonView == mLikeImage) {
       // On the user's own post, checking like opens the liker list, then unchecks the box. That
       // uncheck fires this method again with isChecked false, which does nothing.
-      if (getPost().getUid().equals(UtilsFactory.accountUtils().getUid())) {
+      if (getPost().getUid() != null && getPost().getUid().equals(UtilsFactory.accountUtils().getUid())) {
 
         if (isChecked){
           PostCoolListActivity
@@ -92,15 +92,14 @@ public class VideoPostDetailHolder1 extends VideoViewHolder implements CompoundB
     if (post.getUid() != null && post.getUid()
         .equals(UtilsFactory.accountUtils().getUid())) {
       mLikeImage.setEnabled(true);
+      mLikeImage.setChecked(false);
       mFollowImage.setVisibility(View.GONE);
     } else if (post.getUid() != null && post.getUid().equals("1")) {
       mFollowImage.setVisibility(View.GONE);
       mFollowImage.setEnabled(false);
       mLikeImage.setChecked(post.isLiked());
       mDescriptionText.setText(R.string.official_account);
-      if (post.isLiked()) {
-        mLikeImage.setEnabled(false);
-      }
+      mLikeImage.setEnabled(!post.isLiked());
     } else {
       mFollowImage.setVisibility(View.GONE);
       if (post.isLiked()) {

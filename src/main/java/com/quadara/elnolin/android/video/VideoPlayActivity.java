@@ -85,11 +85,11 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 			mVideoUri = getIntent().getStringExtra("videoUrl");
 			mTime = getIntent().getIntExtra("time", 0);
 			mThumbnailUrl = getIntent().getStringExtra("imageUrl");
-		}
 
-		// Integer division to whole seconds before the value reaches setDuration, e.g. 15500
-		// becomes 15.
-		mTime = mTime / 1000;
+			// Integer division to whole seconds before the value reaches setDuration, e.g. 15500
+			// becomes 15.
+			mTime = mTime / 1000;
+		}
 
 		setContentView(R.layout.activity_video_play);
 

@@ -62,6 +62,7 @@ public class VideoPlayView extends RelativeLayout implements
     private boolean isAuto;
     private DialogFragment mFragmetns;
     private IMediaControl.IMediaCallback mCallback;
+    private Surface mSurface;
 
     public VideoPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -190,7 +191,11 @@ public class VideoPlayView extends RelativeLayout implements
             // retry with the same source until the error limit is reached
             if (mMediaPlayer != null) {
                 try {
-                    mMediaPlayer.stop();
+                    try {
+                        mMediaPlayer.stop();
+                    } catch (IllegalStateException ignored) {
+                        // stop() is not allowed in the error state; reset() below recovers the player
+                    }
                     mMediaPlayer.reset();
                     mMediaPlayer.setDataSource(videoUrl);
                     setMediaSurface();
@@ -202,7 +207,12 @@ public class VideoPlayView extends RelativeLayout implements
                     mMediaPlayer.setOnBufferingUpdateListener(this);
                     mMediaPlayer.prepareAsync();
                 } catch (Exception e) {
+                    Logger.e(e);
+                    UtilsFactory.tools().showToast(R.string.videoerror);
                     release();
+                    if (mCallback != null) {
+                        mCallback.onPlayError(this);
+                    }
                 }
             }
         }
@@ -360,7 +370,7 @@ public class VideoPlayView extends RelativeLayout implements
         // isAuto must be set before unchecking, so that onCheckedChanged treats the change as
         // programmatic. The pause branch then runs while mMediaPlayer is still set, and no
         // pause-click analytics are sent.
-        isAuto = true;
+        isAuto = mPlayCheckBox.isChecked();
         mPlayCheckBox.setChecked(false);
         if (mMediaPlayer != null) {
             // Listeners are cleared before the player is handed back, so late callbacks cannot
@@ -414,7 +424,12 @@ public class VideoPlayView extends RelativeLayout implements
         if (mMediaPlayer != null && mTextureview.getSurfaceTexture() != null) {
             // The player follows whatever SurfaceTexture is current. This is called again when the
             // texture appears or is resized.
-            mMediaPlayer.setSurface(new Surface(mTextureview.getSurfaceTexture()));
+            Surface surface = new Surface(mTextureview.getSurfaceTexture());
+            mMediaPlayer.setSurface(surface);
+            if (mSurface != null) {
+                mSurface.release();
+            }
+            mSurface = surface;
         }
     }
 

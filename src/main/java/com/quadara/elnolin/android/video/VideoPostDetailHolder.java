@@ -49,7 +49,7 @@ public class VideoPostDetailHolder extends VideoHolder<PostVideoParcelable> impl
         if (buttonView == mLikeImage) {
             // On your own post, ticking the like box opens the list of likers and then unchecks it
             // again. The uncheck re-enters this method with isChecked false, which does nothing.
-            if (getT().getUid().equals(UtilsFactory.accountUtils().getUid())) {
+            if (getT().getUid() != null && getT().getUid().equals(UtilsFactory.accountUtils().getUid())) {
                 // own post: show who liked it instead of liking
                 if (isChecked) {
                     PostCoolListActivity.startPostLikeListScreen(buttonView.getContext(), NumberUtils.getLong(getT().getId()));
@@ -86,6 +86,7 @@ public class VideoPostDetailHolder extends VideoHolder<PostVideoParcelable> impl
             // On your own post, the like box stays enabled so that it works as a button for the
             // likers list.
             mLikeImage.setEnabled(true);
+            mLikeImage.setChecked(false);
             mFollowImage.setVisibility(View.GONE);
         } else if (video.getUid() != null && video.getUid().equals("1")) {
             mFollowImage.setVisibility(View.GONE);
@@ -95,6 +96,8 @@ public class VideoPostDetailHolder extends VideoHolder<PostVideoParcelable> impl
             mDescriptionText.setText(R.string.official_account);
             if (video.isLiked()) {
                 mLikeImage.setEnabled(false);
+            } else {
+                mLikeImage.setEnabled(true);
             }
         } else {
             mFollowImage.setVisibility(View.VISIBLE);

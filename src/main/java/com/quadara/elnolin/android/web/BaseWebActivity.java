@@ -89,14 +89,12 @@ public abstract class BaseWebActivity extends BaseActivity {
 			if (null == mUploadMessage)
 				return;
 			Uri result = null;
-			if (null != data && resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				result = Uri.fromFile(new File(mCameraPath));
 			}
 
-			if (null == result) {
-				mUploadMessage.onReceiveValue(result);
-				mUploadMessage = null;
-			}
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
 
 		} else if (requestCode == FILE_CHOOSER_GALLERY_RESULT_CODE) {
 			if (null == mUploadMessage)
@@ -160,6 +158,9 @@ public abstract class BaseWebActivity extends BaseActivity {
 						if (resize != null && resize.length() > 0) {
 							mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri.fromFile(resize)});
 							mUploadMessageForAndroid5 = null;
+						} else {
+							mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
+							mUploadMessageForAndroid5 = null;
 						}
                     }
                 });
@@ -178,6 +179,8 @@ public abstract class BaseWebActivity extends BaseActivity {
 		}
 		Log.i("camera", "result : " + result);
 		if(result!=null){
+			mUploadMessageForAndroid5.onReceiveValue(new Uri[]{result});
+			mUploadMessageForAndroid5 = null;
 			return;
 		}
 			if (resultCode == Activity.RESULT_OK) {

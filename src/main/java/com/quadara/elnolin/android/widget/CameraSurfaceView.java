@@ -173,8 +173,9 @@ public class CameraSurfaceView extends TextureView {
 	private Camera createCamera() {
 		// A new camera starts with the flash cycle at 0.
 		mCurrentFlashMode = 0;
+		Camera targetCamera = null;
 		try {
-			Camera targetCamera = open(id==0);
+			targetCamera = open(id==0);
             Camera.Parameters param = targetCamera.getParameters();
             List<Camera.Size> pictureSizeList = param.getSupportedPreviewSizes();
             List<Camera.Size> picturesSize = param.getSupportedPictureSizes();
@@ -214,6 +215,9 @@ public class CameraSurfaceView extends TextureView {
             return targetCamera;
 		}catch(Exception ex){
 			Logger.e(ex);
+			if (targetCamera != null) {
+				targetCamera.release();
+			}
 		}
 		return null;
 	}
@@ -369,13 +373,13 @@ public class CameraSurfaceView extends TextureView {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
                 camera.stopPreview();
+                final Camera.Size size = camera.getParameters().getPreviewSize();
+                final int imageFormat = camera.getParameters().getPreviewFormat();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        Camera.Size size = mCamera.getParameters().getPreviewSize();
                         if(data != null){
-                            int imageFormat = mCamera.getParameters().getPreviewFormat();
                             YuvImage image = new YuvImage(data, imageFormat, size.width, size.height, null);
 
                             // The crop is a centred square with side min(width, height). Example:
@@ -542,6 +546,7 @@ public class CameraSurfaceView extends TextureView {
 			mCurrentFlashMode = mCurrentFlashMode % 3;
 			return mCurrentFlashMode;
 		} catch (Exception ex) {
+			mCurrentFlashMode = mCurrentFlashMode % 3;
 			
 		}
 		return mCurrentFlashMode;

@@ -128,10 +128,10 @@ public class ColorGradView extends HorizontalScrollView {
 		// below one screen width while moving left starts a rightward pass.
 		if (l > toRightLength && toRight) {
 			toRight = false;
-			mScroller.startScroll(mScrollLength, 0, -mScrollLength, 0, SCROLL_DURATION);
+			mScroller.startScroll(l, 0, -l, 0, SCROLL_DURATION);
 		} else if (l < mScreenWidth && !toRight) {
 			toRight = true;
-			mScroller.startScroll(0, 0, mScrollLength, 0, SCROLL_DURATION);
+			mScroller.startScroll(l, 0, mScrollLength - l, 0, SCROLL_DURATION);
 		}
 	}
 

@@ -117,6 +117,8 @@ public class CustomEmoticonTextView extends CustomEditText implements TextWatche
 
     @Override
     public void afterTextChanged(Editable e) {
+        final ImageSpan[] toRemove = mEmoticonsToRemove.toArray(new ImageSpan[0]);
+        mEmoticonsToRemove.clear();
         if(e.length()>0) {
             if (length < e.length()) {
                 EmoticonFactory.getInstance(getContext()).getSmiledEditable(e);
@@ -124,7 +126,7 @@ public class CustomEmoticonTextView extends CustomEditText implements TextWatche
             } else if (length > e.length()) {
                 // e.delete fires these callbacks again before this loop has finished.
                 try {
-                    for (final ImageSpan span : mEmoticonsToRemove) {
+                    for (final ImageSpan span : toRemove) {
                         final int spanStart = e.getSpanStart(span);
                         final int spanEnd = e.getSpanEnd(span);
 

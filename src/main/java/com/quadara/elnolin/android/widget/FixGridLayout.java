@@ -109,8 +109,8 @@ public class FixGridLayout extends ViewGroup {
             xpos += childw + TEXT_MARGIN;
             if (xpos > availableWidth) {
                 rowCnt++;
-                // The new row holds only this child's width, without its trailing gap.
-                xpos = childw;
+                // The new row holds this child's width and its trailing gap, as the first row does.
+                xpos = childw + TEXT_MARGIN;
             }
             // Every row is counted at the last child's height plus TEXT_MARGIN. Three rows of 40
             // with margin 16 give 168, and with no children the height stays 0.

@@ -49,6 +49,9 @@ public class GridRecycleViewDivider extends RecyclerView.ItemDecoration {
         }
         int spanCount = getSpanCount(parent);
         int column = position % spanCount;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
+            column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        }
         // Each cell gives up the same total width: with 3 columns and 9 px, the cells get
         // (0, 6), (3, 3) and (6, 0) on the left and right.
         outRect.left = column * mSpace / spanCount;

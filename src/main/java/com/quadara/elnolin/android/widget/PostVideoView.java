@@ -145,6 +145,7 @@ public class PostVideoView extends RelativeLayout {
             mAliyunManager.release();
             mAliyunManager = null;
         }
+        mUrl = null;
     }
 
     /**

@@ -29,6 +29,7 @@ public class VideoNewView extends TextureView implements MediaController.MediaPl
     private int duration;
     private Matrix matrix;
     private Surface mSurface;
+    private boolean isPreparing;
 
     public VideoNewView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,7 +66,14 @@ public class VideoNewView extends TextureView implements MediaController.MediaPl
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setSurface(null);
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -161,14 +169,16 @@ public class VideoNewView extends TextureView implements MediaController.MediaPl
                 });
                 if (mSeekListener != null)
                 mMediaPlayer.setOnSeekCompleteListener(mSeekListener);
+                isPreparing = true;
                 mMediaPlayer.prepareAsync();
-            } else {
+            } else if (!isPreparing) {
                 onPrepared(mMediaPlayer);
             }
 
         } catch (IOException e) {
             // The player reference is dropped, so the next start() builds a new one.
             Log.i("video","start err : "+e.getMessage());
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
     }
@@ -261,6 +271,7 @@ public class VideoNewView extends TextureView implements MediaController.MediaPl
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
+        isPreparing = false;
         mp.start();
         if (mListener != null) {
             mListener.onPrepared(mp);

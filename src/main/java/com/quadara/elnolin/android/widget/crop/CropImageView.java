@@ -225,6 +225,7 @@ public class CropImageView extends AppCompatImageView {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                mMotionHighlightView = null;
                 for (HighlightView hv : mHighlightViews) {
                     int edge = hv.getHit(event.getX(), event.getY());
                     if (edge != HighlightView.GROW_NONE) {

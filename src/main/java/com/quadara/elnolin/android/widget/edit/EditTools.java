@@ -24,10 +24,10 @@ public class EditTools {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         PointF centerPoint = item.getCenterPoint();
-        // The default centre is only computed once ll has been laid out (width > 0). It is stored
-        // on item so later calls reuse it. Integer division applies: a 301x200 rect gives (150,
-        // 100).
-        if (centerPoint == null && ll.getWidth() > 0) {
+        // The default centre is only computed once ll has been laid out (width > 0) and a rect is
+        // given. It is stored on item so later calls reuse it. Integer division applies: a 301x200
+        // rect gives (150, 100).
+        if (centerPoint == null && ll.getWidth() > 0 && rect != null) {
             centerPoint = new PointF(rect.width() / 2, rect.height() / 2);
             item.setCenterPoint(centerPoint);
         }
@@ -41,7 +41,9 @@ public class EditTools {
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) ll.getLayoutParams();
         // This changes ll's own layout params, not the child's. The left and top offsets are
         // mirrored as the right and bottom margins.
-        linearParams.setMargins(rect.left, rect.top, rect.left, rect.top);
+        if (rect != null) {
+            linearParams.setMargins(rect.left, rect.top, rect.left, rect.top);
+        }
         ll.addView(singleTouchView, rLp);
 
         singleTouchView.setImageResource(item.getId());

@@ -118,7 +118,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
                 cancelFling();
                 mCurrentFlingRunnable = new FlingRunnable(mImageView.getContext());
                 mCurrentFlingRunnable.fling(getImageViewWidth(), getImageViewHeight(),
-                        (int) velocityX, (int) velocityY);
+                        (int) -velocityX, (int) -velocityY);
                 Compat.postOnAnimation(mImageView, mCurrentFlingRunnable);
                 return true;
             }

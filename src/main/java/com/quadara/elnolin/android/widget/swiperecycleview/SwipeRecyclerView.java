@@ -224,6 +224,8 @@ public class SwipeRecyclerView extends FrameLayout {
     private class FooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final RecyclerView.Adapter mAdapter;
+        private GridLayoutManager.SpanSizeLookup mSpanLookup;
+        private GridLayoutManager.SpanSizeLookup mPreviousLookup;
 
         private final RecyclerView.AdapterDataObserver mObserver = new RecyclerView.AdapterDataObserver() {
             @Override
@@ -373,7 +375,8 @@ public class SwipeRecyclerView extends FrameLayout {
                 // In a grid the footer takes a whole row.
                 final GridLayoutManager gridManager = (GridLayoutManager) manager;
                 final GridLayoutManager.SpanSizeLookup previous = gridManager.getSpanSizeLookup();
-                gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                mPreviousLookup = previous;
+                mSpanLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (isFooter(position)) {
@@ -381,12 +384,20 @@ public class SwipeRecyclerView extends FrameLayout {
                         }
                         return previous.getSpanSize(position);
                     }
-                });
+                };
+                gridManager.setSpanSizeLookup(mSpanLookup);
             }
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+            if (mSpanLookup != null && manager instanceof GridLayoutManager
+                    && ((GridLayoutManager) manager).getSpanSizeLookup() == mSpanLookup) {
+                ((GridLayoutManager) manager).setSpanSizeLookup(mPreviousLookup);
+            }
+            mSpanLookup = null;
+            mPreviousLookup = null;
             mAdapter.onDetachedFromRecyclerView(recyclerView);
         }
     }

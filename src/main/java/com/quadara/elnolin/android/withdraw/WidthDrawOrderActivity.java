@@ -221,10 +221,10 @@ public class WidthDrawOrderActivity extends BaseActivity implements View.OnClick
 			if (review_status == 3) {
 				mTxtUpload.setVisibility(View.GONE);
 				mImgClose.setVisibility(View.GONE);
+			} else {
+				mTxtUpload.setVisibility(View.GONE);
+				mImgClose.setVisibility(View.VISIBLE);
 			}
-
-			mTxtUpload.setVisibility(View.GONE);
-			mImgClose.setVisibility(View.VISIBLE);
 		}
 
 		// ChooseCandy is parsed as a double and truncated, so "150000.0" is accepted. Null or
@@ -493,6 +493,7 @@ public class WidthDrawOrderActivity extends BaseActivity implements View.OnClick
 		if (isShowChoose) {
 			mLayoutChooseCandy.setVisibility(View.GONE);
 			isShowChoose = false;
+			return;
 		}
 
 		// Back is ignored while a request is in flight; only onFail or finishing the activity

@@ -224,8 +224,9 @@ public class WithdrawMainActivity extends BaseActivity implements View.OnClickLi
             }
             int candy = data.getIntExtra("candy", 0);
             mCandy = mCandy - candy;
-            mTxtCandy.setText(mCandy + "");
-            mTxtWithDraw.setText("Rp." + getRp(mCandy));
+            mSpent = mSpent + candy;
+            mTxtCandy.setText(UtilsFactory.tools().toWithDrawCandy(mCandy));
+            mTxtWithDraw.setText("Rp. " + UtilsFactory.tools().toWithDrawCandy(getRp(mCandy)));
             // This path only disables the button and never enables it.
             if (mCandy < mBaseCandy) {
                 mBtnRedeem.setEnabled(false);

@@ -77,7 +77,7 @@ public class WithdrawTest {
         host.waitIdle();
 
         assertEquals(WithdrawMainActivity.class, host.top().getClass());
-        assertTrue(host.texts().contains("50000"));
+        assertTrue(host.texts().contains("50,000"));
         assertEquals(50000, Wallets.of(StandIns.api().store).of(uid).getCandyRemaining());
         host.click("img_history");
         host.waitIdle();

@@ -160,6 +160,10 @@ public class GiftV2 {
 				return name;
 			}
 
+			public void setName(String name) {
+				this.name = name;
+			}
+
 			public void setPostId(String postId) {
 				this.postId = postId;
 			}
@@ -363,6 +367,10 @@ public class GiftV2 {
 		 */
 		public void setRead(boolean isRead) {
 			this.isRead = isRead;
+		}
+
+		public boolean isRead() {
+			return isRead;
 		}
 
 		public void setSenderName(String senderName) {

@@ -12,7 +12,7 @@ public class DateTimeUtil {
     /**
      * A null date means now. Output is in UTC with milliseconds and no zone suffix.
      */
-    public static String getUtcTimestamp(Date date) {
+    public static synchronized String getUtcTimestamp(Date date) {
         fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         if (date==null) {
             date = new Date();

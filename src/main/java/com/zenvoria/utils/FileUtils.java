@@ -66,6 +66,7 @@ public class FileUtils {
             // An IOException skips only this model; the loop goes on with the next index.
             copyBigDataToSDCard(context, MODEL_NAME_LIST[index], MODEL_PATH_LIST[index]);
         } catch (IOException e) {
+            modelFile.delete();
         }
     }
     /**
@@ -75,16 +76,25 @@ public class FileUtils {
      */
     private static void copyBigDataToSDCard(Context context, String modelName,String tarPath) throws IOException {
         InputStream myInput = context.getAssets().open(modelName);
-        OutputStream myOutput = new FileOutputStream(tarPath);
-        byte[] buffer = new byte[1024];
-        // read returns -1 at end of stream; the loop also stops on a read of 0.
-        int length = myInput.read(buffer);
-        while (length > 0) {
-            myOutput.write(buffer, 0, length);
-            length = myInput.read(buffer);
+        OutputStream myOutput = null;
+        try {
+            myOutput = new FileOutputStream(tarPath);
+            byte[] buffer = new byte[1024];
+            // read returns -1 at end of stream; the loop also stops on a read of 0.
+            int length = myInput.read(buffer);
+            while (length > 0) {
+                myOutput.write(buffer, 0, length);
+                length = myInput.read(buffer);
+            }
+            myOutput.flush();
+        } finally {
+            try {
+                myInput.close();
+            } finally {
+                if (myOutput != null) {
+                    myOutput.close();
+                }
+            }
         }
-        myOutput.flush();
-        myInput.close();
-        myOutput.close();
     }
 }

@@ -179,8 +179,9 @@ public class LocalServer {
 
         @Override
         public void onStart(final String rid) {
-            if (mHandler != null && mCachePersistenceCallback != null) {
-                mHandler.post(new Runnable() {
+            Handler handler = mHandler;
+            if (handler != null && mCachePersistenceCallback != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         // Checked again because destroy may run between post and run.
@@ -194,8 +195,9 @@ public class LocalServer {
 
         @Override
         public void onProgress(final String rid, final long position, final long total, final double speed) {
-            if (mHandler != null && mCachePersistenceCallback != null) {
-                mHandler.post(new Runnable() {
+            Handler handler = mHandler;
+            if (handler != null && mCachePersistenceCallback != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mCachePersistenceCallback != null) {
@@ -208,8 +210,9 @@ public class LocalServer {
 
         @Override
         public void onSuccess(final String rid) {
-            if (mHandler != null && mCachePersistenceCallback != null) {
-                mHandler.post(new Runnable() {
+            Handler handler = mHandler;
+            if (handler != null && mCachePersistenceCallback != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mCachePersistenceCallback != null) {
@@ -222,8 +225,9 @@ public class LocalServer {
 
         @Override
         public void onFailed(final String rid, final int errCode, final String errMsg) {
-            if (mHandler != null && mCachePersistenceCallback != null) {
-                mHandler.post(new Runnable() {
+            Handler handler = mHandler;
+            if (handler != null && mCachePersistenceCallback != null) {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (mCachePersistenceCallback != null) {
@@ -310,6 +314,10 @@ public class LocalServer {
         }
         // A null appKey is sent to native code as an empty string.
         Initialize(cachePath, cacheSuffix, appKey == null ? "" : appKey, options);
+        // Sends a carried-over disabled cache switch to the new native instance.
+        if (!sEnableCahce) {
+            EnableNetwork(0);
+        }
         // Set before the receiver registration, so a failed registration does not undo
         // initialization.
         sInit = true;

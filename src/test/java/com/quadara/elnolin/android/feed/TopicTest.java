@@ -77,6 +77,19 @@ public class TopicTest {
         assertFalse(texts.contains("Sunset at the beach #jakarta"));
     }
 
+    /** A topic's list rebuilt after rotation shows each post once. */
+    @Test
+    public void topicListShowsOnceAfterRotation() {
+        openTopicCentre();
+        host.click("#food");
+        host.waitIdle();
+        host.top().recreate();
+        host.waitIdle();
+
+        List<String> texts = host.texts();
+        assertEquals(texts.indexOf("Soto for lunch #food"), texts.lastIndexOf("Soto for lunch #food"));
+    }
+
     /** A search inside a topic shows its results alone; a second search replaces the first's. */
     @Test
     public void searchInsideATopicReplacesTheList() {

@@ -259,9 +259,21 @@ public class LocationUtils extends Base
 
     /**
      * Drains callbacks with onFailure. If one throws, the drain stops and the rest stay
-     * registered. The fused client is not touched here.
+     * registered. The fused client and the pending timeout are released here too.
      */
     public void stopGetLocation() {
+        mHandler.removeCallbacks(mRunnable);
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, LocationUtils.this);
+            }
+            mGoogleApiClient.unregisterConnectionCallbacks(LocationUtils.this);
+            mGoogleApiClient.unregisterConnectionFailedListener(LocationUtils.this);
+            if (mGoogleApiClient.isConnected()) {
+                mGoogleApiClient.disconnect();
+            }
+            mGoogleApiClient = null;
+        }
         if (locationManager != null) {
             if (checkPermission()) {
                 locationManager.removeUpdates(LocationUtils.this);

@@ -54,6 +54,28 @@ public class FriendsJobTest {
         assertTrue(texts.indexOf("Eko") > texts.indexOf("Invite to Elnolin"));
     }
 
+    /** The user's own number, saved in the address book, is not listed among the people. */
+    @Test
+    public void ownNumberIsNotListed() {
+        host.signIn("Ayu");
+        // as the phone sign-up stores it (VerificationActivity)
+        com.quadara.elnolin.android.utils.UtilsFactory.accountUtils().setPhoneNumber("81234567890", "+62");
+        host.addContact("My mobile", "+62 812-3456-7890");
+        host.addContact("Eko", "+62 813 9999 1234");
+        host.launch();
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.matches.FriendsListActivity", new Intent());
+        host.waitIdle();
+        host.click("btn_find_contacts_people");
+        host.waitIdle();
+        host.click("Yes");
+        host.idle(2000);
+        host.waitIdle();
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Eko"));
+        assertFalse(texts.toString(), texts.contains("My mobile"));
+    }
+
     @Test
     public void profileVisitorsAreListed() {
         long me = host.signIn("Ayu");

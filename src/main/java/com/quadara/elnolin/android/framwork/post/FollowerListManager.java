@@ -11,7 +11,7 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
  * One shared instance per uid; asking for a different uid replaces it with a new, empty manager.
  */
 public class FollowerListManager extends BasePeopleListManager {
-	private static FollowerListManager mInstance;
+	private static volatile FollowerListManager mInstance;
 	protected String uid;
 
 	protected FollowerListManager(Context context, String uid) {

@@ -7,7 +7,7 @@ import android.content.Context;
  * replaced when the uid changes.
  */
 public class FollowingListManager extends FollowerListManager {
-	private static FollowingListManager mInstance;
+	private static volatile FollowingListManager mInstance;
 	private FollowingListManager(Context context, String uid) {
 		super(context, uid);
 	}

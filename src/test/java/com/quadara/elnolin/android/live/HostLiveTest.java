@@ -68,4 +68,32 @@ public class HostLiveTest {
         assertEquals("3", WatchLiveTest.text(host, "tvDailyLikes"));
         assertEquals(null, Lives.of(StandIns.api().store).living(me));
     }
+
+    /** A stream of an hour and more ends with its length as hours, minutes and seconds. */
+    @Test
+    public void streamOverAnHourShowsItsLength() {
+        AppHost host = new AppHost();
+        long me = host.signIn("Ayu");
+        Accounts.User account = Accounts.of(StandIns.api().store).user(me);
+        account.profile.setExp(10240);
+        account.profile.setAnchor(true);
+        host.launch();
+        host.waitIdle();
+        host.click("Live");
+        host.waitIdle();
+        host.click("ivGoLive");
+        host.waitIdle();
+        host.type("etLiveRoomName", "Long night");
+        host.click("tvGoLive");
+        host.waitIdle();
+        Lives.of(StandIns.api().store).living(me).startTime -= 3725 * 1000L;
+
+        host.click("btn_close");
+        host.click("tvButton1");
+        host.waitIdle();
+        assertEquals(AnchorFinishActivity.class, host.top().getClass());
+        // 1 h 2 min 5 s before the end, and the few seconds the test itself takes
+        String length = WatchLiveTest.text(host, "tvThisDuration");
+        assertTrue(length, length.matches("01:02:\\d\\d"));
+    }
 }

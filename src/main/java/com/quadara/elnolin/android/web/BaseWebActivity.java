@@ -209,6 +209,9 @@ public abstract class BaseWebActivity extends BaseActivity {
 							if (resize != null && resize.length() > 0) {
 								mUploadMessageForAndroid5.onReceiveValue(new Uri[]{Uri.fromFile(resize)});
 								mUploadMessageForAndroid5 = null;
+							} else {
+								mUploadMessageForAndroid5.onReceiveValue(new Uri[]{});
+								mUploadMessageForAndroid5 = null;
 							}
 						}
 					});

@@ -408,8 +408,11 @@ public class VideoPlayView extends RelativeLayout implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // The player lets go of the texture, and returning true has the TextureView release it.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setSurface(null);
+        }
+        return true;
     }
 
     @Override

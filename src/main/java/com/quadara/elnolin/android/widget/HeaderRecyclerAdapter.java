@@ -25,6 +25,8 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
 
     private View mHeaderView;
     private OnItemClickListener mListener;
+    private GridLayoutManager.SpanSizeLookup mSpanLookup;
+    private GridLayoutManager.SpanSizeLookup mPreviousLookup;
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
@@ -119,7 +121,8 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;
             final GridLayoutManager.SpanSizeLookup previous = gridManager.getSpanSizeLookup();
-            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            mPreviousLookup = previous;
+            mSpanLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (position < getItemCount() && getItemViewType(position) == TYPE_HEADER) {
@@ -127,8 +130,21 @@ public abstract class HeaderRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
                     }
                     return previous.getSpanSize(position);
                 }
-            });
+            };
+            gridManager.setSpanSizeLookup(mSpanLookup);
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        if (mSpanLookup != null && manager instanceof GridLayoutManager
+                && ((GridLayoutManager) manager).getSpanSizeLookup() == mSpanLookup) {
+            ((GridLayoutManager) manager).setSpanSizeLookup(mPreviousLookup);
+        }
+        mSpanLookup = null;
+        mPreviousLookup = null;
     }
 
     public abstract RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType);

@@ -156,4 +156,19 @@ public class WithdrawTest {
         host.waitIdle();
         assertTrue(WalletApi.state(StandIns.api().store).withdraws.isEmpty());
     }
+
+    /** Back while the amount picker is open closes only the picker; the form and what was typed stay. */
+    @Test
+    public void backClosesOnlyTheAmountPicker() {
+        AppHost host = new AppHost();
+        host.signIn("Ayu");
+        host.launch(WidthDrawOrderActivity.class.getName(), new Intent().putExtra("candy", 250000));
+        host.type("edit_bank_name", "BCA");
+        host.click("txt_candy");
+        host.back();
+        assertTrue(host.top() instanceof WidthDrawOrderActivity);
+        assertFalse(host.top().isFinishing());
+        assertTrue(host.texts().contains("BCA"));
+        assertFalse(host.texts().contains("200000"));
+    }
 }

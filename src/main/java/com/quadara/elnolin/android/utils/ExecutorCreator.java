@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
  * Lazily created, process-wide executors, built with double-checked creation under a class lock.
  */
 public class ExecutorCreator {
-    public static ExecutorService mExecutor;
-    public static ExecutorService mSingleExecutor;
-    private static ExecutorService mApiExecutor;
+    public static volatile ExecutorService mExecutor;
+    public static volatile ExecutorService mSingleExecutor;
+    private static volatile ExecutorService mApiExecutor;
 
     public static ExecutorService getExecutor() {
         // A shut-down executor is replaced, so one caller's shutdown does not block later callers.

@@ -69,12 +69,12 @@ public class CircleBitmapDrawable extends Drawable {
         Rect bounds = getBounds();
         if (backgroundPaint != null) {
             // This division is integer division, so an odd (min - padding) loses half a pixel.
-            canvas.drawCircle(bounds.width() / 2.0f, bounds.height() / 2.0f,
+            canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                     (Math.min(bounds.width(), bounds.height()) - padding) / 2,
                     backgroundPaint);
         }
 
-        canvas.drawCircle(bounds.width() / 2.0f, bounds.height() / 2.0f,
+        canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(),
                 radius, paint);
     }
 
@@ -127,6 +127,7 @@ public class CircleBitmapDrawable extends Drawable {
         } else {
             m.postTranslate(0, -(height * scale - dy) / 2.0F);
         }
+        m.postTranslate(bounds.left, bounds.top);
         bitmapShader.setLocalMatrix(m);
     }
 

@@ -1053,6 +1053,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
             return mCurrentFlashMode;
         } catch (Exception ex) {
             // Ignore
+            mCurrentFlashMode = mCurrentFlashMode % 3;
         }
         return mCurrentFlashMode;
     }

@@ -79,12 +79,7 @@ public class LocationUtils extends Base
             // and the fake location.
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, LocationUtils.this);
-                mGoogleApiClient.unregisterConnectionCallbacks(LocationUtils.this);
-                mGoogleApiClient.unregisterConnectionFailedListener(LocationUtils.this);
-                if (mGoogleApiClient.isConnected()) {
-                    mGoogleApiClient.disconnect();
-                }
-                mGoogleApiClient = null;
+                releaseGoogleClient();
                 if (!requestLocation(LocationManager.NETWORK_PROVIDER)) {
                     if (!requestLocation(LocationManager.GPS_PROVIDER)) {
                         isRequreLocation = false;
@@ -263,17 +258,10 @@ public class LocationUtils extends Base
      */
     public void stopGetLocation() {
         mHandler.removeCallbacks(mRunnable);
-        if (mGoogleApiClient != null) {
-            if (mGoogleApiClient.isConnected()) {
-                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, LocationUtils.this);
-            }
-            mGoogleApiClient.unregisterConnectionCallbacks(LocationUtils.this);
-            mGoogleApiClient.unregisterConnectionFailedListener(LocationUtils.this);
-            if (mGoogleApiClient.isConnected()) {
-                mGoogleApiClient.disconnect();
-            }
-            mGoogleApiClient = null;
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, LocationUtils.this);
         }
+        releaseGoogleClient();
         if (locationManager != null) {
             if (checkPermission()) {
                 locationManager.removeUpdates(LocationUtils.this);
@@ -539,14 +527,7 @@ public class LocationUtils extends Base
                 }
             }
         }
-        if (mGoogleApiClient != null) {
-            mGoogleApiClient.unregisterConnectionCallbacks(LocationUtils.this);
-            mGoogleApiClient.unregisterConnectionFailedListener(LocationUtils.this);
-            if (mGoogleApiClient.isConnected()) {
-                mGoogleApiClient.disconnect();
-            }
-            mGoogleApiClient = null;
-        }
+        releaseGoogleClient();
         if (location != null) {
             this.mLocation = location;
             SharedPref.write("last_latitude", Double.toString(mLocation.getLatitude()), mApplicationContext);
@@ -612,12 +593,8 @@ public class LocationUtils extends Base
         onConnectionFailed(null);
     }
 
-    /**
-     * Also called with null from onConnected and onConnectionSuspended. It falls back only when no
-     * location is known yet.
-     */
-    @Override
-    public void onConnectionFailed(ConnectionResult connectionResult) {
+    /** Unregisters from the fused client, disconnects it and drops it, so a later request builds a new one. */
+    private void releaseGoogleClient() {
         if (mGoogleApiClient != null) {
             mGoogleApiClient.unregisterConnectionCallbacks(LocationUtils.this);
             mGoogleApiClient.unregisterConnectionFailedListener(LocationUtils.this);
@@ -626,6 +603,15 @@ public class LocationUtils extends Base
             }
             mGoogleApiClient = null;
         }
+    }
+
+    /**
+     * Also called with null from onConnected and onConnectionSuspended. It falls back only when no
+     * location is known yet.
+     */
+    @Override
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        releaseGoogleClient();
 
         if (mLocation == null) {
             // The inner mLocation check below is needed because requestLocation(provider) can set

@@ -423,29 +423,23 @@ public class ProfileTagFragment_New extends BaseFragment implements
         followingNumText = (TextView) view.findViewById(R.id.num_following);
         postNumText = (TextView) view.findViewById(R.id.num_post);
 
-        Drawable leftDrawable = DrawableColorUtil.getHalfCircleDrawable(
-                getContext(), R.color.white);
-        Drawable leftPressdDrawable = DrawableColorUtil
-                .getHalfPressCircleDrawable(getContext(),
-                        R.color.white_pressed);
+        // Each head gets its own drawables: a drawable belongs to one view only.
+        for (int head : new int[] { R.id.head_left, R.id.head_right }) {
+            Drawable halfDrawable = DrawableColorUtil.getHalfCircleDrawable(
+                    getContext(), R.color.white);
+            Drawable halfPressdDrawable = DrawableColorUtil
+                    .getHalfPressCircleDrawable(getContext(),
+                            R.color.white_pressed);
 
-        StateListDrawable ld = new StateListDrawable();
-        // The pressed state must be added before WILD_CARD, because a StateListDrawable uses the
-        // first state that matches. With the order reversed, the pressed look would never show.
-        ld.addState(new int[] { android.R.attr.state_pressed },
-                leftPressdDrawable);
-        ld.addState(StateSet.WILD_CARD, leftDrawable);
+            StateListDrawable ld = new StateListDrawable();
+            // The pressed state must be added before WILD_CARD, because a StateListDrawable uses the
+            // first state that matches. With the order reversed, the pressed look would never show.
+            ld.addState(new int[] { android.R.attr.state_pressed },
+                    halfPressdDrawable);
+            ld.addState(StateSet.WILD_CARD, halfDrawable);
 
-        View left = view.findViewById(R.id.head_left);
-        left.setBackground(ld);
-        View right = view.findViewById(R.id.head_right);
-        StateListDrawable rd = new StateListDrawable();
-        rd.addState(new int[] { android.R.attr.state_pressed },
-                DrawableColorUtil.getHalfPressCircleDrawable(getContext(),
-                        R.color.white_pressed));
-        rd.addState(StateSet.WILD_CARD, DrawableColorUtil.getHalfCircleDrawable(
-                getContext(), R.color.white));
-        right.setBackground(rd);
+            view.findViewById(head).setBackground(ld);
+        }
     }
 
     private void initView(View view) {

@@ -200,20 +200,17 @@ public class ChooseProfileFragment extends BaseThemeFragment implements LoaderMa
 
         mPortrait.setBackground(DrawableColorUtil.getCircleColorDrawable(getContext(), R.color.grey_bg));
 
-        Drawable left = DrawableColorUtil.getHalfCircleDrawable(getContext(), R.color.white);
-        Drawable leftRes = DrawableColorUtil.getHalfPressCircleDrawable(getContext(), R.color.white_pressed);
-        // The pressed state must be added before WILD_CARD. The first matching state wins, and the
-        // wildcard matches every state.
-        StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, leftRes);
-        drawable.addState(StateSet.WILD_CARD, left);
-        rootView.findViewById(R.id.head_left).setBackground(drawable);
-        StateListDrawable rightDrawable = new StateListDrawable();
-        rightDrawable.addState(new int[]{android.R.attr.state_pressed},
-                DrawableColorUtil.getHalfPressCircleDrawable(getContext(), R.color.white_pressed));
-        rightDrawable.addState(StateSet.WILD_CARD,
-                DrawableColorUtil.getHalfCircleDrawable(getContext(), R.color.white));
-        rootView.findViewById(R.id.head_right).setBackground(rightDrawable);
+        // Each head gets its own drawables: a drawable belongs to one view only.
+        for (int head : new int[]{R.id.head_left, R.id.head_right}) {
+            Drawable half = DrawableColorUtil.getHalfCircleDrawable(getContext(), R.color.white);
+            Drawable halfPressed = DrawableColorUtil.getHalfPressCircleDrawable(getContext(), R.color.white_pressed);
+            // The pressed state must be added before WILD_CARD. The first matching state wins, and the
+            // wildcard matches every state.
+            StateListDrawable drawable = new StateListDrawable();
+            drawable.addState(new int[]{android.R.attr.state_pressed}, halfPressed);
+            drawable.addState(StateSet.WILD_CARD, half);
+            rootView.findViewById(head).setBackground(drawable);
+        }
 
         rootView.findViewById(R.id.img_edit).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.txt_distance).setVisibility(View.GONE);

@@ -242,6 +242,22 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
         return group.getMember_limit() == 0 ? getResources().getInteger(R.integer.max_group_member) : group.getMember_limit();
     }
 
+    /** Closes the dialog and the screen when the request succeeds; on failure the dialog leaves its busy state. */
+    private BaseRequest.Callback finishOnSuccess(final ConformDialogFragment dialogFragment) {
+        return new BaseRequest.Callback() {
+            @Override
+            public void onSuccess() {
+                dialogFragment.dismissAllowingStateLoss();
+                GroupInfoActivity.this.finish();
+            }
+
+            @Override
+            public void onFail() {
+                dialogFragment.setState(false);
+            }
+        };
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("groupid", mGroupID);
@@ -409,18 +425,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                             groupDismissRequest.setRequest(groupDimissBean);
                             // Created for each dismiss attempt so it acts on the current dialog. On
                             // failure the dialog leaves its busy state so the user can retry.
-                            dismissCallback = new BaseRequest.Callback() {
-                                @Override
-                                public void onSuccess() {
-                                    dialogFragment.dismissAllowingStateLoss();
-                                    GroupInfoActivity.this.finish();
-                                }
-
-                                @Override
-                                public void onFail() {
-                                    dialogFragment.setState(false);
-                                }
-                            };
+                            dismissCallback = finishOnSuccess(dialogFragment);
                             groupDismissRequest.register(dismissCallback);
                             groupDismissRequest.run();
                         }
@@ -441,18 +446,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
                                 // The quit request carries mSequence, so every quit sent from this
                                 // screen instance uses the same sequence value.
                                 quitRequest.setRequest(groupOperationBean, mSequence);
-                                quitCallback = new BaseRequest.Callback() {
-                                    @Override
-                                    public void onSuccess() {
-                                        dialogFragment.dismissAllowingStateLoss();
-                                        GroupInfoActivity.this.finish();
-                                    }
-
-                                    @Override
-                                    public void onFail() {
-                                        dialogFragment.setState(false);
-                                    }
-                                };
+                                quitCallback = finishOnSuccess(dialogFragment);
                                 quitRequest.register(quitCallback);
                                 quitRequest.run();
                                 UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_group_quit_click);

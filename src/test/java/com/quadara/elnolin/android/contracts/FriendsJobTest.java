@@ -38,17 +38,8 @@ public class FriendsJobTest {
         accounts.setMobile(accounts.user(host.user("Dewi")), "62 81234567890");
         host.addContact("Dewi", "+62 812-3456-7890");
         host.addContact("Eko", "+62 813 9999 1234");
-        host.launch();
-        host.waitIdle();
-        host.launch("com.quadara.elnolin.android.matches.FriendsListActivity", new Intent());
-        host.waitIdle();
-        host.click("btn_find_contacts_people");
-        host.waitIdle();
-        host.click("Yes");
-        host.idle(2000);
-        host.waitIdle();
+        List<String> texts = addressBookPeople();
         // Dewi's number is a user's: she stands above the people to invite
-        List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.indexOf("Dewi") > texts.indexOf("Contacts on Elnolin"));
         assertTrue(texts.toString(), texts.indexOf("Dewi") < texts.indexOf("Invite to Elnolin"));
         assertTrue(texts.indexOf("Eko") > texts.indexOf("Invite to Elnolin"));
@@ -62,16 +53,7 @@ public class FriendsJobTest {
         com.quadara.elnolin.android.utils.UtilsFactory.accountUtils().setPhoneNumber("81234567890", "+62");
         host.addContact("My mobile", "+62 812-3456-7890");
         host.addContact("Eko", "+62 813 9999 1234");
-        host.launch();
-        host.waitIdle();
-        host.launch("com.quadara.elnolin.android.matches.FriendsListActivity", new Intent());
-        host.waitIdle();
-        host.click("btn_find_contacts_people");
-        host.waitIdle();
-        host.click("Yes");
-        host.idle(2000);
-        host.waitIdle();
-        List<String> texts = host.texts();
+        List<String> texts = addressBookPeople();
         assertTrue(texts.toString(), texts.contains("Eko"));
         assertFalse(texts.toString(), texts.contains("My mobile"));
     }
@@ -114,5 +96,19 @@ public class FriendsJobTest {
         host.waitIdle();
         assertEquals(com.quadara.elnolin.android.chat.ChatActivity.class, host.top().getClass());
         assertEquals(budi.uid(), host.top().getIntent().getStringExtra("uid"));
+    }
+
+    /** Opens the friends list, finds the address book's people (allowed) and gives the texts shown. */
+    private List<String> addressBookPeople() {
+        host.launch();
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.matches.FriendsListActivity", new Intent());
+        host.waitIdle();
+        host.click("btn_find_contacts_people");
+        host.waitIdle();
+        host.click("Yes");
+        host.idle(2000);
+        host.waitIdle();
+        return host.texts();
     }
 }

@@ -30,20 +30,8 @@ public class HostLiveTest {
     @Test
     public void anchorGoesLiveAndEndsWithFigures() {
         AppHost host = new AppHost();
-        long me = host.signIn("Ayu");
+        long me = goLive(host, "Evening songs");
         Accounts.User account = Accounts.of(StandIns.api().store).user(me);
-        account.profile.setExp(10240);
-        account.profile.setAnchor(true);
-        host.launch();
-        host.waitIdle();
-        host.click("Live");
-        host.waitIdle();
-        host.click("ivGoLive");
-        host.waitIdle();
-        assertEquals(GoLiveActivity.class, host.top().getClass());
-        host.type("etLiveRoomName", "Evening songs");
-        host.click("tvGoLive");
-        host.waitIdle();
         assertEquals(LiveActivity.class, host.top().getClass());
         Lives.Live room = Lives.of(StandIns.api().store).living(me);
         assertEquals("Evening songs", room.title);
@@ -73,6 +61,20 @@ public class HostLiveTest {
     @Test
     public void streamOverAnHourShowsItsLength() {
         AppHost host = new AppHost();
+        long me = goLive(host, "Long night");
+        Lives.of(StandIns.api().store).living(me).startTime -= 3725 * 1000L;
+
+        host.click("btn_close");
+        host.click("tvButton1");
+        host.waitIdle();
+        assertEquals(AnchorFinishActivity.class, host.top().getClass());
+        // 1 h 2 min 5 s before the end, and the few seconds the test itself takes
+        String length = WatchLiveTest.text(host, "tvThisDuration");
+        assertTrue(length, length.matches("01:02:\\d\\d"));
+    }
+
+    /** Ayu, an anchor of level 7, goes live from the live tab under the given title; gives her uid. */
+    private static long goLive(AppHost host, String title) {
         long me = host.signIn("Ayu");
         Accounts.User account = Accounts.of(StandIns.api().store).user(me);
         account.profile.setExp(10240);
@@ -83,17 +85,10 @@ public class HostLiveTest {
         host.waitIdle();
         host.click("ivGoLive");
         host.waitIdle();
-        host.type("etLiveRoomName", "Long night");
+        assertEquals(GoLiveActivity.class, host.top().getClass());
+        host.type("etLiveRoomName", title);
         host.click("tvGoLive");
         host.waitIdle();
-        Lives.of(StandIns.api().store).living(me).startTime -= 3725 * 1000L;
-
-        host.click("btn_close");
-        host.click("tvButton1");
-        host.waitIdle();
-        assertEquals(AnchorFinishActivity.class, host.top().getClass());
-        // 1 h 2 min 5 s before the end, and the few seconds the test itself takes
-        String length = WatchLiveTest.text(host, "tvThisDuration");
-        assertTrue(length, length.matches("01:02:\\d\\d"));
+        return me;
     }
 }

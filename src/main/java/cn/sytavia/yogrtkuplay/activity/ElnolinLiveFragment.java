@@ -305,7 +305,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
     private List<Extend> admins = new ArrayList<Extend>();
     private List<Extend> mutes = new ArrayList<Extend>();
     private AffiliationList aList;
-    private GeneralDialog finalDiaLogI;
+    private GeneralDialog affiliationDialog;
     private HostViewerDialog dialogChat;
     private HostOverDialog dialog;
     private Affiliation mAffiliation;
@@ -2175,11 +2175,11 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
 
                 @Override
                 public void onBtnClick(View view) {
-                    finalDiaLogI.dismiss();
+                    affiliationDialog.dismiss();
                 }
             };
-            finalDiaLogI = new GeneralDialog(mContext, aList.getView());
-            finalDiaLogI.show();
+            affiliationDialog = new GeneralDialog(mContext, aList.getView());
+            affiliationDialog.show();
         } else if (view == mReplayIv) {
             startRotateAnimation();
             if (mFragmentResultCallBack != null) {
@@ -2254,8 +2254,8 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
 
                     @Override
                     public void getValue(Object... objs) {
-                        boolean isqueedt = (boolean) objs[0];
-                        if (isqueedt) {
+                        boolean success = (boolean) objs[0];
+                        if (success) {
                             SytaviaAPPManager.getInstance().getCallback().shareToFacebook(!isClient, getAnchorId(), shareUrl, imgUrl, shareContent);
                             ToastUtil.showToast(getContext(), "share success", Toast.LENGTH_LONG);
                         }
@@ -2802,7 +2802,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
      * @param con
      */
     public void showDisConnectDialog(Activity con) {
-        final boolean west = AndroidUtils.isConnect(thiz);
+        final boolean isConnected = AndroidUtils.isConnect(thiz);
         if (mContext == null) {
             mContext = con;
         }
@@ -2810,7 +2810,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
             dialogs = new YSXDialogFragment.Builder(mContext).setContent("Disconnected from system, reconnected?").setCancelStr("Cancel").setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (west) {
+                    if (isConnected) {
                         endLive();
                     } else {
                         showNetErrorDialog("The network is disconnected. Please check the network.", new DialogInterface.OnClickListener() {
@@ -2825,7 +2825,7 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                 @Override
                 public void onClick(View view) {
                     if (!isClient) {
-                        if (west) {
+                        if (isConnected) {
                             ((AbstractLiveActivity) thiz).startPreview();
                         } else {
                             showNetErrorDialog("The network is disconnected. Please check the network.", new DialogInterface.OnClickListener() {

@@ -2017,9 +2017,9 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                 mGiftDialog = new SendGiftDialog(mActivity, mRequest) {
 
                     @Override
-                    protected void onSendGift(String nums, final Gift gift, final boolean isHitCombo, final TextView mSendGiftTv) {
-                        super.onSendGift(nums, gift, isHitCombo, mSendGiftTv);
-                        final String gid = nums;
+                    protected void onSendGift(String giftId, final Gift gift, final boolean isHitCombo, final TextView mSendGiftTv) {
+                        super.onSendGift(giftId, gift, isHitCombo, mSendGiftTv);
+                        final String gid = giftId;
                         ResultCallback<GiveGiftResult> callback = new ResultCallback<GiveGiftResult>() {
 
                             @Override
@@ -2894,9 +2894,9 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
         dialogChat = new HostViewerDialog(mContext, mRequest, isClient) {
 
             @Override
-            public void onAnchorManager(ChatItem chatItem, Affiliation affillition, String isKickout) {
+            public void onAnchorManager(ChatItem chatItem, Affiliation affillition, String action) {
                 Affiliation affiliation = Affiliation.none;
-                if (isKickout.equals("mute")) {
+                if (action.equals("mute")) {
                     affiliation = Affiliation.temp;
                 }
                 ElnolinLiveFragment.this.grant(chatItem.extend.getUser().getUid(), affiliation, chatItem.extend);

@@ -1801,13 +1801,11 @@ public class ElnolinLiveFragment extends BaseFragment implements CompoundButton.
                     User user = result.getResult_data();
                     String status = user.getVerified_anchor();
                     Log.e("rrrrr", "onCallback: " + status);
-                    XMPPConfigureInfo info = xmppInfo;
-                    XmppUser xmUser = xmppUser;
-                    xmUser.setRank("" + SytaviaAPPManager.getInstance().getCallback().getLevel());
-                    xmUser.setStatus(status);
-                    xmUser.setSex(user.getSex());
-                    info.setUser(xmUser);
-                    SytaviaAPPManager.getInstance().setXMPPConfigureInfo(info);
+                    xmppUser.setRank("" + SytaviaAPPManager.getInstance().getCallback().getLevel());
+                    xmppUser.setStatus(status);
+                    xmppUser.setSex(user.getSex());
+                    xmppInfo.setUser(xmppUser);
+                    SytaviaAPPManager.getInstance().setXMPPConfigureInfo(xmppInfo);
                     createChatRoom(false);
                 } else {
                     if (result.isNetworkErr()) {

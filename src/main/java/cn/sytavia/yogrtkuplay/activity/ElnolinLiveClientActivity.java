@@ -498,12 +498,12 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
 
     private void start() {
         LogUtils.i(TAG, "start show");
-        PublicUtil.sendBroadcast("LiveFragment", 6);
+        PublicUtil.sendBroadcast("LiveFragment", ElnolinLiveFragment.START);
     }
 
     private void puases() {
         LogUtils.i(TAG, "puases hide");
-        PublicUtil.sendBroadcast("LiveFragment", 7);
+        PublicUtil.sendBroadcast("LiveFragment", ElnolinLiveFragment.PAUSE);
     }
 
     protected void setPlayerTips() {

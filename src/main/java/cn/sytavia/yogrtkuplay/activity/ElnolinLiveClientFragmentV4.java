@@ -599,12 +599,12 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
 
   private void start() {
     LogUtils.i(TAG, "start show");
-    PublicUtil.sendBroadcast("LiveFragment", 6);
+    PublicUtil.sendBroadcast("LiveFragment", ElnolinLiveFragment.START);
   }
 
   private void puases() {
     LogUtils.i(TAG, "puases hide");
-    PublicUtil.sendBroadcast("LiveFragment", 7);
+    PublicUtil.sendBroadcast("LiveFragment", ElnolinLiveFragment.PAUSE);
   }
 
   protected void setPlayerTips() {

@@ -286,8 +286,8 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
         DisplayMetrics mDisplayMetrics = SytaviaAPPManager.getInstance().getMetrics();
 
         // Real screen height in pixels, including system bars. If the reflective call fails,
-        // getDpi returns 0, and any value below 240 falls back to the metrics height.
-        int height = getDpi();
+        // getRealScreenHeight returns 0, and any value below 240 falls back to the metrics height.
+        int height = getRealScreenHeight();
         if (height < 240) {
             height = mDisplayMetrics.heightPixels;
         }
@@ -308,7 +308,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
      * Display.getRealMetrics is called by reflection. The result is 0 when the call fails, for
      * example where the method does not exist.
      */
-    private int getDpi() {
+    private int getRealScreenHeight() {
         int dpi;
         Display display;
         display = getWindowManager().getDefaultDisplay();

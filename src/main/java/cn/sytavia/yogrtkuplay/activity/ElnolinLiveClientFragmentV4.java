@@ -349,12 +349,12 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
     mVideoPlayerView = (LiveCloudPlayView) mView.findViewById(R.id.gLVideoView1);
     DisplayMetrics metrics = SytaviaAPPManager.getInstance().getMetrics();
     // A value below 240, including the 0 from a failed lookup, falls back to heightPixels.
-    int dpi = getDpi();
-    if (dpi < 240) {
-      dpi = metrics.heightPixels;
+    int height = getRealScreenHeight();
+    if (height < 240) {
+      height = metrics.heightPixels;
     }
     if (Build.VERSION.SDK_INT > 14) {
-      mVideoPlayerView.setLayoutParams(new FrameLayout.LayoutParams(metrics.widthPixels, dpi));
+      mVideoPlayerView.setLayoutParams(new FrameLayout.LayoutParams(metrics.widthPixels, height));
     } else {
       mVideoPlayerView.setLayoutParams(new FrameLayout.LayoutParams(metrics.widthPixels, metrics.heightPixels));
     }
@@ -371,7 +371,7 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
    * This returns the full display height through getRealMetrics, called by reflection, or 0 if
    * that call fails.
    */
-  private int getDpi() {
+  private int getRealScreenHeight() {
     Display defaultDisplay = mActivity.getWindowManager().getDefaultDisplay();
     DisplayMetrics metrics = new DisplayMetrics();
     int height = 0;

@@ -309,7 +309,6 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
      * example where the method does not exist.
      */
     private int getRealScreenHeight() {
-        int dpi;
         Display display;
         display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -322,8 +321,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dpi = screenHeight;
-        return dpi;
+        return screenHeight;
     }
 
     /**

@@ -124,14 +124,14 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
                         if (mTxtDeveloper != null) {
                             mRateCount++;
                             // 更新在界面上播放的 fps
-                            String tmp = "fps : " + fps;
-                            mTxtDeveloper.setText(tmp);
+                            String fpsText = "fps : " + fps;
+                            mTxtDeveloper.setText(fpsText);
                             if (mRateCount >= 60) {
                                 // Every 60 ticks of this 3-second loop, about 3 minutes, the
                                 // current fps line is also sent through the app callback's log.
                                 // The counter then restarts at 0.
                                 SytaviaAPPManager.getInstance().getCallback()
-                                        .sendLog("Live",tmp);
+                                        .sendLog("Live",fpsText);
                                 mRateCount = 0;
                             }
 
@@ -349,10 +349,10 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
         }
         // This needs list to be filled, so initPlay must only run after init has built the
         // fragment list.
-        ElnolinLiveFragment mLiveFragment1 = (ElnolinLiveFragment) list.get(1);
-        if (mLiveFragment1 != null) {
-            mLiveFragment1.setGifVISIBLE();
-            mLiveFragment1.setBgStatuGone();
+        ElnolinLiveFragment currentFragment = (ElnolinLiveFragment) list.get(1);
+        if (currentFragment != null) {
+            currentFragment.setGifVISIBLE();
+            currentFragment.setBgStatuGone();
         }
 
     }
@@ -423,10 +423,10 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
      */
     public void onPlaying() {
         LogUtils.i(TAG, "onPlaying");
-        ElnolinLiveFragment mLiveFragment1 = (ElnolinLiveFragment) list.get(1);
-        if (mLiveFragment1 != null) {
-            mLiveFragment1.setGifGone();
-            mLiveFragment1.setBgStatuGone();
+        ElnolinLiveFragment currentFragment = (ElnolinLiveFragment) list.get(1);
+        if (currentFragment != null) {
+            currentFragment.setGifGone();
+            currentFragment.setBgStatuGone();
         }
         getHouseInfo2();
     }
@@ -547,8 +547,8 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
         LogUtils.i(TAG, "getHouseInfo is_live = " + is_live);
         LogUtils.i(TAG, "getHouseInfo is_push = " + is_push);
         if (is_live == 0) {
-            ElnolinLiveFragment mLiveFragment1 = (ElnolinLiveFragment) list.get(1);
-            if (mLiveFragment1 == null) {
+            ElnolinLiveFragment currentFragment = (ElnolinLiveFragment) list.get(1);
+            if (currentFragment == null) {
                 return;
             }
             if (mLiveCloudPlayer != null && mLiveCloudPlayer.isPlaying()) {
@@ -889,10 +889,10 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
             statsInit();
             mLiveCloudPlayer = new LiveCloudPlayer(
                     reference.get());
-            String tmp = AppConfig.get("durl");
-            Logger.d(TAG, "调度地址 : " + tmp);
-            if (!TextUtils.isEmpty(tmp)) {
-                mLiveCloudPlayer.test_setSchedulingUrl(tmp);
+            String scheduler = AppConfig.get("durl");
+            Logger.d(TAG, "调度地址 : " + scheduler);
+            if (!TextUtils.isEmpty(scheduler)) {
+                mLiveCloudPlayer.test_setSchedulingUrl(scheduler);
             }
             Logger.e(TAG, "create player proto:3");
             mLiveCloudPlayer.test_setProto(3);

@@ -1037,7 +1037,7 @@ public class ElnolinLiveClientActivity extends BaseActivity implements ElnolinLi
 
                         } else {
                             if (!isPlayVideoBy3G) {
-                                ToastUtil.showToast(mContext, getString(R.string.wifi_wrong_live), 1);
+                                ToastUtil.showToast(mContext, getString(R.string.wifi_wrong_live), Toast.LENGTH_LONG);
                                 return;
                             }
                         }

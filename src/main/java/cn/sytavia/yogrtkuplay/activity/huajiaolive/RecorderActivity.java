@@ -329,21 +329,21 @@ public class RecorderActivity extends AbstractLiveActivity implements SurfaceHol
 
         if (isChecked){
             String sn = SharedPreferencesUtils.getData(this);
-            int port =SharedPreferencesUtils.getLen(this);
-            mCloudRecorder.setRespawn(sn,port);
+            int len =SharedPreferencesUtils.getLen(this);
+            mCloudRecorder.setRespawn(sn,len);
         }
 
         String proto = AppConfig.get("proto");
         if (!TextUtils.isEmpty(proto)) {
             // A non-numeric "proto" value makes parseInt throw here and abort onCreate.
-            int ip = Integer.parseInt(proto);
-            mCloudRecorder.test_setProto(ip);
+            int scheduleProto = Integer.parseInt(proto);
+            mCloudRecorder.test_setProto(scheduleProto);
         }
 
-        String uip = AppConfig.get("durl");
-        if (!TextUtils.isEmpty(uip)) {
-            Logger.d(TAG,"调度地址=" + uip);
-            mCloudRecorder.test_setSchedulingUrl(uip);
+        String durl = AppConfig.get("durl");
+        if (!TextUtils.isEmpty(durl)) {
+            Logger.d(TAG,"调度地址=" + durl);
+            mCloudRecorder.test_setSchedulingUrl(durl);
         }
         mCloudRecorder.setConfig(getConfig());
 

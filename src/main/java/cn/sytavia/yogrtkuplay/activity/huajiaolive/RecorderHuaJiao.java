@@ -915,7 +915,7 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
         config.setMid(DeviceIDUtils.getIMEI2(mContext));
         config.setNet(NetUtil.getNetworkTypeName(mContext));
         config.setSn("");
-        String tsString = String.valueOf((long) (System.currentTimeMillis() / 1000));
+        String tsString = String.valueOf(System.currentTimeMillis() / 1000);
 
         String zorroKey = (cid != null && cid.equals("live_yingshi")) ? "channel__" + config.getCid() + "userid__" + config.getUid() + "key_0SIGN_SECRET_PLACEHOLDER" : "channel__" + config.getCid() + "userid__" + config.getUid() + "key_2SIGN_SECRET_PLACEHOLDER";
         String sign = MD5.encryptMD5(zorroKey);

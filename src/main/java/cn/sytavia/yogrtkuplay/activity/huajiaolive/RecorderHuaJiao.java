@@ -488,14 +488,14 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
 
             parameters.setPreviewFormat(ImageFormat.NV21);
             //设置预览尺寸
-            List<Camera.Size> mSize = parameters.getSupportedPreviewSizes();
-            for (int i = 0; i < mSize.size(); i++) {
-                Camera.Size camera = mSize.get(i);
-                Logger.e(TAG, camera.width + "===支持的size===" + camera.height);
+            List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
+            for (int i = 0; i < supportedPreviewSizes.size(); i++) {
+                Camera.Size size = supportedPreviewSizes.get(i);
+                Logger.e(TAG, size.width + "===支持的size===" + size.height);
 
             }
             // 1280x720 if the camera lists it, otherwise the camera's current preview size.
-            mDefaultPreviewSize = getDefaultPreviewSize(parameters.getPreviewSize(), mSize);
+            mDefaultPreviewSize = getDefaultPreviewSize(parameters.getPreviewSize(), supportedPreviewSizes);
             Logger.e(TAG, mDefaultPreviewSize.width + "===mDefaultPreviewSize===" + mDefaultPreviewSize.height);
             parameters.setPreviewSize(mDefaultPreviewSize.width, mDefaultPreviewSize.height);
             CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(
@@ -629,13 +629,13 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
 
             parameters.setPreviewFormat(ImageFormat.NV21);
             //设置预览尺寸
-            List<Camera.Size> mSize = parameters.getSupportedPreviewSizes();
-            for (int i = 0; i < mSize.size(); i++) {
-                Camera.Size camera = mSize.get(i);
-                Logger.e(TAG, camera.width + "===支持的size===" + camera.height);
+            List<Camera.Size> supportedPreviewSizes = parameters.getSupportedPreviewSizes();
+            for (int i = 0; i < supportedPreviewSizes.size(); i++) {
+                Camera.Size size = supportedPreviewSizes.get(i);
+                Logger.e(TAG, size.width + "===支持的size===" + size.height);
 
             }
-            mDefaultPreviewSize = getDefaultPreviewSize(parameters.getPreviewSize(), mSize);
+            mDefaultPreviewSize = getDefaultPreviewSize(parameters.getPreviewSize(), supportedPreviewSizes);
             Logger.e(TAG, mDefaultPreviewSize.width + "===mDefaultPreviewSize===" + mDefaultPreviewSize.height);
             parameters.setPreviewSize(mDefaultPreviewSize.width, mDefaultPreviewSize.height);
             CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(

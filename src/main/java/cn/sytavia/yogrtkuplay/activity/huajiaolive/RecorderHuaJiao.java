@@ -301,15 +301,15 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
         // Config is applied before the session is created, and prepare runs only after
         // createSession.
         mCloudRecorder.setConfig(getConfig());
-        int liveRoomID = mCloudRecorder.createSession(getPublishSettings());
+        int sessionId = mCloudRecorder.createSession(getPublishSettings());
 
         mCloudRecorder.setCallBack(mRecordCallBack);
         Logger.e(TAG,
-                "createSession#id=" + liveRoomID);
+                "createSession#id=" + sessionId);
 
         mCloudRecorder.prepare();
 
-        Logger.d(TAG, "prepare#id=" + liveRoomID);
+        Logger.d(TAG, "prepare#id=" + sessionId);
 
         // Profiles are tried in this order and the first supported one is used; CIF is taken
         // without a hasProfile check.
@@ -742,14 +742,14 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
             mMediaSettings.setCodecHeight(codecHeight);
             Log.i(TAG, "recorder height " + codecHeight + " w:" + sourceWidth
                     + " h:" + sourceHeight + " ch:" + previewChe + " mCurrentCameraID:" + mCurrentCameraID);
-            int recrod = getCameraDisplayOrientation((Activity) mContext, mCurrentCameraID);
+            int rotation = getCameraDisplayOrientation((Activity) mContext, mCurrentCameraID);
             if (mCurrentCameraID == frontCameraID) {
                 // The front camera adds 180 and wraps; a display orientation of 270 becomes 450 %
                 // 360 = 90. If the ID matches neither camera, no rotation is set.
-                recrod += 180;
-                mMediaSettings.setRotate(recrod % 360);
+                rotation += 180;
+                mMediaSettings.setRotate(rotation % 360);
             } else if (mCurrentCameraID == backCameraID) {
-                mMediaSettings.setRotate(recrod);
+                mMediaSettings.setRotate(rotation);
             }
 
 
@@ -1104,10 +1104,10 @@ public class RecorderHuaJiao implements SurfaceHolder.Callback {
             config.setSid(sid);
             Stats.userStart(getConfig().getSid(), getConfig().getUid(), getConfig().getCid(), getConfig().getNet(), getConfig().getSn());
             mCloudRecorder.setConfig(getConfig());
-            int liveRoomID = mCloudRecorder.createSession(getPublishSettings());
+            int sessionId = mCloudRecorder.createSession(getPublishSettings());
             mCloudRecorder.setCallBack(mRecordCallBack);
             Logger.e(TAG,
-                    "createSession#id=" + liveRoomID);
+                    "createSession#id=" + sessionId);
         }
     }
 

@@ -275,7 +275,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // changeLock false keeps the previously chosen camera. onPause releases it again.
+        // isManual false keeps the previously chosen camera. onPause releases it again.
         changeCamera(false);
     }
 
@@ -425,12 +425,12 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Runs from onResume and surfaceCreated, so it is synchronized. changeLock true switches
+     * Runs from onResume and surfaceCreated, so it is synchronized. isManual true switches
      * camera: the back camera is chosen unless it is already current, then the front one. Example:
-     * back 0, front 1, current 0 gives 1; the next switch gives 0. With changeLock false and an ID
+     * back 0, front 1, current 0 gives 1; the next switch gives 0. With isManual false and an ID
      * already chosen, the same camera is reopened.
      */
-    public synchronized void changeCamera(boolean changeLock) {
+    public synchronized void changeCamera(boolean isManual) {
         Logger.e(TAG, "changeCamera changeLock : ");
         try {
             // find camera id
@@ -445,7 +445,7 @@ public class GoLiveActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             // init, decide selected camera id
-            if (changeLock || mCurrentCameraID == -10) {
+            if (isManual || mCurrentCameraID == -10) {
                 if (backCameraID != -1 && backCameraID != mCurrentCameraID) {
                     mCurrentCameraID = backCameraID;
                 } else if (frontCameraID != -1 && frontCameraID != mCurrentCameraID) {

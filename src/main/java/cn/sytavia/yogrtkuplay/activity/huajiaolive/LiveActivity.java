@@ -320,8 +320,7 @@ public class LiveActivity extends LogLifecycleActivity {
             Logger.d(TAG, "onPrepared");
             // The player may already be null if exitPlayer ran before preparation finished.
             if (mLiveCloudPlayer != null) {
-                long beginTick = System.currentTimeMillis();
-                beginPlayTick = beginTick;
+                beginPlayTick = System.currentTimeMillis();
                 // The preview limit is applied before start so it takes effect on this run.
                 if(isPreview){
                     mLiveCloudPlayer.setPreviewDuration(duration);

@@ -211,8 +211,8 @@ public class LiveActivity extends LogLifecycleActivity {
          */
         private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                isShow3GTips = !b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isShow3GTips = !isChecked;
             }
         };
     }
@@ -351,8 +351,8 @@ public class LiveActivity extends LogLifecycleActivity {
         }
 
         @Override
-        public void onError(int errorNo, long what) {
-            Logger.e(TAG, TAG + ", onError what : " + errorNo + " extra : " + what);
+        public void onError(int errorNo, long extra) {
+            Logger.e(TAG, TAG + ", onError what : " + errorNo + " extra : " + extra);
         }
     };
 

@@ -369,8 +369,8 @@ public class ElnolinVerticalPagerLiveActivityV4 extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;  //判断view是否就是该页面对象
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;  //判断view是否就是该页面对象
         }
     }
 

@@ -127,11 +127,11 @@ public class ElnolinVerticalPagerLiveActivityV4 extends BaseActivity {
                 // screen.
                 mRequest.loadDetailInfo(anchorHouseId, new ResultCallback<UserResult>() {
                     @Override
-                    public void onCallback(UserResult callback) {
-                        if (callback.isSuccess()) {
+                    public void onCallback(UserResult result) {
+                        if (result.isSuccess()) {
                             ivLoading.setVisibility(View.GONE);
                             mLiveVideoList = new ArrayList<>();
-                            mLiveVideoList.add(callback.getUser());
+                            mLiveVideoList.add(result.getUser());
                             if (mLiveVideoList != null) {
                                 mUserCount = mLiveVideoList.size();
                             }

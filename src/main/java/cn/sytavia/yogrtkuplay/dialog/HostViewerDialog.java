@@ -206,14 +206,14 @@ public abstract class HostViewerDialog extends Dialog {
     public void loadData(String u_id, final ChatItem item, final Affiliation myAffiliation) {
         mRequest.loadDetailInfo(u_id, new ResultCallback<UserResult>() {
             @Override
-            public void onCallback(UserResult callback) {
-                if (callback.isSuccess()) {
-                    User data = callback.getResult_data();
+            public void onCallback(UserResult result) {
+                if (result.isSuccess()) {
+                    User data = result.getResult_data();
                     setData(data, item, myAffiliation);
                     getElnolinInfo(data);
                 } else {
                     Context context = HostViewerDialog.this.context;
-                    ToastUtil.showToast(context, callback.getMsg(context), Toast.LENGTH_LONG);
+                    ToastUtil.showToast(context, result.getMsg(context), Toast.LENGTH_LONG);
                 }
             }
         });

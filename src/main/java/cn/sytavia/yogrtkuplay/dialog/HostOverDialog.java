@@ -268,7 +268,7 @@ public abstract class HostOverDialog extends Dialog {
                 // leaves any earlier entries on screen.
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
-                        List<User> users = (List<User>) result.getResult_data();
+                        List<User> users = result.getResult_data();
                         fansDatas.clear();
                         fansDatas.addAll(users);
                         mAdapter.notifyDataSetChanged();

@@ -337,8 +337,8 @@ public class ElnolinXmppHandler implements Handler.Callback {
             }
 
             @Override
-            protected void onAffiliationChanged(Extend extend, Affiliation affiliation, Affiliation affiliation1) {
-                mFragment.setOnAffiliationChanged(extend, affiliation, affiliation1);
+            protected void onAffiliationChanged(Extend extend, Affiliation oldAffiliation, Affiliation newAffiliation) {
+                mFragment.setOnAffiliationChanged(extend, oldAffiliation, newAffiliation);
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.dm.xmpplib.MessgeReceiver" + mConfig.getXmpp_live_chat_id());

@@ -203,7 +203,7 @@ public class RankingActivity extends AppCompatActivity implements View.OnClickLi
                 rtd = new RankingTitleDialog(this, rlTitlePopup.getWidth(), 0)
                         .setOnViewClickListener(new RankingTitleDialog.OnOnViewClickListener() {
                             @Override
-                            public void onClick(View rankingTitleDialog, String text, int position) {
+                            public void onClick(View view, String text, int position) {
                                 tvTitleText.setText(text);
                                 // The dialog position is 0-based, e.g. position 2 gives cycle 3
                                 // (monthly).

@@ -118,7 +118,7 @@ public class RankingActivity extends AppCompatActivity implements View.OnClickLi
         rankingAdapter = new RecyclerViewAdapter();
         rcv.setLayoutManager(new LinearLayoutManager(this));
         rcv.setAdapter(rankingAdapter);
-        rcv.addItemDecoration(new DividerItemDecoration(this, 1));
+        rcv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         getRanking(true);
         // Setting refreshing from code does not fire onRefresh, so the spinner is started by hand
         // after the request.

@@ -71,7 +71,7 @@ public class TopupHistoryActivity extends AppCompatActivity implements View.OnCl
         // 设置adapter
         rcv.setAdapter(mAdapter);
         //设置分割线
-        rcv.addItemDecoration(new DividerItemDecoration(this, 1));
+        rcv.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 
         ivBack = (SelectorImageView) findViewById(R.id.ivBack);

@@ -21,7 +21,6 @@ import com.ixsatro.http.rs.OrderRecordResultList;
 import com.ixsatro.model.OrderRecord;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -114,7 +113,7 @@ public class TopupHistoryActivity extends AppCompatActivity implements View.OnCl
                     if (isRefresh) {
                         mDatas.clear();
                     }
-                    mDatas.addAll((Collection) orderRecordResultList.getResult_data());
+                    mDatas.addAll(orderRecordResultList.getResult_data());
                 } else {
                     //没数据了
                     if (isRefresh) {

@@ -321,8 +321,7 @@ public class StringUtils {
      */
     public static String splitDecimalToInt(String s) {
         if (s.contains(".")) {
-            String fn = s.split("\\.")[0];
-            return fn;
+            return s.split("\\.")[0];
         }
         return s;
     }

@@ -142,7 +142,7 @@ public class StringUtils {
 
         String date_string = null;
         // Values up to Integer.MAX_VALUE are taken as seconds and scaled to milliseconds.
-        if (date_stemp <= 2147483647) {
+        if (date_stemp <= Integer.MAX_VALUE) {
             // 可能是秒
             date_stemp = date_stemp * 1000;
         }

@@ -6,5 +6,5 @@ public interface IGetSuccess {
 	/**
 	 * Callback carrying a success flag and the resulting ElnolinUser.
 	 */
-	void success(boolean b, ElnolinUser elnolinUser);
+	void success(boolean success, ElnolinUser elnolinUser);
 }

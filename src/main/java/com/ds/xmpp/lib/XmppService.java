@@ -107,9 +107,9 @@ public abstract class XmppService extends Service implements Handler.Callback,
 		authModule.addAuthFailedHandler(this);
 		authModule.addAuthSuccessHandler(this);
 
-		ResourceBinderModule rResourceBinderModule = mXmppClient.getModule(ResourceBinderModule.class);
-		rResourceBinderModule.addResourceBindSuccessHandler(this);
-		mXmppClient.getModulesManager().register(rResourceBinderModule);
+		ResourceBinderModule resourceBinderModule = mXmppClient.getModule(ResourceBinderModule.class);
+		resourceBinderModule.addResourceBindSuccessHandler(this);
+		mXmppClient.getModulesManager().register(resourceBinderModule);
 
 		mXmppHandlerThread = new HandlerThread("XMPP_HANDLER_THREAD");
 		mXmppHandlerThread.start();

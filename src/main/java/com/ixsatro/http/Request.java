@@ -571,8 +571,8 @@ public class Request {
         params.put(UID, uid);
         params.put("cdn", cdn);
         params.put("send_notice",send_notice);
-        final SytaviaAPPManager context = SytaviaAPPManager.getInstance();
-        Location location = context.getCallback().getLocation();
+        final SytaviaAPPManager manager = SytaviaAPPManager.getInstance();
+        Location location = manager.getCallback().getLocation();
         // A missing location, or one whose longitude or latitude is exactly 0, is replaced by the
         // pair from LocalManager. Index 0 of that pair is the longitude and index 1 is the
         // latitude.
@@ -642,10 +642,10 @@ public class Request {
         if (!TextUtils.isEmpty(adPositionSign)) {
             params.put("ad_position_sign", adPositionSign);
         }
-        final SytaviaAPPManager context = SytaviaAPPManager.getInstance();
+        final SytaviaAPPManager manager = SytaviaAPPManager.getInstance();
         // The coordinates are read from the callback's location here, with no fallback, and are
         // left out when no location is available.
-        Location location = context.getCallback().getLocation();
+        Location location = manager.getCallback().getLocation();
         if (location != null) {
             params.put("longitude", location.getLongitude()+"");
             params.put("latitude", location.getLatitude()+"");
@@ -661,8 +661,8 @@ public class Request {
         params.put("ad_position_sign", "recommend_live");
         params.put(OFFSET, String.valueOf(10));
         params.put(LIMIT, String.valueOf(0));
-        final SytaviaAPPManager context = SytaviaAPPManager.getInstance();
-        Location location = context.getCallback().getLocation();
+        final SytaviaAPPManager manager = SytaviaAPPManager.getInstance();
+        Location location = manager.getCallback().getLocation();
         // Coordinates are added only when a location is available. Otherwise the request is sent
         // without them.
         if (location != null) {

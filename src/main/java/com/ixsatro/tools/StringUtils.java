@@ -158,9 +158,8 @@ public class StringUtils {
 		calendarThat.setTime(new Date(thatTime));
 		Calendar calendarNow = Calendar.getInstance();
 		calendarNow.setTime(new Date(now));
-		boolean isToday = calendarThat.get(Calendar.YEAR) == calendarNow
+		return calendarThat.get(Calendar.YEAR) == calendarNow
 				.get(Calendar.YEAR);
-		return isToday;
 	}
 
 	/**

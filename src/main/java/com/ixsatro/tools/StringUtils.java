@@ -124,7 +124,7 @@ public class StringUtils {
 	public static String getDateString(long timeInMillis){
 		// 秒
 		long now = System.currentTimeMillis();
-		if (timeInMillis <= 2147483647L)
+		if (timeInMillis <= Integer.MAX_VALUE)
 			timeInMillis = timeInMillis * 1000;
 		long interval = now - timeInMillis;
 		if (interval < 60000L)

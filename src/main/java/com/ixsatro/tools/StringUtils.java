@@ -273,14 +273,14 @@ public class StringUtils {
 		}
 		BufferedReader bufReader = new BufferedReader(inputReader);
 		String line = "";
-		StringBuffer Result = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		try {
 			while ((line = bufReader.readLine()) != null)
-				Result.append(line).append("\n");
+				result.append(line).append("\n");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return Result.toString();
+		return result.toString();
 	}
 
 	/**
@@ -293,15 +293,15 @@ public class StringUtils {
 	/**
 	 * Keeps the text before the first '.': "12.5" gives "12". Null or empty gives "".
 	 */
-	public static String splitDecimalToInt(String intEncryption) {
-		if(!TextUtils.isEmpty(intEncryption)){
-			if(intEncryption.contains(".")){
-				String[] strs = intEncryption.split("\\.");
-				intEncryption = strs[0];
+	public static String splitDecimalToInt(String number) {
+		if(!TextUtils.isEmpty(number)){
+			if(number.contains(".")){
+				String[] strs = number.split("\\.");
+				number = strs[0];
 			}
 		}else{
-			intEncryption = "";
+			number = "";
 		}
-		return intEncryption;
+		return number;
 	}
 }

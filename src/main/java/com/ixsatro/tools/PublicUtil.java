@@ -65,8 +65,7 @@ public class PublicUtil {
         Gson gson = new Gson();
         // The TypeToken keeps the generic element type. Without it, Gson would fill the list with
         // maps instead of Province objects.
-        ArrayList<Province> provinces = gson.fromJson(string, new TypeToken<ArrayList<Province>>() {}.getType());
-        return provinces;
+        return gson.fromJson(string, new TypeToken<ArrayList<Province>>() {}.getType());
     }
 
     private static SensitiveWordFilter mSensitiveWordFilter;
@@ -242,7 +241,6 @@ public class PublicUtil {
      * objects. The arguments must follow the TbChatList constructor order.
      */
     private static TbChatList getTbChatList(TbChatList tbChatList){
-        TbChatList tbChatList1 =new TbChatList(tbChatList.getId(),tbChatList.getMsg_type(),tbChatList.getName(),tbChatList.getMessage(),tbChatList.getTime(),tbChatList.getMyid(),tbChatList.getYourid(),tbChatList.getHeadimg(),tbChatList.getSex(),tbChatList.getLevel(),tbChatList.getStatus(),tbChatList.getUnread());
-        return tbChatList1;
+        return new TbChatList(tbChatList.getId(),tbChatList.getMsg_type(),tbChatList.getName(),tbChatList.getMessage(),tbChatList.getTime(),tbChatList.getMyid(),tbChatList.getYourid(),tbChatList.getHeadimg(),tbChatList.getSex(),tbChatList.getLevel(),tbChatList.getStatus(),tbChatList.getUnread());
     }
 }

@@ -180,7 +180,7 @@ public class PublicUtil {
         }
     }
 
-    public static void loadImageHead(ImageView adp_duanzi_userimg,String headImageUrl) {
+    public static void loadImageHead(ImageView imageView,String headImageUrl) {
 
     }
 
@@ -190,18 +190,18 @@ public class PublicUtil {
      */
     public static List<Boolean> setTimeShow(List<TbChatList> tbChatLists) {
         if(tbChatLists ==null) return null;
-        List<Boolean> bs = new ArrayList<Boolean>();
-        bs.add(true);
+        List<Boolean> showTimes = new ArrayList<Boolean>();
+        showTimes.add(true);
         for(int i =1;i<tbChatLists.size();i++){
             long pre = StringUtils.toLong(tbChatLists.get(i-1).getTime());
             long now = StringUtils.toLong(tbChatLists.get(i).getTime());
             // Integer division truncates: a gap of 239999 ms gives 3 (false) and 240000 ms gives 4
             // (true). Unparseable times count as 0, and a negative gap gives false.
             long fen =(now-pre)/(60000);
-           if(fen>3)  bs.add(true);
-            else bs.add(false);
+           if(fen>3)  showTimes.add(true);
+            else showTimes.add(false);
         }
-        return bs;
+        return showTimes;
     }
 
     /**
@@ -217,12 +217,12 @@ public class PublicUtil {
         tbChatListSingle.add(tbChatList);
 
         for(int i =1;i<tbChatLists.size();i++){
-            boolean f = false;
+            boolean found = false;
             Log.i("getTbChatListSingle","getTbChatListSingle: "+tbChatLists.get(i).getUnread());
             for(int j=0;j<tbChatListSingle.size();j++){
                 // getYourid() must be non-null for every message, or equals throws.
                 if(tbChatLists.get(i).getYourid().equals(tbChatListSingle.get(j).getYourid())) {
-                    f = true;
+                    found = true;
                     if(tbChatLists.get(i).getUnread()==1){
                         int newNum = tbChatListSingle.get(j).getUnread()+1;
                        tbChatListSingle.get(j).setUnread(newNum);//UnReadNum 未读信息数量
@@ -230,7 +230,7 @@ public class PublicUtil {
                     break;
                 }
             }
-            if(!f) tbChatListSingle.add(getTbChatList(tbChatLists.get(i)));
+            if(!found) tbChatListSingle.add(getTbChatList(tbChatLists.get(i)));
         }
 
         return tbChatListSingle;

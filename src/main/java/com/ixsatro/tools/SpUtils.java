@@ -88,12 +88,12 @@ public class SpUtils {
     }
 
     /**
-     * The value passed as channelId is stored as the start image URL and read back by
+     * startImageUrl is stored as the start image URL and read back by
      * getStartImageUrL.
      */
-    public static void setStartBgConfig(String channelId, String duration, String image_href) {
+    public static void setStartBgConfig(String startImageUrl, String duration, String image_href) {
         Editor editor = getGlobalConfig().edit();
-        editor.putString(STARTIMAGEURL, channelId);
+        editor.putString(STARTIMAGEURL, startImageUrl);
         editor.putString(DURATION, duration);
         editor.putString(IMAGEHREF, image_href);
         editor.commit();
@@ -160,15 +160,15 @@ public class SpUtils {
         editor.commit();
     }
 
-    public static void setUpNum(String sp, int num) {
+    public static void setUpNum(String key, int num) {
         Editor editor = getUpSp().edit();
-        editor.putInt(sp, num);
+        editor.putInt(key, num);
         editor.commit();
     }
 
-    public static int getUpNum(String sp) {
+    public static int getUpNum(String key) {
 
-        return getUpSp().getInt(sp, -1);
+        return getUpSp().getInt(key, -1);
     }
 
     /**

@@ -18,22 +18,22 @@ public class SortUtils {
 		if(gifts.size()<1){
 			return null;
 		}
-		List<Gift> gs = new ArrayList<>();
+		List<Gift> sorted = new ArrayList<>();
 		// The first 8 and the rest are sorted by price separately. The first 8 stay in front even
 		// if a later gift is cheaper. Sorting a subList writes through, so the caller's list is
 		// reordered too.
 		if(gifts.size()>8){
-			List<Gift> gs1 = gifts.subList(0, 8);
-			List<Gift> gs2 = gifts.subList(8, gifts.size());
-			Collections.sort(gs1,new SortByPrice());
-			Collections.sort(gs2,new SortByPrice());
-			gs.addAll(gs1);
-			gs.addAll(gs2);
+			List<Gift> firstEight = gifts.subList(0, 8);
+			List<Gift> rest = gifts.subList(8, gifts.size());
+			Collections.sort(firstEight,new SortByPrice());
+			Collections.sort(rest,new SortByPrice());
+			sorted.addAll(firstEight);
+			sorted.addAll(rest);
 		}else {
 			Collections.sort(gifts,new SortByPrice());
 			return gifts;
 		}
-		return gs;
+		return sorted;
 	}
 
 	/**

@@ -37,15 +37,14 @@ public class ToastUtil {
 			final int dura = duration;
 			// A weak reference, so a pending post does not keep the Activity alive. If it has been
 			// collected before the post runs, the toast is skipped.
-			WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
-			final WeakReference<Context> finalContextWeakReference = contextWeakReference;
+			final WeakReference<Context> contextWeakReference = new WeakReference<Context>(context);
 			// Clears toasts still pending from earlier background calls, so only the latest one
 			// shows.
 			mHandler.removeCallbacksAndMessages(null);
 			mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Context context1 = finalContextWeakReference.get();
+                    Context context1 = contextWeakReference.get();
                     if (context1 != null) {
                         Toast.makeText(context1, text, dura).show();
                     }

@@ -97,11 +97,11 @@ public class SensitiveWordFilter {
     }
 
     private static String getReplaceWord(int len) {
-        final StringBuffer localStringBuffer = new StringBuffer("");
+        final StringBuffer replaceWord = new StringBuffer("");
         for (int i = 0; i < len; i++) {
-            localStringBuffer.append("*");
+            replaceWord.append("*");
         }
-        return localStringBuffer.toString();
+        return replaceWord.toString();
     }
 
     /**

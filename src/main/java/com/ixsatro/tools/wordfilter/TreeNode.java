@@ -25,10 +25,10 @@ public class TreeNode {
 	 * Overwrites any child already stored under this key, dropping its subtree, so callers check
 	 * getChild first.
 	 */
-	public TreeNode addChild(String IncomingValue) {
+	public TreeNode addChild(String incomingValue) {
 		TreeNode stringNode = new TreeNode();
-		children.put(IncomingValue, stringNode);
-		stringNode.value = IncomingValue;
+		children.put(incomingValue, stringNode);
+		stringNode.value = incomingValue;
 		stringNode.parent = this;
 		return stringNode;
 	}

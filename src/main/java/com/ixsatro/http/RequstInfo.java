@@ -102,10 +102,10 @@ public class RequstInfo<D extends Result> {
 	
 	/**
 	 * 设置数据请求同步所属LIST
-	 * @param sym
+	 * @param synchroniz
 	 */
-	public void setSynchroniz(int sym) {
-		mSynchroniz = sym;
+	public void setSynchroniz(int synchroniz) {
+		mSynchroniz = synchroniz;
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixsatro.R;
+import com.ixsatro.http.ResultCode;
 import com.ixsatro.tools.LogUtils;
 
 import java.util.ArrayList;
@@ -44,14 +45,14 @@ public class Result<T> {
 	 * Only code 1 means success; every other value, including the default 0, does not.
 	 */
 	public boolean isSuccess() {
-		return result_code == 1;
+		return result_code == ResultCode.SUCCESS;
 	}
 
     /**
      * True only for code 99999; that code is not also treated as success.
      */
     public boolean isNetworkErr(){
-        return result_code == 99999;
+        return result_code == ResultCode.UNKNOWN;
     }
 
 	/**

@@ -64,11 +64,11 @@ public class Result<T> {
 			return null;
 		}
 		try {
-			int ss  = context.getResources().getIdentifier("code_" + result_code, "string", context.getPackageName());
+			int resId  = context.getResources().getIdentifier("code_" + result_code, "string", context.getPackageName());
 			// getIdentifier returns 0 when the name is not found, so only positive ids are read.
-			if(ss > 0){
-				Log.i("getMsg", "getMsg: "+String.format(context.getResources().getString(ss)));
-				return String.format(context.getResources().getString(ss));}
+			if(resId > 0){
+				Log.i("getMsg", "getMsg: "+String.format(context.getResources().getString(resId)));
+				return String.format(context.getResources().getString(resId));}
 			else
 				return "";
 		} catch (Exception e) {

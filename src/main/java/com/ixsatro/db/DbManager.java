@@ -49,24 +49,24 @@ public class DbManager {
         return mAutoRecordNum;
     }
 
-    public void updateDbBeforeUpload(String videoPath,String videoName,String videoTitle,String videoDesc,String videoTag,String videoTagName) {
+    public void updateDbBeforeUpload(String title,String description,String videoId,String cid,String tag,String tagName) {
         if (mVideoDb!=null) {
-            mVideoDb.updateDbBeforeUpload(videoPath,videoName,videoTitle,videoDesc,videoTag,videoTagName);
+            mVideoDb.updateDbBeforeUpload(title,description,videoId,cid,tag,tagName);
         }
     }
 
-    public void updateDbForShareUrl(String videoID,String shareUrl) {
+    public void updateDbForShareUrl(String shareUrl,String videoId) {
         if (mVideoDb!=null) {
-            mVideoDb.updateDbForShareUrl(videoID,shareUrl);
+            mVideoDb.updateDbForShareUrl(shareUrl,videoId);
         }
     }
 
-    public void deleteAndUpdateDb(String path) {
+    public void deleteAndUpdateDb(String videoId) {
         LogUtils.d("test", "deleteAndUpdateDb");
-        // Only path is checked here, not mVideoDb, so this needs initVideoDB to have run and
+        // Only videoId is checked here, not mVideoDb, so this needs initVideoDB to have run and
         // release not yet called.
-        if (path!=null) {
-            mVideoDb.deleteDb(path);
+        if (videoId!=null) {
+            mVideoDb.deleteDb(videoId);
         }
     }
 
@@ -86,22 +86,22 @@ public class DbManager {
         }
     }
 
-    public void updateDbWithUpload(String path,int startFlag) {
+    public void updateDbWithUpload(String videoId,int progress) {
         if (mVideoDb!=null) {
-            mVideoDb.updateDbWithUpload(path,startFlag);
+            mVideoDb.updateDbWithUpload(videoId,progress);
         }
     }
 
-    public void updateDbTitleAndThumb(String videoID,String videotitle,String videoDesc,int videoTag,String videoCid,String videoOwnerid) {
+    public void updateDbTitleAndThumb(String path,String title,String iconUrl,int status,String created,String cid) {
         if (mVideoDb!=null) {
-            mVideoDb.updateDbTitleAndThumb(videoID,videotitle,videoDesc,videoTag,videoCid,videoOwnerid);
+            mVideoDb.updateDbTitleAndThumb(path,title,iconUrl,status,created,cid);
         }
     }
 
 
-    public void updateDbTitleAndThumb(String path,String tempName,String videotitle,String videoDesc,int videoTag,String videoCid,String videoOwnerid) {
+    public void updateDbTitleAndThumb(String videoId,String path,String title,String iconUrl,int status,String created,String cid) {
         if (mVideoDb!=null) {
-            mVideoDb.updateDbTitleAndThumb(path,tempName,videotitle,videoDesc,videoTag,videoCid,videoOwnerid);
+            mVideoDb.updateDbTitleAndThumb(videoId,path,title,iconUrl,status,created,cid);
         }
     }
 
@@ -125,9 +125,9 @@ public class DbManager {
         return videoPath;
     }
 
-    public void renameAndUpdateDb(String path,String newName) {
+    public void renameAndUpdateDb(String videoId,String newName) {
         if (mVideoDb!=null) {
-            mVideoDb.updataVideoWithRename(path,newName);
+            mVideoDb.updataVideoWithRename(videoId,newName);
         }
     }
 
@@ -140,10 +140,10 @@ public class DbManager {
         }
     }
 
-    public String getVideoName(String path) {
+    public String getVideoName(String videoId) {
         String name = null;
         if (mVideoDb!=null) {
-            name = mVideoDb.quaryVideoName(path);
+            name = mVideoDb.quaryVideoName(videoId);
         }
 
         return name;
@@ -165,10 +165,10 @@ public class DbManager {
         return list;
     }
 
-    public Video getVideoInfo(String path) {//根据path
+    public Video getVideoInfo(String videoId) {//根据id
         Video video = null;
         if (mVideoDb!=null){
-            video = mVideoDb.quaryVideoInfo(path);
+            video = mVideoDb.quaryVideoInfo(videoId);
         }
         return video;
     }
@@ -242,46 +242,46 @@ public class DbManager {
         return videoUrls;
     }
 
-    public int getVideoUploadProgress(String path){
+    public int getVideoUploadProgress(String videoId){
         int progress = 0;
         if (mVideoDb!=null){
-            progress = mVideoDb.quaryVideoUploadProgress(path);
+            progress = mVideoDb.quaryVideoUploadProgress(videoId);
         }
         return progress;
     }
 
-    public void updataVideoStatus(String path, int isUploading) {
+    public void updataVideoStatus(String videoId, int status) {
         if (mVideoDb != null) {
-            mVideoDb.updateVideoUploadStatus(path, isUploading);
+            mVideoDb.updateVideoUploadStatus(videoId, status);
         }
     }
 
-    public void updataVideoProgress(String path, String progress){
+    public void updataVideoProgress(String videoId, String progress){
         if (mVideoDb != null){
-            mVideoDb.updataVideoProgress(path, progress);
+            mVideoDb.updataVideoProgress(videoId, progress);
         }
     }
 
-    public void updataVideoThumbnailUrl(String path, String thumbnailUrl){
+    public void updataVideoThumbnailUrl(String videoId, String thumbnailUrl){
         if (mVideoDb!=null){
-            mVideoDb.updataVideoThumbnailUrl(path,thumbnailUrl);
+            mVideoDb.updataVideoThumbnailUrl(videoId,thumbnailUrl);
         }
     }
 
 
 
-    public void updateDbWithUploadInfo(String path,String videoId,String qiniuFileName){
+    public void updateDbWithUploadInfo(String videoId,String qnKey,String persistentId){
         if (mVideoDb!=null){
-            mVideoDb.updateDbWithUploadInfo(path,videoId,qiniuFileName);
+            mVideoDb.updateDbWithUploadInfo(videoId,qnKey,persistentId);
         }
     }
 
     /**
-     * Returns false when no database is open, the same as when the path is not stored.
+     * Returns false when no database is open, the same as when the video id is not stored.
      */
-    public boolean isVideoExist(String path) {
+    public boolean isVideoExist(String videoId) {
         if (mVideoDb!=null){
-            return mVideoDb.isExist(path);
+            return mVideoDb.isExist(videoId);
         }else {
             return false;
         }

@@ -790,10 +790,10 @@ public class VideoDb {
         db.update(DATABASE_TABLE,cv,VIDEO_ID + " = ?",new String[] {videoId});
     }
 
-    public void updataVideoThumbnailUrl(String videoId,String path){
+    public void updataVideoThumbnailUrl(String videoId,String thumbnailUrl){
         db = helper.getReadableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(VIDEO_ICON_URL,path);
+        cv.put(VIDEO_ICON_URL,thumbnailUrl);
         db.update(DATABASE_TABLE,cv,VIDEO_ID + " = ?",new String[] {videoId});
 
     }

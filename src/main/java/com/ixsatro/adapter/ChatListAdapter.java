@@ -106,7 +106,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
         }
         // Type -1 content goes through Html.fromHtml without htmlEncode, so markup in it is
         // rendered rather than shown as text.
-        if (type == -1) {
+        if (type == ChatItem.TYPE_SYS_TIP) {
             holder.tvContent.setTextColor(Color.parseColor("#c7efa0"));
             holder.tvContent.setVisibility(View.VISIBLE);
             // Empty content clears the text.
@@ -119,7 +119,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
             holder.tv_grade.setVisibility(View.GONE);
             holder.tv_grade_gf.setVisibility(View.GONE);
             holder.tv_grade_gf.setText("Official");
-        } else if (type == 4) {
+        } else if (type == ChatItem.TYPE_JOIN) {
             holder.tvContent.setVisibility(View.VISIBLE);
             String fromName;
             // All three affiliation branches build the same string, so affiliation does not change
@@ -138,7 +138,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
                             + mContext.getString(R.string.enters_live_room) + "</font>"));
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.imgGift.setVisibility(View.GONE);
-        } else if (type == 6) {
+        } else if (type == ChatItem.TYPE_PRAISE) {
             holder.tvContent.setVisibility(View.VISIBLE);
             String count = "<font color='#ffb231'>"
                     +"&nbsp;&nbsp;"+ mContext.getString(R.string.likes_this_live) + "</font>";
@@ -149,7 +149,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.imgGift.setVisibility(View.VISIBLE);
             holder.imgGift.setImageResource(R.drawable.star_octopus05);
-        } else if (type == 5) {
+        } else if (type == ChatItem.TYPE_FOCUS) {
             holder.tvContent.setVisibility(View.VISIBLE);
             String attenTxt = "<font color='#ffffff'><strong>"
                     + htmlText(from)
@@ -158,7 +158,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
             holder.tvContent.setText(Html.fromHtml(attenTxt));
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.imgGift.setVisibility(View.GONE);
-        } else if (type == 2) {
+        } else if (type == ChatItem.TYPE_GITF) {
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             String giftCount =  "&nbsp;&nbsp;"+ mContext.getString(R.string.sends_one) + " " + htmlText(chatItem.giftName);
             SytaviaAPPManager.getInstance().getCallback().displayImage(holder.imgGift, chatItem.giftImageUrl, 3, 0);
@@ -169,7 +169,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
                     "<font color='#ffffff'><strong>"
                             + htmlText(chatItem.userNick)+"</strong></font>"
                             +"<font color='#ffb231'>"+giftCount+"</font>"));
-        } else if (type == 1) {
+        } else if (type == ChatItem.TYPE_TEXT) {
             holder.tvContent.setText(chatItem.content);
             holder.tvContent.setVisibility(View.VISIBLE);
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -283,14 +283,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
      * against itself with a time gap of 0.
      */
     public void doubleHit(ChatItem chatItem){
-        if (chatItem.type != 2)
+        if (chatItem.type != ChatItem.TYPE_GITF)
             return;
 
         // Scans newest first and stops at the first gift with the same nick, giftID and quantity,
         // whether or not it is recent. Every type 2 item needs a non-null userNick.
         for (int i = mChatList.size() - 1; i >= 0; i--) {
             ChatItem item = mChatList.get(i);
-            if (item.type != 2
+            if (item.type != ChatItem.TYPE_GITF
                     || !item.userNick.equals(chatItem.userNick)
                     || item.giftID != chatItem.giftID
                     || item.quantity != chatItem.quantity)

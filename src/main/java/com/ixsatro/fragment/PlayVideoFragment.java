@@ -321,11 +321,11 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
             // barrage to 1. Other types are added with default fields.
             switch (type) {
                 case 0:
-                    item.type = 1;
+                    item.type = ChatItem.TYPE_TEXT;
                     item.content = extendMsg.getBody();
                     break;
                 case 1:
-                    item.type = 2;
+                    item.type = ChatItem.TYPE_GITF;
                     XmppGift gift = msg.getGift();
                     item.giftHitCombo = gift.getHitCombo();
                     item.giftID = Integer.parseInt(gift.getId());
@@ -361,19 +361,19 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                     }
                     break;
                 case 2:
-                    item.type = 6;
+                    item.type = ChatItem.TYPE_PRAISE;
                     item.imgUrl = String.valueOf(star_hot_anim_pic_list[new Random().nextInt(star_hot_anim_pic_list.length)]);
                     break;
                 case 3:
-                    item.type = 5;
+                    item.type = ChatItem.TYPE_FOCUS;
                     break;
                 case 4:
-                    item.type = 7;
+                    item.type = ChatItem.TYPE_BOBBLE;
                     addHotAnim();
                     // Type 4 only plays the hot animation and is never added to the chat list.
                     return;
                 case 8://弹幕
-                    item.type = 1;
+                    item.type = ChatItem.TYPE_TEXT;
                     item.content = extendMsg.getBody();
                     //向弹幕界面广播
                     BarrageBean barrageBean = new BarrageBean(user.getHeadimg(), user.getNick(), user.getUid(), extendMsg.getBody(), user.getStatus());

@@ -110,7 +110,7 @@ public class GiftAnimAdapter {
 
 	public void doubleHit(ChatItem item) {
         // Only type 2 items or items with a combo of at least 2 are handled.
-        if (item.type != 2 && item.giftHitCombo < 2)
+        if (item.type != ChatItem.TYPE_GITF && item.giftHitCombo < 2)
             return;
         boolean find = false;
         Animation outAnim;
@@ -204,7 +204,7 @@ public class GiftAnimAdapter {
         if (two.userNick == null || one.userNick == null)
             return false;
         // Same only when the shown item is type 2 with the same nickname and gift id.
-        return (one.type == 2 && one.userNick.equals(two.userNick) && one.giftID == two.giftID);
+        return (one.type == ChatItem.TYPE_GITF && one.userNick.equals(two.userNick) && one.giftID == two.giftID);
     }
 
     static final class Holder{

@@ -140,12 +140,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
             holder.imgGift.setVisibility(View.GONE);
         } else if (type == ChatItem.TYPE_PRAISE) {
             holder.tvContent.setVisibility(View.VISIBLE);
-            String count = "<font color='#ffb231'>"
+            String likeTxt = "<font color='#ffb231'>"
                     +"&nbsp;&nbsp;"+ mContext.getString(R.string.likes_this_live) + "</font>";
             holder.tvContent.setText(Html.fromHtml(
                     "<font color='#ffffff'><strong>"
                             + htmlText(chatItem.userNick)
-                            +"</strong></font>"+ count));
+                            +"</strong></font>"+ likeTxt));
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             holder.imgGift.setVisibility(View.VISIBLE);
             holder.imgGift.setImageResource(R.drawable.star_octopus05);
@@ -160,15 +160,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.Holder
             holder.imgGift.setVisibility(View.GONE);
         } else if (type == ChatItem.TYPE_GITF) {
             holder.tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            String giftCount =  "&nbsp;&nbsp;"+ mContext.getString(R.string.sends_one) + " " + htmlText(chatItem.giftName);
+            String giftTxt =  "&nbsp;&nbsp;"+ mContext.getString(R.string.sends_one) + " " + htmlText(chatItem.giftName);
             SytaviaAPPManager.getInstance().getCallback().displayImage(holder.imgGift, chatItem.giftImageUrl, 3, 0);
-            holder.tvContent.setText(giftCount);
+            holder.tvContent.setText(giftTxt);
             holder.tvContent.setVisibility(View.VISIBLE);
             holder.imgGift.setVisibility(View.VISIBLE);
             holder.tvContent.setText(Html.fromHtml(
                     "<font color='#ffffff'><strong>"
                             + htmlText(chatItem.userNick)+"</strong></font>"
-                            +"<font color='#ffb231'>"+giftCount+"</font>"));
+                            +"<font color='#ffb231'>"+giftTxt+"</font>"));
         } else if (type == ChatItem.TYPE_TEXT) {
             holder.tvContent.setText(chatItem.content);
             holder.tvContent.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class FocusOrFansAdapter extends BaseAdapter {
     ResultCallback<FocusStateResultList> focusCallback = new ResultCallback<FocusStateResultList>() {
 
         @Override
-        public void onCallback(FocusStateResultList rl) {
+        public void onCallback(FocusStateResultList result) {
 
         }
 
@@ -95,12 +95,12 @@ public class FocusOrFansAdapter extends BaseAdapter {
             return;
         ResultCallback<FocusStateResultList> focusCallback = new ResultCallback<FocusStateResultList>() {
             @Override
-            public void onCallback(FocusStateResultList rl) {
+            public void onCallback(FocusStateResultList result) {
                 // Both the button and the label follow the state from the response, not the state
                 // sent.
-                if (rl.isSuccess()) {
+                if (result.isSuccess()) {
                     try {
-                        String focus_state = rl.getResult_data().getFocus_state();
+                        String focus_state = result.getResult_data().getFocus_state();
                         info.setFocus_state(focus_state);
                         int state = StringUtils.toInt(focus_state);
                         v.changeState(state);
@@ -112,7 +112,7 @@ public class FocusOrFansAdapter extends BaseAdapter {
                     } catch (Exception e) {
                     }
                 } else {
-                    ToastUtil.showToast(mContext, rl.getMsg(mContext), Toast.LENGTH_LONG);
+                    ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_LONG);
                 }
             }
         };
@@ -155,12 +155,12 @@ public class FocusOrFansAdapter extends BaseAdapter {
         // throws.
         final User user = getItem(position);
         String nick =  user.getNick();
-        String nick1 = nick.replace(" ","");
-        int skip = nick1.length();
-        if(skip>7){
-            nick = nick1.substring(0,6)+"...";
+        String trimmedNick = nick.replace(" ","");
+        int length = trimmedNick.length();
+        if(length>7){
+            nick = trimmedNick.substring(0,6)+"...";
         }else{
-            nick = nick1;
+            nick = trimmedNick;
         }
         holder.tvUserName.setText(nick);
         if(user.getVerified_anchor()!=null&&user.getVerified_anchor().equals("1")){

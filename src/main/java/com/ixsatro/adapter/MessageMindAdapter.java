@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MessageMindAdapter extends BaseAdapter {
     private Context mContext;
-    private ArrayList<User> mVideos;
+    private ArrayList<User> mUsers;
     private boolean isNotice;
     private Request mRequest;
     private int mNum;
@@ -44,14 +44,14 @@ public class MessageMindAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Reports no rows until a list is supplied, so getItem and getView are not reached while
-        // mVideos is null.
-        return mVideos == null ? 0 : mVideos.size();
+        // mUsers is null.
+        return mUsers == null ? 0 : mUsers.size();
     }
 
 
     @Override
     public Object getItem(int position) {
-        return mVideos.get(position);
+        return mUsers.get(position);
     }
 
     @Override
@@ -59,30 +59,30 @@ public class MessageMindAdapter extends BaseAdapter {
         return 0;
     }
 
-    public void changeData(ArrayList<User> videos, boolean isNotice) {
-        this.mVideos = videos;
+    public void changeData(ArrayList<User> users, boolean isNotice) {
+        this.mUsers = users;
         this.isNotice = isNotice;
         this.notifyDataSetChanged();
     }
 
     /**
-     * Appends to the current list, creating it on first use. The videos argument must be non-null,
+     * Appends to the current list, creating it on first use. The users argument must be non-null,
      * because addAll is called on it.
      */
-    public void addData(ArrayList<User> videos, boolean isNotice) {
+    public void addData(ArrayList<User> users, boolean isNotice) {
         this.isNotice = isNotice;
-        if (mVideos == null) {
-            mVideos = new ArrayList<User>();
+        if (mUsers == null) {
+            mUsers = new ArrayList<User>();
         }
-        mVideos.addAll(videos);
+        mUsers.addAll(users);
         this.notifyDataSetChanged();
     }
 
-    public void refrestData(List<User> videos, boolean isNotice) {
+    public void refrestData(List<User> users, boolean isNotice) {
         this.isNotice = isNotice;
         // The cast requires the caller to pass an ArrayList; any other List type throws
         // ClassCastException here.
-        this.mVideos = (ArrayList<User>) videos;
+        this.mUsers = (ArrayList<User>) users;
         this.notifyDataSetChanged();
     }
 
@@ -178,7 +178,7 @@ public class MessageMindAdapter extends BaseAdapter {
      * response reports success.
      */
     private void setMsg(final int state, final int position, final CheckBox cb) {
-        String uid = mVideos.get(position).getUid();
+        String uid = mUsers.get(position).getUid();
         PDialog.show(mContext);
         mRequest.getFocusNotices(uid, state, new ResultCallback<GetNoticeResult>() {
 
@@ -189,11 +189,11 @@ public class MessageMindAdapter extends BaseAdapter {
                 if (response.isSuccess()) {
                     if (state == 1) {
                         cb.setChecked(true);
-                        mVideos.get(position).setGet_anchor_notice("1");
+                        mUsers.get(position).setGet_anchor_notice("1");
                         notifyDataSetChanged();
                     } else {
                         cb.setChecked(false);
-                        mVideos.get(position).setGet_anchor_notice("0");
+                        mUsers.get(position).setGet_anchor_notice("0");
                         notifyDataSetChanged();
                     }
                 } else {

@@ -86,7 +86,7 @@ public class MessageMindAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void setVisibility(int va) {
+    public void setVisibility(int visibility) {
         this.notifyDataSetChanged();
     }
 

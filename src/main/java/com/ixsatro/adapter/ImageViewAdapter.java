@@ -110,9 +110,9 @@ public class ImageViewAdapter extends RecyclerView.Adapter<ImageViewAdapter.View
         if (listUser != null&&listUser.size()>0) {
             // The old size is the first new index. With 3 items and 2 added, the insert is
             // reported at 3 with count 2.
-            int p = items.size();
+            int positionStart = items.size();
             items.addAll(listUser);
-            notifyItemRangeInserted(p, listUser.size());
+            notifyItemRangeInserted(positionStart, listUser.size());
         }
     }
 

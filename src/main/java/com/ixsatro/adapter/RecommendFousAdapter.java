@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixsatro.Controller;
 import com.ixsatro.R;
@@ -146,7 +147,7 @@ public class RecommendFousAdapter extends BaseAdapter {
 					}
 				} else {
 					// On failure the model and views keep their previous state.
-					ToastUtil.showToast(mContext, result.getMsg(mContext), 1);
+					ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_LONG);
 				}
 			}
 		};

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixsatro.Controller;
 import com.ixsatro.R;
@@ -117,7 +118,7 @@ public class UserVideoAdapter extends BaseAdapter {
 							mVideos.remove(cloudVideo);
 							setData(mVideos);
 						} else {
-							ToastUtil.showToast(mContext, result.getMsg(mContext), 1);
+							ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_LONG);
 						}
 					}
 				});

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshExpandableListView;
@@ -75,7 +76,7 @@ public class ActivityFragment extends BaseFragment {
 
                 HotActivity hotActivity = (HotActivity) mAdapter.getChild(groupPosition, childPosition);
 
-                ToastUtil.showToast(mContext, hotActivity.getUrl(), 1);
+                ToastUtil.showToast(mContext, hotActivity.getUrl(), Toast.LENGTH_LONG);
 
                 return false;
             }
@@ -130,7 +131,7 @@ public class ActivityFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtil.showToast(mContext, hotActivityResult.getMsg(mContext), 1);
+                    ToastUtil.showToast(mContext, hotActivityResult.getMsg(mContext), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -17,6 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ds.xmpp.extend.dm.XmppGift;
 import com.ds.xmpp.extend.node.ExtendMsg;
@@ -225,7 +226,7 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                 if (result.isSuccess()) {
                     mGifts = result.getResult_data();
                 } else {
-                    ToastUtil.showToast(mContext, result.getMsg(mContext), 1);
+                    ToastUtil.showToast(mContext, result.getMsg(mContext), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -163,9 +163,8 @@ public class RecommendFousAdapter extends BaseAdapter {
 							request.cancleFollow(info.getUid(), focusCallback);
 						}
 					}).create();
-			View view = v;
 			// The dialog is anchored to the row's follow button.
-			dialog.createDialog(mContext, view, false).show();
+			dialog.createDialog(mContext, v, false).show();
 		} else {
 			mContext.showWaitDialog();
 			request.addFollow(info.getUid(), focusCallback);

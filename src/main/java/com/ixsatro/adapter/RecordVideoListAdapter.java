@@ -76,9 +76,9 @@ public class RecordVideoListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_video_title);
 			holder.mIbtnVideoDelete = (ImageButton) convertView
 					.findViewById(R.id.btn_video_delete);
-			RatioFrameLayout FrameLayout = (RatioFrameLayout) convertView
+			RatioFrameLayout frameLayout = (RatioFrameLayout) convertView
 					.findViewById(R.id.fl);
-			FrameLayout.setRatio(1.0f);
+			frameLayout.setRatio(1.0f);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -55,16 +55,16 @@ public class StringAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_string_layout, null);
-			holder.testView = (TextView) convertView.findViewById(R.id.tv_item_menu);
+			holder.textView = (TextView) convertView.findViewById(R.id.tv_item_menu);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) (convertView.getTag());
 		}
-		holder.testView.setText(mListStrings.get(position));
+		holder.textView.setText(mListStrings.get(position));
 		return convertView;
 	}
 
 	final static class ViewHolder {
-		private TextView testView;
+		private TextView textView;
 	}
 }

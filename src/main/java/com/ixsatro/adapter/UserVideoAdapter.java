@@ -80,8 +80,8 @@ public class UserVideoAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_user_video, null);
-			RatioFrameLayout binding = (RatioFrameLayout) convertView.findViewById(R.id.ll_video_layout);
-			binding.setRatio(1.0f);
+			RatioFrameLayout videoLayout = (RatioFrameLayout) convertView.findViewById(R.id.ll_video_layout);
+			videoLayout.setRatio(1.0f);
 			holder.mTvPlayNum = (TextView) convertView.findViewById(R.id.tv_paly_num);
 			holder.mIbtnVideoDelete = (ImageButton) convertView.findViewById(R.id.btn_video_delete);
 			holder.mTvVideoTitle = (TextView) convertView.findViewById(R.id.tv_video_title);

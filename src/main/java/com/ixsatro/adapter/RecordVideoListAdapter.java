@@ -139,15 +139,15 @@ public class RecordVideoListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Status 3 is paused and the handler gets message 0. Statuses 7 and 8 are set to
 				// prepared without notifying the handler. Status -1 opens the editor.
-				if (status == 3) {
+				if (status == UploadType.STARTUPLOADING.value()) {
 					mDbManager.updataVideoStatus(video.getVideoId(),
 							UploadType.PAUSE.value());
 					mHandler.sendEmptyMessage(0);
-				} else if (status == 7
-						|| status == 8) {
+				} else if (status == UploadType.PAUSE.value()
+						|| status == UploadType.NOTUPLOAD.value()) {
 					mDbManager.updataVideoStatus(video.getVideoId(),
 							UploadType.PREPARED.value());
-				}else if(status == -1){
+				}else if(status == UploadType.UNKNOW.value()){
 					VideoEditActivity.actives(mContext, video.getVideoUrl(),
 							video.activityID,video.getVideoId());
 				}

@@ -35,8 +35,7 @@ public class IndicatorLayout extends LinearLayout {
             ImageView image = new ImageView(getContext());
             image.setLayoutParams(lp);
             image.setBackgroundResource(R.drawable.selector_indicator_bg);
-            ImageView iv = image;
-            addView(iv);
+            addView(image);
         }
         // Reset so the next setCurrentItem call is not skipped as a repeat, even if it passes the
         // old position.

@@ -9,9 +9,9 @@ import com.ixsatro.R;
 import com.ixsatro.tools.UnitFormatter;
 
 public class IndicatorLayout extends LinearLayout {
-    private int CurrentPosition = -1;
+    private int currentPosition = -1;
 
-    private ImageView CurrentItem;
+    private ImageView currentItem;
 
     public IndicatorLayout(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class IndicatorLayout extends LinearLayout {
         }
         // Reset so the next setCurrentItem call is not skipped as a repeat, even if it passes the
         // old position.
-        CurrentPosition = -1;
+        currentPosition = -1;
     }
 
     /**
@@ -47,17 +47,17 @@ public class IndicatorLayout extends LinearLayout {
      * last position does nothing.
      */
     public void setCurrentItem(int positon) {
-        if (CurrentPosition == positon)
+        if (currentPosition == positon)
             return;
         // no indicators yet: nothing to select
         ImageView view = getChildCount() == 0 ? null : (ImageView) getChildAt(positon % getChildCount());
         if (view != null) {
             view.setSelected(true);
-            if (CurrentItem != null) {
-                CurrentItem.setSelected(false);
+            if (currentItem != null) {
+                currentItem.setSelected(false);
             }
-            CurrentItem = view;
+            currentItem = view;
         }
-        CurrentPosition = positon;
+        currentPosition = positon;
     }
 }

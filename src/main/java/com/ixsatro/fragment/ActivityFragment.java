@@ -74,7 +74,7 @@ public class ActivityFragment extends BaseFragment {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-                HotActivity hotActivity = (HotActivity) mAdapter.getChild(groupPosition, childPosition);
+                HotActivity hotActivity = mAdapter.getChild(groupPosition, childPosition);
 
                 ToastUtil.showToast(mContext, hotActivity.getUrl(), Toast.LENGTH_LONG);
 
@@ -127,7 +127,7 @@ public class ActivityFragment extends BaseFragment {
                         mAdapter.changeData(map);
                         int groupCount = mAdapter.getGroupCount();
                         for (int i = 0; i < groupCount; i++) {
-                            ((ExpandableListView) mExpandableListView.getRefreshableView()).expandGroup(i);
+                            mExpandableListView.getRefreshableView().expandGroup(i);
                         }
                     }
                 } else {

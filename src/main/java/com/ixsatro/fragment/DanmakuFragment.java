@@ -19,7 +19,7 @@ public class DanmakuFragment extends BaseFragment {
     public static int width;
     public static int height;
     private Receiver receiver = new Receiver();
-    public static final String DanmakuFragment_2 = "com.lashoumala.fragment.DANMAKUFRAGMENT";
+    public static final String ACTION_DANMAKU = "com.lashoumala.fragment.DANMAKUFRAGMENT";
     public static final int SEND = 1;
 
     private BarrageView barrageView;
@@ -44,7 +44,7 @@ public class DanmakuFragment extends BaseFragment {
 
     private void registerAction() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction(DanmakuFragment_2);
+        filter.addAction(ACTION_DANMAKU);
         getActivity().registerReceiver(receiver, filter);
     }
 
@@ -57,7 +57,7 @@ public class DanmakuFragment extends BaseFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(intent!=null&&intent.getAction().equals(DanmakuFragment_2)){
+            if(intent!=null&&intent.getAction().equals(ACTION_DANMAKU)){
                 int flag = intent.getIntExtra("flag",0);
                 if(flag == SEND){
                     BarrageBean barrageBean = (BarrageBean) intent.getSerializableExtra("barrageBean");

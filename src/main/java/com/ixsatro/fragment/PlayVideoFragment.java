@@ -420,15 +420,15 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                         hot_anim_list[new Random().nextInt(4)]);
                 anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         // One removal per finished animation keeps the number of hot views
                         // bounded.
                         mSpitFrothHandler.sendEmptyMessage(0);

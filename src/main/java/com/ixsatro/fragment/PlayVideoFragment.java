@@ -380,10 +380,10 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                     BarrageBean barrageBean = new BarrageBean(user.getHeadimg(), user.getNick(), user.getUid(), extendMsg.getBody(), user.getStatus());
                     // Also broadcast so a barrage view can show it, while the text still goes to
                     // the chat list.
-                    Intent BDintent = new Intent("com.lashoumala.fragment.DANMAKUFRAGMENT");
-                    BDintent.putExtra("flag", 1);
-                    BDintent.putExtra("barrageBean", barrageBean);
-                    SytaviaAPPManager.getInstance().getContext().sendBroadcast(BDintent);
+                    Intent barrageIntent = new Intent("com.lashoumala.fragment.DANMAKUFRAGMENT");
+                    barrageIntent.putExtra("flag", 1);
+                    barrageIntent.putExtra("barrageBean", barrageBean);
+                    SytaviaAPPManager.getInstance().getContext().sendBroadcast(barrageIntent);
                     break;
             }
 

@@ -381,7 +381,7 @@ public class PlayVideoFragment extends BaseFragment implements PlayVideoView {
                     // Also broadcast so a barrage view can show it, while the text still goes to
                     // the chat list.
                     Intent barrageIntent = new Intent("com.lashoumala.fragment.DANMAKUFRAGMENT");
-                    barrageIntent.putExtra("flag", 1);
+                    barrageIntent.putExtra("flag", DanmakuFragment.SEND);
                     barrageIntent.putExtra("barrageBean", barrageBean);
                     SytaviaAPPManager.getInstance().getContext().sendBroadcast(barrageIntent);
                     break;

@@ -199,8 +199,7 @@ public class FasterAnimationsContainer {
 				 }
 				 try {
 						mRecycleBitmap = BitmapFactory.decodeFile(path.getAbsolutePath(), options);
-						BitmapDrawable mBitmapDrawable = new BitmapDrawable(mContext.getResources(),mRecycleBitmap);
-						return mBitmapDrawable;
+						return new BitmapDrawable(mContext.getResources(),mRecycleBitmap);
 				 } catch(Exception e){
 						return new ColorDrawable(Color.TRANSPARENT);
 				 }

@@ -43,18 +43,18 @@ public class GiftUtils {
 		Request.getRequest(null, Application.class.getSimpleName()).getGiftList(0, 24,
 				new ResultCallback<GiftResultList>() {
 					@Override
-					public void onCallback(GiftResultList list) {
+					public void onCallback(GiftResultList result) {
 						// Gifts without a gif URL are not fetched, but they are still saved in the
 						// stored list.
-						if (list.isSuccess()) {
-							List<Gift> liftList = list.getResult_data();
-							for (Gift gift : liftList) {
+						if (result.isSuccess()) {
+							List<Gift> giftList = result.getResult_data();
+							for (Gift gift : giftList) {
 								if (StringUtils.isEmpty(gift.getGift_gif())) {
 									continue;
 								}
 								getGif(needModifie, gift);
 							}
-							SpUtils.setGiftList(new Gson().toJson(liftList));
+							SpUtils.setGiftList(new Gson().toJson(giftList));
 						}
 					}
 				});

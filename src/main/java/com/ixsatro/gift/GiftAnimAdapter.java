@@ -170,8 +170,7 @@ public class GiftAnimAdapter {
             item.copy(temp);
             setValue((Holder) rootView.getTag(), temp);
 
-            Animation animIn = mAnimIn;
-            rootView.startAnimation(animIn);
+            rootView.startAnimation(mAnimIn);
         }
     }
 
@@ -188,8 +187,7 @@ public class GiftAnimAdapter {
             mLlLayer.addView(rootView);
             Holder holder = (Holder) rootView.getTag();
             setValue(holder, item);
-            Animation animIn = mAnimIn;
-            rootView.startAnimation(animIn);
+            rootView.startAnimation(mAnimIn);
         }
     }
 

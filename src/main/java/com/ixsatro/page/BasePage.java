@@ -71,14 +71,14 @@ public abstract class BasePage implements RefreshLayout.RefreshListener {
 	}
 
 	private View getErrorView(Context context) {
-		TextView mView = new TextView(context);
-		mView.setText("error");
-		mView.setOnClickListener(new View.OnClickListener() {
+		TextView textView = new TextView(context);
+		textView.setText("error");
+		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		return mView;
+		return textView;
 	}
 
 	protected abstract int getRefreshOrLoad();

@@ -70,7 +70,7 @@ public class LiveInfoPresenter implements LiveInfoPresenterPml, View.OnClickList
     public void showCoverDialog() {
         // Each dialog is built once and reused; listeners are reattached on every show.
         if(coverDialog==null){
-            coverDialog= (CommonDialog) new CommonDialog.Builder(activity)
+            coverDialog= new CommonDialog.Builder(activity)
                     .setWidth(1f).setHeight(1f)
                     .setAnimResId(0)
                     .setResId(R.layout.dialog_live_cover)
@@ -89,7 +89,7 @@ public class LiveInfoPresenter implements LiveInfoPresenterPml, View.OnClickList
     @Override
     public void showSelectDialog() {
         if (selectDialog==null){
-            selectDialog= (CommonDialog) new CommonDialog.Builder(activity)
+            selectDialog= new CommonDialog.Builder(activity)
                     .setWidth(0.8f)
                     .setGravity(Gravity.BOTTOM)
                     .setResId(R.layout.dialog_btn)
@@ -187,7 +187,7 @@ public class LiveInfoPresenter implements LiveInfoPresenterPml, View.OnClickList
                 if (result.isSuccess()) {
                     User user = result.getResult_data();
                     SytaviaAPPManager.getInstance().setUser( user);
-                    ((Controller) Controller.getInstance(activity)).setUser( user);
+                    Controller.getInstance(activity).setUser( user);
                     liveInfoView.setCoverUrl(coverUrl);
                     coverDialog.dismiss();
                 } else {
@@ -200,7 +200,7 @@ public class LiveInfoPresenter implements LiveInfoPresenterPml, View.OnClickList
     @Override
     public void setLivePass() {
         if (passLiveDialog==null){
-            passLiveDialog= (CommonDialog) new CommonDialog.Builder(activity)
+            passLiveDialog= new CommonDialog.Builder(activity)
                     .setResId(R.layout.dialog_pass_live)
                     .setWidth(0.7f)
                     .setGravity(Gravity.CENTER)

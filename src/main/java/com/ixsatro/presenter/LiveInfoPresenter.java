@@ -134,11 +134,11 @@ public class LiveInfoPresenter implements LiveInfoPresenterPml, View.OnClickList
     public void updateCover(String filePaht) {
         // The progress dialog stays up until the upload fails or the profile reload returns.
         PDialog.show(activity);
-        ImageUploadManager mImageUploadManager = new ImageUploadManager(activity, mRequest);
+        ImageUploadManager imageUploadManager = new ImageUploadManager(activity, mRequest);
         // Key is derived from the current user's uid and the given file path.
-        String md5Key = mImageUploadManager.getAvatarMd5Key(SytaviaAPPManager.getInstance().getUser().getUid(), filePaht);
+        String md5Key = imageUploadManager.getAvatarMd5Key(SytaviaAPPManager.getInstance().getUser().getUid(), filePaht);
 
-        mImageUploadManager.upload(uploadFilePath, md5Key, new ImageUploadManager.UploadCallBack() {
+        imageUploadManager.upload(uploadFilePath, md5Key, new ImageUploadManager.UploadCallBack() {
             @Override
             public void onComplete(String md5key, final String url) {
                 updateInfo(url);
@@ -162,14 +162,14 @@ public class LiveInfoPresenter implements LiveInfoPresenterPml, View.OnClickList
 
 
             @Override
-            public void onCallback(UserCompleteInfoResult simpleResult) {
-                if (simpleResult.isSuccess()) {
+            public void onCallback(UserCompleteInfoResult result) {
+                if (result.isSuccess()) {
                 // On success the full profile is reloaded; the progress dialog is dismissed there.
                 getUserDetailInfo(loginUser.getUid(),netCoverUrl);
 
                 } else {
                     PDialog.dismiss();
-                    ToastUtil.showToast(activity, simpleResult.getMsg(activity), Toast.LENGTH_LONG);
+                    ToastUtil.showToast(activity, result.getMsg(activity), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -47,9 +47,9 @@ public class CloudAlbumAdapter extends BaseRecyclerAdapter<AlbumInfo, CloudAlbum
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 int width = MeasureSpec.getSize(widthMeasureSpec);
                 int height = MeasureSpec.getSize(heightMeasureSpec);
-                int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-                int widthMeasureSpec3 = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-                super.onMeasure(widthMeasureSpec2, widthMeasureSpec3);
+                int squareWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+                int squareHeightSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+                super.onMeasure(squareWidthSpec, squareHeightSpec);
             }
         };
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);

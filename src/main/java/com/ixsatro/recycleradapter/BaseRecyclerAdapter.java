@@ -66,12 +66,12 @@ public abstract class BaseRecyclerAdapter<D, VH extends RecyclerView.ViewHolder>
     @Override
     public abstract void onBindViewHolder(VH holder, int position);
 
-    public void setOnItemClickListener(MyOnItemClickListener l) {
-        mLlistener = l;
+    public void setOnItemClickListener(MyOnItemClickListener listener) {
+        mLlistener = listener;
     }
 
-    public void setOnItemLongClickListener(MyOnLongItemClickListener ll) {
-        mLongLlistener = ll;
+    public void setOnItemLongClickListener(MyOnLongItemClickListener listener) {
+        mLongLlistener = listener;
     }
 
 

@@ -351,15 +351,15 @@ public class RefreshLayout extends FrameLayout {
             if (view instanceof RecyclerView){
                 RecyclerView recyclerView = (RecyclerView) view;
                 // Only a LinearLayoutManager works here; any other manager fails the cast.
-                LinearLayoutManager mViewManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                LogUtils.e("refresh","count"+mViewManager.getChildCount());
-                if (mViewManager.getChildCount() < 0) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                LogUtils.e("refresh","count"+layoutManager.getChildCount());
+                if (layoutManager.getChildCount() < 0) {
                     return true;
-                } else if (mViewManager.getChildCount() == 0) {
+                } else if (layoutManager.getChildCount() == 0) {
                     return false;
                 }
                 if (direction == 1) {
-                    int lastPosition = mViewManager.findLastVisibleItemPosition();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     LogUtils.e("refresh",lastPosition+"::"+recyclerView.getAdapter().getItemCount());
                     RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForPosition(lastPosition);
                     View lastView = viewHolder.itemView;
@@ -370,10 +370,10 @@ public class RefreshLayout extends FrameLayout {
                     return can;
                 }else
                 if(direction == -1) {
-                    int firstPosition = mViewManager.findFirstVisibleItemPosition();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForPosition(firstPosition);
                     View firstView = viewHolder.itemView;
-                    LogUtils.e("refresh", firstPosition +", "+mViewManager.findFirstVisibleItemPosition()+","+ recyclerView.getAdapter().getItemCount());
+                    LogUtils.e("refresh", firstPosition +", "+layoutManager.findFirstVisibleItemPosition()+","+ recyclerView.getAdapter().getItemCount());
                     LogUtils.e("refresh","top::"+firstView.getTop()+"|||viewTop::"+recyclerView.getPaddingTop());
                     if  ((firstPosition != 0) || (firstView.getTop() < recyclerView.getPaddingTop())) {
                         can = true;

@@ -16,8 +16,8 @@ public class DbHelper {
     public static void initDb(Context ctx) {
         THDevOpenHelper helper = new THDevOpenHelper(ctx, "lashoumala_db", null);
         SQLiteDatabase db = helper.getWritableDatabase();
-        DaoMaster mDaoMaster = new DaoMaster(db);
-        sDaoSession = mDaoMaster.newSession();
+        DaoMaster daoMaster = new DaoMaster(db);
+        sDaoSession = daoMaster.newSession();
     }
     public static TbChatListDao getTbChatListDao(){
         return sDaoSession.getTbChatListDao();

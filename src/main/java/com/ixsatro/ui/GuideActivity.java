@@ -153,8 +153,8 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            mCurrentPage = arg0;
+        public void onPageSelected(int position) {
+            mCurrentPage = position;
             // The start button is visible only while the last page is selected.
             if (mCurrentPage == mResIds.length - 1) {
                 btn_start.setVisibility(View.VISIBLE);

@@ -108,15 +108,15 @@ public class PhoneNumActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == vertifyBtn) {
+	public void onClick(View v) {
+		if (v == vertifyBtn) {
 			phone = numEt.getText().toString().trim();
 			if (!Validator.isMobileNum(phone)) {
 				Toast.makeText(mContext, R.string.phone_error, Toast.LENGTH_LONG).show();
 				return;
 			}
 			mRequest.checkMobileAndPwd(phone, "", checkMobleCallback);
-		} else if (paramView == commitBtn) {
+		} else if (v == commitBtn) {
 			phone = numEt.getText().toString().trim();
 			if (!Validator.isMobileNum(phone)) {
 				Toast.makeText(mContext, R.string.phone_error, Toast.LENGTH_LONG).show();
@@ -136,7 +136,7 @@ public class PhoneNumActivity extends BaseActivity {
 				}
 			}
 			checkCodeAndSave();
-		} else if (paramView == iv_back) {
+		} else if (v == iv_back) {
 			finish();
 		}
 	}

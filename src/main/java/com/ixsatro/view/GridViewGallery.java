@@ -130,8 +130,8 @@ public class GridViewGallery extends LinearLayout {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
-					setCurDot(arg0);
+				public void onPageSelected(int position) {
+					setCurDot(position);
 					reSetSendBtnStyle();
 
 				}

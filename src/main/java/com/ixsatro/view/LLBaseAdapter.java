@@ -47,10 +47,10 @@ public abstract class LLBaseAdapter<T> implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int position = (Integer) arg0.getTag(R.id.item_click);
+	public void onClick(View v) {
+		int position = (Integer) v.getTag(R.id.item_click);
 		if (mLlistener != null) {
-			mLlistener.OnItemClick(arg0, position);
+			mLlistener.OnItemClick(v, position);
 		}
 	}
 

@@ -346,14 +346,14 @@ public class DateWheelView extends LinearLayout implements View.OnClickListener 
 	 * The first call builds the adapter. Later calls only change its maximum and refresh the
 	 * wheel.
 	 */
-	private void initDay(int arg1, int arg2) {
+	private void initDay(int year, int month) {
 		if (dayAdapter == null) {
-			dayAdapter = new NumericWheelAdapter(getContext(), 1, getDay(arg1,
-					arg2), "%02d");
+			dayAdapter = new NumericWheelAdapter(getContext(), 1, getDay(year,
+					month), "%02d");
 			dayAdapter.setTextColor(getContext().getResources().getColor(R.color.white));
 			day.setViewAdapter(dayAdapter);
 		} else {
-			dayAdapter.setMaxValue(getDay(arg1, arg2));
+			dayAdapter.setMaxValue(getDay(year, month));
 			dayAdapter.notifyDataInvalidatedEvent();
 		}
 

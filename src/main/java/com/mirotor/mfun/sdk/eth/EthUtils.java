@@ -489,7 +489,7 @@ public class EthUtils {
             KeyPair keyPairIssuer = KeyPair.fromAccountId(assetIssuer);
 
             KeyPair source = KeyPair.fromSecretSeed(privateKey);
-            Asset aaa = Asset.create(null, assetCode, keyPairIssuer.getAccountId());
+            Asset assetMfun = Asset.create(null, assetCode, keyPairIssuer.getAccountId());
             AccountResponse accountResponse = server.accounts().account(source.getAccountId());
 
             for (AccountResponse.Balance bl : accountResponse.getBalances()) {
@@ -506,7 +506,7 @@ public class EthUtils {
             }
             DataUtils.putBoolean("TRUST_CHECKING", true);
             Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE).setTimeout(TransactionPreconditions.TIMEOUT_INFINITE)
-                    .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(aaa), String.valueOf(10000000000L)).build())
+                    .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(assetMfun), String.valueOf(10000000000L)).build())
                     .build();
             changeTrustTx.sign(source);
 
@@ -605,12 +605,12 @@ public class EthUtils {
 
             KeyPair source = KeyPair.fromSecretSeed(privateKey);
 
-            Asset aaa = Asset.create(null, assetCode, keyPairIssuer.getAccountId());
+            Asset assetMfun = Asset.create(null, assetCode, keyPairIssuer.getAccountId());
 
 
             AccountResponse accountResponse = server.accounts().account(source.getAccountId());
             Transaction changeTrustTx = new Transaction.Builder(accountResponse, Network.PUBLIC).setBaseFee(Transaction.MIN_BASE_FEE).setTimeout(TransactionPreconditions.TIMEOUT_INFINITE)
-                    .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(aaa), String.valueOf(10000000000L)).build())
+                    .addOperation(new ChangeTrustOperation.Builder(ChangeTrustAsset.create(assetMfun), String.valueOf(10000000000L)).build())
                     .build();
             changeTrustTx.sign(source);
 

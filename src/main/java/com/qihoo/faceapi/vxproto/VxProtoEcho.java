@@ -44,8 +44,8 @@ public class VxProtoEcho implements IGetSessionObserver {
             int errcode = qhBuildRequestInfo.errCode;
             if (result != null) {
                 // Base64.DEFAULT inserts line breaks into the text that is posted.
-                String bbb = Base64.encodeToString(result, Base64.DEFAULT);
-                StartSessionTask myRunnable = new StartSessionTask(bbb, this);
+                String encodedData = Base64.encodeToString(result, Base64.DEFAULT);
+                StartSessionTask myRunnable = new StartSessionTask(encodedData, this);
                 new Thread(myRunnable).start();
             } else {
                 // Native request building returned no data, so its errCode is reported as is and

@@ -235,9 +235,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
             if (!TextUtils.isEmpty(referrer)) {
                 uri += "&referrer=" + referrer;
             }
-            Uri localUri = Uri.parse(uri);
-            Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-            startActivity(localIntent);
+            Uri marketUri = Uri.parse(uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -436,9 +436,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
                 if (!TextUtils.isEmpty(referrer)) {
                     uri += "&referrer=" + referrer;
                 }
-                Uri localUri = Uri.parse(uri);
-                Intent localIntent = new Intent(Intent.ACTION_VIEW, localUri);
-                startActivity(localIntent);
+                Uri marketUri = Uri.parse(uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
+                startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,7 +18,6 @@ import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.http.ResultCallback;
 import com.ixsatro.http.rs.BankInfoResult;
 import com.ixsatro.http.rs.SimpleResult;
-import com.ixsatro.model.BankInfo;
 import com.ixsatro.model.User;
 import com.ixsatro.tools.StringUtils;
 import com.ixsatro.tools.ToastUtil;
@@ -174,7 +173,7 @@ public class PhoneNumActivity extends BaseActivity {
 				if (bankInfoResult.isSuccess()) {
 					// With no card number on record, the binding screen opens first. This screen
 					// closes either way, but stays open if the lookup fails.
-					if (StringUtils.isEmpty(((BankInfo) bankInfoResult.getResult_data()).card_number)) {
+					if (StringUtils.isEmpty(bankInfoResult.getResult_data().card_number)) {
 						BindAlipayActivity.activies(mContext);
 						finish();
 					} else {

@@ -180,7 +180,7 @@ public class RechargeRecordActivity extends BaseActivity {
                         } else {
                             mAdapter.addData(data);
                         }
-                        LogUtils.d("xx", "heigth=" + AndroidUtils.getTotalHeightofListView((ListView) mListView.getRefreshableView()));
+                        LogUtils.d("xx", "heigth=" + AndroidUtils.getTotalHeightofListView(mListView.getRefreshableView()));
                     }
                 } else {
                     ToastUtil.showToast(mContext, result.getMsg(mContext), 1);

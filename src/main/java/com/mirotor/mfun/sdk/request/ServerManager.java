@@ -134,7 +134,7 @@ public class ServerManager {
         long uid = loginResp == null ?0:loginResp.getUid();
         CommonOuterClass.Common.Builder commonbuilder = CommonOuterClass.Common.newBuilder()
                 .setMobile(createMobileInfo(false));
-        if (!TextUtils.isEmpty((String) DataUtils.get("token",String.class))){
+        if (!TextUtils.isEmpty(DataUtils.get("token",String.class))){
             commonbuilder.setSession(CommonOuterClass.SessionInfo.newBuilder()
                     .setUid(uid)
                     .setCountryCode(countryCode)

@@ -531,7 +531,7 @@ public class MainFragment extends Fragment implements MfunContract.InnerFuncView
                     // The dialog is shown at most once per calendar day, compared against the
                     // stored day string. The return ends the whole loop, so a later matching task
                     // is not checked.
-                    if (time.equalsIgnoreCase((String) DataUtils.get(MfunContacts.TASK_FINISH_TIME, String.class))) {
+                    if (time.equalsIgnoreCase(DataUtils.get(MfunContacts.TASK_FINISH_TIME, String.class))) {
                         return;
                     }
                     DataUtils.put(MfunContacts.TASK_FINISH_TIME, TimeUtils.currentDay(System.currentTimeMillis()));

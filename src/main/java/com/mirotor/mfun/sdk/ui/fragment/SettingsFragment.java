@@ -181,7 +181,7 @@ public class SettingsFragment extends Fragment implements PrivateContract.IView,
 
         if ("Transfer".equalsIgnoreCase(host)) {
             // Transfer needs the stored KEY_ADDRESS, not the presenter's address.
-            if (!TextUtils.isEmpty((String) DataUtils.get("KEY_ADDRESS", String.class))) {
+            if (!TextUtils.isEmpty(DataUtils.get("KEY_ADDRESS", String.class))) {
                 Intent intent = new Intent(getContext(), TransActivity.class);
                 startActivity(intent);
             } else {

@@ -1492,7 +1492,7 @@ public class MfunPresenter implements MfunContract.IPresenter {
             if (o == this) return true;
             if (!(o instanceof ReTransInfo)) return false;
             final ReTransInfo other = (ReTransInfo) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             if (Double.compare(this.getAmout(), other.getAmout()) != 0) return false;
             if (this.isMfunBalanceNotEnough() != other.isMfunBalanceNotEnough()) return false;
             final Object this$productName = this.getProductName();

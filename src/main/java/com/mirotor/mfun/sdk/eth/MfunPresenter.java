@@ -249,10 +249,10 @@ public class MfunPresenter implements MfunContract.IPresenter {
                     case MSG.MSG_HB_FALTYRE:
                         break;
                     case MSG.MSG_TRANSFER_ERROR:
-                        String detial23 = (String) msg.obj;
+                        String transferDetail = (String) msg.obj;
                         for (MfunContract.IView view : mIViewList) {
                             if (view instanceof MfunContract.InnerFuncView) {
-                                ((MfunContract.InnerFuncView) view).onTransactionResponse(false, detial23);
+                                ((MfunContract.InnerFuncView) view).onTransactionResponse(false, transferDetail);
                             }
                         }
                         break;
@@ -271,10 +271,10 @@ public class MfunPresenter implements MfunContract.IPresenter {
                         }
                         break;
                     case MSG.MSG_TRANSACTION_ERROR:
-                        String detial24 = (String) msg.obj;
+                        String tradeDetail = (String) msg.obj;
                         for (MfunContract.IView view : mIViewList) {
                             if (view instanceof MfunContract.InnerFuncView) {
-                                ((MfunContract.InnerFuncView) view).onTradeResponse(false, detial24);
+                                ((MfunContract.InnerFuncView) view).onTradeResponse(false, tradeDetail);
                             }
                         }
                         break;

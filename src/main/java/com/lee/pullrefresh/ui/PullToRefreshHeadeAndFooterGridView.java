@@ -113,26 +113,26 @@ public class PullToRefreshHeadeAndFooterGridView extends PullToRefreshBase<GridV
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Loading starts on idle or fling when the last item is in view, unless the footer is in
         // NO_MORE_DATA.
         if (isScrollLoadEnabled() && hasMoreData()) {
-            if (i == SCROLL_STATE_IDLE || i == SCROLL_STATE_FLING) {
+            if (scrollState == SCROLL_STATE_IDLE || scrollState == SCROLL_STATE_FLING) {
                 if (isReadyForPullUp()) {
                     startLoading();
                 }
             }
         }
         if (mScrollListener != null) {
-            mScrollListener.onScrollStateChanged(absListView, i);
+            mScrollListener.onScrollStateChanged(absListView, scrollState);
         }
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         if (mScrollListener != null) {
-            mScrollListener.onScroll(absListView, i, i1, i2);
+            mScrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 

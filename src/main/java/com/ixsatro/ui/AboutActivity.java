@@ -81,23 +81,23 @@ public class AboutActivity extends BaseActivity {
         } else if (v == txv_gy) {
             // Each document opens ForumActivity with "url" and "title" extras. The page is chosen
             // by the n query parameter on Constants.WAP_HOST.
-            Intent intent3 = new Intent(mContext,
+            Intent intent = new Intent(mContext,
                     ForumActivity.class);
-            intent3.putExtra("url", Constants.WAP_HOST + "/notices/other?n=mlzbsqgy");
-            intent3.putExtra("title", "社区公约");
-            startActivity(intent3);
+            intent.putExtra("url", Constants.WAP_HOST + "/notices/other?n=mlzbsqgy");
+            intent.putExtra("title", "社区公约");
+            startActivity(intent);
         } else if (v == txv_ys) {
-            Intent intent3 = new Intent(mContext,
+            Intent intent = new Intent(mContext,
                     ForumActivity.class);
-            intent3.putExtra("url", Constants.WAP_HOST + "/notices/other?n=mlzbyhyszc");
-            intent3.putExtra("title", "隐私政策");
-            startActivity(intent3);
+            intent.putExtra("url", Constants.WAP_HOST + "/notices/other?n=mlzbyhyszc");
+            intent.putExtra("title", "隐私政策");
+            startActivity(intent);
         } else if (v == txv_tk) {
-            Intent intent3 = new Intent(mContext,
+            Intent intent = new Intent(mContext,
                     ForumActivity.class);
-            intent3.putExtra("url", Constants.WAP_HOST + "/notices/other?n=mlzbfuxy");
-            intent3.putExtra("title", "服务条款");
-            startActivity(intent3);
+            intent.putExtra("url", Constants.WAP_HOST + "/notices/other?n=mlzbfuxy");
+            intent.putExtra("title", "服务条款");
+            startActivity(intent);
         } else {
             // Clicks not matched above fall through to BaseActivity.
             super.onClick(v);

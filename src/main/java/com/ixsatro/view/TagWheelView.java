@@ -51,21 +51,21 @@ public class TagWheelView extends LinearLayout {
 		public void onScrollingFinished(WheelView wheel) {
 			// One listener serves both wheels, so the wheel is identified by reference.
 			if (wheel == mWheelView1) {
-				int key1 = mWheelView1.getCurrentItem();
+				int position = mWheelView1.getCurrentItem();
 				// Needs setData to have run; before that the adapter is null.
-				Tag tag = (Tag) mAdapter1.getItem(key1);
-				String value1 = tag.getId();
+				Tag tag = (Tag) mAdapter1.getItem(position);
+				String tagId = tag.getId();
 				String tagName = tag.getName();
 				if (mScrollListener != null) {
-					mScrollListener.onTagScrollResult(value1, tagName);
+					mScrollListener.onTagScrollResult(tagId, tagName);
 				}
 			} else if (wheel == mWheelView2) {
-				int key2 = mWheelView2.getCurrentItem();
-				Tag tag = (Tag) mAdapter2.getItem(key2);
-				String value1 = tag.getId();
+				int position = mWheelView2.getCurrentItem();
+				Tag tag = (Tag) mAdapter2.getItem(position);
+				String tagId = tag.getId();
 				String tagName = tag.getName();
 				if (mScrollListener != null) {
-					mScrollListener.onTagScrollResult2(value1, tagName);
+					mScrollListener.onTagScrollResult2(tagId, tagName);
 				}
 
 			}

@@ -91,7 +91,7 @@ public class GoddessAlbumActivity extends BaseActivity implements AdapterView.On
             loadFinished();
 
             if (result.isSuccess()) {
-                ArrayList<GoddessPhoto> list = (ArrayList<GoddessPhoto>) result.getResult_data();
+                ArrayList<GoddessPhoto> list = result.getResult_data();
                 mAdapter.setData(list);
             } else if (result.isNetworkErr()) {
 

@@ -182,7 +182,7 @@ public class MessageMindActivity extends BaseActivity implements
 		public void onCallback(UserResultList rs) {
 			loadFinished();
 			if (rs.isSuccess()) {
-				mList = (ArrayList<User>) rs.getResult_data();
+				mList = rs.getResult_data();
 				if (pageIndex == 0) {
 					mAdapter.refrestData(mList, isNotice);
 				} else {

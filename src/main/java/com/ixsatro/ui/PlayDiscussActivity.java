@@ -140,7 +140,7 @@ public class PlayDiscussActivity extends BaseActivity {
 			public void onCallback(CommentResultList commentDataResult) {
 				loadFinished();
 				if (commentDataResult.isSuccess()) {
-					List<Comment> discuss_list = (List<Comment>) commentDataResult.getResult_data();
+					List<Comment> discuss_list = commentDataResult.getResult_data();
 					// Only the latest page is kept, which is all hasMoreData needs.
 					list = discuss_list;
 					// Page 0 replaces the adapter contents and later pages append. An empty first

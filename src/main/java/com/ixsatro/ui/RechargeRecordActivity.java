@@ -169,7 +169,7 @@ public class RechargeRecordActivity extends BaseActivity {
                         if (!hasMoreData() && pageIndex == 0) {//数据加载完毕，关闭自动加载
                             mListView.setScrollLoadEnabled(false);
                         }
-                        ArrayList<OrderRecord> data = (ArrayList<OrderRecord>) result.getResult_data();
+                        ArrayList<OrderRecord> data = result.getResult_data();
                         // Page 0 replaces the list; later pages are appended to it.
                         if (pageIndex == 0) {//手动刷新
                             if (result.isEmpty()) {

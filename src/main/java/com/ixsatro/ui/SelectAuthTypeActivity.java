@@ -71,7 +71,7 @@ public class SelectAuthTypeActivity extends BaseActivity {
             public void onCallback(AuthTypeResultList r) {
                 if (r.isSuccess()) {
                     // authTypes is set only on success, and row clicks index into it by position.
-                    authTypes = (List<AuthType>) r.getResult_data();
+                    authTypes = r.getResult_data();
                         mAdapter.setAuthTypes(authTypes);
                 } else if (r.isNetworkErr())
                     ToastUtil.showToast(mContext, mContext.getString(R.string.not_active_network), 0);

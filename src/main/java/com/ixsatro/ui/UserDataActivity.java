@@ -210,7 +210,7 @@ public class UserDataActivity extends BaseActivity implements AddressWheelView.W
                     if (result.isEmpty()) {
                         ToastUtil.showToast(mContext, "没有数据", Toast.LENGTH_LONG);
                     } else {
-                        ArrayList<Tag> tag_list = (ArrayList<Tag>) result.getResult_data();
+                        ArrayList<Tag> tag_list = result.getResult_data();
                         if (tag_list != null && tag_list.size() > 0) {
                             int size = tag_list.size();
                             // Splits the loaded tags into two halves for the two wheels. With an

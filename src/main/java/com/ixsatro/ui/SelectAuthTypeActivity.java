@@ -61,10 +61,10 @@ public class SelectAuthTypeActivity extends BaseActivity {
     }
 
     private void initData() {
-        String s = getIntent().getStringExtra("page");
+        String page = getIntent().getStringExtra("page");
         // When started with page "LiveInfoActivity", the list comes from the category endpoint.
         // Any other or missing value uses the user type list.
-        String url = "LiveInfoActivity".equals(s) ? "/cate/get_list" : "/user/get_user_type_list";
+        String url = "LiveInfoActivity".equals(page) ? "/cate/get_list" : "/user/get_user_type_list";
         this.mRequest.GetUserTypeList(0, 100, url, "4", new ResultCallback<AuthTypeResultList>() {
 
             @Override

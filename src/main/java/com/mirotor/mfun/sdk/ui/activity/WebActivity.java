@@ -453,8 +453,7 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
                 locale = getApplicationContext().getResources().getConfiguration().locale;
             }
 
-            String language = locale.getLanguage();
-            return language;
+            return locale.getLanguage();
 
         }
 

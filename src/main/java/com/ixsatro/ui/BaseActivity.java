@@ -110,7 +110,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			}else{
 				onLoginRefresh(false);
 			}
-		}else if (requestCode == 2) {
+		}else if (requestCode == BottomDialog.SELECT_IMG) {
 			// 从相册选图
 			if (null == data) {
 				return;
@@ -127,9 +127,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				return;
 			} else {
 				// The crop result comes back as request 3 and is read from ImageUtils.cropImgUri.
-				startActivityForResult(ImageUtils.cropImg(selectedImage), 3);
+				startActivityForResult(ImageUtils.cropImg(selectedImage), BottomDialog.CUT_IMAGE);
 			}
-		} else if (requestCode == 4) {
+		} else if (requestCode == BottomDialog.TAKE_PHOTO) {
 			// 拍照
 			if (resultCode == RESULT_OK) {
 				if (!needCut) {
@@ -147,10 +147,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 				} else {
 					// Cropping starts from temp.jpeg in the external storage root, not from
 					// BottomDialog.photoUri.
-					startActivityForResult(ImageUtils.cropImg(getCutUri()), 3);
+					startActivityForResult(ImageUtils.cropImg(getCutUri()), BottomDialog.CUT_IMAGE);
 				}
 			}
-		} else if (requestCode == 3) {
+		} else if (requestCode == BottomDialog.CUT_IMAGE) {
 			// 裁剪结果
 			if (null == data) {
 				return;

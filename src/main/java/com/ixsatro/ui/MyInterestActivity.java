@@ -176,13 +176,13 @@ public class MyInterestActivity extends BaseActivity implements CompoundButton.O
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int id = compoundButton.getId();
         LogUtils.d("xx", "viewId=========>>>>" + id);
-        if (b) {
+        if (isChecked) {
             // 爱好最多选两个，超出时取消最早选中的那个
             if (list.size() >= 2) {
-                // Unchecking re-enters this method with b false and removes that entry before the
+                // Unchecking re-enters this method with isChecked false and removes that entry before the
                 // new one is added. This keeps the list at two. Checkbox view ids must be unique.
                 CheckBox cb = (CheckBox) findViewById(list.get(0).id);
                 cb.setChecked(false);
@@ -204,7 +204,7 @@ public class MyInterestActivity extends BaseActivity implements CompoundButton.O
                 list.remove(sta);
             }
         }
-        if (b) {
+        if (isChecked) {
             AnimationUtils.increasePropertyAnimation(mContext, compoundButton);
         } else {
             AnimationUtils.OutPropertyAnimation(mContext, compoundButton);

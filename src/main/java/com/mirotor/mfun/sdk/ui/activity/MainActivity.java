@@ -74,16 +74,16 @@ public class MainActivity extends BasePermissionActivity {
             mTabLayout = findViewById(R.id.tab_layout);
             ViewPager viewPager = findViewById(R.id.view_pager);
             // The fragments are created once per initView and returned on every getItem call.
-            final Fragment fragment0 = new MainFragment();
-            final Fragment fragment3 = new SettingsFragment();
+            final Fragment mainFragment = new MainFragment();
+            final Fragment settingsFragment = new SettingsFragment();
             viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     switch (position) {
                         case 0:
-                            return fragment0;
+                            return mainFragment;
                         case 1:
-                            return fragment3;
+                            return settingsFragment;
                     }
                     return null;
                 }

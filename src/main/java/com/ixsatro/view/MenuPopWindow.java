@@ -115,11 +115,11 @@ public class MenuPopWindow extends PopupWindow implements View.OnClickListener {
 					ValueAnimator anim = ObjectAnimator.ofFloat(view,
                             "translationY", 600, 0);
 					anim.setDuration(300);
-					KickBackAnimator anim1 = new KickBackAnimator();
+					KickBackAnimator evaluator = new KickBackAnimator();
 					// The d value cancels out in calculate, because t becomes fraction - 1. Any
 					// non-zero value gives the same curve.
-					anim1.setDuration(150f);
-					anim.setEvaluator(anim1);
+					evaluator.setDuration(150f);
+					anim.setEvaluator(evaluator);
 					anim.start();
 
 				}
@@ -145,9 +145,9 @@ public class MenuPopWindow extends PopupWindow implements View.OnClickListener {
 					ValueAnimator anim = ObjectAnimator.ofFloat(view,
 							"translationY", 0, 600);
 					anim.setDuration(300);
-					KickBackAnimator anim1 = new KickBackAnimator();
-					anim1.setDuration(150f);
-					anim.setEvaluator(anim1);
+					KickBackAnimator evaluator = new KickBackAnimator();
+					evaluator.setDuration(150f);
+					anim.setEvaluator(evaluator);
 					anim.start();
 					anim.addListener(new Animator.AnimatorListener() {
 

@@ -160,19 +160,19 @@ public abstract class BaseCache<T> extends BasePresenter{
 
         // Type codes: 0 adds one key, 1 adds a list, 2 removes one key, 3 removes a list. Success
         // and failure both clear the key.
-        ListEvent.Build().post(0, key);
+        ListEvent.Build().post(ListEvent.TYPE_ADD, key);
         BaseRequest request = createRequest(key);
         if(request != null) {
             request.register(new BaseRequest.Callback() {
                 @Override
                 public void onSuccess() {
-                    ListEvent.Build().post(2, key);
+                    ListEvent.Build().post(ListEvent.TYPE_REMOVE, key);
 
                 }
 
                 @Override
                 public void onFail() {
-                    ListEvent.Build().post(2, key);
+                    ListEvent.Build().post(ListEvent.TYPE_REMOVE, key);
                 }
             });
             request.run();
@@ -236,16 +236,16 @@ public abstract class BaseCache<T> extends BasePresenter{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ListEvent event){
         switch (event.getType()){
-            case 0:
+            case ListEvent.TYPE_ADD:
                 mRequestString.add(event.getData().toString());
                 break;
-            case 1:
+            case ListEvent.TYPE_ADDS:
                 mRequestString.addAll((List<String>)event.getData());
                 break;
-            case 2:
+            case ListEvent.TYPE_REMOVE:
                 mRequestString.remove(event.getData().toString());
                 break;
-            case 3:
+            case ListEvent.TYPE_REMOVES:
                 mRequestString.removeAll((List<String>)event.getData());
                 break;
         }

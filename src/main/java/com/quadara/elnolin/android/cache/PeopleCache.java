@@ -149,7 +149,7 @@ public class PeopleCache extends BaseCache<Profile.Extend> {
             // Start event 0 is posted only when the uid is not already being requested. Event 2 is
             // always posted at the end.
             if (!mRequestString.contains(uid)) {
-                ListEvent.Build().post(0, uid);
+                ListEvent.Build().post(ListEvent.TYPE_ADD, uid);
             }
 
         }
@@ -184,7 +184,7 @@ public class PeopleCache extends BaseCache<Profile.Extend> {
         }
 
         synchronized (readFromDbObject) {
-            ListEvent.Build().post(2, uid);
+            ListEvent.Build().post(ListEvent.TYPE_REMOVE, uid);
         }
         // Null only for an empty uid. newInstance throws on a uid that is not numeric.
         return otherBean != null ? otherBean : newInstance(uid);

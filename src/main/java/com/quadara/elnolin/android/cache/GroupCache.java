@@ -315,44 +315,44 @@ public class GroupCache extends BaseCache<GroupFullBean> {
     }
 
     @Override
-    protected boolean compare(GroupFullBean newBean, GroupFullBean nowBean) {
-        if (nowBean.getTimeStamp() == 0) {
-            // The current bean's name and image URL must be non-null here. The new bean's may be
+    protected boolean compare(GroupFullBean old, GroupFullBean current) {
+        if (current.getTimeStamp() == 0) {
+            // The current bean's name and image URL must be non-null here. The old bean's may be
             // null, which simply counts as a mismatch.
-            if (nowBean.getName().equals(newBean.getName()) && nowBean.getImageurl().equals(newBean.getImageurl())) {
+            if (current.getName().equals(old.getName()) && current.getImageurl().equals(old.getImageurl())) {
                 return true;
             } else {
-                nowBean.setGroup_id(newBean.getGroup_id());
-                nowBean.setAdmin_limit(newBean.getAdmin_limit());
-                nowBean.setAdmins(newBean.getAdmins());
-                nowBean.setBkgImgid(newBean.getBkgImgid());
-                nowBean.setBkgUrl(newBean.getBkgUrl());
-                nowBean.setContent(newBean.getContent());
-                nowBean.setDistance(newBean.getDistance());
-                nowBean.setExtend(newBean.getExtend());
-                nowBean.setGroup_nid(newBean.getGroup_nid());
-                nowBean.setLatitudeE6(newBean.getLatitudeE6());
-                nowBean.setLongitudeE6(newBean.getLongitudeE6());
-                nowBean.setMember_limit(newBean.getMember_limit());
-                nowBean.setMembers(newBean.getMembers());
-                nowBean.setPOI(newBean.getPOI());
-                nowBean.setTag(newBean.getTag());
+                current.setGroup_id(old.getGroup_id());
+                current.setAdmin_limit(old.getAdmin_limit());
+                current.setAdmins(old.getAdmins());
+                current.setBkgImgid(old.getBkgImgid());
+                current.setBkgUrl(old.getBkgUrl());
+                current.setContent(old.getContent());
+                current.setDistance(old.getDistance());
+                current.setExtend(old.getExtend());
+                current.setGroup_nid(old.getGroup_nid());
+                current.setLatitudeE6(old.getLatitudeE6());
+                current.setLongitudeE6(old.getLongitudeE6());
+                current.setMember_limit(old.getMember_limit());
+                current.setMembers(old.getMembers());
+                current.setPOI(old.getPOI());
+                current.setTag(old.getTag());
                 // Copying a non-zero timestamp means later compares skip this block.
-                nowBean.setTimeStamp(newBean.getTimeStamp());
-                nowBean.setTypeId(newBean.getTypeId());
-                nowBean.setTypeName(newBean.getTypeName());
-                nowBean.setGroup_uid(newBean.getGroup_uid());
-                nowBean.setHasDismiss(newBean.isHasDismiss());
-                nowBean.setHasDismissBySystem(newBean.isHasDismissBySystem());
-                nowBean.setLastRequestTime(newBean.getLastRequestTime());
-                nowBean.setTotalMember(newBean.getTotalMember());
+                current.setTimeStamp(old.getTimeStamp());
+                current.setTypeId(old.getTypeId());
+                current.setTypeName(old.getTypeName());
+                current.setGroup_uid(old.getGroup_uid());
+                current.setHasDismiss(old.isHasDismiss());
+                current.setHasDismissBySystem(old.isHasDismissBySystem());
+                current.setLastRequestTime(old.getLastRequestTime());
+                current.setTotalMember(old.getTotalMember());
             }
         }
-        // These three fields are taken from the new bean on every path except the early true
+        // These three fields are taken from the old bean on every path except the early true
         // return.
-        nowBean.setHasDismiss(newBean.isHasDismiss());
-        nowBean.setHasDismissBySystem(newBean.isHasDismissBySystem());
-        nowBean.setLastRequestTime(newBean.getLastRequestTime());
+        current.setHasDismiss(old.isHasDismiss());
+        current.setHasDismissBySystem(old.isHasDismissBySystem());
+        current.setLastRequestTime(old.getLastRequestTime());
         return false;
     }
 }

@@ -60,13 +60,13 @@ public class TopicCache extends BaseCache<Topic> {
      * or a null user list on the old one, always counts as changed.
      */
     @Override
-    protected boolean compare(Topic old, Topic olds) {
-        if (olds == null) {
+    protected boolean compare(Topic old, Topic current) {
+        if (current == null) {
             return false;
         }
-        return old.isFollowed() != olds.isFollowed() ? false : old.getFollowingCount() == olds
+        return old.isFollowed() != current.isFollowed() ? false : old.getFollowingCount() == current
                 .getFollowingCount() ? (old.getUserList() == null ? false : old.getUserList()
-                .equals(olds.getUserList())) : false;
+                .equals(current.getUserList())) : false;
     }
 
     /**

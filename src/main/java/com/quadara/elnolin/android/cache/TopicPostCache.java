@@ -54,7 +54,7 @@ public class TopicPostCache extends BaseCache<PostBaseRequest.PostTopic> {
      * Reference identity: any distinct instance counts as changed, even with equal contents.
      */
     @Override
-    protected boolean compare(PostBaseRequest.PostTopic old, PostBaseRequest.PostTopic n) {
-        return old == n;
+    protected boolean compare(PostBaseRequest.PostTopic old, PostBaseRequest.PostTopic current) {
+        return old == current;
     }
 }

@@ -352,11 +352,11 @@ public class MessageListCache extends BaseListPresenter<MessageBean> {
 	 * Matches the argument against chat ids; only the first match is removed, and null matches
 	 * nothing.
 	 */
-	public void remove(String timestamp) {
+	public void remove(String id) {
 		List<MessageBean> list = getList();
 		for (MessageBean item : list) {
-			if (timestamp != null) {
-				if (timestamp.equals(item.getID())) {
+			if (id != null) {
+				if (id.equals(item.getID())) {
 					remove(item);
 					break;
 				}
@@ -463,11 +463,11 @@ public class MessageListCache extends BaseListPresenter<MessageBean> {
 					boolean isMatches = NumberUtils.getBoolean(cursor.getString(cursor.getColumnIndex("is_matches")));
 					// This holds the owner_has_receive_message column and is fed into
 					// setHasReceive.
-					boolean removed = NumberUtils.getBoolean(cursor.getString(cursor.getColumnIndex("owner_has_receive_message")));
+					boolean hasReceive = NumberUtils.getBoolean(cursor.getString(cursor.getColumnIndex("owner_has_receive_message")));
 					boolean hasRemoved = NumberUtils.getBoolean(cursor.getString(cursor.getColumnIndex("has_removed")));
 					Log.i("message", "has Remove " + hasRemoved);
 					item.setRemoved(hasRemoved);
-					item.setHasReceive(removed);
+					item.setHasReceive(hasReceive);
 					item.setHasSend(isMatches);
 					item.setId(id);
 					item.setTimestamp(timestamp);

@@ -88,9 +88,8 @@ public class PeopleCache extends BaseCache<Profile.Extend> {
         super.registerCallback(uid, callback);
 
         if (callback != null) {
-            final OnChange<Extend> mCallback = callback;
             Extend bean = getInMainThread(uid, true);
-            mCallback.onChange(uid, bean);
+            callback.onChange(uid, bean);
         }
 
     }

@@ -113,14 +113,14 @@ public abstract class BaseInputReplyActivity extends BaseInputEmojiActivity {
 
     public abstract int getLayout();
 
-    protected void onAfterTextChanged(Editable p1) {
-        final String txt = p1.toString().trim();
+    protected void onAfterTextChanged(Editable s) {
+        final String txt = s.toString().trim();
         if (isReply && mTargtName != null) {
             final String start = getString(R.string.target_name, mTargtName);
             // The text became shorter than the prefix, meaning the user deleted into it. The whole
             // input is cleared and reply mode is left.
             if (txt.length() < start.length()) {
-                p1.clear();
+                s.clear();
                 isReply = false;
                 mTargtName = null;
                 mTargetComment = null;

@@ -86,8 +86,8 @@ abstract public class BaseInputEmojiActivity extends BaseUserActivity
             String source = mCommentInput.getText().toString();
             int selection = mCommentInput.getSelectionEnd();
             String first = source.substring(0, selection);
-            String first2 = source.substring(selection, source.length());
-            String result = first + s + first2;
+            String rest = source.substring(selection, source.length());
+            String result = first + s + rest;
             if (result.length() > COMMENT_MAX_EMS) {
                 return;
             }

@@ -37,15 +37,15 @@ public class BaseUserInfoHolder extends BaseInfoHolder  {
 		age.setVisibility(View.GONE);
 	}
 
-	public void setGender(String id) {
-		// An empty id leaves the view untouched. A null gender formatted with + "" arrives as
+	public void setGender(String gender) {
+		// An empty gender leaves the view untouched. A null gender formatted with + "" arrives as
 		// "null" and takes the last branch.
-		if (!TextUtils.isEmpty(id)) {
+		if (!TextUtils.isEmpty(gender)) {
 			age.setVisibility(View.VISIBLE);
-			if (id.equals(Gender.FEMALE.toString())) {
+			if (gender.equals(Gender.FEMALE.toString())) {
 				age.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_user_female, 0,
 						0, 0);
-			} else if (id.equals(Gender.MALE.toString())) {
+			} else if (gender.equals(Gender.MALE.toString())) {
 				age.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_user_male, 0,
 						0, 0);
 			} else {

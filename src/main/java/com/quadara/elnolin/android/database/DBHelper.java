@@ -494,25 +494,25 @@ public class DBHelper extends SQLiteOpenHelper {
 			// Each column is added only when it is missing from post_user_table. Databases that
 			// already got it in an earlier step are left as they are, and the rest receive it
 			// here.
-			if (!checkColumnExist1(db, "post_user_table", "share_group_id")) {
+			if (!checkColumnExists(db, "post_user_table", "share_group_id")) {
 				TablePost.updatePostTableWithColumn(db, "share_group_id", "");
 			}
-			if (!checkColumnExist1(db, "post_user_table", "share_group_location")) {
+			if (!checkColumnExists(db, "post_user_table", "share_group_location")) {
 				TablePost.updatePostTableWithColumn(db, "share_group_location", "");
 			}
-			if (!checkColumnExist1(db, "post_user_table", "share_group_name")) {
+			if (!checkColumnExists(db, "post_user_table", "share_group_name")) {
 				TablePost.updatePostTableWithColumn(db, "share_group_name", "");
 			}
-			if (!checkColumnExist1(db, "post_user_table", "share_group_url")) {
+			if (!checkColumnExists(db, "post_user_table", "share_group_url")) {
 				TablePost.updatePostTableWithColumn(db, "share_group_url", "");
 			}
-			if (!checkColumnExist1(db, "post_user_table", "is_saved")) {
+			if (!checkColumnExists(db, "post_user_table", "is_saved")) {
 				TablePost.updatePostTableWithIntColumn(db, "is_saved", 0);
 			}
-			if (!checkColumnExist1(db, "post_user_table", "is_comment")) {
+			if (!checkColumnExists(db, "post_user_table", "is_comment")) {
 				TablePost.updatePostTableWithIntColumn(db, "is_comment", 0);
 			}
-			if (!checkColumnExist1(db, "post_user_table", "image_size")) {
+			if (!checkColumnExists(db, "post_user_table", "image_size")) {
 				TablePost.updatePostTableWithColumn(db, "image_size", "");
 			}
 			TableSetting.creatTable(db);
@@ -619,7 +619,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * rows, but the cursor still carries the column names. A missing table or any other error is
      * logged and reported as false.
      */
-    private boolean checkColumnExist1(SQLiteDatabase db, String tableName, String columnName) {
+    private boolean checkColumnExists(SQLiteDatabase db, String tableName, String columnName) {
         boolean result = false ;
         Cursor cursor = null ;
         try{

@@ -1145,8 +1145,7 @@ public class QHVCLiveKit {
 				{
 					// In landscape the front camera uses its display orientation, kept within
 					// 0-359; the back camera is not rotated.
-					int ntmp = cameraOrientation % 360;
-					mediaSetting.setRotate(ntmp);
+					mediaSetting.setRotate(cameraOrientation % 360);
 				}
 				else
 				{
@@ -1787,7 +1786,6 @@ public class QHVCLiveKit {
 	 * @return
 	 */
 	protected PointF[] transformPoints(PointF[] points, int width, int height, int direction, int rotate, boolean rear) {
-		long n = System.currentTimeMillis();
 		PointF[] pointTmp = new PointF[points.length];
 		for (int i = 0; i < points.length; i++) {
 			pointTmp[i] = new PointF();
@@ -1834,7 +1832,6 @@ public class QHVCLiveKit {
 				}
 			}
 		}
-		long n2 = System.currentTimeMillis();
 		return pointTmp;
 	}
 

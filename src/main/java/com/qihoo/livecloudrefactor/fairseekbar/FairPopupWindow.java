@@ -123,7 +123,7 @@ public class FairPopupWindow implements View.OnClickListener, WeakHandler.IHandl
             @Override
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
                 if (fairPopupListerner != null) {
-                    fairPopupListerner.flingStop((float)seekBar.getProgress());
+                    fairPopupListerner.flingStop(seekBar.getProgress());
                 }
             }
         });

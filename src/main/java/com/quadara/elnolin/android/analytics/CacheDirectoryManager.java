@@ -210,9 +210,9 @@ public class CacheDirectoryManager {
      */
     private static String getSDCardDir() {
         String sdir = "";
-        // temp starts at the threshold and rises to the best size seen, so the largest writable
+        // bestFreeSize starts at the threshold and rises to the best size seen, so the largest writable
         // directory wins. The result is "" when nothing exceeds the threshold.
-        long temp = MIM_FREE_SIZE;
+        long bestFreeSize = MIM_FREE_SIZE;
         File SDCardPath = Environment.getExternalStorageDirectory().getParentFile();
         File[] exts = SDCardPath.listFiles();
         if (exts != null && exts.length > 0) {
@@ -220,9 +220,9 @@ public class CacheDirectoryManager {
                 if (exts[i].canWrite()) {
                     String extName = exts[i].getAbsolutePath();
                     long lastsize = getSDFreeSize(extName);
-                    if (lastsize > temp) {
+                    if (lastsize > bestFreeSize) {
                         sdir = extName;
-                        temp = lastsize;
+                        bestFreeSize = lastsize;
                     }
                 }
             }

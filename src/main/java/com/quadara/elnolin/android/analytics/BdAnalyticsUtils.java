@@ -84,11 +84,11 @@ public class BdAnalyticsUtils {
             boolean written = false;
             synchronized (dataList) {
                 String logFile = getLogFileName();
-                DataList da = new DataList(dataList);
-                String ss = new Gson().toJson(da) + "\n";
+                DataList batch = new DataList(dataList);
+                String json = new Gson().toJson(batch) + "\n";
 
                 try {
-                    boolean rst = FileIOUtils.writeFileFromString(logFile, ss, true);
+                    boolean rst = FileIOUtils.writeFileFromString(logFile, json, true);
                     if (rst) {
                         clearCache();
                         written = true;

@@ -65,17 +65,17 @@ public class CompressAsynTask extends AsyncTask<Void, Integer, Boolean> {
 		publishProgress(1);
 		boolean result = false;
 		// ffmpeg gets whole seconds, e.g. start 2500 ms and stop 9800 ms give "-ss 2" and "-t 7".
-		String Startmillisecond = "" + orgineVideo.currentVideoStart / 1000;
+		String startSeconds = "" + orgineVideo.currentVideoStart / 1000;
 		String duration = "" + ((orgineVideo.currentVideoStop - orgineVideo.currentVideoStart) / 1000);
 		int surfaceWidth = orgineVideo.orgineWidth;
 		int surfaceHeight = orgineVideo.orgineHeight;
-		int MAX_VALUE = surfaceWidth > surfaceHeight ? surfaceHeight : surfaceWidth;
+		int shorterSide = surfaceWidth > surfaceHeight ? surfaceHeight : surfaceWidth;
 
 		// scale the shorter side down to at most 480
 		double sdScale = 1.0;
-		if (MAX_VALUE > 480) {
+		if (shorterSide > 480) {
 			// e.g. a 720x1280 source gives 480 / 720 ≈ 0.667.
-			sdScale = 480.0 / MAX_VALUE;
+			sdScale = 480.0 / shorterSide;
 		}
 
 		// Square crop whose side is the source's shorter side.
@@ -83,13 +83,13 @@ public class CompressAsynTask extends AsyncTask<Void, Integer, Boolean> {
 		String cropw = "crop=" + crop + ":" + crop;
 		String scale = "scale=iw*" + sdScale + ":ih*" + sdScale;
 		String[] commandLine = new String[] { "ffmpeg", "-y", "-i", orgineVideo.orgineVideoPath, "-vf", cropw + "," + scale,
-				"-preset", "medium", "-tune", "film", "-ss", Startmillisecond, "-t", duration,
+				"-preset", "medium", "-tune", "film", "-ss", startSeconds, "-t", duration,
 				"-vcodec", "libx264", "-acodec", "aac", compressFile.getAbsolutePath() };
 
-		int cmd = ElnolinSdk.getElnolinMedia().comment(commandLine.length, commandLine);
+		int exitCode = ElnolinSdk.getElnolinMedia().comment(commandLine.length, commandLine);
 
 		// A non-zero exit code means failure, and no thumbnail is made.
-		if (cmd != 0) {
+		if (exitCode != 0) {
 			return result;
 		}
 		// With no callback the thumbnail is skipped; onPostExecute then returns before reading the

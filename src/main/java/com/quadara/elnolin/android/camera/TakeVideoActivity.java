@@ -108,11 +108,11 @@ public class TakeVideoActivity extends BaseActivity {
     private View.OnTouchListener mPlayTouchListener = (v, event) -> {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                RecordVideoEvent.Build().post(0);
+                RecordVideoEvent.Build().post(RecordVideoEvent.START_RECORDING);
                 imagePlay.setImageDrawable(DrawableUtils.getRoundRectDrawable(TakeVideoActivity.this, R.dimen.padding_200dp, R.color.primary));
                 break;
             case MotionEvent.ACTION_UP:
-                RecordVideoEvent.Build().post(1);
+                RecordVideoEvent.Build().post(RecordVideoEvent.STOP_RECORDING);
                 imagePlay.setImageDrawable(DrawableUtils.getRoundRectDrawable(TakeVideoActivity.this, R.dimen.padding_200dp, R.color.white));
                 break;
             default:
@@ -335,7 +335,7 @@ public class TakeVideoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RecordVideoEvent event) {
         switch (event.getType()) {
-            case 0:
+            case RecordVideoEvent.START_RECORDING:
                 if (mRecorder != null && !isRecording) {
                     // The output path is set again before every start because a short clip leads
                     // to another attempt.
@@ -345,15 +345,15 @@ public class TakeVideoActivity extends BaseActivity {
                     isRecording = true;
                 }
                 break;
-            case 1:
+            case RecordVideoEvent.STOP_RECORDING:
                 if (mRecorder != null && isRecording) {
                     mRecorder.stopRecording();
                 }
                 break;
-            case 2:
+            case RecordVideoEvent.ERROR_RECORDING:
                 UtilsFactory.tools().showToast(event.getData().toString());
                 break;
-            case 3:
+            case RecordVideoEvent.UPDATE_DURATION:
                 // Type 3 carries no data; the text comes from mDuration, set in onProgress.
                 txtDuration.setText(mDuration + " second");
                 break;
@@ -376,7 +376,7 @@ public class TakeVideoActivity extends BaseActivity {
                 //拍摄的时间小于指定的最小拍摄时间，那么本次拍摄的视频片段是无效的
                 mClipManager.deleteAllPart();
 
-                RecordVideoEvent.Build().post(2,getString(R.string.record_video_err_min, "3"));
+                RecordVideoEvent.Build().post(RecordVideoEvent.ERROR_RECORDING,getString(R.string.record_video_err_min, "3"));
 
                 txtDuration.setVisibility(View.GONE);
                 isRecording = false;
@@ -414,7 +414,7 @@ public class TakeVideoActivity extends BaseActivity {
             long s = duration / 1000;
             if (s != mDuration) {
                 mDuration = s;
-                RecordVideoEvent.Build().post(3);
+                RecordVideoEvent.Build().post(RecordVideoEvent.UPDATE_DURATION);
             }
         }
 
@@ -427,7 +427,7 @@ public class TakeVideoActivity extends BaseActivity {
         public void onError(int errorCode) {
             Log.i("recordVideo","onError --->" + errorCode);
             isRecording = false;
-            RecordVideoEvent.Build().post(2, "Recording error: " + errorCode);
+            RecordVideoEvent.Build().post(RecordVideoEvent.ERROR_RECORDING, "Recording error: " + errorCode);
         }
 
         @Override

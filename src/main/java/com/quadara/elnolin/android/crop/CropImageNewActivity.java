@@ -55,12 +55,12 @@ public class CropImageNewActivity extends BaseActivity implements
 				final int height = bitmap.getHeight();
 				final float displayWidth = UtilsFactory.tools().getDisplaySize().x;
 				final float ratio = displayWidth / (width > height ? width : height);
-				final float mMidScale = ratio * Math.min(width, height)
+				final float midScale = ratio * Math.min(width, height)
 						/ UtilsFactory.tools().getDisplaySize().x;
 
 				// Zoom range is 0.5x to 2.0x.
 				mPhotoView.setMinScale(0.5f);
-				mPhotoView.setMidScale(mMidScale);
+				mPhotoView.setMidScale(midScale);
 				mPhotoView.setMaxScale(2.0f);
 			};
 		};

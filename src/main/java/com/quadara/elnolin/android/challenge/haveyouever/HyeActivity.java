@@ -438,12 +438,12 @@ public class HyeActivity extends BaseActivity implements HyeView.IHaveYouEver, V
         switch (v.getId()) {
             case R.id.challenge_layout_no:
                 if (!surfaceHyeView.lockCanvas) {
-                    surfaceHyeView.onDrawBack(initPositionX, initPositionY, 1);
+                    surfaceHyeView.onDrawBack(initPositionX, initPositionY, HyeView.mButtonLeft);
                 }
                 break;
             case R.id.challenge_layout_yes:
                 if (!surfaceHyeView.lockCanvas) {
-                    surfaceHyeView.onDrawBack(initPositionX, initPositionY, 2);
+                    surfaceHyeView.onDrawBack(initPositionX, initPositionY, HyeView.mButtonRight);
                 }
                 break;
         }

@@ -399,13 +399,13 @@ public class Match7NewActivity extends BaseActivity implements Match7YesNoView.I
 				// ignored.
 				if (!surfaceMatch7View.lockCanvas) {
 					// 1 = "no" card
-					surfaceMatch7View.onDrawBack(initPositionX, initPositionY, 1);
+					surfaceMatch7View.onDrawBack(initPositionX, initPositionY, Match7YesNoView.mButtonLeft);
 				}
 				break;
 			case R.id.challenge_layout_yes:
 				if (!surfaceMatch7View.lockCanvas) {
 					// 2 = "yes" card
-					surfaceMatch7View.onDrawBack(initPositionX, initPositionY, 2);
+					surfaceMatch7View.onDrawBack(initPositionX, initPositionY, Match7YesNoView.mButtonRight);
 				}
 				break;
 			case R.id.match7choose_grup_1:

@@ -434,7 +434,7 @@ public class Match7YesNoView extends SurfaceView implements SurfaceHolder.Callba
 		if(side > 0){
 			deltaX = 0;
 			deltaY = 0;
-			leftAnimation = side == 1;
+			leftAnimation = side == mButtonLeft;
 			if(count < mQuestions.size()){
 				final QuestionItem mItem = mQuestions.get(count);
 				listener.updateStaticCard(mItem.subject, 

@@ -340,16 +340,16 @@ public class HyeActivity extends BaseActivity implements HyeView.IHaveYouEver, V
         // against mTargetUid.
         if (mIsReply) {
             final ChallengeResponseRequest responseRequest = new ChallengeResponseRequest();
-            ChallengeResponseRequest.Request request1 = new ChallengeResponseRequest.Request();
-            request1.type = ChallengeUtils.ChallengeType.HAVE_YOU_EVER;
-            request1.challengeId = mReplyChallengeId;
+            ChallengeResponseRequest.Request requestData = new ChallengeResponseRequest.Request();
+            requestData.type = ChallengeUtils.ChallengeType.HAVE_YOU_EVER;
+            requestData.challengeId = mReplyChallengeId;
             // The uid field is left unset when no target uid was given.
             if (!TextUtils.isEmpty(mTargetUid)) {
-                request1.challengerUid = NumberUtils.getLong(mTargetUid);
+                requestData.challengerUid = NumberUtils.getLong(mTargetUid);
             }
             Log.i("jon","challengerUid = "+NumberUtils.getLong(mTargetUid));
-            request1.answerList = mAnswerList;
-            responseRequest.setRequest(request1);
+            requestData.answerList = mAnswerList;
+            responseRequest.setRequest(requestData);
             responseRequest.register(new BaseRequest.Callback() {
                 @Override
                 public void onSuccess() {

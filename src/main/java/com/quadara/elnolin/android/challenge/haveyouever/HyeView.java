@@ -416,20 +416,20 @@ public class HyeView extends SurfaceView implements SurfaceHolder.Callback {
       // Dropping the card in the left half selects option 0, and the right half selects option 1.
       leftAnimation = centerImageX < halfScreenWidth ? true:false;
 
-      Canvas c1 = surfaceHolder.lockCanvas();
-      c1.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+      Canvas canvas = surfaceHolder.lockCanvas();
+      canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
       if (bitmap != null) {
-        c1.drawBitmap(bitmap, deltaX + x, deltaY + y, paint);
+        canvas.drawBitmap(bitmap, deltaX + x, deltaY + y, paint);
       }
 
       int paddingOnTouch1;
 
       paddingOnTouch1 = (int)(deltaY + y + padding);
-      c1.drawBitmap(bitmapQuestion.get(mIdx), deltaX + x + width - questionImageWidth/2, paddingOnTouch1,
+      canvas.drawBitmap(bitmapQuestion.get(mIdx), deltaX + x + width - questionImageWidth/2, paddingOnTouch1,
           paint);
 
-      c1.drawText(mTitle, deltaX + x + width - titleXPos, paddingOnTouch1 + titleFontHeight + questionImageHeight + titleYPadding,
+      canvas.drawText(mTitle, deltaX + x + width - titleXPos, paddingOnTouch1 + titleFontHeight + questionImageHeight + titleYPadding,
           textSmallPaint);
       //content
       if(contentBoundry!=null && contentBoundry.length>0){
@@ -438,15 +438,15 @@ public class HyeView extends SurfaceView implements SurfaceHolder.Callback {
           // y - (initY - deltaY) is how far the card has moved vertically. For example, initY 200,
           // deltaY -50 and y 260 give 10, which keeps the lines aligned with the TextView's
           // position.
-          c1.drawText(contentBoundry[i], deltaX + x + width - contentBoundryPosition[i], y - (initY - deltaY) + mContentYPosition + contentFontHeight + totalPadding + yOffsetPadding, textLargePaint);
+          canvas.drawText(contentBoundry[i], deltaX + x + width - contentBoundryPosition[i], y - (initY - deltaY) + mContentYPosition + contentFontHeight + totalPadding + yOffsetPadding, textLargePaint);
           totalPadding+=yOffsetPadding;
         }
       }else{
-        c1.drawText(mContent, x + deltaX + width - contentXPos, y + deltaY + height, textLargePaint);
+        canvas.drawText(mContent, x + deltaX + width - contentXPos, y + deltaY + height, textLargePaint);
       }
       // report the swipe direction
       listener.animDirection(leftAnimation,false);
-      surfaceHolder.unlockCanvasAndPost(c1);
+      surfaceHolder.unlockCanvasAndPost(canvas);
     }
   }
 

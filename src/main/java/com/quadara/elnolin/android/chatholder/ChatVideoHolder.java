@@ -131,10 +131,10 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 		// shows 5.00.
 		String f = "#0.00";
 		DecimalFormat decimalFormat = new DecimalFormat(f);
-		double i = Double.valueOf(chatEntity.getVideoFileSize());
-		double j = 1024 * 1024;
-		double k = i / j;
-		String format = decimalFormat.format(k);
+		double sizeBytes = Double.valueOf(chatEntity.getVideoFileSize());
+		double bytesPerMb = 1024 * 1024;
+		double sizeMb = sizeBytes / bytesPerMb;
+		String format = decimalFormat.format(sizeMb);
 		mTxtVideoSize.setText(itemView.getContext().getResources().getString(R.string.video_size, format));
 		mTxtVideoTime.setText(TimestampUtils.getVideoTimeStr(Long.valueOf(chatEntity.getDuration()) / 1000));
 		// Three states: a received video still downloading (1), a sent video with no remote URL

@@ -37,12 +37,12 @@ public class ChatAudioHolder extends BaseChatNomalHolder {
         // mark; the division truncates, so 4500 shows as 4".
         textAudioLength.setText(chatEntity.getDuration() / 1000 + "\"");
         // bubble width grows with the audio length in seconds
-        int paddingBottom = itemContent.getContext().getResources().getDimensionPixelOffset(R.dimen.padding_80dp);
-        int paddingLeft = itemContent.getContext().getResources().getDimensionPixelOffset(R.dimen.padding_2dp);
+        int baseWidth = itemContent.getContext().getResources().getDimensionPixelOffset(R.dimen.padding_80dp);
+        int widthPerSecond = itemContent.getContext().getResources().getDimensionPixelOffset(R.dimen.padding_2dp);
         // The 80dp offset is the base width and the 2dp offset is added per whole second, so a 10
         // s clip gets 80dp + 20dp.
-        int addWeight = Integer.parseInt(chatEntity.getDuration() / 1000 + "") * paddingLeft;
-        itemContent.getLayoutParams().width = paddingBottom + addWeight;
+        int extraWidth = Integer.parseInt(chatEntity.getDuration() / 1000 + "") * widthPerSecond;
+        itemContent.getLayoutParams().width = baseWidth + extraWidth;
     }
 
     public void setListener(IAudioClickLinstener mListener) {

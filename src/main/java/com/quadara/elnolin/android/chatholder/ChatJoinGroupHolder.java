@@ -44,8 +44,8 @@ public class ChatJoinGroupHolder extends BaseChatNomalHolder {
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
+		super.chatEntity(chatEntity, before);
 		// When the base binding leaves avatar null, the row falls back to the current account.
 		// Setting uid here makes a click open the user's own profile.
 		if (avatar == null) {

@@ -37,8 +37,8 @@ public class ChatPostImageHolder extends BaseChatNomalHolder {
 		imageView.setOnLongClickListener(this);
 	}
 
-	@Override protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+	@Override protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
+		super.chatEntity(chatEntity, before);
 		// Width and height always get the same value, so the icon area stays square.
 		imageView.getLayoutParams().width = mSquareSize;
 		imageView.getLayoutParams().height = mSquareSize;

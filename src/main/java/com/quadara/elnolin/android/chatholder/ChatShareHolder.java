@@ -46,8 +46,8 @@ public class ChatShareHolder extends BaseChatNomalHolder {
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
+		super.chatEntity(chatEntity, before);
 		// A null entity or dict returns early and leaves the views as the previous binding left
 		// them.
 		if (chatEntity == null) {

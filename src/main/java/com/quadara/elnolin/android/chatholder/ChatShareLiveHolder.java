@@ -26,10 +26,10 @@ public class ChatShareLiveHolder extends ChatJoinGroupHolder {
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
 		// super may first fill the views with account data. The dict values below then overwrite
 		// them.
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+		super.chatEntity(chatEntity, before);
 		if (chatEntity != null) {
 			String extra = chatEntity.getDict();
 			// An empty dict keeps whatever super drew. A missing liveKid, liveUrl or liveName key

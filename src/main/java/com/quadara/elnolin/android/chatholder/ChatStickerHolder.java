@@ -19,8 +19,8 @@ public class ChatStickerHolder extends BaseChatNomalHolder {
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
+		super.chatEntity(chatEntity, before);
 		// chatEntity is used without a null check, so binding needs a non-null entity.
 		ImageCreater.getImageBuilder(itemView.getContext(), 2).displayImage(mImageView, chatEntity.getMedia());
 	}

@@ -37,8 +37,8 @@ public class ChatTextHolder extends BaseChatNomalHolder {
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
+		super.chatEntity(chatEntity, before);
 		message = chatEntity.getMessage();
 		txtContent.setText(UtilsFactory.spannableUtils()
 				.getSpannableWithLink(txtContent.getContext(), message, txtContent, txtContent.getCurrentTextColor()));

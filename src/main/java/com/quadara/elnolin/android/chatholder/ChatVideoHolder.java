@@ -119,8 +119,8 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
-		super.chatEntity(chatEntity, showTimChatEntitybefore);
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
+		super.chatEntity(chatEntity, before);
 		//加载图片内容
 		if (!TextUtils.isEmpty(chatEntity.getVideoThumbnailPath())) {
 			ImageCreater.getImageBuilder(itemView.getContext(), 2).displayRoundedImage(mImageIcon, chatEntity.getVideoThumbnailPath());

@@ -19,7 +19,7 @@ public class UnsupportChatHolder extends BaseChatHolder {
 	}
 
 	@Override
-	protected void chatEntity(ChatEntity chatEntity, ChatEntity showTimChatEntitybefore) {
+	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
 
 	}
 

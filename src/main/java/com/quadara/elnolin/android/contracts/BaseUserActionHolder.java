@@ -154,13 +154,13 @@ public class BaseUserActionHolder extends BaseUserInfoHolder implements BaseCach
 	public void onChange(String key, Profile.Extend extend) {
 		// Ignores changes for any id other than the one currently shown.
 		if (key != null && key.equals(getId())) {
-			String id = extend.getAvatar();
+			String avatarUrl = extend.getAvatar();
 			String name = extend.getName();
 			Double distance = extend.getDistance();
 			String dateString = extend.getBirthday();
 			String user_gender = extend.getGender() + "";
 			boolean isFollow = extend.isFollowed();
-			setIcon(id);
+			setIcon(avatarUrl);
 			setTitle(name);
 			setAge(dateString);
 			setGender(user_gender);

@@ -355,9 +355,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if(holder.isGroup){
                     holder.admin = new ArrayList<>();
                     String manager = mChatCursor.getString(mChatCursor.getColumnIndex("group_manager"));
-                    ArrayList<String> mg = UtilsFactory.elnolinMapsUtils().toList(mChatCursor.getString(mChatCursor.getColumnIndex("admin_json")));
+                    ArrayList<String> admins = UtilsFactory.elnolinMapsUtils().toList(mChatCursor.getString(mChatCursor.getColumnIndex("admin_json")));
                     holder.admin.add(manager);
-                    holder.admin.addAll(mg);
+                    holder.admin.addAll(admins);
                 }
                 break;
         }

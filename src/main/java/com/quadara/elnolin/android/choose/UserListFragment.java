@@ -40,9 +40,9 @@ public class UserListFragment extends FriendFragment {
         view.findViewById(R.id.appbar).setVisibility(View.GONE);
         RecyclerView mRecyclerFriends = (RecyclerView) view.findViewById(R.id.recycler_friend);
         mRecyclerFriends.setHasFixedSize(true);
-        LinearLayoutManager storyDoodleLayoutManager = new LinearLayoutManager(view.getContext());
-        storyDoodleLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerFriends.setLayoutManager(storyDoodleLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(view.getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerFriends.setLayoutManager(layoutManager);
         mAdapter = new UserChooseListAdapter();
         mRecyclerFriends.setAdapter(mAdapter);
         mRecyclerFriends.setVisibility(View.VISIBLE);

@@ -560,9 +560,9 @@ public abstract class BaseChatActivity extends BaseActivity
                 goGallery(0);
                 break;
             case R.id.btn_take_photo:
-                List<String> per = new ArrayList<>();
-                per.add(Manifest.permission.CAMERA);
-                boolean result = requestPermission(per, REQUEST_PHOTO_CODE);
+                List<String> cameraPermissions = new ArrayList<>();
+                cameraPermissions.add(Manifest.permission.CAMERA);
+                boolean result = requestPermission(cameraPermissions, REQUEST_PHOTO_CODE);
                 // A pending request ends here; onRequestPermissionsResult resumes with
                 // goGallery(2).
                 if (result) return;
@@ -575,9 +575,9 @@ public abstract class BaseChatActivity extends BaseActivity
                 UtilsFactory.tools().showToast("Features are being updated, so stay tuned");
                 break;
             case R.id.btn_voice:
-                List<String> pera = new ArrayList<>();
-                pera.add(Manifest.permission.RECORD_AUDIO);
-                result = requestPermission(pera, REQUEST_VOICE_CODE);
+                List<String> audioPermissions = new ArrayList<>();
+                audioPermissions.add(Manifest.permission.RECORD_AUDIO);
+                result = requestPermission(audioPermissions, REQUEST_VOICE_CODE);
                 if (result) return;
                 show(STATE_SHOW_AUDIO);
                 break;
@@ -664,8 +664,8 @@ public abstract class BaseChatActivity extends BaseActivity
      * Returns true when a request was issued; the caller must then wait for
      * onRequestPermissionsResult. A null list is handled like an empty one, so it returns false.
      */
-    private boolean requestPermission(List<String> per, int requestCode) {
-        List<String> notallowed = PermissionManager.getNotAllowedPermissions(this, per);
+    private boolean requestPermission(List<String> permissions, int requestCode) {
+        List<String> notallowed = PermissionManager.getNotAllowedPermissions(this, permissions);
         if (notallowed != null && notallowed.size() > 0) {
             String[] strings = new String[notallowed.size()];
             strings = notallowed.toArray(strings);

@@ -1135,14 +1135,14 @@ public abstract class BaseChatActivity extends BaseActivity
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor data) {
         if (loader.getId() == LOADER_CHAT_DRAFT) {
-            String str = null;
+            String draft = null;
             if (data.moveToFirst()) {
                 // Column 1 is "draft" in the projection built by onCreateLoader.
-                str = data.getString(1);
+                draft = data.getString(1);
             }
-            if (str != null && !TextUtils.isEmpty(str.trim())) {
-                mLastChatDraft = str;
-                mChatTextView.setText(str);
+            if (draft != null && !TextUtils.isEmpty(draft.trim())) {
+                mLastChatDraft = draft;
+                mChatTextView.setText(draft);
             }
             getLoaderManager().destroyLoader(LOADER_CHAT_DRAFT);
         } else if (loader.getId() == LOADER_CHAT_GIFT) {

@@ -65,11 +65,11 @@ public class BottomChooseDialog extends DialogFragment {
      * below then attach the view, set the owner and restore dialog state themselves.
      */
     @Override
-    public void onActivityCreated(@Nullable Bundle arg0) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         if (getShowsDialog()) {
             setShowsDialog(false);
         }
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
         setShowsDialog(true);
 
         View view = getView();
@@ -85,8 +85,8 @@ public class BottomChooseDialog extends DialogFragment {
         if (activity != null) {
             getDialog().setOwnerActivity(activity);
         }
-        if (arg0 != null) {
-            Bundle dialogState = arg0.getBundle(SAVED_DIALOG_STATE_TAG);
+        if (savedInstanceState != null) {
+            Bundle dialogState = savedInstanceState.getBundle(SAVED_DIALOG_STATE_TAG);
             if (dialogState != null) {
                 getDialog().onRestoreInstanceState(dialogState);
             }

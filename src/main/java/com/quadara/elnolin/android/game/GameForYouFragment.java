@@ -132,21 +132,21 @@ public class GameForYouFragment extends BaseLazyFragment implements
 	}
 	
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		// The empty view follows whichever loader finished last, whatever its id.
-		if(arg1 == null || arg1.getCount() == 0){
+		if(cursor == null || cursor.getCount() == 0){
 			mEmptyView.setVisibility(View.VISIBLE);
 		}else{
 			mEmptyView.setVisibility(View.GONE);
 		}
-		if (arg0.getId() == LOAD_GAMELIST){
-			GameListManager.getInstance(getContext()).cursorToList(LOAD_GAMELIST, arg1);
+		if (loader.getId() == LOAD_GAMELIST){
+			GameListManager.getInstance(getContext()).cursorToList(LOAD_GAMELIST, cursor);
 		}
-		if (arg0.getId() == LOAD_YOGRTGAME){
-			GameListManager.getInstance(getContext()).cursorToList(LOAD_YOGRTGAME, arg1);
+		if (loader.getId() == LOAD_YOGRTGAME){
+			GameListManager.getInstance(getContext()).cursorToList(LOAD_YOGRTGAME, cursor);
 		}
-		if (arg0.getId() == LOAD_MYGAME){
-			GameListManager.getInstance(getContext()).cursorToHistoryList(LOAD_MYGAME, arg1);
+		if (loader.getId() == LOAD_MYGAME){
+			GameListManager.getInstance(getContext()).cursorToHistoryList(LOAD_MYGAME, cursor);
 		}
 	}
 
@@ -220,23 +220,23 @@ public class GameForYouFragment extends BaseLazyFragment implements
 		}
 
 		@Override
-		public void onBindViewHolder(RecyclerView.ViewHolder arg0, int position) {
-			if (arg0 instanceof ViewPagerHolder) {
-				ViewPagerHolder vpHolder = (ViewPagerHolder) arg0;
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+			if (holder instanceof ViewPagerHolder) {
+				ViewPagerHolder vpHolder = (ViewPagerHolder) holder;
 				vpHolder.setData(mDataTop);
-			} else if (arg0 instanceof PorpularHolder){
-				PorpularHolder popHolder = (PorpularHolder) arg0;
+			} else if (holder instanceof PorpularHolder){
+				PorpularHolder popHolder = (PorpularHolder) holder;
 				popHolder.setData(mDataPopular);
-			} else if (arg0 instanceof NormalHolder){
+			} else if (holder instanceof NormalHolder){
 				// Normal rows sit after the header rows. For FORYOU there are two headers (pager
 				// at 0, popular at 1), so adapter position 2 maps to mData[0]. YOGRTGAME keeps one
 				// header, and any other type has none.
 				if (FragmentType() ==  FORYOU){
-					((NormalHolder) arg0).setNormalData(mData, position - 2);
+					((NormalHolder) holder).setNormalData(mData, position - 2);
 				} else if (FragmentType() == YOGRTGAME){
-					((NormalHolder) arg0).setNormalData(mData, position - 1);
+					((NormalHolder) holder).setNormalData(mData, position - 1);
 				} else {
-					((NormalHolder) arg0).setNormalData(mData, position);
+					((NormalHolder) holder).setNormalData(mData, position);
 				}
 			}
 		}
@@ -315,8 +315,8 @@ public class GameForYouFragment extends BaseLazyFragment implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -421,13 +421,13 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 		}
 	}
 	@Override
-	protected void onActivityResult(int r, int re, Intent it) {
-		super.onActivityResult(r, re, it);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed picks leave the avatar and mMedia unchanged.
-		if (re == RESULT_OK) {
-			switch (r) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 			case PICK_GALLERY:
-				modifyImage(r, it);
+				modifyImage(requestCode, data);
 				break;
 			default:
 				break;

@@ -59,14 +59,14 @@ public class StickerDetailAdapter extends BaseCursorRecycleAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder vho1, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// If the cursor cannot reach this position, the recycled view keeps showing its previous
 		// content.
 		if (!mCursor.moveToPosition(position)) {
 			return;
 		}
-		if (vho1 instanceof ItemViewHolder) {
-			ItemViewHolder holder = (ItemViewHolder) vho1;
+		if (viewHolder instanceof ItemViewHolder) {
+			ItemViewHolder holder = (ItemViewHolder) viewHolder;
 			String thumb = mCursor.getString(mCursor.getColumnIndex(mType));
 			holder.url = mCursor.getString(mCursor.getColumnIndex("path"));
 			holder.thumb = thumb;

@@ -100,7 +100,7 @@ public class StickerDetailAdapter extends BaseCursorRecycleAdapter {
 	@Override public void destroy() {
 		this.mOnItemClickListener = null;
 		mContext = null;
-		changeCursor((Cursor)null);
+		changeCursor(null);
 	}
 
 	@Override public void changeCursor(Cursor cursor) {

@@ -321,10 +321,10 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
                 GroupOperationBean bean = new GroupOperationBean();
                 bean.setGroup_id(mGroupID);
                 bean.setRequest_uid(NumberUtils.getLong(uid));
-                GroupFullBean tmp = GroupCache.getInstance(v.getContext()).getFromDBCache(mGroupID, true);
-                if (tmp != null) {
-                    bean.setGroup_name(tmp.getName());
-                    bean.setGroup_uid(NumberUtils.getLong(tmp.getGroup_uid()));
+                GroupFullBean group = GroupCache.getInstance(v.getContext()).getFromDBCache(mGroupID, true);
+                if (group != null) {
+                    bean.setGroup_name(group.getName());
+                    bean.setGroup_uid(NumberUtils.getLong(group.getGroup_uid()));
                 }
                 bean.setJoinGroupId(GroupMemberDbHelper.getInstance(v.getContext()).getGroupGroupId(mGroupID, uid));
                 request.setRequest(bean);
@@ -366,10 +366,10 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
                 GroupOperationBean bean = new GroupOperationBean();
                 bean.setGroup_id(mGroupID);
                 bean.setRequest_uid(NumberUtils.getLong(uid));
-                GroupFullBean tmp = GroupCache.getInstance(v.getContext()).getFromDBCache(mGroupID, false);
-                if (tmp != null) {
-                    bean.setGroup_name(tmp.getName());
-                    bean.setGroup_uid(NumberUtils.getLong(tmp.getGroup_uid()));
+                GroupFullBean group = GroupCache.getInstance(v.getContext()).getFromDBCache(mGroupID, false);
+                if (group != null) {
+                    bean.setGroup_name(group.getName());
+                    bean.setGroup_uid(NumberUtils.getLong(group.getGroup_uid()));
                 }
                 bean.setJoinGroupId(GroupMemberDbHelper.getInstance(v.getContext()).getGroupGroupId(mGroupID, uid));
                 request.setRequest(bean);

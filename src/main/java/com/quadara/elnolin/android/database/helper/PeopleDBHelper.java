@@ -882,9 +882,9 @@ public class PeopleDBHelper extends BaseDbHelper {
         boolean likeyou = false;
         if (likecur != null) {
             if (likecur.moveToFirst()) {
-                final String tal = likecur.getString(0);
-                if (!TextUtils.isEmpty(tal)) {
-                    likeyou = Boolean.valueOf(tal);
+                final String liked = likecur.getString(0);
+                if (!TextUtils.isEmpty(liked)) {
+                    likeyou = Boolean.valueOf(liked);
                 }
             }
             likecur.close();

@@ -435,7 +435,7 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
             public void onClickFilter(View view) {
                 // The tag is the index into mMaxtrixs.
                 int position = (int) view.getTag();
-                float[] te = mMaxtrixs[position];
+                float[] matrix = mMaxtrixs[position];
                 mSelectEditBean.setFilter(position);
                 // These programmatic calls report fromUser false, so the listeners leave the
                 // bean's stored brightness and contrast and the drawable unchanged; only the
@@ -443,7 +443,7 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                 progressContrast.setProgress(50);
                 progressBrightness.setProgress(50);
                 if (mFilterBitmapDrawable != null) {
-                    mFilterBitmapDrawable.setColorFilter(te);
+                    mFilterBitmapDrawable.setColorFilter(matrix);
                     mFilterImageView.invalidate();
                 }
             }
@@ -619,9 +619,9 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                     cs = new FilterBitmapDrawable(bitmap);
 
                     // The bean's filter index selects a row of the shared color-matrix table.
-                    float[] te = ColorMatrixTools.getMatrixs()[params[0].getFilter()];
+                    float[] matrix = ColorMatrixTools.getMatrixs()[params[0].getFilter()];
 
-                    cs.setColorFilter(te);
+                    cs.setColorFilter(matrix);
 
                     cs.setBrightness(params[0].getBrightness());
 
@@ -712,29 +712,29 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
         @Override
         protected Void doInBackground(List<String>... params) {
 
-            for (String st : params[0]) {
+            for (String path : params[0]) {
                 // stop() nulls mActivity, which ends the loop before the next path.
                 if (mActivity == null) {
                     return null;
                 } else {
                     // If decoding fails, the thumbnail stays null, and the bean is still published
                     // so every path keeps its position.
-                    Bitmap yy = null;
+                    Bitmap thumbnail = null;
                     try {
                         // Thumbnails are decoded at one sixth of the display width; for example,
                         // 1080 gives 180.
-                        yy = BitmapUtils.getBitmapRetry(mApplicationContext, st, UtilsFactory.tools().getDisplaySize().x / 6, 5);
+                        thumbnail = BitmapUtils.getBitmapRetry(mApplicationContext, path, UtilsFactory.tools().getDisplaySize().x / 6, 5);
                     } catch (FileNotFoundException e) {
                     }
                     // New beans start at filter 0, brightness and contrast 50, and rotation 0. The
                     // analytics in MyBitmapFilter treat these as unchanged.
-                    EditBean bean = new EditBean(st);
+                    EditBean bean = new EditBean(path);
                     bean.setFilter(0);
                     bean.setBrightness(50);
                     bean.setContrast(50);
                     bean.setRotate(0);
-                    bean.setName(FileUtil.getShortName(st));
-                    bean.thumbitmap = yy;
+                    bean.setName(FileUtil.getShortName(path));
+                    bean.thumbitmap = thumbnail;
                     publishProgress(bean);
                 }
             }
@@ -947,34 +947,34 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                     int etag = 0;
                     PointF point = null;
                     // Without a sticker, etag is 0, point is null, and scale and rotation are 0.
-                    float i1 = 0;
-                    float i2 = 0;
+                    float bubbleScale = 0;
+                    float bubbleRotation = 0;
 
                     ElementPic bubbleBean = bean.getBubbleBean();
 
                     if (bubbleBean != null) {
                         etag = bubbleBean.getId();
                         point = bubbleBean.getCenterPoint();
-                        i1 = bubbleBean.getPicScale();
-                        i2 = bubbleBean.getRotate();
+                        bubbleScale = bubbleBean.getPicScale();
+                        bubbleRotation = bubbleBean.getRotate();
                     }
 
                     // scale from the on-screen preview to the full-size bitmap
-                    float bf;
+                    float scale;
                     // The longer side of the full bitmap is divided by the matching preview
                     // dimension. Example: a 4000x3000 image with a 1080-pixel-wide preview gives
-                    // bf = 4000 / 1080 ≈ 3.70.
+                    // scale = 4000 / 1080 ≈ 3.70.
                     if (bits.getHeight() > bits.getWidth()) {
-                        bf = (float) bits.getHeight() / mFilterImageHeight;
+                        scale = (float) bits.getHeight() / mFilterImageHeight;
                     } else {
-                        bf = (float) bits.getWidth() / mFilerImageWidth;
+                        scale = (float) bits.getWidth() / mFilerImageWidth;
                     }
                     int rotate = bean.getRotate();
-                    float[] te = ColorMatrixTools.getMatrixs()[bean.getFilter()];
+                    float[] matrix = ColorMatrixTools.getMatrixs()[bean.getFilter()];
 
                     // The output file is named from the current timestamp.
                     File file = FileCreateUtil.getFilterFile(mApplicationContext, "" + UtilsFactory.timestampUtils().getTime());
-                    if (FilterHelper.createFilterBitmap(mApplicationContext, file, bits, bf, con, bri, rotate, te, etag, point, i2, i1)) {
+                    if (FilterHelper.createFilterBitmap(mApplicationContext, file, bits, scale, con, bri, rotate, matrix, etag, point, bubbleRotation, bubbleScale)) {
                         // A file URI string is returned. Null means an empty path, a failed
                         // decode, or a false result from createFilterBitmap.
                         return Uri.fromFile(file).toString();

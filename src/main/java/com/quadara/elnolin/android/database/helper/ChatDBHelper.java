@@ -249,7 +249,7 @@ public class ChatDBHelper extends BaseMyDbHelper {
 		values.put("messages", msg);
 		values.put("media", path);
 		values.put("timestamp", UtilsFactory.timestampUtils().getTime());
-		values.put("sending", 1);
+		values.put("sending", STATE_SENDING);
 		values.put("duration", duration);
 		values.put("messages_id", msgId);
 		values.put("type", ChatType.RECEIVER.toString());

@@ -183,7 +183,7 @@ public class CropPickerActivity extends BasePickerActivity {
                     }
                     break;
                 }
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     Uri uri = data.getData();
                     goFilter(uri.toString());
                     break;

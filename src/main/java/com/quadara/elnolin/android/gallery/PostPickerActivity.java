@@ -77,7 +77,7 @@ public class PostPickerActivity extends BasePickerActivity {
         // A share launch with at least one stream goes straight to the filter screen. Its result
         // arrives under request code 106.
         if(isFromShare&&mPhotos.size()>0){
-        	startFilter(mPhotos, 106);
+        	startFilter(mPhotos, FILTER_GALLERY);
         }
     }
     public void onClick(View v) {
@@ -110,7 +110,7 @@ public class PostPickerActivity extends BasePickerActivity {
              list.add(GalleryUtil.getThumbUrl(pId));
          }
          if (list.size() > 0) {
-             startFilter(list, 106);
+             startFilter(list, FILTER_GALLERY);
          } else {
              gotoSend(list);
              UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_creatpost_skip);
@@ -147,7 +147,7 @@ public class PostPickerActivity extends BasePickerActivity {
             list.add(GalleryUtil.getThumbUrl(pId.id));
         }
         if (list.size() > 0) {
-            startFilter(list, 106);
+            startFilter(list, FILTER_GALLERY);
         } else {
             gotoSend(list);
             UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_creatpost_skip);
@@ -210,7 +210,7 @@ public class PostPickerActivity extends BasePickerActivity {
             switch (requestCode) {
                 // "filter_path" holds the filtered paths. They go to the post screen for a
                 // "select_from_mian" or share launch, otherwise back to the caller.
-                case 106:
+                case FILTER_GALLERY:
                     ArrayList<String> list = (ArrayList<String>) data.getSerializableExtra("filter_path");
                     Log.i("PostPicker", "url size : "+list.size()+","+mIsFromMian);
                     if (mIsFromMian || isFromShare) {
@@ -222,7 +222,7 @@ public class PostPickerActivity extends BasePickerActivity {
                 // With "select_from_mian", 1000 and 1001 both open PostSendActivity as post_type
                 // 5. Otherwise 1000 returns result code 100 with post_type 5, and 1001 returns
                 // RESULT_OK with select_mode 1.
-                case 1000:
+                case REQUEST_TAKE_VIDEO:
 
                     if (mIsFromMian) {
                         Intent startIntent = new Intent(PostPickerActivity.this, PostSendActivity.class);
@@ -238,7 +238,7 @@ public class PostPickerActivity extends BasePickerActivity {
                     // Returning here bypasses super.onActivityResult, whereas case 106 breaks and
                     // still reaches it.
                     return;
-                case 1001:
+                case REQUEST_EDIT_VIDEO:
                     if (mIsFromMian) {
                         Intent startIntent = new Intent(PostPickerActivity.this, PostSendActivity.class);
                         startIntent.putExtra("post_type", 5);
@@ -254,7 +254,7 @@ public class PostPickerActivity extends BasePickerActivity {
                 // Both the raw capture and the filtered file are added to the gallery. If the
                 // first filter path cannot become a file, that update is silently skipped but the
                 // list is still used.
-                case 109:
+                case FILTER_CAMERA_GALLERY:
                     // Nothing happens unless a camera path was recorded.
                     if (!TextUtils.isEmpty(mCameraPath)) {
                         ArrayList<String> imageList = (ArrayList<String>) data.getSerializableExtra("filter_path");
@@ -273,7 +273,7 @@ public class PostPickerActivity extends BasePickerActivity {
                     return;
 
             }
-        }else if(requestCode == 106&&isFromShare){
+        }else if(requestCode == FILTER_GALLERY&&isFromShare){
         	finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -127,7 +127,7 @@ public class CropPickerActivity extends BasePickerActivity {
         intent.setClass(this, FilterMultiplyActivity.class);
         intent.putExtra("path", paths);
         intent.putExtra("from_outside_share", false);
-        startActivityForResult(intent, 107);
+        startActivityForResult(intent, FILTER_SELECT_SINGLE_GALLERY);
     }
 
     public void goCrop(String url){
@@ -162,7 +162,7 @@ public class CropPickerActivity extends BasePickerActivity {
         // mCameraPath.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraPath);
         intent.putExtra("camera_check", true);
-        startActivityForResult(intent, 105);
+        startActivityForResult(intent, PICK_CROP_CAMERA);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class CropPickerActivity extends BasePickerActivity {
         // image in getData, and 107 returns the filter's paths and sizes.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 105: {
+                case PICK_CROP_CAMERA: {
                     String uri = Uri.fromFile(new File(mCameraPath)).toString();
                     // camera_crop set by the camera skips cropping and goes straight to
                     // startFilter.
@@ -188,7 +188,7 @@ public class CropPickerActivity extends BasePickerActivity {
                     goFilter(uri.toString());
                     break;
                 }
-                case 107: {
+                case FILTER_SELECT_SINGLE_GALLERY: {
                     backTheData((ArrayList)data.getSerializableExtra("filter_path"), (ArrayList) data.getSerializableExtra("select_size"));
                     break;
                 }

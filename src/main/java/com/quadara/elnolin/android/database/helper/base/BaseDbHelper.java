@@ -29,13 +29,11 @@ public abstract class BaseDbHelper extends Base {
 	public String getColumnSelect(){
 		// For example, a key column "uid" gives "uid = ?", and getSelect supplies the single bound
 		// value.
-		String select = getKeyColumn() + " = ?";
-		return select;
+		return getKeyColumn() + " = ?";
 	}
 	
 	public String[] getSelect(String uId){
-		String[] selects = new String[]{uId};
-		return selects;
+		return new String[]{uId};
 	}
 	
 	protected abstract boolean isExistId(String userId);

@@ -26,13 +26,11 @@ public abstract class BaseMyDbHelper extends Base {
 	public String getSelectColumn(){
 		// There are two placeholders, bound in this order by getSelect(mUid, myUid). For example,
 		// "uid" and "my_uid" give "uid = ?  and my_uid = ?".
-		String select = getKeyColumn() + " = ?  and " + getMyUidColumn() + " = ?";
-		return select;
+		return getKeyColumn() + " = ?  and " + getMyUidColumn() + " = ?";
 	}
 	
 	public String[] getSelect(String mUid,String myUid){
-		String[] selects = new String[]{mUid,myUid};
-		return selects;
+		return new String[]{mUid,myUid};
 	}
 	
 	protected abstract boolean isExistId(String uid, String muid);

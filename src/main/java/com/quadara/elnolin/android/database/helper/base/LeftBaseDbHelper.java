@@ -16,7 +16,6 @@ public abstract class LeftBaseDbHelper extends BaseDbHelper {
 	}
 
 	public String getColumnQuerySelect() {
-		String select = getQueryKeyColumn() + " = ?";
-		return select;
+		return getQueryKeyColumn() + " = ?";
 	}
 }

@@ -71,8 +71,7 @@ public class PeopleDBHelper extends BaseDbHelper {
     @Override
     protected boolean isExistId(String uid) {
         Profile.Extend item = queryByUid(uid, false);
-        boolean temp = item != null && !TextUtils.isEmpty(item.getUid() + "") && uid.equals(item.getUid() + "");
-        return temp;
+        return item != null && !TextUtils.isEmpty(item.getUid() + "") && uid.equals(item.getUid() + "");
     }
 
     @Override
@@ -827,8 +826,7 @@ public class PeopleDBHelper extends BaseDbHelper {
      */
     public String getSystemProfile(String headUrl) {
         if (TextUtils.isEmpty(headUrl) || headUrl.contains("resource/default.png")) {
-            String systemUrl = getSystemProfile();
-            return systemUrl;
+            return getSystemProfile();
         } else {
             return headUrl;
         }
@@ -859,8 +857,7 @@ public class PeopleDBHelper extends BaseDbHelper {
             deleteCursor.close();
         }
         if (TextUtils.isEmpty(url) || (!TextUtils.isEmpty(url) && url.contains("resource/default.png"))) {
-            final String path = "assets://image/ava_elnolin.png";
-            return path;
+            return "assets://image/ava_elnolin.png";
         }
         return url;
     }

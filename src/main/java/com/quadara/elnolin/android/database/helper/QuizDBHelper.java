@@ -77,8 +77,7 @@ public class QuizDBHelper extends BaseDbHelper {
         values.put("id", quizId);
         values.put("playedtimes", newTimes);
         // Only updates an existing row. It returns 0 and writes nothing when no row has this id.
-        int result = resolver.update(getURL(),values,getColumnSelect(),getSelect(String.valueOf(quizId)));
-        return result;
+        return resolver.update(getURL(),values,getColumnSelect(),getSelect(String.valueOf(quizId)));
     }
 
     public int deleteQuizById(long quizId) {

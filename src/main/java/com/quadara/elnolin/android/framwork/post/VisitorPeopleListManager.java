@@ -40,8 +40,7 @@ public class VisitorPeopleListManager extends BasePeopleListManager {
     protected Cursor read() {
         // The projection is the uid column only. This method hands the cursor to its caller and
         // does not close it.
-        final Cursor query = mApplicationContext.getContentResolver().query(TableVisitor.CONTENT_URI, selectStr, null, null, null);
-        return query;
+        return mApplicationContext.getContentResolver().query(TableVisitor.CONTENT_URI, selectStr, null, null, null);
     }
 
     @Override

@@ -154,8 +154,7 @@ public class SpUtils {
      */
     public static int getUpNum(String isUped) {
         SharedPreferences sp = getUpSp();
-        int isUp = sp.getInt(isUped, -1);
-        return isUp;
+        return sp.getInt(isUped, -1);
     }
 
 

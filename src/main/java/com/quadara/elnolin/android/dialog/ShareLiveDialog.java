@@ -337,7 +337,7 @@ public class ShareLiveDialog extends DialogFragment implements View.OnClickListe
         @Override
         public void onClick(View v) {
             // 0 is STATUS_CHOOSE. Taps in the share step do nothing.
-            if (mStatus == 0 && !TextUtils.isEmpty(groupId)) {
+            if (mStatus == STATUS_CHOOSE && !TextUtils.isEmpty(groupId)) {
                 // The contains check toggles the selection, so a group id is never added twice.
                 if (mChooseGroups.contains(groupId)) {
                     mImgChoose.setImageResource(R.mipmap.share_group_normal);

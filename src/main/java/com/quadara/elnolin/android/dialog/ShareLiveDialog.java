@@ -279,7 +279,7 @@ public class ShareLiveDialog extends DialogFragment implements View.OnClickListe
             holder.groupId = null;
             if (!TextUtils.isEmpty(id)) {
                 // Entries with an empty id are not bound.
-                holder.setData((MiniGroupInfoBean) mGroupCache.getInMainThread(id, false));
+                holder.setData(mGroupCache.getInMainThread(id, false));
             }
         }
 

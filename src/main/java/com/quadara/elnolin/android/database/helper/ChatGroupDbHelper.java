@@ -336,12 +336,12 @@ public class ChatGroupDbHelper extends BaseMyDbHelper {
         }
     }
 
-    public void updateAudio(String temp, String path, long duration) {
+    public void updateAudio(String url, String path, long duration) {
         ContentValues values = new ContentValues();
         values.put("media", path);
         values.put("duration", duration);
-        resolver.update(URI, values, "media=?", new String[]{"" + temp});
-        // Notifies even when no row matched temp.
+        resolver.update(URI, values, "media=?", new String[]{"" + url});
+        // Notifies even when no row matched url.
         resolver.notifyChange(URI, null);
     }
 

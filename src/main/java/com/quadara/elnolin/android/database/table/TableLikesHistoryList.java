@@ -36,7 +36,7 @@ public class TableLikesHistoryList {
      * There is no IF NOT EXISTS, so running this on a database that already has the table makes
      * execSQL throw.
      */
-    public static void createTable(SQLiteDatabase t) {
+    public static void createTable(SQLiteDatabase db) {
         StringBuilder buffer = new StringBuilder();
         buffer.append("CREATE TABLE ").append(TABLE_NAME).append(" ( ")
                 .append(Column._ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT").append(", ")
@@ -51,17 +51,17 @@ public class TableLikesHistoryList {
                 .append(Column.TIMESTAMP).append(" INT NULL").append("  ")
                 .append("); ");
 
-        t.execSQL(buffer.toString());
+        db.execSQL(buffer.toString());
     }
 
 
     /**
      * IF EXISTS lets this run even on a database that never had the table.
      */
-    public static void dropTable(SQLiteDatabase t) {
+    public static void dropTable(SQLiteDatabase db) {
         StringBuilder buffer = new StringBuilder();
         buffer.append("DROP TABLE IF EXISTS ").append(TABLE_NAME);
 
-        t.execSQL(buffer.toString());
+        db.execSQL(buffer.toString());
     }
 }

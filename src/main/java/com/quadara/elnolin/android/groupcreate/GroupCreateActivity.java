@@ -322,19 +322,19 @@ public class GroupCreateActivity extends BaseInputActivity implements View.OnCli
      * Runs before the loader delivers categories, so isSelected can point past the still-empty
      * dataSource. checkSave treats that as no selection.
      */
-    private void initData(Bundle b) {
-        mEditName.setText(b.getString("bundle_name"));
-        String category = b.getString("bundle_category");
+    private void initData(Bundle savedInstanceState) {
+        mEditName.setText(savedInstanceState.getString("bundle_name"));
+        String category = savedInstanceState.getString("bundle_category");
         if(!TextUtils.isEmpty(category)) {
             isSelected = Integer.parseInt(category);
             // The return value is not needed. The adapter reads isSelected directly when it builds
             // its views.
             mSizeTagAdapter.isSelectedPosition(isSelected);
         }
-        mEditAbout.setText(b.getString("bundle_about"));
-        mLocation = (GoogleMapLocation.LocationResult) b.getSerializable("group_location");
-        mImgPath = b.getString("bundle_img_url");
-        mSequence = b.getString("bundle_sequence");
+        mEditAbout.setText(savedInstanceState.getString("bundle_about"));
+        mLocation = (GoogleMapLocation.LocationResult) savedInstanceState.getSerializable("group_location");
+        mImgPath = savedInstanceState.getString("bundle_img_url");
+        mSequence = savedInstanceState.getString("bundle_sequence");
         if (mLocation != null) {
             mTxtLocation.setText(mLocation.name);
             checkSave();

@@ -848,13 +848,13 @@ public class PeopleDBHelper extends BaseDbHelper {
      * value, or a path containing resource/default.png, falls back to the bundled asset image.
      */
     public String getSystemProfile() {
-        Cursor deleteCursor = resolver.query(getURL(), null, getColumnSelect(), getSelect("1"), null);
+        Cursor cursor = resolver.query(getURL(), null, getColumnSelect(), getSelect("1"), null);
         String url = "";
-        if (deleteCursor != null) {
-            if (deleteCursor.moveToFirst()) {
-                url = deleteCursor.getString(deleteCursor.getColumnIndex("profile_img_url"));
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                url = cursor.getString(cursor.getColumnIndex("profile_img_url"));
             }
-            deleteCursor.close();
+            cursor.close();
         }
         if (TextUtils.isEmpty(url) || (!TextUtils.isEmpty(url) && url.contains("resource/default.png"))) {
             return "assets://image/ava_elnolin.png";

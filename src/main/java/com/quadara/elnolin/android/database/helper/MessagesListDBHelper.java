@@ -262,17 +262,17 @@ public class MessagesListDBHelper extends Base {
 		String chatName = "";
 		String icon = "";
 		// Name and icon fall back to empty strings when the people table has no row for chatId.
-		Cursor cb = resolver.query(TablePeople.CONTENT_URI, null,
+		Cursor peopleCursor = resolver.query(TablePeople.CONTENT_URI, null,
 				"uid = ? ", new String[] { chatId },
 				null);
-		if (null != cb) {
-			if (cb.moveToFirst()) {
-				chatName = cb.getString(cb
+		if (null != peopleCursor) {
+			if (peopleCursor.moveToFirst()) {
+				chatName = peopleCursor.getString(peopleCursor
 						.getColumnIndex("name"));
-				icon = cb.getString(cb
+				icon = peopleCursor.getString(peopleCursor
 						.getColumnIndex("profile_img_url"));
 			}
-			cb.close();
+			peopleCursor.close();
 		}
 		Cursor cursor = query(chatId, uid);
 		if (null != cursor) {

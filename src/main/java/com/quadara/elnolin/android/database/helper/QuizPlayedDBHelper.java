@@ -35,15 +35,15 @@ public class QuizPlayedDBHelper extends BaseMyDbHelper{
 
     @Override
     protected void insertOrUpdateItem(ContentValues value, String quizId, String myUid, boolean isNotify) {
-        boolean r = false;
+        boolean changed = false;
         if (isExistId(quizId, myUid)) {
             int result = resolver.update(URI, value, getSelectColumn(), getSelect(quizId, myUid));
-            r = result > 0;
+            changed = result > 0;
         } else {
             Uri uri = resolver.insert(URI, value);
-            r = uri != null;
+            changed = uri != null;
         }
-        if (r && isNotify) {
+        if (changed && isNotify) {
             resolver.notifyChange(URI, null);
         }
     }

@@ -260,11 +260,11 @@ public class GroupMemberDbHelper extends LeftBaseMyDbHelper {
 	 * removed.
 	 */
 	public void initGroupMember(String groupid, boolean isNotify) {
-		int d = resolver
+		int deleted = resolver
 				.delete(URI,
 						"group_id = ? and is_apply = 0",
 						new String[] { groupid });
-		if (d > 0 && isNotify) {
+		if (deleted > 0 && isNotify) {
 			resolver.notifyChange(URI, null);
 		}
 	}

@@ -64,12 +64,12 @@ public class QuizDBHelper extends BaseDbHelper {
     }
 
     public int deleteAll(boolean isNotify) {
-        int d = resolver.delete(getURL(), null, null);
+        int deleted = resolver.delete(getURL(), null, null);
         // Observers are notified only when at least one row was deleted and isNotify is set.
-        if (d > 0 && isNotify) {
+        if (deleted > 0 && isNotify) {
             resolver.notifyChange(getURL(), null);
         }
-        return d;
+        return deleted;
     }
 
     public int insertOrUpdatePlayedTimes(long quizId, int newTimes) {

@@ -82,32 +82,32 @@ public class NearbyPeopleHolder extends BaseHolder {
     @Override
     public void onPeopleChange(Profile.Extend profile) {
         String ava = profile.getAvatar();
-        String n = profile.getName();
+        String name = profile.getName();
         Double distance = profile.getDistance();
         String ageStr = profile.getBirthday();
         // Gender is compared by its string form, so a null gender becomes the text "null". Any
         // value other than female or male leaves the badge background and icon unchanged.
-        String gg = profile.getGender() + "";
+        String gender = profile.getGender() + "";
         String bio = profile.getBio();
         isLiked = profile.isFollowed();
 
         ImageCreater.getImageBuilder(itemView.getContext(), 1)
                 .displayCircleImage(icon, ava, R.mipmap.user_default);
-        title.setText(n);
+        title.setText(name);
         age.setVisibility(View.VISIBLE);
         // Age is worked out from the birthday string and shown through the number_to_string
         // format.
         age.setText(itemView.getContext().getString(R.string.number_to_string,
                 UtilsFactory.timestampUtils().birthdateToAge(ageStr) + ""));
 
-        if (gg.equals(Gender.FEMALE.toString())) {
+        if (gender.equals(Gender.FEMALE.toString())) {
             Drawable d = DrawableColorUtil.getHalfCircleDrawable(
                     itemView.getContext(),
                     R.color.female_check);
             age.setBackground(d);
             age.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_user_female,
                     0, 0, 0);
-        } else if (gg.equals(Gender.MALE.toString())) {
+        } else if (gender.equals(Gender.MALE.toString())) {
             Drawable d = DrawableColorUtil.getHalfCircleDrawable(
                     itemView.getContext(),
                     R.color.blue_male);

@@ -75,11 +75,11 @@ public class VistorHolder extends BaseHolder {
     @Override
     public void onPeopleChange(Profile.Extend profile) {
         String ava = profile.getAvatar();
-        String n = profile.getName();
+        String name = profile.getName();
         Double distance = profile.getDistance();
         ImageCreater.getImageBuilder(itemView.getContext(), 1)
                 .displayCircleImage(icon, ava, R.mipmap.user_default);
-        title.setText(n);
+        title.setText(name);
         detail.setText(itemView.getContext().getString(R.string.distance,
                 UtilsFactory.tools().toDistanceDecimal(distance)));
         // The button stays hidden on every bind, whatever the followed state is.

@@ -289,17 +289,17 @@ public class VerificationCheckFragment extends BaseFragment implements View.OnCl
 
         // The first matching state wins, so the disabled state must come before selected. The
         // empty state set goes last as the fallback.
-        final Drawable dis = DrawableColorUtil.getHollowRoundColorDrawable(getContext(), R.color.grey_d7, R.dimen.padding_1dp, R.dimen.padding_24dp, 0);
-        final Drawable sle = DrawableColorUtil.getRoundColorDrawable(getContext(), R.color.primary_dark, R.dimen.padding_24dp);
-        final Drawable nml = DrawableColorUtil.getRoundColorDrawable(getContext(), R.color.primary, R.dimen.padding_24dp);
+        final Drawable disabled = DrawableColorUtil.getHollowRoundColorDrawable(getContext(), R.color.grey_d7, R.dimen.padding_1dp, R.dimen.padding_24dp, 0);
+        final Drawable selected = DrawableColorUtil.getRoundColorDrawable(getContext(), R.color.primary_dark, R.dimen.padding_24dp);
+        final Drawable normal = DrawableColorUtil.getRoundColorDrawable(getContext(), R.color.primary, R.dimen.padding_24dp);
         StateListDrawable stateListDrawable = new StateListDrawable();
 
-        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, dis);
-        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, sle);
-        stateListDrawable.addState(new int[]{}, nml);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabled);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
+        stateListDrawable.addState(new int[]{}, normal);
         mBtnSubmit.setBackground(stateListDrawable);
         // The submit spinner gets the button's normal background, so the swap looks seamless.
-        mLoadSubmit.setBackground(nml);
+        mLoadSubmit.setBackground(normal);
 
 
         // Stays disabled until at least four characters are typed.

@@ -9,6 +9,7 @@ import co.elnolin.commons.http.live.Room;
 import co.elnolin.commons.http.live.Streaming;
 
 import com.quadara.elnolin.android.R;
+import com.quadara.elnolin.android.live.event.EventType;
 import com.quadara.elnolin.android.live.event.LiveEvent;
 import com.quadara.elnolin.android.request.v2.StartLiveRequest;
 import com.quadara.elnolin.android.utils.Logger;
@@ -195,9 +196,9 @@ public class LivePresenter {
             // When the host joins, event 3 is posted. When this device is the host, any other user
             // joining posts event 4 with that user's uid.
             if (uid == mHostId) {
-                LiveEvent.build(currentRoomId).post(3);
+                LiveEvent.build(currentRoomId).post(EventType.TYPE_HOST_JOIN);
             } else if (mHostId == getUid()) {
-                LiveEvent.build(currentRoomId).post(4, uid);
+                LiveEvent.build(currentRoomId).post(EventType.TYPE_USER_JOIN, uid);
             }
         }
 
@@ -205,7 +206,7 @@ public class LivePresenter {
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
             Log.i(TAG, "onJoinChannelSuccess : " + uid);
-            LiveEvent.build(currentRoomId).post(1);
+            LiveEvent.build(currentRoomId).post(EventType.TYPE_JOIN);
         }
 
         @Override

@@ -60,6 +60,7 @@ import com.quadara.elnolin.android.live.bean.LiveUser;
 import com.quadara.elnolin.android.live.bean.SeatBean;
 import com.quadara.elnolin.android.live.bean.SeatEvent;
 import com.quadara.elnolin.android.live.dialog.LiveWaitListDialog;
+import com.quadara.elnolin.android.live.event.EventType;
 import com.quadara.elnolin.android.live.event.LiveChatEvent;
 import com.quadara.elnolin.android.live.event.LiveEvent;
 import com.quadara.elnolin.android.live.event.LiveRequestEvent;
@@ -633,7 +634,7 @@ public class LiveActivity extends BaseActivity {
             return;
         }
         switch (event.getType()) {
-            case 1:      //注册直播间
+            case EventType.TYPE_JOIN:      //注册直播间
                 if (mType == Room.LiveType.LIVE) {
                     mSurfaceLayout.removeAllViews();
                     if (isHost) {
@@ -660,7 +661,7 @@ public class LiveActivity extends BaseActivity {
                 }
                 mChatPresenter.joinChannel(mRoomId);
                 break;
-            case 2:    //用户离开直播间
+            case EventType.TYPE_USER_LEAVE:    //用户离开直播间
                 int uid = Integer.valueOf(event.getData().toString());
                 if (uid == mHostLid) {      //主播离开
                     switch (mType) {
@@ -701,13 +702,13 @@ public class LiveActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 3:     //主播开启
+            case EventType.TYPE_HOST_JOIN:     //主播开启
                 mLayoutWait.setVisibility(View.GONE);
                 if (!isHost && mType == Room.LiveType.LIVE && mSurfaceLayout.getChildCount() <= 0) {
                     mSurfaceLayout.addView(mPresenter.getSurfaceView(mHostLid));
                 }
                 break;
-            case 4:
+            case EventType.TYPE_USER_JOIN:
                 if (isHost) {
                     int uid1 = Integer.valueOf(event.getData().toString());
                     //超时下线的处理

@@ -23,6 +23,7 @@ import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.base.BaseActivity;
 import com.quadara.elnolin.android.live.adapter.LiveChatAdapter;
 import com.quadara.elnolin.android.live.bean.LiveChatBean;
+import com.quadara.elnolin.android.live.event.EventType;
 import com.quadara.elnolin.android.live.event.LiveChatEvent;
 import com.quadara.elnolin.android.live.event.LiveEvent;
 import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
@@ -143,7 +144,7 @@ public class LiveHostActivity extends BaseActivity {
         /**
          * 本地视频操作
          */
-        if (event.getType() == 1) {
+        if (event.getType() == EventType.TYPE_JOIN) {
             // Clears the layout first so only the current surface view for the local user is
             // shown, however often this event arrives.
             mSurfaceLayout.removeAllViews();

@@ -396,7 +396,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LiveRequestEvent event) {
         switch (event.getType()) {
-            case 2:
+            case LiveRequestEvent.EVENT_LIVE_LIST:
                 // These run on failure too, so a failed request still stops the spinner,
                 // re-enables pull-to-refresh and clears isLoading.
                 isLoading = false;
@@ -430,7 +430,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
                 break;
-            case 0:
+            case LiveRequestEvent.EVENT_RANKING_LIST_RECEIVER:
                 if (event.isSuccess()) {
                     List<Ranking> lists = (List<Ranking>) event.getData();
                     // The backing list accumulates, but the adapter's addData replaces its
@@ -441,7 +441,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                     rcvHeader_talent.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 1:
+            case LiveRequestEvent.EVENT_RANKING_LIST_SENDER:
                 if (event.isSuccess()) {
                     List<Ranking> lists = (List<Ranking>) event.getData();
                     // Same rule as the talent ranking: once this list is non-empty, refresh no
@@ -451,7 +451,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                     rcvHeader_fans.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 8: {
+            case LiveRequestEvent.EVENT_END_LIVE: {
                 // For type 8 the payload is a uid. Only the first room with that uid is dropped,
                 // and the copy is then set as the new data.
                 long uid = (long) event.getData();

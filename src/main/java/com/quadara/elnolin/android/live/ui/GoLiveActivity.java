@@ -325,7 +325,7 @@ public class GoLiveActivity extends BaseCoordinatorLayoutActivity implements Vie
 	public void onEvent(LiveRequestEvent event) {
 		// Only type 3 events are handled. Loading is cleared on failure as well as success, so the
 		// host can tap Go Live again.
-		if (event.getType() == 3) {
+		if (event.getType() == LiveRequestEvent.EVENT_LIVE_START) {
 			loadingView.setVisibility(View.GONE);
 			isLoading = false;
 			if (event.isSuccess()) {

@@ -550,7 +550,7 @@ public class LiveActivity extends BaseActivity {
     public void onEvent(LiveRequestEvent event) {
         int type = event.getType();
         switch (type) {
-            case 4:     //房间信息
+            case LiveRequestEvent.EVENT_LIVE_ROOM_INFO:     //房间信息
                 if (event.isSuccess()) {
                     Room room = (Room) event.getData();
                     if (room != null) {
@@ -560,7 +560,7 @@ public class LiveActivity extends BaseActivity {
                 }
                 mHandler.postDelayed(mRefrenshRoom, 60 * 1000);
                 break;
-            case 5:     //刷新房间信息
+            case LiveRequestEvent.EVENT_LIVE_ROOM_MINI:     //刷新房间信息
                 if (event.isSuccess()) {
                     Room.MiniRsp rsp = (Room.MiniRsp) event.getData();
                     if (rsp != null && mRoomInfo != null) {
@@ -574,7 +574,7 @@ public class LiveActivity extends BaseActivity {
                 }
                 mHandler.postDelayed(mRefrenshRoom, 60 * 1000);
                 break;
-            case 7://关闭直播
+            case LiveRequestEvent.EVENT_LIVE_STOP://关闭直播
                 hideWaitDialog();
                 btnClose.setEnabled(true);
                 if (event.isSuccess()) {

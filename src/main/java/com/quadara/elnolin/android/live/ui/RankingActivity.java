@@ -169,8 +169,8 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
 
         List<Ranking> rankings;
         switch (event.getType()) {
-            case 0:
-            case 1:
+            case LiveRequestEvent.EVENT_RANKING_LIST_RECEIVER:
+            case LiveRequestEvent.EVENT_RANKING_LIST_SENDER:
                 if (event.isSuccess()) {
                     rankings = (List<Ranking>) event.getData();
                     // Page 1 replaces the list, and later pages append to it.

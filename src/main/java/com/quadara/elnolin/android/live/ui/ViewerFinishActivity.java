@@ -76,7 +76,7 @@ public class ViewerFinishActivity extends BaseActivity {
         hostProfile = PeopleCache.getInstance(this).getFromDBCache(hostId + "", true);
         tvChat.setBackground(DrawableUtils.getRoundColorDrawable(this, R.color.primary, R.dimen.padding_200dp));
         updateData();
-        LiveRequestEvent.Build().post(8, Long.valueOf(hostId));
+        LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_END_LIVE, Long.valueOf(hostId));
     }
 
     @Override protected void onSaveInstanceState(Bundle outState) {

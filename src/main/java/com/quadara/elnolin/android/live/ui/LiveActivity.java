@@ -615,13 +615,13 @@ public class LiveActivity extends BaseActivity {
             }
         }
         switch (event.getType()) {
-            case 0:
+            case LiveAudioWaitEvent.EVENT_JOIN_AUDIO:
                 //主播同意了
                 if (joinSeat(mUserMap.get(uid))) {
                     mChatPresenter.sendAudioResultMsg(uid, true);
                 }
                 break;
-            case 1:
+            case LiveAudioWaitEvent.EVENT_DELETE_AUDIO:
                 //主播拒绝了
                 mChatPresenter.sendAudioResultMsg(uid, false);
                 break;

@@ -371,7 +371,7 @@ public class LiveChatPresenter {
                     }
                     // Posted on every successful read, with a null bean when the attribute is
                     // missing or empty. Subscribers must accept null.
-                    SeatEvent.build(mRoomId).post(0, bean);
+                    SeatEvent.build(mRoomId).post(SeatEvent.EVENT_SEATS_UPDATE, bean);
 
                 }
 

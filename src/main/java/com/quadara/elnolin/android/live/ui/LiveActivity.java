@@ -775,7 +775,7 @@ public class LiveActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SeatEvent event){
         String roomId = event.getRoomId();
-        if (!TextUtils.isEmpty(roomId) && roomId.equals(mRoomId) && event.getType() == 0){
+        if (!TextUtils.isEmpty(roomId) && roomId.equals(mRoomId) && event.getType() == SeatEvent.EVENT_SEATS_UPDATE){
             if (event.getData() != null) {
                 LiveRoomChannelBean channelBean = (LiveRoomChannelBean) event.getData();
                 roomTypeChange(channelBean);

@@ -793,7 +793,7 @@ public class LiveActivity extends BaseActivity {
             return;
         }
         switch (event.getType()) {
-            case 0:       //数据回调
+            case LiveChatPresenter.TYPE_MEESAGE:       //数据回调
                 LiveMessage msg = (LiveMessage) event.getData();
                 switch (msg.getType()) {
                     case 1:     //聊天文字
@@ -968,11 +968,11 @@ public class LiveActivity extends BaseActivity {
                         break;
                 }
                 break;
-            case 1:     //用户数量
+            case LiveChatPresenter.TYPE_MEMBER_CHANGE:     //用户数量
                 mUserCount = (int) event.getData();
                 txtUserCount.setText("" + mUserCount);
                 break;
-            case 2:     //送礼结果
+            case LiveChatPresenter.TYPE_SEND_GIFT:     //送礼结果
                 DataResponse re = (DataResponse) event.getData();
                 if (re != null) {
                     if (re.getCode() == ExceptionStatus.SUCCESS.getCode()) {

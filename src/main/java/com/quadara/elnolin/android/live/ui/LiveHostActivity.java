@@ -158,7 +158,7 @@ public class LiveHostActivity extends BaseActivity {
             return;
         }
         // The LiveMessage cast below relies on only type 0 events carrying one in getData.
-        if (event.getType() == 0) {
+        if (event.getType() == LiveChatPresenter.TYPE_MEESAGE) {
             LiveMessage message = (LiveMessage) event.getData();
             switch (message.getType()) {
                 // Type 2 messages are accepted but add nothing to the chat list.

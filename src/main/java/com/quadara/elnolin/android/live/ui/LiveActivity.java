@@ -69,6 +69,7 @@ import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
 import com.quadara.elnolin.android.live.presenter.LivePresenter;
 import com.quadara.elnolin.android.live.presenter.LiveSeatPresenter;
 import com.quadara.elnolin.android.live.utils.LiveMessage;
+import com.quadara.elnolin.android.live.utils.MessageType;
 import com.quadara.elnolin.android.manager.YogrterManager;
 import com.quadara.elnolin.android.pay.ui.PayCoinsActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
@@ -796,7 +797,7 @@ public class LiveActivity extends BaseActivity {
             case LiveChatPresenter.TYPE_MEESAGE:       //数据回调
                 LiveMessage msg = (LiveMessage) event.getData();
                 switch (msg.getType()) {
-                    case 1:     //聊天文字
+                    case MessageType.TYPE_TEXT:     //聊天文字
                         LiveChatBean chatBean = new LiveChatBean();
                         chatBean.setY_uid(msg.getUid());
                         chatBean.setUid(msg.getLid());
@@ -807,13 +808,13 @@ public class LiveActivity extends BaseActivity {
                         mAdapter.addChat(chatBean);
                         mRecyclerChat.scrollToPosition(mAdapter.getItemCount() - 1);
                         break;
-                    case 7:     //管理员关闭直播
+                    case MessageType.TYPE_PRIVILEGE_CLOSE_LIVE:     //管理员关闭直播
                         if (isHost && mAdminId.equals(msg.getLid())) {
                             Toast.makeText(this, "Admin close your Live", Toast.LENGTH_LONG).show();
                             endLive();
                         }
                         break;
-                    case 2:     //用户进入
+                    case MessageType.TYPE_JOIN:     //用户进入
                         if (!msg.getLid().equals("" + mHostLid)) {
                             mJoinUser.add(msg);
                             if (joinLayout.getVisibility() == View.INVISIBLE) {
@@ -831,7 +832,7 @@ public class LiveActivity extends BaseActivity {
                             mRecyclerChat.scrollToPosition(mAdapter.getItemCount() - 1);
                         }
                         break;
-                    case 3:     //聊天连接成功
+                    case MessageType.TYPE_SYSTEM:     //聊天连接成功
                         LiveChatBean chatFinish = new LiveChatBean();
                         chatFinish.setType(2);
                         chatFinish.setContent((String) msg.getMsgData().get("key_text"));
@@ -839,7 +840,7 @@ public class LiveActivity extends BaseActivity {
                         mRecyclerChat.scrollToPosition(mAdapter.getItemCount() - 1);
                         isConnectChat = true;
                         break;
-                    case 4:     //礼物
+                    case MessageType.TYPE_GIFT:     //礼物
                         String giftId = (String) msg.getMsgData().get("key_gift_id");
                         String giftType = (String) msg.getMsgData().get("key_gift_type");
                         Gift gift = GiftPresenter.getInstance().getGift(giftId);
@@ -869,7 +870,7 @@ public class LiveActivity extends BaseActivity {
                             mGiftLayout.loadGift(bean);
                         }
                         break;
-                    case 5:
+                    case MessageType.TYPE_LIVE_FINISH:
                         //主播离开
                         if (!isHost && ("" + mHostLid).equals(msg.getLid())){
                             if (mRoomInfo != null) {
@@ -878,12 +879,12 @@ public class LiveActivity extends BaseActivity {
                             mSurfaceLayout.removeAllViews();
                         }
                         break;
-                    case 6:     //点赞
+                    case MessageType.TYPE_TAP_TAP:     //点赞
                         if (mFlowLikeView!=null){
                             mFlowLikeView.addLikeView();
                         }
                         break;
-                    case 8:
+                    case MessageType.TYPE_JOIN_AUDIO:
                         //向主播请求麦
                         LiveUser user = new LiveUser();
                         user.setUid(msg.getUid());
@@ -910,7 +911,7 @@ public class LiveActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 9:
+                    case MessageType.TYPE_AUDIO_RESULT:
                         //主播拒绝与否
                         String uid = (String) msg.getMsgData().get("key_target_uid");
                         String result = (String) msg.getMsgData().get("key_audio_result");
@@ -930,12 +931,12 @@ public class LiveActivity extends BaseActivity {
                             }
                         }
                         break;
-                    case 10:
+                    case MessageType.TYPE_AUDIO_CLOSE:
                         String audioUid = msg.getUid();
                         Logger.i(TAG,"有人主动下麦了："+audioUid);
                         leaveSeat(audioUid);
                         break;
-                    case 11:
+                    case MessageType.TYPE_AUDIO_MUTE:
                         //主播将某个人静音了
                         String target = (String) msg.getMsgData().get("key_target_uid");
                         Logger.i(TAG,"主播静音了："+target);
@@ -943,7 +944,7 @@ public class LiveActivity extends BaseActivity {
                         boolean hostMute = Boolean.valueOf(isMuteResult);
                         hostMuteUser(target,hostMute);
                         break;
-                    case 12:
+                    case MessageType.TYPE_AUDIO_HOST_CLOSE:
                         String closeUid = (String) msg.getMsgData().get("key_target_uid");
                         Logger.i(TAG,"主播强制关闭了："+closeUid);
                         leaveSeat(closeUid);
@@ -952,12 +953,12 @@ public class LiveActivity extends BaseActivity {
                             mPresenter.setClientRole(false);
                         }
                         break;
-                    case 13:
+                    case MessageType.TYPE_USER_MUTE:
                         String audioResult = (String) msg.getMsgData().get("key_audio_result");
                         boolean mute = Boolean.valueOf(audioResult);
                         userMute(msg.getUid(),mute);
                         break;
-                    case 14:    //房间类型变化
+                    case MessageType.TYPE_LIVE_TYPE_CHANGE:    //房间类型变化
                         if (!isHost){
                             String channel = (String) msg.getMsgData().get("key_room_change");
                             if (!TextUtils.isEmpty(channel)){

@@ -29,6 +29,7 @@ import com.quadara.elnolin.android.live.event.LiveEvent;
 import com.quadara.elnolin.android.live.presenter.LiveChatPresenter;
 import com.quadara.elnolin.android.live.presenter.LivePresenter;
 import com.quadara.elnolin.android.live.utils.LiveMessage;
+import com.quadara.elnolin.android.live.utils.MessageType;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.widget.CustomEditText;
 
@@ -162,9 +163,9 @@ public class LiveHostActivity extends BaseActivity {
             LiveMessage message = (LiveMessage) event.getData();
             switch (message.getType()) {
                 // Type 2 messages are accepted but add nothing to the chat list.
-                case 2:
+                case MessageType.TYPE_JOIN:
                     break;
-                case 1:
+                case MessageType.TYPE_TEXT:
                     LiveChatBean chatBean = new LiveChatBean();
                     chatBean.setUid(message.getLid());
                     chatBean.setName(message.getName());
@@ -178,7 +179,7 @@ public class LiveHostActivity extends BaseActivity {
                     // newest message in view.
                     mRecyclerChat.scrollToPosition(mAdapter.getItemCount() - 1);
                     break;
-                case 3:
+                case MessageType.TYPE_SYSTEM:
                     LiveChatBean chatBean2 = new LiveChatBean();
                     chatBean2.setType(2);
                     chatBean2.setContent((String) message.getMsgData().get("key_text"));

@@ -16,6 +16,7 @@ import com.quadara.elnolin.android.live.event.LiveChatEvent;
 import com.quadara.elnolin.android.live.event.LiveEvent;
 import com.quadara.elnolin.android.live.event.LiveRequestEvent;
 import com.quadara.elnolin.android.live.utils.LiveMessage;
+import com.quadara.elnolin.android.live.utils.MessageType;
 import com.quadara.elnolin.android.request.v2.SendGiftRequest;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.google.gson.Gson;
@@ -196,7 +197,7 @@ public class LiveChatPresenter {
                     isJoin = true;
                     sendSystemChat(mContext.getString(R.string.system_news));
                     mRtmChannel.getMembers(mMemberResult);
-                    sendLiveMessage(LiveMessage.createActionMsg(2));
+                    sendLiveMessage(LiveMessage.createActionMsg(MessageType.TYPE_JOIN));
                     requestChannelAttributes();
                 }
 
@@ -236,11 +237,11 @@ public class LiveChatPresenter {
 
     // 主播结束直播消息
     public void sendFinish() {
-        sendLiveMessage(LiveMessage.createActionMsg(5));
+        sendLiveMessage(LiveMessage.createActionMsg(MessageType.TYPE_LIVE_FINISH));
     }
 
     public void sendTapTap() {
-        sendLiveMessage(LiveMessage.createActionMsg(6));
+        sendLiveMessage(LiveMessage.createActionMsg(MessageType.TYPE_TAP_TAP));
     }
 
     /**
@@ -434,14 +435,14 @@ public class LiveChatPresenter {
      * 申请上麦
      */
     public void sendRequestJoinAudioMessage() {
-        sendLiveMessage(LiveMessage.createActionMsg(8));
+        sendLiveMessage(LiveMessage.createActionMsg(MessageType.TYPE_JOIN_AUDIO));
     }
 
     /**
      * 撤离上麦
      */
     public void sendCloseAudioMessage() {
-        sendLiveMessage(LiveMessage.createActionMsg(10));
+        sendLiveMessage(LiveMessage.createActionMsg(MessageType.TYPE_AUDIO_CLOSE));
     }
 
     /**

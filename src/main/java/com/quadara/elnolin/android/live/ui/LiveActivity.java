@@ -711,9 +711,9 @@ public class LiveActivity extends BaseActivity {
                 break;
             case EventType.TYPE_USER_JOIN:
                 if (isHost) {
-                    int uid1 = Integer.valueOf(event.getData().toString());
+                    int joinedUid = Integer.valueOf(event.getData().toString());
                     //超时下线的处理
-                    if (mSeatPresenter.userOffline(uid1,false)){
+                    if (mSeatPresenter.userOffline(joinedUid,false)){
                         requestSeatApi();
                     }
                 }

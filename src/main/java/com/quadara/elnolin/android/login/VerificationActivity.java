@@ -196,10 +196,10 @@ public class VerificationActivity extends BaseActivity implements View.OnClickLi
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(mEditPhone.getWindowToken(), 0);
 
-					String phordInput = mEditPhone.getText().toString();
-					Boolean matchAns = isValid(phordInput, true);
+					String phoneInput = mEditPhone.getText().toString();
+					Boolean matchAns = isValid(phoneInput, true);
 					if (matchAns) {
-						mCountryPhone = phordInput;
+						mCountryPhone = phoneInput;
 						showLoading();
 						checkAccount();
 					}

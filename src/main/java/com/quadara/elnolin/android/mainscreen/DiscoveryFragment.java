@@ -120,10 +120,10 @@ public class DiscoveryFragment extends BaseLazyFragment {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), HtmlGameActivity.class);
 				Uri uri = Uri.parse("https://www.shop.example");
-				String g = UtilsFactory.accountUtils().getProfileGender();
+				String gender = UtilsFactory.accountUtils().getProfileGender();
 				String birthday = UtilsFactory.accountUtils().getProfileBirthday();
 				// A null or empty profile gender is sent as Gender.UNKNOWN.
-				uri = Uri.withAppendedPath(uri, "?gender=" + (TextUtils.isEmpty(g) ? Gender.UNKNOWN.toString() : g)
+				uri = Uri.withAppendedPath(uri, "?gender=" + (TextUtils.isEmpty(gender) ? Gender.UNKNOWN.toString() : gender)
 						+ "&age=" + UtilsFactory.timestampUtils().birthdateToAge(birthday)
 						+ "&uid=" + DiscoveryFragment.this.getMyUserIdNotNull());
 				intent.setData(uri);

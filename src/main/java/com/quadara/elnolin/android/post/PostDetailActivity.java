@@ -147,7 +147,7 @@ public class PostDetailActivity extends BaseInputReplyActivity
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        long p = intent.getLongExtra(EXTRA_POST_ID, 0);
+        long postId = intent.getLongExtra(EXTRA_POST_ID, 0);
         handlerIntent(intent);
         // A "mainscrennflag" above 0 cancels the notification data kept under that value.
         int post_id = intent.getIntExtra("mainscrennflag", -1);
@@ -155,9 +155,9 @@ public class PostDetailActivity extends BaseInputReplyActivity
             UtilsFactory.notificationTools().cancelData(post_id);
         }
 
-        if (p > 0) {
-            if (p != mPostID) {
-                mPostID = p;
+        if (postId > 0) {
+            if (postId != mPostID) {
+                mPostID = postId;
                 // The uid of the previous post is cleared so it is never sent with a comment on
                 // the new one. initPost refills it from the cached post.
                 mPostUid = 0;

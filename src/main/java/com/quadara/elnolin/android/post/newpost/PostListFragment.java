@@ -193,13 +193,13 @@ public abstract class PostListFragment extends BaseUserFragment implements
 				// Choice 0 reports the post. Any other choice saves it, or only logs analytics if
 				// it is already saved.
 				if (which == 0) {
-					ReportDialogFragment mfg = new ReportDialogFragment();
+					ReportDialogFragment reportDialogFragment = new ReportDialogFragment();
 					PostListNewAdapter.HideInfo hi = new PostListNewAdapter.HideInfo();
 					hi.db_id = fdb_id;
 					hi.post_id = fPostId;
-					mfg.setHideInfo(hi);
-                    mfg.isInDetail(false);
-					mfg.setHideCallback(new ReportDialogFragment.CallBack() {
+					reportDialogFragment.setHideInfo(hi);
+                    reportDialogFragment.isInDetail(false);
+					reportDialogFragment.setHideCallback(new ReportDialogFragment.CallBack() {
 						@Override
 						public void onClickHide() {
 							BasePostHolder.HideInfo info = new BasePostHolder.HideInfo();
@@ -213,7 +213,7 @@ public abstract class PostListFragment extends BaseUserFragment implements
 					Bundle bundle = new Bundle();
 					// The key "uid" carries the post id as a string.
 					bundle.putString("uid", fPostId + "");
-					mfg.setArguments(bundle);
+					reportDialogFragment.setArguments(bundle);
 					// The top activity is looked up again here, because the chooser may outlive
 					// the one captured above.
 					FragmentActivity fragmentActivity = ActivityManager.getInstance()
@@ -221,7 +221,7 @@ public abstract class PostListFragment extends BaseUserFragment implements
 					if (fragmentActivity == null)
 						return;
 					try {
-						mfg.show(fragmentActivity.getSupportFragmentManager(),
+						reportDialogFragment.show(fragmentActivity.getSupportFragmentManager(),
 								null);
 					} catch (Exception e) {
 

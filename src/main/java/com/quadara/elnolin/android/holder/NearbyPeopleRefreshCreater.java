@@ -62,8 +62,8 @@ public class NearbyPeopleRefreshCreater extends RefreshListCreater<NearbyPeopleH
         if (request instanceof FindMorePeopleRequest) {
             if (request != null && request.getResponse() != null
                     && request.getResponse().getData() != null ){
-                FindMorePeopleRequest temp = (FindMorePeopleRequest) request;
-                if(temp.haseMoreData()){
+                FindMorePeopleRequest findMorePeopleRequest = (FindMorePeopleRequest) request;
+                if(findMorePeopleRequest.haseMoreData()){
                     List<Profile.Brief> list = ((User.NearbyRsp)request.getResponse().getData()).getList();
                     if (list != null && list.size() > 0){
                         return true;

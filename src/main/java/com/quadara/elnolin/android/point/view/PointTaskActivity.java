@@ -103,9 +103,9 @@ public class PointTaskActivity extends BaseActivity implements PointController.I
         tvInputInvite = (CustomTextView) findViewById(R.id.txt_input_invite_coins);
         itemInvite = findViewById(R.id.layout_invite);
 
-        CustomTextView temp = (CustomTextView) findViewById(R.id.txt_invite_coins);
+        CustomTextView txtInviteCoins = (CustomTextView) findViewById(R.id.txt_invite_coins);
         // The invite reward shown here is fixed at 3000.
-        temp.setText(getString(R.string.task_point, "3000"));
+        txtInviteCoins.setText(getString(R.string.task_point, "3000"));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
                 , RelativeLayout.LayoutParams.WRAP_CONTENT);

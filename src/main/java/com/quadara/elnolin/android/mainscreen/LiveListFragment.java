@@ -615,11 +615,11 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
             // nothing.
             if (mDatas != null && i < mDatas.size()) {
 
-                Ranking b = mDatas.get(i);
+                Ranking ranking = mDatas.get(i);
                 // Kept as a string so an empty or null value can mark a placeholder slot.
-                viewHolder.uid = "" + b.getUid();
+                viewHolder.uid = "" + ranking.getUid();
                 viewHolder.ivAvater.setBackgroundColor(background);
-                ImageCreater.getImageBuilder(viewHolder.itemView.getContext(), 1).displayCircleImage(viewHolder.ivAvater, b.getAvatar(), R.mipmap.elnolin_avater);
+                ImageCreater.getImageBuilder(viewHolder.itemView.getContext(), 1).displayCircleImage(viewHolder.ivAvater, ranking.getAvatar(), R.mipmap.elnolin_avater);
             } else {
                 viewHolder.uid = null;
                 viewHolder.ivAvater.setBackgroundColor(background);

@@ -184,7 +184,7 @@ public class NearbyPeopleFilterActivity
                 // The cast truncates, so 24.7 is saved as 24.
                 int minAge = (int) ages[0];
                 // at or above the display limit, store the overall age limit as the maximum
-                int maxAge = (int)(ages[1] >=maxDis ? getResources().getInteger(R.integer.age_max_limit) : (int) ages[1]);
+                int maxAge = ages[1] >=maxDis ? getResources().getInteger(R.integer.age_max_limit) : (int) ages[1];
                 SharedPref.write("yogrters_min_age", Integer.toString(minAge),this);
                 SharedPref.write("yogrters_max_age", Integer.toString(maxAge),this);
                 setResult(Activity.RESULT_OK);

@@ -260,7 +260,7 @@ public class AcceptActivity extends BaseLoginFacebookActivity implements View.On
                 // Does nothing if the base class has no handler.
                 if (mFBHandler != null)
                 {
-                    mFBHandler.sendEmptyMessage(1004);
+                    mFBHandler.sendEmptyMessage(MSG_FB_BTN_TAPPED);
                 }
                 break;
             case R.id.btn_login:

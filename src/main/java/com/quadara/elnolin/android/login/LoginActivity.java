@@ -228,7 +228,7 @@ public class LoginActivity extends BaseLoginFacebookActivity implements View.OnC
                 UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_connect_facebook);
                 showLoading();
                 if (mFBHandler != null) {
-                    mFBHandler.sendEmptyMessage(1004);
+                    mFBHandler.sendEmptyMessage(MSG_FB_BTN_TAPPED);
                 }
                 break;
         }

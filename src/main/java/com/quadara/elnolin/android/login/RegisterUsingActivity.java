@@ -70,7 +70,7 @@ public class RegisterUsingActivity extends BaseLoginFacebookActivity implements 
                 // mFBHandler comes from the base activity and may be null; in that case the tap
                 // does nothing.
                 if (mFBHandler != null) {
-                    mFBHandler.sendEmptyMessage(1004);
+                    mFBHandler.sendEmptyMessage(MSG_FB_BTN_TAPPED);
                 }
                 break;
             case R.id.image_back:

@@ -27,6 +27,7 @@ import co.elnolin.commons.http.account.Account;
 
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.base.BaseFragment;
+import com.quadara.elnolin.android.base.BaseLoginFacebookActivity;
 import com.quadara.elnolin.android.base.BaseRequest;
 import com.quadara.elnolin.android.gallery.CropPickerActivity;
 import com.quadara.elnolin.android.request.v2.RegisterUserRequest;
@@ -299,7 +300,7 @@ public class RegisterProfileFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 if (mParentHandler != null) {
-                    mParentHandler.sendEmptyMessage(1007);
+                    mParentHandler.sendEmptyMessage(BaseLoginFacebookActivity.MSG_SHOW_LOADING);
                 }
                 // Hides the keyboard for both fields, since either one may hold focus.
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -482,7 +483,7 @@ public class RegisterProfileFragment extends BaseFragment implements View.OnClic
                     ((RegisterActivity) getActivity()).mCountry);
 
             if (mParentHandler != null) {
-                mParentHandler.sendEmptyMessage(1000);
+                mParentHandler.sendEmptyMessage(BaseLoginFacebookActivity.MSG_START_SYNC_DATA);
             }
 
             if (!TextUtils.isEmpty(mNewReferenceCode)) {
@@ -495,7 +496,7 @@ public class RegisterProfileFragment extends BaseFragment implements View.OnClic
         @Override
         public void onFail() {
             if (mParentHandler != null) {
-                mParentHandler.sendEmptyMessage(1008);
+                mParentHandler.sendEmptyMessage(BaseLoginFacebookActivity.MSG_HIDE_LOADING);
             }
 
             // Shows the generic message only when there is no response object at all.

@@ -46,8 +46,7 @@ public class LiveRequestEvent extends BaseEvent {
      * 初始化一个event
      */
     public static LiveRequestEvent Build() {
-        LiveRequestEvent event = new LiveRequestEvent();
-        return event;
+        return new LiveRequestEvent();
     }
 
 }

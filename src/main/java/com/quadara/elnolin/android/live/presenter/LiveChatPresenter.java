@@ -409,8 +409,7 @@ public class LiveChatPresenter {
     private ChannelAttributeOptions option() {
         // Members are not notified of the change. In this class, seats are read only after a join
         // or a reconnect.
-        ChannelAttributeOptions chatAtttributeOption = new ChannelAttributeOptions(false);
-        return chatAtttributeOption;
+        return new ChannelAttributeOptions(false);
     }
 
     /**********

@@ -55,8 +55,7 @@ public class CountryCodeAdapter extends CustomRecycleAdapter {
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_item_country, parent, false);
-		ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-		return itemViewHolder;
+		return new ItemViewHolder(view);
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class YogrterManager {
     }
 
     public MiniUser requestMiniUser(String uid) {
-        MiniUser miniUser = mHelper.getUser(uid);
-        return miniUser;
+        return mHelper.getUser(uid);
     }
 
     public Profile.Extend getFullUser(String uid) {

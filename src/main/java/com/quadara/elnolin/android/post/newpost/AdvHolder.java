@@ -84,8 +84,7 @@ public class AdvHolder extends BaseHolder implements View.OnClickListener {
 
     public static AdvHolder create(Context context, ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_adv, parent, false);
-        AdvHolder holder = new AdvHolder(view, context);
-        return holder;
+        return new AdvHolder(view, context);
     }
 
 

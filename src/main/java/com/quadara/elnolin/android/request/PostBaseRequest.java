@@ -306,7 +306,7 @@ public abstract class PostBaseRequest extends BaseWithLocationRequest {
             // and their image list is not preloaded.
             if (post.getType() == PostType.VIDEO) {
                 String thumb = post.getShareMap() == null ? null
-                        : (String) post.getShareMap().get("video_thumb");
+                        : post.getShareMap().get("video_thumb");
                 if (!TextUtils.isEmpty(thumb)) {
                     urls.add(ImageCreater.transString(thumb, 0));
                 }

@@ -68,7 +68,7 @@ public class PostVideoHolder extends BasePostHolder {
         if(data.getShareMap() != null){
             // Share map values are cast to String; a value of another type throws
             // ClassCastException.
-            String sizeString = (String) data.getShareMap().get(POST_KEY_VIDEO_SIZE);
+            String sizeString = data.getShareMap().get(POST_KEY_VIDEO_SIZE);
             if(!TextUtils.isEmpty(sizeString)){
                 Point size = ImageSizer.getSize(sizeString);
                 if(size != null){
@@ -107,8 +107,8 @@ public class PostVideoHolder extends BasePostHolder {
             }
 
             postContainer.setVisibility(View.VISIBLE);
-            mVideoView.setConver((String) data.getShareMap().get(POST_KEY_VIDEO_THUMB));
-            String videoUrl = (String) data.getShareMap().get(POST_KEY_VIDEO_URL);
+            mVideoView.setConver(data.getShareMap().get(POST_KEY_VIDEO_THUMB));
+            String videoUrl = data.getShareMap().get(POST_KEY_VIDEO_URL);
             // The player is re-initialized only when the URL changes, so rebinding the same post
             // keeps its playback state.
             if(!TextUtils.isEmpty(videoUrl) && !videoUrl.equals(mVideoView.getUrl())){

@@ -448,7 +448,7 @@ public abstract class BaseTopicPostListFragment extends BaseUserFragment impleme
         // The user id must parse as a long, otherwise this throws before any request is made.
         request.setUid(Long.parseLong(getMyUserId()));
         request.setRequestId(mRequestId);
-        request.setLimit((long) REQUEST_LIMIT);
+        request.setLimit(REQUEST_LIMIT);
         request.setTopic(mTopic);
         request.setOffset(offset);
         String latS = SharedPref.read("last_latitude", getContext());

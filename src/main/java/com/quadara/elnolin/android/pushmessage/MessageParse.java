@@ -772,8 +772,7 @@ public class MessageParse {
 			return false;
 		}
 
-		boolean permit = BlockDbHelper.getInstance(mApplicationContext).isBlockOrBlocked("" + myUserId, otherUserId);
-		return permit;
+		return BlockDbHelper.getInstance(mApplicationContext).isBlockOrBlocked("" + myUserId, otherUserId);
 	}
 
 	/**

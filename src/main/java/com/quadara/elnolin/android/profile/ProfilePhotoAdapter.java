@@ -36,8 +36,7 @@ public class ProfilePhotoAdapter extends BaseCursorRecycleAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_photo, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view,mWidth,mHeight);
-        return myViewHolder;
+        return new MyViewHolder(view,mWidth,mHeight);
     }
     
     @Override

@@ -110,8 +110,7 @@ public class QuizAllFragment extends BaseFragment implements LoaderManager.Loade
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_quiz_item, parent,
                     false);
-            final MyQuizViewHolder holder = new MyQuizViewHolder(v);
-            return holder;
+            return new MyQuizViewHolder(v);
         }
 
 

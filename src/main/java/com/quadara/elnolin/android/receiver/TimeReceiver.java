@@ -82,22 +82,22 @@ public class TimeReceiver extends WakefulBroadcastReceiver {
                     if (last7 < lastFinish) {
                         SharedPref.write("last_openapp_7_notifycation_time", "" + now,
                                 context);
-                        String tmp = context.getString(R.string.day7notice);
-                        UtilsFactory.notificationTools().notifyOpenApp(tmp, 7);
+                        String notice = context.getString(R.string.day7notice);
+                        UtilsFactory.notificationTools().notifyOpenApp(notice, 7);
                     }
                 } else if (backgound > 5) {
                     if (last5 < lastFinish) {
                         SharedPref.write("last_openapp_5_notifycation_time", "" + now,
                                 context);
-                        String tmp = context.getString(R.string.day5notice);
-                        UtilsFactory.notificationTools().notifyOpenApp(tmp, 5);
+                        String notice = context.getString(R.string.day5notice);
+                        UtilsFactory.notificationTools().notifyOpenApp(notice, 5);
                     }
                 } else if (backgound > 3) {
                     if (last3 < lastFinish) {
                         SharedPref.write("last_openapp_3_notifycation_time", "" + now,
                                 context);
-                        String tmp = context.getString(R.string.day3notice);
-                        UtilsFactory.notificationTools().notifyOpenApp(tmp, 3);
+                        String notice = context.getString(R.string.day3notice);
+                        UtilsFactory.notificationTools().notifyOpenApp(notice, 3);
                     }
                 }
             }

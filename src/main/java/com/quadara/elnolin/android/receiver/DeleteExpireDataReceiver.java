@@ -148,16 +148,16 @@ public class DeleteExpireDataReceiver extends BroadcastReceiver {
                     cursor.close();
 
                     // Deletion happens only after the cursor is closed, from the collected list.
-                    for (String uid1 : deleteList) {
-                        cr.delete(TableYogrters.CONTENT_URI, "uid = ? ", new String[]{uid1});
-                        cr.delete(TableFollowHistory.CONTENT_URI, "uid = ? ", new String[]{uid1});
-                        cr.delete(TablePostCoolUser.CONTENT_URI, "uid = ? ", new String[]{uid1});
-                        cr.delete(TableVisitor.CONTENT_URI, "uid = ? ", new String[]{uid1});
+                    for (String peopleUid : deleteList) {
+                        cr.delete(TableYogrters.CONTENT_URI, "uid = ? ", new String[]{peopleUid});
+                        cr.delete(TableFollowHistory.CONTENT_URI, "uid = ? ", new String[]{peopleUid});
+                        cr.delete(TablePostCoolUser.CONTENT_URI, "uid = ? ", new String[]{peopleUid});
+                        cr.delete(TableVisitor.CONTENT_URI, "uid = ? ", new String[]{peopleUid});
 
 
                         // Only membership rows with is_apply = 0 are removed; apply rows stay.
-                        cr.delete(TableGroupMember.CONTENT_URI, "uid = ? and is_apply = 0 ", new String[]{uid1});
-                        cr.delete(TablePeople.CONTENT_URI, "uid = ? ", new String[]{uid1});
+                        cr.delete(TableGroupMember.CONTENT_URI, "uid = ? and is_apply = 0 ", new String[]{peopleUid});
+                        cr.delete(TablePeople.CONTENT_URI, "uid = ? ", new String[]{peopleUid});
                     }
                 }
 

@@ -164,15 +164,15 @@ public class PostPhotoService extends IntentService{
         String locName = bundle.getString("location");
         double lat = bundle.getDouble("lan");
         double lon = bundle.getDouble("lon");
-        String content1 = bundle.getString("shareTo");
+        String shareTo = bundle.getString("shareTo");
         boolean showToFacebook = bundle.getBoolean("shareFacebook");
         boolean showToTwitter = bundle.getBoolean("shareTwitter");
         long timeStamp = bundle.getLong("timestamp");
         HashMap<String,String> shareMap = (HashMap<String,String>)bundle.getSerializable("shareMap"); 
-        String dp=bundle.getString("db_id");
+        String dbId=bundle.getString("db_id");
         
        
-        startUploadPhoto(dp,photoList, content, postType, locName, lat, lon, content1, showToFacebook, showToTwitter, timeStamp,shareMap);
+        startUploadPhoto(dbId,photoList, content, postType, locName, lat, lon, shareTo, showToFacebook, showToTwitter, timeStamp,shareMap);
     }
     
     public void startUploadPhoto(final String db_id, final List<String> list, String content,int postType, String locName, final double lat, final double lon, 
@@ -216,7 +216,7 @@ public class PostPhotoService extends IntentService{
         // local post as failed.
         if (response != null && response.getCode()==0 && response.getData() != null){
             final String link = UtilsFactory.build().getPostShareLink(response.getData().getId());
-            final String  content1 = response.getData().getContent();
+            final String  postedContent = response.getData().getContent();
             Logger.error("post", "post send okey " + response.getData().getId());
             postSendSuccess(db_id, response.getData().getId(), shareTo);
 
@@ -226,7 +226,7 @@ public class PostPhotoService extends IntentService{
                 @Override
                 public void run() {
                     if (showToFacebook) {
-                        ShareTools.shareToFacebook(content1, list, link, locName, lat, lon);
+                        ShareTools.shareToFacebook(postedContent, list, link, locName, lat, lon);
                     }
                     if (showToTwitter) {
                     }

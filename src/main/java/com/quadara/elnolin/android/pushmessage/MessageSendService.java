@@ -235,10 +235,10 @@ public class MessageSendService extends IntentService {
      * rethrown at once because retrying cannot help. Returns null if all 6 attempts fail.
      */
     private Bitmap getBitmap(String url) throws FileNotFoundException {
-        int cc = 0;
+        int attempts = 0;
         Bitmap compressedBitmap = null;
-        while (cc < 6) {
-            cc++;
+        while (attempts < 6) {
+            attempts++;
             try {
                 compressedBitmap = BitmapUtils.getBitmap(this, url, 800);
                 if (compressedBitmap != null) {

@@ -32,11 +32,11 @@ public class GetQuizDetailRequest extends BaseRequest {
                 if(dataResponse(responseDataResponse)){
                     // The quiz is saved with Flag.SHOW each time the detail loads.
                     QuizDBHelper.getInstance(mAppContext).insertOrUpdateItem(responseDataResponse.getData().getQuiz(), QuizDBHelper.Flag.SHOW);
-                    String u = UtilsFactory.accountUtils().getUid();
+                    String uid = UtilsFactory.accountUtils().getUid();
                     // The played result is stored only with a non-empty uid. It is keyed by the
                     // quiz id from the request, not from the response.
-                    if(!TextUtils.isEmpty(u)){
-                        QuizPlayedDBHelper.getInstance(mAppContext).insertOrUpdateItem(request.getQuizId(), u, responseDataResponse.getData().getPlayedResult());
+                    if(!TextUtils.isEmpty(uid)){
+                        QuizPlayedDBHelper.getInstance(mAppContext).insertOrUpdateItem(request.getQuizId(), uid, responseDataResponse.getData().getPlayedResult());
                     }
                     GetQuizDetailRequest.this.success();
                 }else {

@@ -83,10 +83,10 @@ public class VideoPostNewHolder extends BasePostControlHolder implements IMediaC
 
 		// The length is only replaced when non-empty. Otherwise the value from a previously bound
 		// post stays.
-		String ll = bean.getVideo_length();
-		if(!TextUtils.isEmpty(ll) )
+		String lengthText = bean.getVideo_length();
+		if(!TextUtils.isEmpty(lengthText) )
 		{
-			videoLength = Long.parseLong(ll);
+			videoLength = Long.parseLong(lengthText);
 		}
 
 		boolean follow = NumberUtils.getBoolean(bean.getFollowed());

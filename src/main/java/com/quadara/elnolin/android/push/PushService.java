@@ -391,9 +391,9 @@ public class PushService extends Service{
                                 if (!TextUtils.isEmpty(str)) {
                                     // The override must be "host:port". A value with no colon
                                     // throws here, on the executor thread.
-                                    String[] str2 = str.split(":");
-                                    ip = str2[0];
-                                    ipPort = str2[1];
+                                    String[] hostAndPort = str.split(":");
+                                    ip = hostAndPort[0];
+                                    ipPort = hostAndPort[1];
                                 } else {
                                     if (UtilsFactory.build().getAppMode() == AppMode.APP_DEV_MODE) {
                                         ip = SharedPref.read("hms_server-staging", PushService.this);
@@ -412,9 +412,9 @@ public class PushService extends Service{
                                     int hmsPort;
 
                                     if (!TextUtils.isEmpty(streal)) {
-                                        String[] str2 = streal.split(":");
-                                        hmsIp = str2[0];
-                                        hmsPort = NumberUtils.getInt(str2[1]);
+                                        String[] hostAndPort = streal.split(":");
+                                        hmsIp = hostAndPort[0];
+                                        hmsPort = NumberUtils.getInt(hostAndPort[1]);
                                     } else {
                                         hmsIp = UtilsFactory.build().getPushHost();
                                         hmsPort = UtilsFactory.build().getPushPort();

@@ -73,9 +73,9 @@ public class MessageReceiveService extends IntentService {
 			NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
 					channelName, NotificationManager.IMPORTANCE_HIGH);
 			notificationManager.createNotificationChannel(notificationChannel);
-			Notification notification1 = new Notification.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID).build();
+			Notification notification = new Notification.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID).build();
 			// The id passed here must match the one cancelled on the next line.
-			startForeground(1001, notification1);
+			startForeground(1001, notification);
 			notificationManager.cancel(1001);
 
 		}

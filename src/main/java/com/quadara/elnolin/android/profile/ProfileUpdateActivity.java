@@ -495,9 +495,9 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 	/**
 	 * Takes a zero-based month index; anything outside 0 to 11 shows January.
 	 */
-	private String getMonth(int mMonth2) {
+	private String getMonth(int monthIndex) {
 		String month;
-		switch (mMonth2) {
+		switch (monthIndex) {
 		case 0:
 			month = "January";
 			break;

@@ -28,32 +28,32 @@ public class ProfileMyTagFragment_New extends ProfileTagFragment_New {
     }
 
     @Override
-    public void setDataProfile(Profile.Extend people2) {
+    public void setDataProfile(Profile.Extend people) {
 
-        String birth = people2.getBirthday();
+        String birth = people.getBirthday();
         // The age shown is derived from the birth date string.
-        int date = UtilsFactory.timestampUtils().birthdateToAge(birth);
-        mTxtAgeMale.setText(getString(R.string.number_to_string, date));
+        int age = UtilsFactory.timestampUtils().birthdateToAge(birth);
+        mTxtAgeMale.setText(getString(R.string.number_to_string, age));
         followerListButton.setEnabled(true);
         followingListButton.setEnabled(true);
         String locationName = SharedPref.getLastLocationName(getContext(), getMyUserIdNotNull());
-        String strTmp;
+        String cityText;
         if (TextUtils.isEmpty(locationName)) {
             // no stored location name, fall back to the country tag
-            HashMap<String, String> addressMap = people2.getTags();
+            HashMap<String, String> addressMap = people.getTags();
             ElnolinMapsUtils mapUtils;
             mapUtils = UtilsFactory.elnolinMapsUtils();
             mapUtils.initUitils(addressMap);
-            strTmp = mapUtils.get("country");
-            Logger.error("location", "country:" + strTmp);
+            cityText = mapUtils.get("country");
+            Logger.error("location", "country:" + cityText);
         } else {
-            strTmp = locationName;
+            cityText = locationName;
         }
 
         // The city row is hidden when neither the stored name nor the country tag gives any text.
-        if (!TextUtils.isEmpty(strTmp)) {
+        if (!TextUtils.isEmpty(cityText)) {
             mTxtCity.setVisibility(View.VISIBLE);
-            mTxtCity.setText(strTmp);
+            mTxtCity.setText(cityText);
         } else {
             mTxtCity.setVisibility(View.GONE);
         }

@@ -338,8 +338,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 .getWindowVisibleDisplayFrame(frame);
         int height = UtilsFactory.tools().getDisplaySize().y;
 
-        View view2 = view.findViewById(R.id.layout_container);
-        view2.setMinimumHeight(height);
+        View layoutContainer = view.findViewById(R.id.layout_container);
+        layoutContainer.setMinimumHeight(height);
 
         // Views must be bound before initProfile, which fills them from the cache at once. The
         // loaders start last for the same reason.

@@ -146,9 +146,9 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 			}
 			getLoaderManager().restartLoader(1, null, this);
 		}
-		// This is a cached snapshot and may be null. refreshPeople below does not update mPeople2,
+		// This is a cached snapshot and may be null. refreshPeople below does not update mPeople,
 		// so the block request falls back to empty name and image.
-		mPeople2 = PeopleCache.getInstance(this).getInMainThread(mUid, false);
+		mPeople = PeopleCache.getInstance(this).getInMainThread(mUid, false);
 		PeopleCache.getInstance(this).refreshPeople(mUid);
 		
 		checkBlock();
@@ -319,11 +319,11 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 											blockUserRequest
 													.setUid(mUid,
 															true,
-															mPeople2 == null ? ""
-																	: mPeople2
+															mPeople == null ? ""
+																	: mPeople
 																			.getAvatar(),
-															mPeople2 == null ? ""
-																	: mPeople2
+															mPeople == null ? ""
+																	: mPeople
 																			.getName());
 											blockUserRequest.run();
 											// The activity closes right after run() is called,
@@ -906,7 +906,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 	private TabLayout.Tab[] mTabs;
 	private boolean isMySelf = false;
 	private String mUid;
-	private Profile.Extend mPeople2;
+	private Profile.Extend mPeople;
 	private boolean isStart = false;
 	private boolean isStartByNotify;
 	private boolean mCropIsGallery;

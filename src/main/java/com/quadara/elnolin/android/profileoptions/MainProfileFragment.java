@@ -41,7 +41,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
     private ImageView mMyImage;
     private View mEventNotify;
     private String mImageUri;
-    private Profile.Extend mPeople2;
+    private Profile.Extend mPeople;
     private ImageView mLevelImage;
     private View mQuizNotify;
     /**
@@ -136,11 +136,11 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
         // arrives through onChange and is not missed.
         PeopleCache.getInstance(getActivity()).registerCallback(getMyUserIdNotNull(), this);
         LevelBenefitUtils.getInstance(getActivity(), getMyUserIdNotNull()).registCallBack(levelCallback);
-        mPeople2 = PeopleCache.getInstance(getActivity()).getInMainThread(getMyUserIdNotNull(), true);
+        mPeople = PeopleCache.getInstance(getActivity()).getInMainThread(getMyUserIdNotNull(), true);
         PeopleCache.getInstance(getContext()).refreshPeople(getMyUserId());
         // Draws the cached profile at once. The value may be null, which leaves the level row
         // inert until the cache delivers one.
-        onChange(getMyUserId(), mPeople2);
+        onChange(getMyUserId(), mPeople);
 
     }
 
@@ -219,9 +219,9 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
             case R.id.profile_mylevel:
                 // The level page needs the score. Until a profile has been received, taps on this
                 // row are ignored.
-                if (mPeople2 != null) {
+                if (mPeople != null) {
                     UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_options_level_click);
-                    LevelInfoActivity.startLevelPage(getContext(), getMyUserId(), mPeople2.getExp());
+                    LevelInfoActivity.startLevelPage(getContext(), getMyUserId(), mPeople.getExp());
                 }
                 break;
             case R.id.profile_yogrtstore:
@@ -260,7 +260,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void onChange(String uid, Profile.Extend people) {
         // Stored even when null, because the level click checks this field.
-        mPeople2 = people;
+        mPeople = people;
         if (people != null) {
             // The image is reloaded only when the URL differs from the last one shown. mImageUri
             // is updated only once the view exists, so a change that arrives before init is

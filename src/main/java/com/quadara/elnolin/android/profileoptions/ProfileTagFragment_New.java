@@ -223,7 +223,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
 
     private View mViewGift;
 
-    private Profile.Extend mPeople2;
+    private Profile.Extend mPeople;
 
     private String mImageUri;
 
@@ -559,11 +559,11 @@ public class ProfileTagFragment_New extends BaseFragment implements
 
     /** Fills the views from the cached person, or resets them to placeholders when it has none. */
     private void showCachedProfile() {
-        mPeople2 = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
+        mPeople = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
                 false);
-        if (mPeople2 != null) {
-            setCommonData(mPeople2);
-            setData(mPeople2);
+        if (mPeople != null) {
+            setCommonData(mPeople);
+            setData(mPeople);
         } else {
             resetUI();
         }
@@ -702,15 +702,15 @@ public class ProfileTagFragment_New extends BaseFragment implements
             return;
         mBkgImageID = bkgImgid;
 
-        if (mPeople2 == null && mUid != null) {
-            mPeople2 = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
+        if (mPeople == null && mUid != null) {
+            mPeople = PeopleCache.getInstance(mActivity).getInMainThread(mUid,
                     false);
         }
 
-        if (mPeople2 != null) {
-            mPeople2.setBkgImgid(mBkgImageID);
-            mPeople2.setBkgUrl(bkgUrl);
-            PeopleCache.getInstance(mActivity).put(mUid, mPeople2);
+        if (mPeople != null) {
+            mPeople.setBkgImgid(mBkgImageID);
+            mPeople.setBkgUrl(bkgUrl);
+            PeopleCache.getInstance(mActivity).put(mUid, mPeople);
         }
 
         mBgTheme.setBackgroundColor(ContextCompat.getColor(mActivity,
@@ -840,8 +840,8 @@ public class ProfileTagFragment_New extends BaseFragment implements
                     mBtnChat.setVisibility(View.INVISIBLE);
                 }
             }
-            if (mPeople2 != null) {
-                if (mPeople2.isFollowed()) {
+            if (mPeople != null) {
+                if (mPeople.isFollowed()) {
                     mEditFollow.setImageResource(R.mipmap.profile_followed);
                 } else {
                     mEditFollow.setImageResource(R.mipmap.ic_profile_follow);
@@ -1206,9 +1206,9 @@ public class ProfileTagFragment_New extends BaseFragment implements
                     R.string.g_analytics_otherprofile_follow);
             // The person is re-read from the DB cache on every tap, so the like state and follower
             // count come from the latest stored value and not from the last onChange.
-            mPeople2 = PeopleCache.getInstance(getContext()).getFromDBCache(
+            mPeople = PeopleCache.getInstance(getContext()).getFromDBCache(
                     mUid, false);
-            if (mPeople2 == null) {
+            if (mPeople == null) {
                 return ;
             }
             // Only one follow or unfollow request may be in flight at a time. Both fields are
@@ -1216,7 +1216,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
             if (mUnLikeRequest != null || mLikeRequest != null) {
                 return;
             }
-            if (mPeople2.isFollowed()) {
+            if (mPeople.isFollowed()) {
                 DialogTools.showConfirmDialog(mActivity,
                         R.string.unfollow_this_person, R.string.yes,
                         R.mipmap.icon_group_warning,
@@ -1244,10 +1244,10 @@ public class ProfileTagFragment_New extends BaseFragment implements
                                                     PeopleCache
                                                             .getInstance(mActivity)
                                                             .setLiked(
-                                                                    "" + mPeople2
+                                                                    "" + mPeople
                                                                             .getUid(),
                                                                     mLike,
-                                                                    mPeople2.getFollowerAmount() + 1);
+                                                                    mPeople.getFollowerAmount() + 1);
                                                 }
                                             });
                                     mUnLikeRequest.run();
@@ -1260,9 +1260,9 @@ public class ProfileTagFragment_New extends BaseFragment implements
                                     PeopleCache
                                             .getInstance(mActivity)
                                             .setLiked(
-                                                    "" + mPeople2
+                                                    "" + mPeople
                                                             .getUid(),
-                                                    mLike, mPeople2
+                                                    mLike, mPeople
                                                             .getFollowerAmount() - 1);
                                 }
                             }
@@ -1286,18 +1286,18 @@ public class ProfileTagFragment_New extends BaseFragment implements
                             mLikeRequest = null;
                             mLike = false;
                             PeopleCache.getInstance(mActivity).setLiked(
-                                    "" + mPeople2.getUid(), mLike,
-                                    mPeople2.getFollowerAmount() - 1);
+                                    "" + mPeople.getUid(), mLike,
+                                    mPeople.getFollowerAmount() - 1);
                         }
                     });
                     mLikeRequest.run();
                     // The update is optimistic here too. The cache shows followed with one more
                     // follower, for example 10 becomes 11, right after run(), and onFail reverts
-                    // it using mPeople2's count.
+                    // it using mPeople's count.
                     mLike = true;
 
-                    PeopleCache.getInstance(mActivity).setLiked("" + mPeople2.getUid(),
-                            mLike, mPeople2.getFollowerAmount() + 1);
+                    PeopleCache.getInstance(mActivity).setLiked("" + mPeople.getUid(),
+                            mLike, mPeople.getFollowerAmount() + 1);
                 }
             }
             // Logged on every tap that passed the guards above, including unfollow taps, which
@@ -1374,9 +1374,9 @@ public class ProfileTagFragment_New extends BaseFragment implements
 
             break;
         case R.id.img_profile_level:
-            if (mPeople2 != null) {
-                LevelInfoActivity.startLevelPage(mActivity, "" + mPeople2.getUid(),
-                        mPeople2.getExp());
+            if (mPeople != null) {
+                LevelInfoActivity.startLevelPage(mActivity, "" + mPeople.getUid(),
+                        mPeople.getExp());
                 UtilsFactory
                         .analyticsUtils()
                         .sendAnalytics(R.string.g_analytics_profile_level_click);
@@ -1545,9 +1545,9 @@ public class ProfileTagFragment_New extends BaseFragment implements
         Log.i("ProfileTag", "onChange");
         // Only events for the uid on screen with a non-null person redraw the view.
         if ((uid != null && mUid != null && uid.equals(mUid)) && people != null) {
-            mPeople2 = people;
-            setCommonData(mPeople2);
-            setData(mPeople2);
+            mPeople = people;
+            setCommonData(mPeople);
+            setData(mPeople);
         }
     }
 

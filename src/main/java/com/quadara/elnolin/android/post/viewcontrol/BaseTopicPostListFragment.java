@@ -261,14 +261,14 @@ public abstract class BaseTopicPostListFragment extends BaseUserFragment impleme
                             r.setArguments(bundle);
                             // The top activity is read again at choice time because it may have
                             // changed since the menu opened.
-                            FragmentActivity fragmentActivity1 = ActivityManager.getInstance().getTopFragmentActivity();
-                            if (fragmentActivity1 == null) {
+                            FragmentActivity topActivity = ActivityManager.getInstance().getTopFragmentActivity();
+                            if (topActivity == null) {
                                 return;
                             }
                             // Any exception from show is swallowed, so the report dialog just does
                             // not appear.
                             try {
-                                r.show(fragmentActivity1.getSupportFragmentManager(), null);
+                                r.show(topActivity.getSupportFragmentManager(), null);
                             } catch (Exception e) {
                             }
                         } else if (which == 0) {

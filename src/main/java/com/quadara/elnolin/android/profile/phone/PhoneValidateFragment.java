@@ -179,11 +179,11 @@ public class PhoneValidateFragment extends BaseFragment implements View.OnClickL
                     mSMSSentReq = new SMSSentNewRequest();
                     mSMSSentReq.register(mSMSSentCallback);
                 }
-                PhoneVerification.GenerateRequest req2 = new PhoneVerification.GenerateRequest();
-                req2.setTarget(PhoneVerification.Target.BINDING);
-                req2.setCountryCode(mCountryCode);
-                req2.setPhoneNumber(mPhone);
-                mSMSSentReq.setRequest(req2);
+                PhoneVerification.GenerateRequest generateReq = new PhoneVerification.GenerateRequest();
+                generateReq.setTarget(PhoneVerification.Target.BINDING);
+                generateReq.setCountryCode(mCountryCode);
+                generateReq.setPhoneNumber(mPhone);
+                mSMSSentReq.setRequest(generateReq);
                 mSMSSentReq.run();
                 break;
         }

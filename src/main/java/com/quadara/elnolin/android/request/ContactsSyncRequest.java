@@ -158,10 +158,10 @@ public class ContactsSyncRequest extends BaseRequest implements retrofit2.Callba
 					ContentValues cv = new ContentValues();
 					cv.put("phone_number", phone_number);
 					cv.put("uid", user.uid);
-					for (InviteUser user2 : ContactPhoneList) {
-						if (phone_number.equals(user2.phoneNumber)){
+					for (InviteUser contact : ContactPhoneList) {
+						if (phone_number.equals(contact.phoneNumber)){
 							Logger.error("Contact", "has PHONE_NAME");
-							cv.put("phone_name", user2.contactName);
+							cv.put("phone_name", contact.contactName);
 							break;
 						}
 					}

@@ -111,10 +111,10 @@ public class MessageParse {
 			if (pushMessage.getPrompt() == 2) {
 
 				String myUid = pushMessage.getMyUserID();
-				boolean permit = BlockDbHelper.getInstance(mApplicationContext)
+				boolean blocked = BlockDbHelper.getInstance(mApplicationContext)
 						.isBlockOrBlocked("" + myUid, pushMessage.getUserID());
 				// The push is dropped when either side has blocked the other.
-				if (permit)
+				if (blocked)
 					return;
 			}
 

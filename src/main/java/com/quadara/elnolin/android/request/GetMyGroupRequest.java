@@ -47,17 +47,17 @@ public class GetMyGroupRequest extends GroupListBaseRequest {
                     MyGroupCache myGroupCache = MyGroupCache.getCache(mAppContext, mUid);
                     // Each group id the server returns is removed from this list. Whatever is left
                     // afterwards is a cached group the server no longer lists.
-                    List<String> rorms = myGroupCache.getList();
-                    List<String> addu = new ArrayList<String>();
+                    List<String> toRemove = myGroupCache.getList();
+                    List<String> toAdd = new ArrayList<String>();
                     boolean update = false;
                     if(groupInfoList != null && groupInfoList.size() > 0){
                         for (GroupInfoBean bean : groupInfoList){
-                            if(!rorms.remove(bean.getGroup_id())){
+                            if(!toRemove.remove(bean.getGroup_id())){
                                 // Ids that are not cached are collected once each, even if the
                                 // server repeats them. Example: cache [a, b] and server [b, c]
                                 // remove a and add c.
-                                if(!addu.contains(bean.getGroup_id()+"")){
-                                    addu.add(bean.getGroup_id());
+                                if(!toAdd.contains(bean.getGroup_id()+"")){
+                                    toAdd.add(bean.getGroup_id());
                                 }
                             }
                             // Every returned group refreshes GroupCache, whether or not it is new.
@@ -65,18 +65,18 @@ public class GetMyGroupRequest extends GroupListBaseRequest {
                         }
                     }
 
-                    if(rorms.size() > 0){
+                    if(toRemove.size() > 0){
                         update = true;
-                        for (String rorm : rorms){
-                            myGroupCache.remove(rorm);
+                        for (String groupId : toRemove){
+                            myGroupCache.remove(groupId);
                         }
                     }
 
-                    if(addu.size() > 0) {
+                    if(toAdd.size() > 0) {
                         update = true;
-                        for (String u : addu) {
-                            Log.i("HB", "add group " + u);
-                            myGroupCache.add(u, true);
+                        for (String groupId : toAdd) {
+                            Log.i("HB", "add group " + groupId);
+                            myGroupCache.add(groupId, true);
                         }
                     }
                     // The flag is written only when membership actually changed.

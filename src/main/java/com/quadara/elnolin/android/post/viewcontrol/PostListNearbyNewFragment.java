@@ -89,13 +89,13 @@ public class PostListNearbyNewFragment extends PostListNewFragment {
                 }
 
                 UserJoinGroupRequest request = new UserJoinGroupRequest();
-                GroupOperationBean opea = new GroupOperationBean();
-                opea.setGroup_id(groupSummaryBean.getGroup_id());
-                opea.setGroup_uid(NumberUtils.getLong(groupSummaryBean.getGroup_uid()));
-                opea.setGroup_name(groupSummaryBean.getName());
+                GroupOperationBean operation = new GroupOperationBean();
+                operation.setGroup_id(groupSummaryBean.getGroup_id());
+                operation.setGroup_uid(NumberUtils.getLong(groupSummaryBean.getGroup_uid()));
+                operation.setGroup_name(groupSummaryBean.getName());
                 // The account uid must be a numeric string here; Long.parseLong throws otherwise.
-                opea.setUid(Long.parseLong(UtilsFactory.accountUtils().getUid()));
-                request.setRequest(opea);
+                operation.setUid(Long.parseLong(UtilsFactory.accountUtils().getUid()));
+                request.setRequest(operation);
                 request.run();
                 UtilsFactory.analyticsUtils()
                         .sendAnalytics(R.string.g_analytics_timeline_group_join_button_clicks);

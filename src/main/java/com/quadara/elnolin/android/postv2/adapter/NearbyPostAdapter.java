@@ -152,17 +152,17 @@ public class NearbyPostAdapter extends RecyclerView.Adapter {
 		if (data != null) {
 			int start = mData.size();
 
-			List<Post> d = new ArrayList<>();
+			List<Post> newPosts = new ArrayList<>();
 			for (Post post : data) {
 				if (postIds.contains(post.getPid())) {
 					continue;
 				}
-				d.add(post);
+				newPosts.add(post);
 				postIds.add(post.getPid());
 			}
-			int count = d.size();
+			int count = newPosts.size();
 
-			mData.addAll(d);
+			mData.addAll(newPosts);
 			// Inserts after the last existing post, so the footer row moves down.
 			notifyItemRangeInserted(start, count);
 		}

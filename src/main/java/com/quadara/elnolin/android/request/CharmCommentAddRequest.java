@@ -29,9 +29,9 @@ public class CharmCommentAddRequest extends BaseRequest{
      * Must be called before run(), as it fills both the server request and the local row. The
      * server gets CommentDetail JSON, while the local row keeps the plain text.
      */
-    public void createComment(String zmUid, String content,String atname, int type, long toUid, String compressPic) {
+    public void createComment(String charmUid, String content,String atname, int type, long toUid, String compressPic) {
         mRequest = new AddComment.Request();
-        mRequest.setCharmUid(NumberUtils.getLong(zmUid));
+        mRequest.setCharmUid(NumberUtils.getLong(charmUid));
         mRequest.setAtUid(toUid);
         CommentDetail commentDetail = new CommentDetail();
         commentDetail.content = content;
@@ -58,7 +58,7 @@ public class CharmCommentAddRequest extends BaseRequest{
         values.put("to_user", toUid);
 
 
-        values.put("charm_uid", zmUid);
+        values.put("charm_uid", charmUid);
         //没有发送 先加到本地显示
         values.put("flag", 1);
     }

@@ -282,7 +282,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 			Intent intent = new Intent();
 			intent.setClass(ProfileScreenActivity.this,
 					ChooseProfileThemeActivity.class);
-			startActivityForResult(intent, 11);
+			startActivityForResult(intent, PROFILE_THEME);
 			UtilsFactory.analyticsUtils().sendAnalytics(
 					R.string.g_analytics_profile_set_theme_click);
 			break;
@@ -621,7 +621,6 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 			}
 
 		}
-		// PROFILE_THEME must equal the 11 passed to startActivityForResult in onClick.
 		if (requestCode == PROFILE_THEME && resultCode == RESULT_OK) {
 			int id = data.getIntExtra(PROFILE_BG_ID, 0);
 			String url = data.getStringExtra(PROFILE_BG_URL);

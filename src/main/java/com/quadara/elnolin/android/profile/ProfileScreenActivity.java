@@ -43,6 +43,7 @@ import com.quadara.elnolin.android.post.newpost.PostListUserFragment;
 import com.quadara.elnolin.android.post.viewcontrol.PostListUserNewFragment;
 import com.quadara.elnolin.android.profileoptions.ProfileMyTagFragment_New;
 import com.quadara.elnolin.android.profileoptions.ProfileTagFragment_New;
+import com.quadara.elnolin.android.push.NotificationTools;
 import com.quadara.elnolin.android.request.BlockUserRequest;
 import com.quadara.elnolin.android.request.UploadMediaRequest;
 import com.quadara.elnolin.android.theme.ChooseProfileThemeActivity;
@@ -397,7 +398,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 	protected void onStart() {
 		super.onStart();
 		isStart = true;
-		UtilsFactory.notificationTools().cancelData(10000);
+		UtilsFactory.notificationTools().cancelData(NotificationTools.MSG_NOTIFYTION_LIKE);
 
 		// goPost is consumed once, so later restarts stay on the current page. Page 2 is the posts
 		// list.

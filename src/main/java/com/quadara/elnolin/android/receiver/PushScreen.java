@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
 import com.quadara.elnolin.android.manager.ActivityManager;
+import com.quadara.elnolin.android.push.NotificationTools;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
 public class PushScreen extends BroadcastReceiver {
@@ -24,7 +25,7 @@ public class PushScreen extends BroadcastReceiver {
         try {
             if (!TextUtils.isEmpty(push)) {
                 // Clicks on notification 10008 also send an analytics event.
-                if (notif_id == 10008){
+                if (notif_id == NotificationTools.MSG_NOTIFYTION_LEVEL_CHANGE){
                     UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_notify_level_Click);
                 }
                 // With a live top activity, the launch goes from it without NEW_TASK; the receiver

@@ -57,11 +57,11 @@ public class FixGridLayout extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
         int count = getChildCount();
         int row = 1;
-        int myWidth = arg3 - arg1;
+        int myWidth = r - l;
         // xpos tracks the right edge of the current child, and the gap goes before every child but
         // the first. With both margins 16 and children 100 wide, the left edges are 16, 132 and
         // 248.

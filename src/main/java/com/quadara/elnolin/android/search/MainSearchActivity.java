@@ -563,7 +563,7 @@ public class MainSearchActivity
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // CursorLoader has no limit argument, so the limit rides on the sort order. ORDER BY
         // timestamp DESC LIMIT 0,5 gives the current user's five newest keys. This relies on the
         // sort order reaching the SQL unchanged.
@@ -579,13 +579,13 @@ public class MainSearchActivity
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-        notifyHistory(arg1);
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+        notifyHistory(data);
     }
 
     @Override

@@ -446,20 +446,20 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
                 video.setId("" + post.getPid());
                 video.setUid("" + post.getUid());
 
-                video.setVideoThumbnail((String) post.getShareMap().get("video_thumb"));
-                video.setVideoUrl((String) post.getShareMap().get("video_url"));
-                video.setVideoDuration(NumberUtils.getLong((String) post.getShareMap().get("video_duration")));
+                video.setVideoThumbnail(post.getShareMap().get("video_thumb"));
+                video.setVideoUrl(post.getShareMap().get("video_url"));
+                video.setVideoDuration(NumberUtils.getLong(post.getShareMap().get("video_duration")));
                 video.setLikeNumber(post.getLikeAmount());
 
                 bean.setCreate_time(post.getCreatedTime());
                 bean.setPost_type(post.getType().getCode());
                 bean.setPost_id(post.getPid());
                 bean.setUid(post.getUid());
-                bean.setVideo_thumb((String) post.getShareMap().get("video_thumb"));
-                bean.setVideo_url((String) post.getShareMap().get("video_url"));
+                bean.setVideo_thumb(post.getShareMap().get("video_thumb"));
+                bean.setVideo_url(post.getShareMap().get("video_url"));
                 Log.i("video", "name : " + post.getUserName());
-                Log.i("video", "video_url : " + (String) post.getShareMap().get("video_url"));
-                bean.setVideo_duration(NumberUtils.getInt((String) post.getShareMap().get("video_duration")));
+                Log.i("video", "video_url : " + post.getShareMap().get("video_url"));
+                bean.setVideo_duration(NumberUtils.getInt(post.getShareMap().get("video_duration")));
                 bean.setIs_cool(post.isLiked() ? 1 : 0);
 
                 bean.setCool_count(post.getLikeAmount());

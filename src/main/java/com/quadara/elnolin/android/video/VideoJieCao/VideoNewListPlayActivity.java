@@ -428,7 +428,7 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
             List<String> existIds = new ArrayList<>();
             existIds.add(curVid);
             PostPresenter instace = PostPresenter.getInstace(this);
-            List<PostVideoParcelable> tmp = new ArrayList<>();
+            List<PostVideoParcelable> newVideos = new ArrayList<>();
             for (Post post : posts) {
                 // Ids are compared as strings, so each pid is turned into text first.
                 if (existIds.contains("" + post.getPid())) {
@@ -473,11 +473,11 @@ public class VideoNewListPlayActivity extends BaseCoordinatorLayoutActivity
                 }
 
                 instace.updatePost(post.getPid(), bean);
-                tmp.add(video);
+                newVideos.add(video);
             }
-            if (tmp.size() > 0) {
+            if (newVideos.size() > 0) {
                 // Each item is appended and announced at the current end position.
-                for (PostVideoParcelable e : tmp) {
+                for (PostVideoParcelable e : newVideos) {
                     mLists.add(e);
                     mAdapter.notifyItemInserted(mLists.size() - 1);
                 }

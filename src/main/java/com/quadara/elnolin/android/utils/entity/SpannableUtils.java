@@ -508,7 +508,7 @@ public class SpannableUtils extends Base {
             }
             spannable.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return (CharSequence) content;
+        return content;
     }
 
     /**
@@ -572,7 +572,7 @@ public class SpannableUtils extends Base {
                                 // A tag reading "true" in any case swallows this one click and
                                 // resets to false. Any other click is passed to the parent view.
                                 if (v.getTag() != null ? Boolean.valueOf(v.getTag().toString()) : false) {
-                                    ((View) v).setTag(false);
+                                    v.setTag(false);
                                     return;
                                 }
                                 if (null != v.getParent()) {

@@ -84,7 +84,7 @@ public class VideoPlayView extends RelativeLayout implements
                         }
                         // Re-posts itself every 200 ms while a player exists. Removing
                         // UPDATE_SEEKBAR stops the loop.
-                        mHandler.sendEmptyMessageDelayed(0, 200);
+                        mHandler.sendEmptyMessageDelayed(UPDATE_SEEKBAR, 200);
                     }
                     break;
                 }

@@ -16,7 +16,7 @@ public class DrawableUtils {
     public static GradientDrawable getRoundRectDrawable(Context context, int radius, int color) {
         int roundRadius = context.getResources().getDimensionPixelOffset(radius);
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius((float) roundRadius);
+        bg.setCornerRadius(roundRadius);
         int bgColor = ContextCompat.getColor(context, color);
         bg.setColor(bgColor);
         return bg;
@@ -25,7 +25,7 @@ public class DrawableUtils {
     public static GradientDrawable getRoundStrokeDrawable(Context context, int radius, int bgColor, int strokeWidth, int strokeColor) {
         int roundRadius = context.getResources().getDimensionPixelOffset(radius);
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius((float) roundRadius);
+        bg.setCornerRadius(roundRadius);
         // Pass 0 for bgColor or strokeColor to leave out the fill or the stroke. Any id that is
         // not positive is skipped.
         if (bgColor > 0) {

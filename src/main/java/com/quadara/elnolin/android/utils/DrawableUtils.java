@@ -45,7 +45,6 @@ public class DrawableUtils {
     public static Drawable getRoundColorDrawable(Context context, int color, int radius) {
         int bgColor = ContextCompat.getColor(context, color);
         // getDimensionPixelSize rounds, and a non-zero dimension gives at least 1 px.
-        Drawable drawable = new RoundedColorDrawable(bgColor, context.getResources().getDimensionPixelSize(radius));
-        return drawable;
+        return new RoundedColorDrawable(bgColor, context.getResources().getDimensionPixelSize(radius));
     }
 }

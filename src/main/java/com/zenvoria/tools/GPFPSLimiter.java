@@ -92,7 +92,7 @@ public class GPFPSLimiter {
       if (this.timeHolder != -1L) {
          long s = now - this.timeHolder;
          // Dropped frames keep the time of the last passed frame
-         if (s < (long)TARGET_DELAY && s + (long)this.delay < (long)(TARGET_DELAY + DELAY_RANGE)) {
+         if (s < TARGET_DELAY && s + this.delay < TARGET_DELAY + DELAY_RANGE) {
             return true;
          }
       }

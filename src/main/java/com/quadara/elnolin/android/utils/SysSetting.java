@@ -120,10 +120,8 @@ public class SysSetting {
         HashMap<String, String> settings = getLastSysSetting(context);
         if (settings != null && settings.containsKey(KEY_GAME_NEW_TIMESTAMP)) {
 
-            boolean b = !settings.get(KEY_GAME_NEW_TIMESTAMP).equals(
+            return !settings.get(KEY_GAME_NEW_TIMESTAMP).equals(
                     SharedPref.getGameTime(context));
-
-            return b;
 
         } else {
             return false;

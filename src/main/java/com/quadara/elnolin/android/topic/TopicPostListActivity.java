@@ -125,10 +125,10 @@ public class TopicPostListActivity extends BaseActivity implements View.OnClickL
         // The coins views are shown or hidden together on every resume, so a gift claimed
         // elsewhere is picked up when the user comes back.
         if (mBtnCoins != null) {
-            boolean b = showCoins();
-            mBtnCoins.setVisibility(b ? View.VISIBLE : View.GONE);
-            mCoinsDot.setVisibility(b ? View.VISIBLE : View.GONE);
-            mCoinsHit.setVisibility(b ? View.VISIBLE : View.GONE);
+            boolean coinsVisible = showCoins();
+            mBtnCoins.setVisibility(coinsVisible ? View.VISIBLE : View.GONE);
+            mCoinsDot.setVisibility(coinsVisible ? View.VISIBLE : View.GONE);
+            mCoinsHit.setVisibility(coinsVisible ? View.VISIBLE : View.GONE);
         }
     }
 

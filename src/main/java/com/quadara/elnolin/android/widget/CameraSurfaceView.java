@@ -125,9 +125,9 @@ public class CameraSurfaceView extends TextureView {
 			videoHeight = tempWidth;
 		}
 		
-		float a = (float) this.getWidth() / videoWidth;
-		float b = (float) this.getHeight() / videoHeight;
-		float scale = Math.max(a, b);
+		float widthScale = (float) this.getWidth() / videoWidth;
+		float heightScale = (float) this.getHeight() / videoHeight;
+		float scale = Math.max(widthScale, heightScale);
 		if (matrix == null) {
 			matrix = new Matrix();
 		} else {

@@ -243,9 +243,9 @@ public abstract class BaseWebActivity extends BaseActivity {
 		// Runtime permissions exist only from API 23, and only the ones not yet granted are
 		// requested.
 		if (needPermission && Build.VERSION.SDK_INT >= 23) {
-			List<String> par = new ArrayList<>();
-			par.add(Manifest.permission.CAMERA);
-			List<String> list = getNotAllowedPermissions(this, par);
+			List<String> permissions = new ArrayList<>();
+			permissions.add(Manifest.permission.CAMERA);
+			List<String> list = getNotAllowedPermissions(this, permissions);
 			if (list != null && list.size() > 0) {
 				ActivityCompat.requestPermissions(this, list.toArray(new String[list.size()]), REQUEST_CAMERA_CODE);
 			}
@@ -490,27 +490,27 @@ public abstract class BaseWebActivity extends BaseActivity {
 	/**
 	 * 获取没有给予的权限
 	 */
-	public static List<String> getNotAllowedPermissions(Activity activity, List<String> par) {
+	public static List<String> getNotAllowedPermissions(Activity activity, List<String> permissions) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return null;
 		}
 
 		List<String> list = new ArrayList<>();
-		for (String sP : par) {
-			if (!isAllowPermission(activity, sP)) {
-				list.add(sP);
+		for (String permission : permissions) {
+			if (!isAllowPermission(activity, permission)) {
+				list.add(permission);
 			}
 		}
 
 		return list;
 	}
 
-	public static boolean isAllowPermission(Activity activity, String str) {
+	public static boolean isAllowPermission(Activity activity, String permission) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 
-		int p = ContextCompat.checkSelfPermission(activity, str);
+		int p = ContextCompat.checkSelfPermission(activity, permission);
 		// Any result other than PERMISSION_DENIED counts as allowed.
 		return p != PackageManager.PERMISSION_DENIED;
 	}
@@ -518,12 +518,12 @@ public abstract class BaseWebActivity extends BaseActivity {
 	/**
 	 * An empty array yields true.
 	 */
-	public static boolean isAllPermissionAllowed(Activity activity, String[] par) {
+	public static boolean isAllPermissionAllowed(Activity activity, String[] permissions) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
-		for (String sP : par) {
-			if (!isAllowPermission(activity, sP)) {
+		for (String permission : permissions) {
+			if (!isAllowPermission(activity, permission)) {
 				return false;
 			}
 		}

@@ -410,11 +410,11 @@ public class MainSearchActivity
                         getString(R.string.delete_history_title, searchStr), R.string.no,
                         R.string.yes, new OldMessageDialogFragment.IListener() {
                             @Override
-                            public void onClick(DialogFragment dialog, boolean isonton) {
+                            public void onClick(DialogFragment dialog, boolean isYes) {
                                 // Deletes only when the listener reports true. The dialog is
                                 // dismissed either way, allowing state loss in case this fires
                                 // after the state was saved.
-                                if (isonton) {
+                                if (isYes) {
                                     UtilsFactory.analyticsUtils()
                                             .sendAnalytics(
                                                     R.string.g_analytics_search_history_delete);

@@ -64,13 +64,13 @@ public class FilterBitmapDrawable extends Drawable {
         // sizes lose a pixel to integer division.
         mRect = new Rect(-bitmapWidth / 2, -bitmapHeight / 2, bitmapWidth / 2,
                 bitmapHeight / 2);
-        final float provalue;
+        final float scale;
         // Compares aspect ratios by cross-multiplying and picks the smaller scale. For 200x100
         // bounds and a 100x100 bitmap, the scale is 100 / 100 = 1.
         if (bounds.width() * bitmapHeight > bounds.height() * bitmapWidth) {
-            provalue = bounds.height() / (float) bitmapHeight;
+            scale = bounds.height() / (float) bitmapHeight;
         } else {
-            provalue = bounds.width() / (float) bitmapWidth;
+            scale = bounds.width() / (float) bitmapWidth;
         }
 
         // The transforms reach the bitmap in reverse order: scale, then rotate about the center,
@@ -79,7 +79,7 @@ public class FilterBitmapDrawable extends Drawable {
         canvas.translate(bounds.centerX(), bounds.centerY());
 
 		canvas.rotate(rotation);
-        canvas.scale(provalue, provalue);
+        canvas.scale(scale, scale);
         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), mRect, paint);
         canvas.restoreToCount(saveCount);
     }

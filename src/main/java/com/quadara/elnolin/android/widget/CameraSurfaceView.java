@@ -395,11 +395,11 @@ public class CameraSurfaceView extends TextureView {
                                 // rotation is recorded only in the EXIF orientation tag. Degrees
                                 // other than 90, 180 and 270 stay NORMAL.
                                 if (!isFront()) {
-                                	int imageSqueu=(image.getWidth()-cropWidth)/2;
-                                    int imageSquev=(image.getHeight()-cropHeight)/2;
-                                    int imageSqurU=(image.getWidth()+cropWidth)/2;
-                                    int imageSqurV=(image.getHeight()+cropHeight)/2;
-                                	compressed = image.compressToJpeg(new Rect(imageSqueu, imageSquev, imageSqurU, imageSqurV), 100, stream);
+                                	int cropLeft=(image.getWidth()-cropWidth)/2;
+                                    int cropTop=(image.getHeight()-cropHeight)/2;
+                                    int cropRight=(image.getWidth()+cropWidth)/2;
+                                    int cropBottom=(image.getHeight()+cropHeight)/2;
+                                	compressed = image.compressToJpeg(new Rect(cropLeft, cropTop, cropRight, cropBottom), 100, stream);
                                 	if (compressed) {
                     					File file = new File(mSavePath);
                     					int orientaion = ExifInterface.ORIENTATION_NORMAL;
@@ -418,12 +418,12 @@ public class CameraSurfaceView extends TextureView {
                 						exif.saveAttributes();
                                 	}
                                 } else {
-                                    int imageSqueu=(image.getWidth()-cropWidth)/2;
-                                    int imageSquev=(image.getHeight()-cropHeight)/2;
-                                    int imageSqurU=(image.getWidth()+cropWidth)/2;
-                                    int imageSqurV=(image.getHeight()+cropHeight)/2;
+                                    int cropLeft=(image.getWidth()-cropWidth)/2;
+                                    int cropTop=(image.getHeight()-cropHeight)/2;
+                                    int cropRight=(image.getWidth()+cropWidth)/2;
+                                    int cropBottom=(image.getHeight()+cropHeight)/2;
 
-                    				compressed = image.compressToJpeg(new Rect(imageSqueu, imageSquev, imageSqurU, imageSqurV), 100,stream);
+                    				compressed = image.compressToJpeg(new Rect(cropLeft, cropTop, cropRight, cropBottom), 100,stream);
                                     if(compressed){
 	                        			// For the front camera the pixels themselves are rotated
 	                        			// by the display orientation plus 180 before saving.

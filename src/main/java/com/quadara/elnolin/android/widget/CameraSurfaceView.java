@@ -427,20 +427,20 @@ public class CameraSurfaceView extends TextureView {
                                     if(compressed){
 	                        			// For the front camera the pixels themselves are rotated
 	                        			// by the display orientation plus 180 before saving.
-	                        			Bitmap tp = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
+	                        			Bitmap decoded = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
 	                        			stream.close();
 	                        			// Set to null after closing so the shared close below is
 	                        			// skipped.
 	                        			stream = null;
-	                                    Bitmap nb = BitmapUtils.rotateNewBitmap(tp, (getCameraDisplayOrientation() + 180) % 360);
-	                        			if (nb != null) {
-	                        				FileUtil.saveBitmap(nb, mSavePath);
+	                                    Bitmap rotated = BitmapUtils.rotateNewBitmap(decoded, (getCameraDisplayOrientation() + 180) % 360);
+	                        			if (rotated != null) {
+	                        				FileUtil.saveBitmap(rotated, mSavePath);
 	                        			}
-	                        			if (nb != null && !nb.isRecycled()) {
-	                        				nb.recycle();
+	                        			if (rotated != null && !rotated.isRecycled()) {
+	                        				rotated.recycle();
 	                        			}
-	                        			if (tp != null && !tp.isRecycled()) {
-	                        				tp.recycle();
+	                        			if (decoded != null && !decoded.isRecycled()) {
+	                        				decoded.recycle();
 	                        			}
                                     }
                                 }

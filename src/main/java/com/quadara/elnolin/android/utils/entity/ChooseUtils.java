@@ -52,57 +52,57 @@ public class ChooseUtils extends Base{
     }
 
     /**
-     * isg selects the group list. A duplicate id is ignored and fires no callback.
+     * isGroup selects the group list. A duplicate id is ignored and fires no callback.
      */
-    public void addUid(String id , boolean isg){
-        if (isg){
+    public void addUid(String id , boolean isGroup){
+        if (isGroup){
             if (mGroupId == null || mGroupId.contains(id)){
                 return;
             }
             mGroupId.add(id);
-            notifyAddChange(id ,isg);
+            notifyAddChange(id ,isGroup);
         }
         else {
             if (mUid == null || mUid.contains(id)){
                 return;
             }
             mUid.add(id);
-            notifyAddChange(id ,isg);
+            notifyAddChange(id ,isGroup);
         }
     }
 
     /**
      * Removing an id that is not present does nothing and fires no callback.
      */
-    public void removeUid(String id , boolean isg){
-        if (isg) {
+    public void removeUid(String id , boolean isGroup){
+        if (isGroup) {
             if (mGroupId == null || !mGroupId.contains(id)) {
                 return;
             }
             mGroupId.remove(id);
-            notifyRemoveChange(id ,isg);
+            notifyRemoveChange(id ,isGroup);
         } else {
             if (mUid == null || !mUid.contains(id)) {
                 return;
             }
             mUid.remove(id);
-            notifyRemoveChange(id ,isg);
+            notifyRemoveChange(id ,isGroup);
         }
     }
 
-    public void notifyAddChange(String id , boolean isg){
+    public void notifyAddChange(String id , boolean isGroup){
         if (mCallBacks != null && mCallBacks.size() > 0){
             // Callbacks must not register or unregister during this loop, or the ArrayList
             // iterator throws ConcurrentModificationException.
             for (Callback back : mCallBacks){
-                back.onChoose(id , isg);
+                back.onChoose(id , isGroup);
             }
         }
     }
-    public void notifyRemoveChange(String id , boolean isg){
+    public void notifyRemoveChange(String id , boolean isGroup){
         if (mCallBacks != null && mCallBacks.size() > 0){
             for (Callback back : mCallBacks){
-                back.onUnChoose(id , isg);
+                back.onUnChoose(id , isGroup);
             }
         }
     }
@@ -136,7 +136,7 @@ public class ChooseUtils extends Base{
     }
 
     public interface Callback{
-        void onChoose(String id , boolean isg);
-        void onUnChoose(String id, boolean isg);
+        void onChoose(String id , boolean isGroup);
+        void onUnChoose(String id, boolean isGroup);
     }
 }

@@ -80,20 +80,20 @@ public class DateUtil {
     }
 
     /**
-     * regex is a SimpleDateFormat pattern, not a regular expression. Any failure, including null
+     * pattern is a SimpleDateFormat pattern, not a regular expression. Any failure, including null
      * input, is rethrown as a RuntimeException.
      */
-    public static Date parseDate(String dateString, String regex) {
+    public static Date parseDate(String dateString, String pattern) {
         try {
-            SimpleDateFormat df = new SimpleDateFormat(regex);
+            SimpleDateFormat df = new SimpleDateFormat(pattern);
             return df.parse(dateString);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static String formatDate(Date date, String regex) {
-        SimpleDateFormat df = new SimpleDateFormat(regex);
+    public static String formatDate(Date date, String pattern) {
+        SimpleDateFormat df = new SimpleDateFormat(pattern);
         return df.format(date);
     }
 

@@ -210,8 +210,8 @@ public class Tools extends Base {
         String suffix = e.getValue();
 
         double d = value / (divideBy * 1d);
-        String distance = toDistance(d, decPoint ,digitAligning);
-        return distance + suffix ;
+        String formatted = toDistance(d, decPoint ,digitAligning);
+        return formatted + suffix ;
     }
 
     /**

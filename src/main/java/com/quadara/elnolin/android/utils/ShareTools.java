@@ -231,10 +231,10 @@ public class ShareTools {
      * threads. Parsing is lenient, so "13/01/2000" rolls over to "01/01/2001".
      */
     public static String formatDate(String d) {
-        SimpleDateFormat sr = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat ds = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat serverFormat = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat deviceFormat = new SimpleDateFormat("dd/MM/yyyy");
         try {
-            d = ds.format(sr.parse(d));
+            d = deviceFormat.format(serverFormat.parse(d));
         } catch (ParseException pe) {
             pe.printStackTrace();
         }

@@ -108,9 +108,9 @@ public class TopicTagSearchActivity extends BaseActivity implements MyItemClickL
         List<String> topics = cacheTopicList.get(mTopicName);
         if (null != topics) {
             if (postion < topics.size()) {
-                String s = topics.get(postion);
+                String topic = topics.get(postion);
                 Intent intent = new Intent();
-                intent.putExtra("tag_key", s);
+                intent.putExtra("tag_key", topic);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

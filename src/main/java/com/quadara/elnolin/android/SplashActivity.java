@@ -34,7 +34,7 @@ public class SplashActivity extends BaseFullScreenActivity implements View.OnCli
             finish();
         } else {
             ImageView imageView = (ImageView) findViewById(R.id.img_splash);
-            ImageCreater.getImageBuilder(this, 3).displayImage(imageView, Uri.fromFile(file).toString());
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayImage(imageView, Uri.fromFile(file).toString());
             // Tapping the image does something only when a splash link is stored.
             if (!TextUtils.isEmpty(SharedPref.getSplashLink(this))) {
                 imageView.setOnClickListener(this);

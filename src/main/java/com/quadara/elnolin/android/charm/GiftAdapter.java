@@ -52,7 +52,7 @@ public abstract class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.Holde
         holder.position = position;
         holder.txtCoins.setText(UtilsFactory.tools().toSimplifiedCount(bean.getCoins()));
         holder.txtName.setText(bean.getName());
-        ImageCreater.getImageBuilder(mContext, 1).displayImage(holder.imageGift, bean.getUrl());
+        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayImage(holder.imageGift, bean.getUrl());
         holder.itemView.setTag(holder);
         holder.itemView.setSelected(position == mSelectedPosition);
         // The selected flag follows the same rule as the view's selected state set just above.

@@ -84,9 +84,9 @@ public class GiftReceivedListAdapter extends BaseCursorRecycleAdapter {
             giftHolder.mTxtPts.setText(mContext.getString(R.string.my_gift_pts, UtilsFactory.tools().toSimplifiedCount(mCursor.getInt(mCursor.getColumnIndex("gift_coins")) * 10, 2, false)));
             giftHolder.uid = mCursor.getString(mCursor.getColumnIndex("sender_uid"));
 
-            ImageCreater.getImageBuilder(mContext, 1).displayCircleImage(giftHolder.mImageAvatar, mCursor.getString(mCursor.getColumnIndex("sender_avatar")));
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayCircleImage(giftHolder.mImageAvatar, mCursor.getString(mCursor.getColumnIndex("sender_avatar")));
 
-            ImageCreater.getImageBuilder(mContext, 1).displayImage(giftHolder.mImageGift, mCursor.getString(mCursor.getColumnIndex("gift_url")));
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayImage(giftHolder.mImageGift, mCursor.getString(mCursor.getColumnIndex("gift_url")));
             // The isread column is read as a string. Only "true", in any case, counts as read; any
             // other value, including null, shows the unread tag.
             Boolean isRead = Boolean.valueOf(mCursor.getString(mCursor.getColumnIndex("isread")));

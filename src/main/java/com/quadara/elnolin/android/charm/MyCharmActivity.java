@@ -441,7 +441,7 @@ public class MyCharmActivity extends BaseInputReplyActivity implements
 		mProfileUrl = backUrl;
 		mHeadView.setBackgroundColor(ContextCompat.getColor(this,
 		    R.color.full_transparent));
-		ImageCreater.getImageBuilder(this, 3).displayImage(
+		ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayImage(
 		    mAppbarBackground, backUrl);
 	    }
 	} else {

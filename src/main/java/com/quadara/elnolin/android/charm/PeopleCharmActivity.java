@@ -283,7 +283,7 @@ public class PeopleCharmActivity extends BaseCoordinatorLayoutActivity
             if (!url.equals(mProfileUrl)) {
                 mProfileUrl = url;
                 mHeadView.setBackgroundColor(ContextCompat.getColor(this,R.color.full_transparent));
-                ImageCreater.getImageBuilder(this, 3).displayImage(mAppbarBackground, url);
+                ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayImage(mAppbarBackground, url);
             }
         } else {
             mHeadView.setBackgroundColor(ContextCompat.getColor(this,R.color.charm_default_bg));

@@ -546,7 +546,7 @@ public abstract class BaseChatActivity extends BaseActivity
             String background = SharedPref.read("chat_background", this);
             int imageId = SharedPref.getChatBkgImageID(this, getMyUserIdNotNull());
             if (imageId > 0) {
-                ImageCreater.getImageBuilder(this, 3)
+                ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL)
                         .displayImage(chatbackgroundImg, background);
             }
         }

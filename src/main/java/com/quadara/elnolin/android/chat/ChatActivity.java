@@ -481,7 +481,7 @@ public class ChatActivity extends BaseChatActivity implements LoaderManager.Load
 		}
 
 		mTextView.setText(name);
-		ImageCreater.getImageBuilder(this,1).displayCircleImage(mImageView, item.getAvatar());
+		ImageCreater.getImageBuilder(this,ImageCreater.SIZE_SMALL).displayCircleImage(mImageView, item.getAvatar());
 
 		checkShowFollow(item);
 	}

@@ -222,7 +222,7 @@ public class GroupChatActivity extends BaseChatActivity implements BaseCache.OnC
 	public void onChange(String key, GroupFullBean group) {
 		if (group != null) {
 			mTextView.setText(group.getName());
-			ImageCreater.getImageBuilder(this, 1).displayCircleImage(mImageView, group.getImageurl());
+			ImageCreater.getImageBuilder(this, ImageCreater.SIZE_SMALL).displayCircleImage(mImageView, group.getImageurl());
 		}
 		checkState(key, group);
 	}

@@ -100,7 +100,7 @@ public class BaseChatNomalHolder extends BaseChatHolder {
     public void onPeopleChange(Profile.Extend people) {
         if (people != null) {
             name = people.getName();
-            ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(avatar, people.getAvatar(), R.mipmap.avatar);
+            ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(avatar, people.getAvatar(), R.mipmap.avatar);
             mName.setText(people.getName());
         }
     }

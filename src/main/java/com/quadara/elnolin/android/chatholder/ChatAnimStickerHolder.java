@@ -42,7 +42,7 @@ public class ChatAnimStickerHolder extends BaseChatNomalHolder {
             new GetStickerListRequest().run();
             loadingSticker = true;
         }
-        ImageCreater.getImageBuilder(mGifImageView.getContext(), 3).
+        ImageCreater.getImageBuilder(mGifImageView.getContext(), ImageCreater.SIZE_NORMAL).
                 displayImage(mGifImageView, null);
         try {
             if (!TextUtils.isEmpty(entity.getMedia())&& !entity.getMedia().startsWith("http")) {
@@ -50,14 +50,14 @@ public class ChatAnimStickerHolder extends BaseChatNomalHolder {
                     mGifImageView.setImageDrawable(gif);
             } else {
                 if (configEntity != null && !TextUtils.isEmpty(configEntity.getThumbnail())) {
-                    ImageCreater.getImageBuilder(mGifImageView.getContext(), 3).
+                    ImageCreater.getImageBuilder(mGifImageView.getContext(), ImageCreater.SIZE_NORMAL).
                             displayImage(mGifImageView, configEntity.getThumbnail());
                 }
                 Downloader.getInstance(context).downloadUrl(entity.getMedia(), 0, entity.getGroupId() != null);
             }
         } catch (IOException e) {
             if (configEntity != null && !TextUtils.isEmpty(configEntity.getThumbnail())) {
-                ImageCreater.getImageBuilder(mGifImageView.getContext(), 3).
+                ImageCreater.getImageBuilder(mGifImageView.getContext(), ImageCreater.SIZE_NORMAL).
                         displayImage(mGifImageView, configEntity.getThumbnail());
             }
             Downloader.getInstance(UtilsFactory.getApplication()).downloadUrl(EmoticonDBHelper.getInstance(UtilsFactory.getApplication()).getEmoticonSymbol(entity.getMedia()), 0, false);

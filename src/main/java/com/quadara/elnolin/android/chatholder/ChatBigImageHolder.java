@@ -91,7 +91,7 @@ public class ChatBigImageHolder extends BaseChatHolder {
         if (chatEntity.getMedia() != null) {
             // startsWith("http") also matches https; these URIs go to the loader as they are.
             if (chatEntity.getMedia().startsWith("http") || chatEntity.getMedia().startsWith("content") || chatEntity.getMedia().startsWith("file")) {
-                ImageCreater.getImageBuilder(itemView.getContext(), 3).
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).
                         displayRoundedImage(imageView, chatEntity.getMedia());
             } else {
                 String url = chatEntity.getMedia();
@@ -101,12 +101,12 @@ public class ChatBigImageHolder extends BaseChatHolder {
                     // the loader unchanged.
                     url = Uri.fromFile(new File(chatEntity.getMedia())).toString();
                 }
-                ImageCreater.getImageBuilder(itemView.getContext(), 3).
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).
                         displayRoundedImage(imageView, url);
             }
         } else {
             // A null media still goes through the loader instead of leaving the view untouched.
-            ImageCreater.getImageBuilder(itemView.getContext(), 3).
+            ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).
                     displayRoundedImage(imageView, null);
         }
     }

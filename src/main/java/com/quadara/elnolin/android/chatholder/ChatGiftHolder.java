@@ -45,7 +45,7 @@ public class ChatGiftHolder extends BaseChatNomalHolder {
             mTxtCoins.setText(chatEntity.getGift_coins());
             mTxtName.setText(chatEntity.getGift_name());
             // Loads the gift image from the entity's URL into the gift view.
-            ImageCreater.getImageBuilder(mImageGift.getContext(), 2).displayImage(mImageGift,chatEntity.getGift_url());
+            ImageCreater.getImageBuilder(mImageGift.getContext(), ImageCreater.SIZE_MIDDLE).displayImage(mImageGift,chatEntity.getGift_url());
         }
     }
 }

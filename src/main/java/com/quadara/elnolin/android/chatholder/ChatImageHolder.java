@@ -93,16 +93,16 @@ public class ChatImageHolder extends BaseChatNomalHolder {
     private void switchMedia(final ChatEntity chatEntity) {
         if (chatEntity.getMedia() != null) {
             if (chatEntity.getMedia().startsWith("http") || chatEntity.getMedia().startsWith("content") || chatEntity.getMedia().startsWith("file")) {
-                ImageCreater.getImageBuilder(itemView.getContext(), 3).displayRoundedImage(imageView, chatEntity.getMedia());
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).displayRoundedImage(imageView, chatEntity.getMedia());
             } else if (chatEntity.getMedia().startsWith("/")) {
                 // local path: convert to a file uri for the image loader
                 String uri = Uri.fromFile(new File(chatEntity.getMedia())).toString();
-                ImageCreater.getImageBuilder(itemView.getContext(), 3).displayRoundedImage(imageView, uri);
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).displayRoundedImage(imageView, uri);
             } else {
-                ImageCreater.getImageBuilder(itemView.getContext(), 3).displayRoundedImage(imageView, chatEntity.getMedia());
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).displayRoundedImage(imageView, chatEntity.getMedia());
             }
         } else {
-            ImageCreater.getImageBuilder(itemView.getContext(), 3).displayRoundedImage(imageView, null);
+            ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_NORMAL).displayRoundedImage(imageView, null);
         }
     }
 

@@ -50,7 +50,7 @@ public class ChatJoinGroupHolder extends BaseChatNomalHolder {
 		// Setting uid here makes a click open the user's own profile.
 		if (avatar == null) {
 			uid = UtilsFactory.accountUtils().getUid();
-			ImageCreater.getImageBuilder(itemView.getContext(), 1).displayRoundedImage(mImageGroupAvatar, UtilsFactory.accountUtils().getProfileImage());
+			ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayRoundedImage(mImageGroupAvatar, UtilsFactory.accountUtils().getProfileImage());
 			Resources resources = mTxtShareName.getContext().getResources();
 			String string = resources.getString(R.string.chat_join_group_txt_hint, UtilsFactory.accountUtils().getProfileName());
 			// The name goes both into the format string and into the span call, so the two must be
@@ -79,7 +79,7 @@ public class ChatJoinGroupHolder extends BaseChatNomalHolder {
 	 * Same drawing as the account fallback in chatEntity, but taken from the given profile.
 	 */
 	protected void setData(Profile.Extend extend) {
-		ImageCreater.getImageBuilder(itemView.getContext(), 1).displayRoundedImage(mImageGroupAvatar, extend.getAvatar());
+		ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayRoundedImage(mImageGroupAvatar, extend.getAvatar());
 		Resources resources = mTxtShareName.getContext().getResources();
 		String string = resources.getString(R.string.chat_join_group_txt_hint, extend.getName());
 		CharSequence charSequence = UtilsFactory.spannableUtils().genForeSpannable(string, extend.getName(), R.color.blue);

@@ -59,7 +59,7 @@ public class ChatShareHolder extends BaseChatNomalHolder {
 		}
 		mTxtShareName.setText(dictObject.groupName);
 		mTxtShareLocation.setText(dictObject.location);
-		ImageCreater.getImageBuilder(itemView.getContext(), 1).displayRoundedImage(mImageGroupAvatar, dictObject.avatarURL);
+		ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayRoundedImage(mImageGroupAvatar, dictObject.avatarURL);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class ChatShareLiveHolder extends ChatJoinGroupHolder {
 				livekid = (String) map.get("liveKid");
 				mUrl = (String) map.get("liveUrl");
 				String name = (String) map.get("liveName");
-				ImageCreater.getImageBuilder(itemView.getContext(), 1).displayRoundedImage(mImageGroupAvatar, mUrl);
+				ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayRoundedImage(mImageGroupAvatar, mUrl);
 				Resources resources = mTxtShareName.getContext().getResources();
 				String string = resources.getString(R.string.share_live_content, name);
 				CharSequence charSequence = UtilsFactory.spannableUtils().genForeSpannable(string, name, R.color.blue);

@@ -22,6 +22,6 @@ public class ChatStickerHolder extends BaseChatNomalHolder {
 	protected void chatEntity(ChatEntity chatEntity, ChatEntity before) {
 		super.chatEntity(chatEntity, before);
 		// chatEntity is used without a null check, so binding needs a non-null entity.
-		ImageCreater.getImageBuilder(itemView.getContext(), 2).displayImage(mImageView, chatEntity.getMedia());
+		ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_MIDDLE).displayImage(mImageView, chatEntity.getMedia());
 	}
 }

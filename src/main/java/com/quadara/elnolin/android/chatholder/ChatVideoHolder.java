@@ -123,9 +123,9 @@ public class ChatVideoHolder extends BaseChatNomalHolder implements IProgressCal
 		super.chatEntity(chatEntity, before);
 		//加载图片内容
 		if (!TextUtils.isEmpty(chatEntity.getVideoThumbnailPath())) {
-			ImageCreater.getImageBuilder(itemView.getContext(), 2).displayRoundedImage(mImageIcon, chatEntity.getVideoThumbnailPath());
+			ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_MIDDLE).displayRoundedImage(mImageIcon, chatEntity.getVideoThumbnailPath());
 		} else if (!TextUtils.isEmpty(chatEntity.getVideoThubnail())) {
-			ImageCreater.getImageBuilder(itemView.getContext(), 2).displayRoundedImage(mImageIcon, chatEntity.getVideoThubnail());
+			ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_MIDDLE).displayRoundedImage(mImageIcon, chatEntity.getVideoThubnail());
 		}
 		// Bytes to megabytes with two decimals. For example, 1572864 bytes shows 1.50 and 5242880
 		// shows 5.00.

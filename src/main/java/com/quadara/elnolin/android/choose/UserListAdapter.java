@@ -286,7 +286,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     name = mMatchCursor.getString(mMatchCursor.getColumnIndex(TablePeople.getQueryColumn("name")));
                 }
                 String url = PeopleDBHelper.getInstance(mContext).getSystemProfile(headUrl);
-                ImageCreater.getImageBuilder(mContext, 1).displayCircleImage(holder.imageAvatar, url);
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayCircleImage(holder.imageAvatar, url);
                 if (TextUtils.isEmpty(name))
                     holder.txtName.setText(R.string.elnolin_official);
                 else
@@ -303,7 +303,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (isShowSystem)
                     groupPosition = groupPosition - 1;
                 mGroupCursor.moveToPosition(groupPosition);
-                ImageCreater.getImageBuilder(mContext, 1).displayCircleImage(holder.imageAvatar, mGroupCursor.getString(mGroupCursor.getColumnIndex(TableGroup.getQueryColumn("icon"))));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayCircleImage(holder.imageAvatar, mGroupCursor.getString(mGroupCursor.getColumnIndex(TableGroup.getQueryColumn("icon"))));
                 holder.txtName.setText(mGroupCursor.getString(mGroupCursor.getColumnIndex(TableGroup.getQueryColumn("name"))));
                 holder.id = mGroupCursor.getString(mGroupCursor.getColumnIndex(TableMyGroup.getQueryColumn("id")));
                 // The owner is always first in the admin list, followed by the admins parsed from
@@ -338,7 +338,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Clearing the avatar first keeps a recycled row from briefly showing the previous
                 // person's image.
                 holder.imageAvatar.setImageBitmap(null);
-                ImageCreater.getImageBuilder(mContext, 1).displayCircleImage(holder.imageAvatar, mMatchCursor.getString(mMatchCursor.getColumnIndex(TablePeople.getQueryColumn("profile_img_url"))));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayCircleImage(holder.imageAvatar, mMatchCursor.getString(mMatchCursor.getColumnIndex(TablePeople.getQueryColumn("profile_img_url"))));
                 holder.txtName.setText(mMatchCursor.getString(mMatchCursor.getColumnIndex(TablePeople.getQueryColumn("name"))));
                 holder.id = mMatchCursor.getString(mMatchCursor.getColumnIndex("profile_uid"));
                 break;
@@ -346,7 +346,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // In chat mode, adapter positions map one-to-one onto chat cursor rows.
                 mChatCursor.moveToPosition(position);
                 holder.imageAvatar.setImageBitmap(null);
-                ImageCreater.getImageBuilder(mContext, 1).displayCircleImage(holder.imageAvatar, mChatCursor.getString(mChatCursor.getColumnIndex("icon")));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayCircleImage(holder.imageAvatar, mChatCursor.getString(mChatCursor.getColumnIndex("icon")));
                 holder.txtName.setText(mChatCursor.getString(mChatCursor.getColumnIndex("name")));
                 holder.id = mChatCursor.getString(mChatCursor.getColumnIndex("id"));
                 // Boolean.valueOf gives true only for "true" in any case; null or any other text

@@ -71,7 +71,7 @@ public class BaseInfoHolder extends RecyclerView.ViewHolder implements View.OnCl
 	 */
 	public void setIcon(String url) {
 		if (mIcon != null) {
-			ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(mIcon, url, R.mipmap.user_default);
+			ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(mIcon, url, R.mipmap.user_default);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class CropImageNewActivity extends BaseActivity implements
 			};
 		};
 
-		ImageCreater.getImageBuilder(this, 3).displayImage(mPhotoView,
+		ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayImage(mPhotoView,
 				sourceUri.toString(), mSimpleTarget);
 
 		findViewById(R.id.crop_cancel_relative).setOnClickListener(this);

@@ -103,7 +103,7 @@ public class GiftDialogFragment extends DialogFragment implements View.OnClickLi
 		mLoadView = view.findViewById(R.id.loading);
         mLayoutGift = view.findViewById(R.id.layout_gift);
 
-		ImageCreater.getImageBuilder(getActivity(), 3).displayImage(mImageGift, mUrl);
+		ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_NORMAL).displayImage(mImageGift, mUrl);
 		// StateListDrawable uses the first matching entry, so pressed and disabled come first. The
 		// empty state set must stay last as the fallback.
 		StateListDrawable backGround = new StateListDrawable();

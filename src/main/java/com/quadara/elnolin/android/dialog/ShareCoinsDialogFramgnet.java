@@ -186,7 +186,7 @@ public class ShareCoinsDialogFramgnet extends DialogFragment implements View.OnC
                                             latitude = location.getLatitude();
                                             longitude = location.getLongitude();
                                         }
-                                        ImageCreater.getImageBuilder(mAppContext, 3);
+                                        ImageCreater.getImageBuilder(mAppContext, ImageCreater.SIZE_NORMAL);
                                         File image = ImageCreater.downloadImage(mAppContext,
                                                 "https://images.example/gift/151079538021900155.png");
                                         if (image != null) {

@@ -313,7 +313,7 @@ public class ShareLiveDialog extends DialogFragment implements View.OnClickListe
             if (data != null) {
                 groupId = data.getGroup_id();
                 mTxtName.setText(data.getName());
-                ImageCreater.getImageBuilder(getActivity(), 1)
+                ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_SMALL)
                         .displayCircleImage(mImgAvatar, data.getImageurl());
 
                 // The same holder serves both steps. The choose marker is hidden in the share

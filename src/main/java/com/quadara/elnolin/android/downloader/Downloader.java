@@ -270,7 +270,7 @@ public class Downloader {
         File file = FileCreateUtil.getImageLocalPath(mApplicationContext, url);
         if (!file.exists()) {
             // Try the image loader's cache first, then fall back to a direct download
-            ImageCreater.getImageBuilder(mApplicationContext, 3);
+            ImageCreater.getImageBuilder(mApplicationContext, ImageCreater.SIZE_NORMAL);
             File ret = ImageCreater.downloadImage(mApplicationContext, url);
             if (ret != null && ret.exists() && FileUtil.moveToFile(ret, file) != null) {
                 UtilsFactory.tools().updateGallery(file.getAbsolutePath());

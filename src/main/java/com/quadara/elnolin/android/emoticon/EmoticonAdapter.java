@@ -124,12 +124,12 @@ public class EmoticonAdapter extends BaseCursorRecycleAdapter {
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if (ConstantChat.isAnimationSticker(type)) {
                     String thumbnail = mCursor.getString(mCursor.getColumnIndex("thumbnail"));
-                    ImageCreater.getImageBuilder(mContext, 2).displayImage(holder.image, thumbnail);
+                    ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(holder.image, thumbnail);
                 } else if (path.startsWith("http") || path.startsWith("content")) {
-                    ImageCreater.getImageBuilder(mContext, 2).displayImage(holder.image, path);
+                    ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(holder.image, path);
                 } else {
                     String need = Uri.fromFile(new File(path)).toString();
-                    ImageCreater.getImageBuilder(mContext, 2).displayImage(holder.image, need);
+                    ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(holder.image, need);
                 }
 
             }

@@ -255,10 +255,10 @@ public class EmoticonFragment extends BaseFragment implements LoaderManager.Load
                         holder.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         // Padding is in pixels, not dp.
                         holder.iconView.setPadding(15, 15, 15, 15);
-                        ImageCreater.getImageBuilder(getActivity(), 1).displayImage(holder.iconView, holder.resId);
+                        ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_SMALL).displayImage(holder.iconView, holder.resId);
                     } else {
                         holder.iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        ImageCreater.getImageBuilder(getActivity(), 1).displayImage(holder.iconView, holder.icon);
+                        ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_SMALL).displayImage(holder.iconView, holder.icon);
                     }
                     index++;
                 } while (!IsEmoji && cursor.moveToNext());

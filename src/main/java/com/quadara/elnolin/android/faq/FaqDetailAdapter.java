@@ -78,7 +78,7 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                 String url = "file:///android_asset/faq/image/" + faq.titleImage;
                 // Title images are loaded from the app's assets under faq/image/.
                 holder.mTitleImage.setVisibility(View.VISIBLE);
-                ImageCreater.getImageBuilder(mContext, 3).displayFaqImage(holder.mTitleImage, url);
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayFaqImage(holder.mTitleImage, url);
             } else {
                 holder.mTitleImage.setVisibility(View.GONE);
                 holder.mTitleImage.setImageDrawable(null);
@@ -121,7 +121,7 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                         String url = "file:///android_asset/faq/image/" + item.assertImage;
                         // Side images are loaded as they are, without sizing.
                         if (item.left && imageView != null) {
-                            ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, url);
+                            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, url);
                         } else {
                             // Without a known size, the view is forced to a width-by-width square
                             // and loaded through displayFaqImage. With a size, ImageSizer fits it
@@ -133,9 +133,9 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                                 imageView.getLayoutParams().height = width;
                             }
                             if (size == null) {
-                                ImageCreater.getImageBuilder(mContext, 3).displayFaqImage(imageView, url);
+                                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayFaqImage(imageView, url);
                             } else {
-                                ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, url);
+                                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, url);
                             }
                         }
                     } else {
@@ -151,7 +151,7 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                         int width = maxWeight - padding * 6;
                         String url = "file:///android_asset/faq/image/" + item.assertImage1;
                         if (item.left1 && imageView != null) {
-                            ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, url);
+                            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, url);
                         } else {
                             if (size != null) {
                                 ImageSizer.resizeIndexImageView(imageView, size.x, size.y, width);
@@ -160,9 +160,9 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                                 imageView.getLayoutParams().height = width;
                             }
                             if (size == null) {
-                                ImageCreater.getImageBuilder(mContext, 3).displayFaqImage(imageView, url);
+                                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayFaqImage(imageView, url);
                             } else {
-                                ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, url);
+                                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, url);
                             }
                         }
                     }
@@ -174,7 +174,7 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                         int width = maxWeight - padding * 6;
                         String url = "file:///android_asset/faq/image/" + item.assertImage2;
                         if (item.left2 && imageView != null) {
-                            ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, url);
+                            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, url);
                         } else {
                             if (size != null) {
                                 ImageSizer.resizeIndexImageView(imageView, size.x, size.y, width);
@@ -183,9 +183,9 @@ public class FaqDetailAdapter extends CustomRecycleAdapter {
                                 imageView.getLayoutParams().height = width;
                             }
                             if (size == null) {
-                                ImageCreater.getImageBuilder(mContext, 3).displayFaqImage(imageView, url);
+                                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayFaqImage(imageView, url);
                             } else {
-                                ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, url);
+                                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, url);
                             }
                         }
                     }

@@ -449,7 +449,7 @@ public abstract class BaseGalleryActivity extends BaseActivity implements
                     }
                 };
                 ImageCreater
-                        .getImageBuilder(BaseGalleryActivity.this, 3)
+                        .getImageBuilder(BaseGalleryActivity.this, ImageCreater.SIZE_NORMAL)
                         .displayImage(vh.image, url, vh.simpleTarget);
                 vh.image.setTag(url);
             }

@@ -767,7 +767,7 @@ public class ImagePickerFragment extends BaseFragment implements View.OnClickLis
                 case Media.TYPE_VIDEO:
                     VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
                     videoViewHolder.media = media;
-                    ImageCreater.getImageBuilder(videoViewHolder.thumbNail.getContext(), 3).showVideoFirstFrame(videoViewHolder.thumbNail, videoViewHolder.media.data);
+                    ImageCreater.getImageBuilder(videoViewHolder.thumbNail.getContext(), ImageCreater.SIZE_NORMAL).showVideoFirstFrame(videoViewHolder.thumbNail, videoViewHolder.media.data);
                     videoViewHolder.durationTime.setText(TimeUtil.getPlayTimeStr(media.duration));
                     break;
                 case Media.TYPE_PHOTO:
@@ -787,7 +787,7 @@ public class ImagePickerFragment extends BaseFragment implements View.OnClickLis
                             photoViewHolder.selected.setVisibility(View.GONE);
                         }
                     }
-                    ImageCreater.getImageBuilder(photoViewHolder.itemView.getContext(), 1)
+                    ImageCreater.getImageBuilder(photoViewHolder.itemView.getContext(), ImageCreater.SIZE_SMALL)
                             .displayImage(photoViewHolder.thumbNail, media.miniThumb);
                     break;
                 case 0:

@@ -169,7 +169,7 @@ public class SmoothGalleryActivity extends BaseActivity implements View.OnClickL
 		Log.i("gallery_trace", "load image start --");
 		// Back presses during this load use the default behaviour without the shrink animation.
 		isInAnimation = true;
-        ImageCreater.getImageBuilder(this, 2).displayImage(mImageView, changeUrl, mSimpleTarget);
+        ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayImage(mImageView, changeUrl, mSimpleTarget);
 	}
 
 
@@ -188,7 +188,7 @@ public class SmoothGalleryActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void run() {
 					if (isInAnimation && mViewPager.getVisibility() != View.VISIBLE) {
-						ImageCreater.getImageBuilder(SmoothGalleryActivity.this, 2).clear(mImageView);
+						ImageCreater.getImageBuilder(SmoothGalleryActivity.this, ImageCreater.SIZE_MIDDLE).clear(mImageView);
 						mSaveContainer.setVisibility(View.VISIBLE);
 						mViewPager.setVisibility(View.VISIBLE);
 						mImageView.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class SmoothGalleryActivity extends BaseActivity implements View.OnClickL
 					mImageView.transformOut();
 				}
 			};
-            ImageCreater.getImageBuilder(this, 2).displayImage(mImageView, uri, mSimpleTargetBack);
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayImage(mImageView, uri, mSimpleTargetBack);
 		} else {
 			super.onBackPressed();
 		}

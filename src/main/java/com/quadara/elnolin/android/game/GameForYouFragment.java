@@ -376,7 +376,7 @@ public class GameForYouFragment extends BaseLazyFragment implements
 			if (mBean == null){
 				return;
 			}
-			ImageCreater.getImageBuilder(getContext(), 1)
+			ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 					.displayRoundedImage(mGameIcon, mBean.getIcon());
 			// The new badge is shown when newFlag is zero.
 			if (mBean.getNewFlag() == 0.0){
@@ -438,18 +438,18 @@ public class GameForYouFragment extends BaseLazyFragment implements
 
 			if (mList.size() >0){
 				mPopularItem1.setVisibility(View.VISIBLE);
-				ImageCreater.getImageBuilder(getContext(), 1)
+				ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 						.displayRoundedImage(mPopularIcon1, list.get(0).getIcon());
 				mPopularItem1.setOnClickListener(this);
 			}
 			if (mList.size() >1){
 				mPopularItem2.setVisibility(View.VISIBLE);
-				ImageCreater.getImageBuilder(getContext(), 1)
+				ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 						.displayRoundedImage(mPopularIcon2, list.get(1).getIcon());
 				mPopularItem2.setOnClickListener(this);
 			}
 			if (mList.size() >2){
-				ImageCreater.getImageBuilder(getContext(), 1)
+				ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 						.displayRoundedImage(mPopularIcon3, list.get(2).getIcon());
 				mPopularItem3.setVisibility(View.VISIBLE);
 				mPopularItem3.setOnClickListener(this);
@@ -523,7 +523,7 @@ public class GameForYouFragment extends BaseLazyFragment implements
 			mGoLast.setVisibility(View.GONE);
 			if (mList.size() >0){
 				mViewPager.setCurrentItem(0);
-				ImageCreater.getImageBuilder(getContext(), 1)
+				ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 						.displayRoundedImage(mGameImage, mList.get(0).getIcon());
 				mGameCategory.setText(mList.get(0).getCategory());
 				mGameName.setText(mList.get(0).getName());
@@ -580,7 +580,7 @@ public class GameForYouFragment extends BaseLazyFragment implements
 
 		@Override
 		public void onPageSelected(int position) {
-			ImageCreater.getImageBuilder(getContext(), 1)
+			ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 					.displayRoundedImage(mGameImage, mList.get(position).getIcon());
 			mGameCategory.setText(mList.get(position).getCategory());
 			mGameName.setText(mList.get(position).getName());

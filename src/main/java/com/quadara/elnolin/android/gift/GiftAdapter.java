@@ -95,7 +95,7 @@ public class GiftAdapter extends BaseAdapter {
             holder.tvGiftName.setText(info.getName());
         }
 
-        ImageCreater.getImageBuilder(mContext, 1).displayImage(holder.giftImg, info.getIcon());
+        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayImage(holder.giftImg, info.getIcon());
         if(info.getIsCombo() == BooleanFlag.YES){
             holder.iv_gift_hit.setVisibility(View.VISIBLE);
         }else{

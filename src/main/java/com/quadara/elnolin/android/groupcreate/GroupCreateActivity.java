@@ -340,7 +340,7 @@ public class GroupCreateActivity extends BaseInputActivity implements View.OnCli
             checkSave();
         }
         if(!TextUtils.isEmpty(mImgPath)){
-            ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgGroupAvatar, mImgPath);
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgGroupAvatar, mImgPath);
             if (mLoadImageBytesTask != null) {
                 mLoadImageBytesTask.cancel();
             }
@@ -419,7 +419,7 @@ public class GroupCreateActivity extends BaseInputActivity implements View.OnCli
     public void upLoadAddPhoto(Uri mSelectedPhotoPath) {
         if(mSelectedPhotoPath != null) {
             mImgPath = mSelectedPhotoPath.toString();
-            ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgGroupAvatar, mImgPath);
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgGroupAvatar, mImgPath);
             // Cancel any earlier task before replacing the image.
             if (mUpLoadAddPhotoTask != null) {
                 mUpLoadAddPhotoTask.cancel();

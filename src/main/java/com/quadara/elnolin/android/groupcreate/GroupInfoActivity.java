@@ -703,7 +703,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             mBtnAction.setVisibility(View.GONE);
             mAdminLayout.setEnabled(false);
 
-            ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgAvatar, null);
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgAvatar, null);
             mImageUri = null;
 
             mTxtName.setText(null);
@@ -793,7 +793,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             mBtnAction.setVisibility(View.VISIBLE);
             mAdminLayout.setEnabled(true);
 
-            ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgAvatar, mGroupFullBean.getImageurl());
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgAvatar, mGroupFullBean.getImageurl());
             mImageUri = mGroupFullBean.getImageurl();
 
             mTxtName.setText(mGroupFullBean.getName());
@@ -860,7 +860,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
             }
 
             String url = mGroupFullBean.getBkgUrl();
-            ImageCreater.getImageBuilder(this, 3).displayImage(mAppbarBackground, url);
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayImage(mAppbarBackground, url);
 
             if (!TextUtils.isEmpty(mGroupFullBean.getGroup_uid())) {
                 mAdminIcon.setVisibility(View.VISIBLE);

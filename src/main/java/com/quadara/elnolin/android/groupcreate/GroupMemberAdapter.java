@@ -307,7 +307,7 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
         @Override
         public void onPeopleChange(Profile.Extend extend) {
             txtName.setText(extend.getName());
-            ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(avatar, extend.getAvatar(), R.mipmap.user_default);
+            ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(avatar, extend.getAvatar(), R.mipmap.user_default);
         }
 
         @Override
@@ -429,7 +429,7 @@ public class GroupMemberAdapter extends BaseCloseableAdapter {
         public void onPeopleChange(Profile.Extend extend) {
 
             txtName.setText(extend.getName());
-            ImageCreater.getImageBuilder(itemView.getContext(), 2).displayCircleImage(avatar, extend.getAvatar(), R.mipmap.user_default);
+            ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_MIDDLE).displayCircleImage(avatar, extend.getAvatar(), R.mipmap.user_default);
         }
 
         /**

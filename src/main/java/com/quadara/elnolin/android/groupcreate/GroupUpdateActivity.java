@@ -272,10 +272,10 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 			String url=mGroupInfoBean.getImageurl();
 			mCreatorID = mGroupInfoBean.getGroup_uid();
 			if (TextUtils.isEmpty(url)) {
-				ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgAvatar,
+				ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgAvatar,
 						R.mipmap.icon_group_default);
 			} else {
-				ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgAvatar, url);
+				ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgAvatar, url);
 			}
 			// Either being a group admin or having a system account as creator unlocks the dismiss
 			// action below.
@@ -462,7 +462,7 @@ public class GroupUpdateActivity extends BaseInputActivity implements View.OnCli
 		String pathStr = uri.toString();
 		// The new avatar is shown at once, before any upload; the file is sent only with the next
 		// save.
-		ImageCreater.getImageBuilder(this, 2).displayCircleImage(mImgAvatar, pathStr);
+		ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayCircleImage(mImgAvatar, pathStr);
 		if (mLoadImageBytesTask != null) {
 			mLoadImageBytesTask.cancel();
 		}

@@ -49,7 +49,7 @@ public class NearByGroupHolder extends BaseHolder implements View.OnClickListene
         groupNameText.setText(name);
         ImageCreater.getImageBuilder(
                 avatar.getContext(),
-                1)
+                ImageCreater.SIZE_SMALL)
                 .displayCircleImage(avatar, url);
     }
 

@@ -91,7 +91,7 @@ public class NearbyPeopleHolder extends BaseHolder {
         String bio = profile.getBio();
         isLiked = profile.isFollowed();
 
-        ImageCreater.getImageBuilder(itemView.getContext(), 1)
+        ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL)
                 .displayCircleImage(icon, ava, R.mipmap.user_default);
         title.setText(name);
         age.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class VistorHolder extends BaseHolder {
         String ava = profile.getAvatar();
         String name = profile.getName();
         Double distance = profile.getDistance();
-        ImageCreater.getImageBuilder(itemView.getContext(), 1)
+        ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL)
                 .displayCircleImage(icon, ava, R.mipmap.user_default);
         title.setText(name);
         detail.setText(itemView.getContext().getString(R.string.distance,

@@ -401,7 +401,7 @@ public class RegisterProfileFragment extends BaseFragment implements View.OnClic
      */
     private void uriToTypeMedia(final Uri uri) {
         final String path = uri.toString();
-        ImageCreater.getImageBuilder(getActivity(), 2)
+        ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_MIDDLE)
                 .displayCircleImage(mImgAvatar, path);
 
         // Cancels an earlier resize so only the latest pick is still being processed.

@@ -547,12 +547,12 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                 // land on its new item.
                 Glide.with(holder.ivPic).clear(holder.ivPic);
                 Glide.with(holder.mProfileImage).clear(holder.mProfileImage);
-                ImageCreater.getImageBuilder(h.itemView.getContext(), 3).displayImage(holder.ivPic, entity.getAvatar(), R.mipmap.default_headimg_show);
+                ImageCreater.getImageBuilder(h.itemView.getContext(), ImageCreater.SIZE_NORMAL).displayImage(holder.ivPic, entity.getAvatar(), R.mipmap.default_headimg_show);
                 holder.tvName.setText(entity.getName());
                 holder.mLiveTilte.setText(entity.getTitle());
                 holder.mLiveTilte.setText(entity.getTitle());
                 holder.tvType.setText(entity.getType() == Room.LiveType.LIVE ? "LIVE" : "AUDIO");
-                ImageCreater.getImageBuilder(h.itemView.getContext(), 1).displayCircleImage(holder.mProfileImage, entity.getAvatar());
+                ImageCreater.getImageBuilder(h.itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mProfileImage, entity.getAvatar());
                 // Distance is only written when both uid and distance are positive; otherwise the
                 // text is cleared.
                 if (0 < entity.getUid() && 0 < entity.getDistance()) {
@@ -619,11 +619,11 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
                 // Kept as a string so an empty or null value can mark a placeholder slot.
                 viewHolder.uid = "" + ranking.getUid();
                 viewHolder.ivAvater.setBackgroundColor(background);
-                ImageCreater.getImageBuilder(viewHolder.itemView.getContext(), 1).displayCircleImage(viewHolder.ivAvater, ranking.getAvatar(), R.mipmap.elnolin_avater);
+                ImageCreater.getImageBuilder(viewHolder.itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(viewHolder.ivAvater, ranking.getAvatar(), R.mipmap.elnolin_avater);
             } else {
                 viewHolder.uid = null;
                 viewHolder.ivAvater.setBackgroundColor(background);
-                ImageCreater.getImageBuilder(viewHolder.itemView.getContext(), 1).displayCircleImage(viewHolder.ivAvater, null, R.mipmap.elnolin_avater);
+                ImageCreater.getImageBuilder(viewHolder.itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(viewHolder.ivAvater, null, R.mipmap.elnolin_avater);
             }
 
         }

@@ -542,12 +542,12 @@ public class MessageListAdapter extends BaseCloseableAdapter<MessageListAdapter.
         private void setPeople(Profile.Extend people) {
             if (people != null) {
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar,
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar,
                         people.getAvatar());
                 mName.setText(people.getName());
             } else {
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar, null);
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, null);
                 mName.setText(null);
             }
         }
@@ -561,7 +561,7 @@ public class MessageListAdapter extends BaseCloseableAdapter<MessageListAdapter.
             if (people != null) {
                 mName.setText(people.getName());
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar,
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar,
                         people.getAvatar());
             }
         }
@@ -613,7 +613,7 @@ public class MessageListAdapter extends BaseCloseableAdapter<MessageListAdapter.
         private void setGroup(GroupFullBean group) {
             if (group != null) {
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar,
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar,
                         group.getImageurl());
                 mName.setText(group.getName());
                 String uid = UtilsFactory.accountUtils().getUid();
@@ -631,7 +631,7 @@ public class MessageListAdapter extends BaseCloseableAdapter<MessageListAdapter.
                 }
             } else {
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar, null);
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, null);
                 mName.setText(null);
             }
         }

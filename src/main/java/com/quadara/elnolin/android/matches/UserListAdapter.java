@@ -678,7 +678,7 @@ public class UserListAdapter extends BaseCloseableAdapter {
             @Override
             public void onChange(String key, Profile.Extend data) {
                 if (data != null) {
-                    ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(imageAvatar, data.getAvatar());
+                    ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, data.getAvatar());
                     txtName.setText(data.getName());
                 }
             }
@@ -744,10 +744,10 @@ public class UserListAdapter extends BaseCloseableAdapter {
             mPeopleCache.registerCallback(id, mProfileCallback);
             Profile.Extend data = mPeopleCache.getInMainThread(uid, true);
             if (data != null) {
-                ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(imageAvatar, data.getAvatar());
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, data.getAvatar());
                 txtName.setText(data.getName());
             } else {
-                ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(imageAvatar, (String) null);
+                ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, (String) null);
                 txtName.setText("");
             }
 
@@ -780,7 +780,7 @@ public class UserListAdapter extends BaseCloseableAdapter {
             @Override
             public void onChange(String key, GroupFullBean data) {
                 ImageCreater.getImageBuilder(GroupHolder.this.itemView.getContext(),
-                        1).displayCircleImage(GroupHolder.this.imageAvatar,
+                        ImageCreater.SIZE_SMALL).displayCircleImage(GroupHolder.this.imageAvatar,
                         data.getImageurl(), R.mipmap.user_default);
                 GroupHolder.this.txtName.setText(data.getName());
             }
@@ -809,7 +809,7 @@ public class UserListAdapter extends BaseCloseableAdapter {
             GroupFullBean groupFullBean = GroupCache.getInstance(itemView.getContext()).getInMainThread(uid, true);
             if (groupFullBean != null) {
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar, groupFullBean.getImageurl());
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, groupFullBean.getImageurl());
                 txtName.setText(groupFullBean.getName());
                 // isAdmin shows the creator label and isManagegr shows the admin label.
                 if (groupFullBean.isAdmin(mUid)) {
@@ -826,7 +826,7 @@ public class UserListAdapter extends BaseCloseableAdapter {
                 }
             } else {
                 ImageCreater.getImageBuilder(itemView.getContext(),
-                        1).displayCircleImage(imageAvatar, (String) null);
+                        ImageCreater.SIZE_SMALL).displayCircleImage(imageAvatar, (String) null);
                 txtName.setText("");
             }
 

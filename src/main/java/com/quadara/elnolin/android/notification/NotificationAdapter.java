@@ -432,7 +432,7 @@ public class NotificationAdapter extends BaseCursorRecycleAdapter {
 
 			// The avatar is loaded for every item type, including the level row.
 			String url = mCursor.getString(mCursor.getColumnIndex("avatar"));
-			ImageCreater.getImageBuilder(itemHolder.avatar.getContext(), 3)
+			ImageCreater.getImageBuilder(itemHolder.avatar.getContext(), ImageCreater.SIZE_NORMAL)
 					.displayRoundedImage(itemHolder.avatar, url);
 		}
 

@@ -81,7 +81,7 @@ public class BigImagePager extends PagerAdapter {
 		// The object is the container returned by instantiateItem; its tag is the ViewHolder set
 		// in getViewHolder.
 		ViewHolder viewHolder = (ViewHolder) ((View) object).getTag();
-		ImageCreater.getImageBuilder(mContext, 3).clear(viewHolder.image);
+		ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).clear(viewHolder.image);
 		viewHolder.image.clear();
 		viewHolder.image.setOnViewTapListener(null);
 		container.removeView(viewHolder.container);
@@ -120,7 +120,7 @@ public class BigImagePager extends PagerAdapter {
 
 			// This first load only sets the bitmap. The load below uses the per-position target
 			// that retries and reports success.
-			ImageCreater.getImageBuilder(mContext, 2).displayImage(holder.image, uri, new SimpleTarget<Bitmap>() {
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(holder.image, uri, new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 					holder.image.setImageBitmap(resource);
@@ -144,7 +144,7 @@ public class BigImagePager extends PagerAdapter {
 						requestImageErrCnt[position]++;
 						// retry the load up to five times
 						if (requestImageErrCnt[position] <= 5) {
-							ImageCreater.getImageBuilder(mContext, 3).displayImage(holder.image, uri, mSimpleTargets.get(position));
+							ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(holder.image, uri, mSimpleTargets.get(position));
 						} else if (mOnCallback != null) {
 							mOnCallback.onFail();
 						}
@@ -165,7 +165,7 @@ public class BigImagePager extends PagerAdapter {
 				mSimpleTargets.put(position, target);
 			}
 
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(holder.image, uri, mSimpleTargets.get(position));
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(holder.image, uri, mSimpleTargets.get(position));
 			holder.image.setTag(uri);
 		}
 		return holder.container;

@@ -128,7 +128,7 @@ public class PhotoAdapter extends CustomRecycleAdapter{
             }
 
             ImageCreater.getImageBuilder(mContext,
-                                    2)
+                                    ImageCreater.SIZE_MIDDLE)
                             .displayImage(mHolder.imgPhoto,
                                             mPhotoList.get(position));
             ((Holder) holder).btnDel.setTag(position);

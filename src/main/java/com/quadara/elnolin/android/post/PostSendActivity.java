@@ -451,7 +451,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 				mHashMap.set("iconUrl", imgUrl);
 				mTxtGroupName.setText(name);
 				mTxtGroupLocation.setText(info);
-				ImageCreater.getImageBuilder(this, 1).displayCircleImage(mImageGroup, imgUrl);
+				ImageCreater.getImageBuilder(this, ImageCreater.SIZE_SMALL).displayCircleImage(mImageGroup, imgUrl);
 			}
         } else if (mPostType == 5) {
 			showVideo();
@@ -467,7 +467,7 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 			// The shared icon is a square one quarter of the screen width wide.
 			mImageShare.getLayoutParams().height = UtilsFactory.tools().getDisplaySize().x / 4;
 			mImageShare.getLayoutParams().width = UtilsFactory.tools().getDisplaySize().x / 4;
-			ImageCreater.getImageBuilder(this, 2).displayImage(mImageShare, iconUrl);
+			ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayImage(mImageShare, iconUrl);
 			mTxtTitle.setText(title);
 			if (mPostType == 2) {
 				mHashMap.set("backgroundUrl", backgroundUrl);
@@ -516,9 +516,9 @@ public class PostSendActivity extends BaseInputActivity implements View.OnClickL
 		mTxtPlayTime.setText(TimeUtil.getPlayTimeStr(((int) VideoUtils.getFileDuration(mVideoPath))));
 		// A supplied thumbnail is preferred. Without one, the first frame of the file is shown.
 		if (!TextUtils.isEmpty(mVideoParcelable.thumbnail)) {
-			ImageCreater.getImageBuilder(this, 2).displayImage(mImageVideo, mVideoParcelable.thumbnail);
+			ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayImage(mImageVideo, mVideoParcelable.thumbnail);
 		} else {
-			ImageCreater.getImageBuilder(this, 3).showVideoFirstFrame(mImageVideo, mVideoPath);
+			ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).showVideoFirstFrame(mImageVideo, mVideoPath);
 		}
 		mVoiceStatus.setImageResource(hasVoice ? R.mipmap.media_volume_on : R.mipmap.media_volume_off);
 	}

@@ -71,11 +71,11 @@ public class ProfilePhotoAdapter extends BaseCursorRecycleAdapter {
             
             if (isMySelf) {
                 myViewHolder.url = url;
-                ImageCreater.getImageBuilder(mContext, 2).displayImage(myViewHolder.imageView, url);
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(myViewHolder.imageView, url);
             }
             else {
                 myViewHolder.url = url;
-                ImageCreater.getImageBuilder(mContext, 2).displayImage(myViewHolder.imageView, url);
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(myViewHolder.imageView, url);
             }
         }
     }

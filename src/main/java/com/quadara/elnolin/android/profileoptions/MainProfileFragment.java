@@ -52,7 +52,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
         @Override
         public void onLevelChange(int oldLevel, int newLevel) {
             int optLevelRes = LevelBenefitUtils.getInstance(getActivity(), getMyUserId()).getOptLevelRes();
-            ImageCreater.getImageBuilder(getContext(), 1)
+            ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
                     .displayImage(mLevelImage, optLevelRes);
         }
     };
@@ -268,7 +268,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
             if (people.getAvatar() != null && !people.getAvatar().equals(mImageUri)) {
                 if (mMyImage != null) {
                     mImageUri = people.getAvatar();
-                    ImageCreater.getImageBuilder(getActivity(),2).displayCircleImage(mMyImage,mImageUri);
+                    ImageCreater.getImageBuilder(getActivity(),ImageCreater.SIZE_MIDDLE).displayCircleImage(mMyImage,mImageUri);
                 }
 
             }
@@ -276,7 +276,7 @@ public class MainProfileFragment extends BaseLazyFragment implements View.OnClic
             if (people.getExp()>0){
                 LevelBenefitUtils.getInstance(getActivity(),getMyUserId()).setScore(people.getExp());
                 int optLevelRes = LevelBenefitUtils.getInstance(getActivity(), getMyUserId()).getOptLevelRes();
-                ImageCreater.getImageBuilder(getContext(),1).displayImage(mLevelImage,optLevelRes);
+                ImageCreater.getImageBuilder(getContext(),ImageCreater.SIZE_SMALL).displayImage(mLevelImage,optLevelRes);
             }
         }
     }

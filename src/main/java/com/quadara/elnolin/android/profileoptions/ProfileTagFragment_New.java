@@ -672,7 +672,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
         if (!TextUtils.isEmpty(imageURI) && !imageURI.equals(mImageUri)) {
             mImageUri = imageURI;
             ImageCreater
-                    .getImageBuilder(UtilsFactory.getApplication(), 2)
+                    .getImageBuilder(UtilsFactory.getApplication(), ImageCreater.SIZE_MIDDLE)
                     .displayCircleImage(mPortrait, mImageUri,
                             R.drawable.user_default);
             mPortrait.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -715,7 +715,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
 
         mBgTheme.setBackgroundColor(ContextCompat.getColor(mActivity,
                 R.color.full_transparent));
-        ImageCreater.getImageBuilder(mActivity, 3)
+        ImageCreater.getImageBuilder(mActivity, ImageCreater.SIZE_NORMAL)
                 .displayImage(mTheme, bkgUrl);
     }
 
@@ -730,7 +730,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
                 mBgTheme.setBackgroundColor(ContextCompat.getColor(mActivity,
                         R.color.full_transparent));
                 ImageCreater.getImageBuilder(mActivity,
-                        3).displayImage(mTheme,
+                        ImageCreater.SIZE_NORMAL).displayImage(mTheme,
                         bkgUrl);
             }
         } else {
@@ -744,7 +744,7 @@ public class ProfileTagFragment_New extends BaseFragment implements
         int image = LevelBenefitUtils.getInstance(mActivity, getMyUserId())
                 .getLevelRes(score);
         ImageCreater.getImageBuilder(UtilsFactory.getApplication(),
-                1).displayImage(mImageLevel, image);
+                ImageCreater.SIZE_SMALL).displayImage(mImageLevel, image);
         mImageLevel.setOnClickListener(this);
 
         if (isMySelf) {

@@ -126,7 +126,7 @@ public class QuizAllFragment extends BaseFragment implements LoaderManager.Loade
                         quizHolder.mQuizCounts.setText(getString(R.string.quiz_play_times,
                                 mCursor.getString(mCursor.getColumnIndex("playedtimes"))));
                         quizHolder.mQuizTitle.setText(mCursor.getString(mCursor.getColumnIndex("title")));
-                        ImageCreater.getImageBuilder(getContext(), 1).displayRoundedImage(quizHolder.mQuizIcon, mCursor
+                        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL).displayRoundedImage(quizHolder.mQuizIcon, mCursor
                                 .getString(mCursor.getColumnIndex("img_url")));
                         // The id is read at bind time and captured by the listener, so a click
                         // opens the row as it was last bound.

@@ -260,7 +260,7 @@ public class QuizDetailAdapter extends CustomRecycleAdapter {
 				mFootViewHolder.answerBadgeImage.setVisibility(View.GONE);
 			} else {
 				mFootViewHolder.answerBadgeImage.setVisibility(View.VISIBLE);
-				ImageCreater.getImageBuilder(mContext, 3).displayImage(mFootViewHolder.answerBadgeImage, mQuizAnswer.getBadge().getImageUrl());
+				ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mFootViewHolder.answerBadgeImage, mQuizAnswer.getBadge().getImageUrl());
 			}
 
 			mFootViewHolder.refreshRelative.setOnClickListener(new OnClickListener() {
@@ -437,7 +437,7 @@ public class QuizDetailAdapter extends CustomRecycleAdapter {
 
 	private void initWordImage(final Detail.Question question, ItemViewHolder holder) {
 		if (!TextUtils.isEmpty(question.getImageUrl())) {
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(holder.mQuestionImage, question.getImageUrl());
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(holder.mQuestionImage, question.getImageUrl());
 		}
 
 		// Holder i was created for answer i, so this relies on the question having at most
@@ -447,7 +447,7 @@ public class QuizDetailAdapter extends CustomRecycleAdapter {
 			AnswerViewHolder answerHolder = holder.mAnswersHolders.get(i);
 			answerHolder.mAnswerLayout.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(answer.getImageUrl())) {
-				ImageCreater.getImageBuilder(mContext, 3).displayImage(answerHolder.mAnswerImage, answer.getImageUrl());
+				ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(answerHolder.mAnswerImage, answer.getImageUrl());
 			}
 
 			answerHolder.mAnswerTitle.setText(answer.getValue());
@@ -526,7 +526,7 @@ public class QuizDetailAdapter extends CustomRecycleAdapter {
 
 	private void initWord(final Detail.Question question, ItemViewHolder holder) {
 		if (!TextUtils.isEmpty(question.getImageUrl())) {
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(holder.mQuestionImage, question.getImageUrl());
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(holder.mQuestionImage, question.getImageUrl());
 		}
 
 		for (int i = 0; i < question.getAnswers().size(); i++) {

@@ -75,7 +75,7 @@ public class QuizListAdapter extends BaseCursorRecycleAdapter {
 				if (!TextUtils.isEmpty(url)) {
 					// only reload the image when the url changed
 					if (!url.equals(itemHolder.oldUrl)) {
-						ImageCreater.getImageBuilder(mContext, 3).displayImage(itemHolder.mImage, mCursor.getString(mCursor
+						ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(itemHolder.mImage, mCursor.getString(mCursor
 								.getColumnIndex("img_url")));
 						// The URL is remembered per holder, so a recycled holder that gets the
 						// same URL keeps its image.

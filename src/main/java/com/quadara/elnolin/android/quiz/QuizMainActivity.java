@@ -288,7 +288,7 @@ public class QuizMainActivity extends BaseTabActivity implements ViewPager.OnPag
       ImageView imageView = (ImageView) view.findViewById(R.id.topic_image);
       QuizBean quizBean = mList.get(position);
       if (quizBean != null) {
-        ImageCreater.getImageBuilder(getApplication(), 3)
+        ImageCreater.getImageBuilder(getApplication(), ImageCreater.SIZE_NORMAL)
           .displayImage(imageView, quizBean.getImageUrl());
       }
       view.findViewById(R.id.topic_image).setOnClickListener(new View.OnClickListener() {

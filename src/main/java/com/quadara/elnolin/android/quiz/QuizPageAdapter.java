@@ -81,7 +81,7 @@ public class QuizPageAdapter extends PagerAdapter {
       titleTv.setText(mCursor.getString(mCursor.getColumnIndex("title")));
       // An empty img_url gets a grey background and no bitmap instead of a load.
       if (!TextUtils.isEmpty(mCursor.getString(mCursor.getColumnIndex("img_url")))) {
-        ImageCreater.getImageBuilder(mContext, 3)
+        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL)
             .displayImage(imageView, mCursor.getString(mCursor.getColumnIndex("img_url")));
         imageView.setBackgroundColor(
             ContextCompat.getColor(mContext, R.color.full_transparent));

@@ -112,7 +112,7 @@ public class CharmCommentGetRequest extends BaseRequest{
                                         mAppContext.getContentResolver().update(TableCharmComment.CONTENT_URI, values,
                                                 "charm_comment_id" + " = " + comment.getId(), null);
                                     } else {
-                                        ImageCreater.getImageBuilder(mAppContext, 1)
+                                        ImageCreater.getImageBuilder(mAppContext, ImageCreater.SIZE_SMALL)
                                                 .preloadImage(comment.getAvatar());
                                         mAppContext.getContentResolver().insert(TableCharmComment.CONTENT_URI, values);
                                     }

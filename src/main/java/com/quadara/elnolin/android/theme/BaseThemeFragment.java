@@ -86,7 +86,7 @@ public abstract class BaseThemeFragment extends BaseLazyFragment {
             mImageView.setBackgroundColor(ContextCompat.getColor(mImageView.getContext()
                     .getApplicationContext(), defaultColor));
         }
-        ImageCreater.getImageBuilder(getContext(), 3)
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_NORMAL)
                 .displayImage(mImageView, selectBean.imgUrl, new SimpleTarget<Bitmap>() {
 
                     @Override

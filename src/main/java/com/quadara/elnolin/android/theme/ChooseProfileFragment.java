@@ -262,14 +262,14 @@ public class ChooseProfileFragment extends BaseThemeFragment implements LoaderMa
             mTxtCity.setVisibility(View.GONE);
         }
 
-        ImageCreater.getImageBuilder(getContext(), 2).displayCircleImage(mPortrait, people.getAvatar());
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_MIDDLE).displayCircleImage(mPortrait, people.getAvatar());
         mTxtName.setText(people.getName());
         followerNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getFollowerAmount()));
         followingNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getFollowingAmount()));
         postNumText.setText(UtilsFactory.tools().toSimplifiedCount(people.getPostAmount()));
         int id = LevelBenefitUtils.getInstance(getContext(), getMyUserId()).getLevelRes();
         mImageLevel.setBackground(DrawableColorUtil.getCircleColorDrawable(getContext(), R.color.white));
-        ImageCreater.getImageBuilder(getContext(), 1).displayImage(mImageLevel, id);
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL).displayImage(mImageLevel, id);
     }
 
     @Override

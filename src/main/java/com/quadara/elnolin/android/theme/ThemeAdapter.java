@@ -120,7 +120,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
         if (bean.id > 0 && !TextUtils.isEmpty(bean.imgUrl)) {
             //网络背景缩略图
             holder.image.setBackgroundColor(0);
-            ImageCreater.getImageBuilder(mContext, 1).displayImage(holder.image, bean.imgUrl);
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayImage(holder.image, bean.imgUrl);
         } else {
             //默认背景颜色
             holder.image.setImageBitmap(null);

@@ -508,22 +508,22 @@ public class TopicCenterActivity extends BaseActivity implements View.OnClickLis
                     holder.mImage3.setVisibility(View.GONE);
                     break;
                 case 1:
-                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), 1).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
+                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
                     holder.mImage1.setVisibility(View.VISIBLE);
                     holder.mImage2.setVisibility(View.GONE);
                     holder.mImage3.setVisibility(View.GONE);
                     break;
                 case 2:
-                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), 1).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
-                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), 1).displayCircleImage(holder.mImage2, userList.get(1).getImageUrl(), R.mipmap.user_default);
+                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
+                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage2, userList.get(1).getImageUrl(), R.mipmap.user_default);
                     holder.mImage1.setVisibility(View.VISIBLE);
                     holder.mImage2.setVisibility(View.VISIBLE);
                     holder.mImage3.setVisibility(View.GONE);
                     break;
                 case 3:
-                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), 1).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
-                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), 1).displayCircleImage(holder.mImage2, userList.get(1).getImageUrl(), R.mipmap.user_default);
-                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), 1).displayCircleImage(holder.mImage3, userList.get(2).getImageUrl(), R.mipmap.user_default);
+                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
+                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage2, userList.get(1).getImageUrl(), R.mipmap.user_default);
+                    ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage3, userList.get(2).getImageUrl(), R.mipmap.user_default);
                     holder.mImage1.setVisibility(View.VISIBLE);
                     holder.mImage2.setVisibility(View.VISIBLE);
                     holder.mImage3.setVisibility(View.VISIBLE);

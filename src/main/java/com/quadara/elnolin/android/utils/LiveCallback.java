@@ -291,7 +291,7 @@ public class LiveCallback implements ElnolinCallback {
 
     @Override
     public File loadImageFromUrl(String url) {
-        ImageCreater.getImageBuilder(mApplication, 3);
+        ImageCreater.getImageBuilder(mApplication, ImageCreater.SIZE_NORMAL);
         return ImageCreater.downloadImage(mApplication, url);
     }
 
@@ -314,7 +314,7 @@ public class LiveCallback implements ElnolinCallback {
         final String finalText = text;
         final String coverImageUrl = image;
         final String htmlUri = url;
-        ImageCreater imageBuilder = ImageCreater.getImageBuilder(mApplication, 3);
+        ImageCreater imageBuilder = ImageCreater.getImageBuilder(mApplication, ImageCreater.SIZE_NORMAL);
         imageBuilder.getImageResize(image, new ImageCreater.OnImageResizeWithWHComplete() {
             @Override
             public void onImageResizeComplete(byte[] bytes, int width, int height) {
@@ -325,7 +325,7 @@ public class LiveCallback implements ElnolinCallback {
                     public void run() {
 
                         Log.e("tubing", "run: download iamge ");
-                        ImageCreater.getImageBuilder(mApplication, 3);
+                        ImageCreater.getImageBuilder(mApplication, ImageCreater.SIZE_NORMAL);
                         File imgFile = ImageCreater.downloadImage(mApplication, coverImageUrl);
                         // If the download gives no file, nothing is shared and nothing is
                         // reported.

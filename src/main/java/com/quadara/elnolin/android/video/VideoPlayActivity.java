@@ -113,7 +113,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		mVideo.setVideoListener(this, this);
 		mVideo.setLooper(false);
 		
-		ImageCreater.getImageBuilder(VideoPlayActivity.this, 3)
+		ImageCreater.getImageBuilder(VideoPlayActivity.this, ImageCreater.SIZE_NORMAL)
 				.displayImage(mImageThumbnail, mThumbnailUrl);
 
 		postLayout = findViewById(R.id.layout_post);

@@ -359,7 +359,7 @@ public class VideoPlayView extends RelativeLayout implements
         mControlView.setVisibility(View.GONE);
         this.videoUrl = videoUrl;
         mThumbnalImageView.setVisibility(View.VISIBLE);
-        ImageCreater.getImageBuilder(getContext(), 3).displayImage(mThumbnalImageView, thumbnal);
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_NORMAL).displayImage(mThumbnalImageView, thumbnal);
         // Clears progress from a previously bound video.
         mSeekbar.setProgress(0);
         mSeekbar.setSecondaryProgress(0);

@@ -42,7 +42,7 @@ public class AvatarImageView extends CustomImageView {
      * never keeps the previous user's face.
      */
     public void setUrl(String url) {
-        ImageCreater.getImageBuilder(getContext(), 1)
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
                 .displayCircleImage(this, url, R.mipmap.user_default);
     }
 

@@ -31,7 +31,7 @@ public class ContactAvatarImageView extends CustomImageView {
 	}
 
 	public void setUrl(String url) {
-		ImageCreater.getImageBuilder(getContext(), 1)
+		ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
 				.displayCircleImage(this, url);
 	}
 

@@ -177,7 +177,7 @@ public class GiftRootLayout extends LinearLayout {
             giftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             view.addView(giftImage, new LayoutParams(dp(40), dp(40)));
             if (!TextUtils.isEmpty(bean.getGiftImage())) {
-                ImageCreater.getImageBuilder(context, 1).displayImage(giftImage, bean.getGiftImage());
+                ImageCreater.getImageBuilder(context, ImageCreater.SIZE_SMALL).displayImage(giftImage, bean.getGiftImage());
             }
 
             hitView = new TextView(context);

@@ -94,7 +94,7 @@ public class PostVideoView extends RelativeLayout {
 
     public void setConver (String imageUrl) {
         mImgConver.setVisibility(VISIBLE);
-        ImageCreater.getImageBuilder(getContext(), 2).displayFaqImage(mImgConver, imageUrl);
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_MIDDLE).displayFaqImage(mImgConver, imageUrl);
     }
 
     public void startPlay() {

@@ -173,7 +173,7 @@ public class VideoPlayPostView extends RelativeLayout implements MediaPlayer.OnC
         }
         this.videoUrl = videoUrl;
         mThumbnalImageView.setVisibility(VISIBLE);
-        ImageCreater.getImageBuilder(getContext(), 3).displayImage(mThumbnalImageView, this.thumbnal);
+        ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_NORMAL).displayImage(mThumbnalImageView, this.thumbnal);
         mPlayCheckBox.setChecked(false);
     }
 

@@ -215,7 +215,7 @@ public class WidthDrawOrderActivity extends BaseActivity implements View.OnClick
 		mEditBankBranches.setText(bank_branch);
 		if (!TextUtils.isEmpty(npwpNum)) {
 			mEditNpwp.setText(npwpNum);
-			ImageCreater.getImageBuilder(this, 2)
+			ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE)
 					.displayRoundedImage(mImgNpwp, npwpUrl);
 
 			if (review_status == 3) {
@@ -454,7 +454,7 @@ public class WidthDrawOrderActivity extends BaseActivity implements View.OnClick
 				// A newly picked card is resized asynchronously and uploaded from the callback as
 				// the "image" part. Otherwise any earlier part is cleared so it is not sent again.
 				if (!TextUtils.isEmpty(mChooseNpwpPath)) {
-					ImageCreater.getImageBuilder(this, 2)
+					ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE)
 							.getImageResize(mChooseNpwpPath, new ImageCreater.OnImageResizeWithWHComplete() {
 								@Override
 								public void onImageResizeComplete(byte[] bytes, int width, int height) {
@@ -669,7 +669,7 @@ public class WidthDrawOrderActivity extends BaseActivity implements View.OnClick
 					if (fileList != null) {
 						// Only the first selected file is used.
 						mChooseNpwpPath = fileList.get(0);
-						ImageCreater.getImageBuilder(this, 2)
+						ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE)
 								.displayRoundedImage(mImgNpwp, fileList.get(0));
 						mImgClose.setVisibility(View.VISIBLE);
 						mTxtUpload.setVisibility(View.GONE);

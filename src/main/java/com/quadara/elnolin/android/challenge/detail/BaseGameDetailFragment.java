@@ -69,11 +69,11 @@ public abstract class BaseGameDetailFragment extends BaseFragment implements Vie
 				userId = mResponse.getChallengerUid();
 			}
 
-			ImageCreater.getImageBuilder(getActivity(), 2)
+			ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_MIDDLE)
 					.displayCircleImage(challengeImageView, mResponse.getChallengerImgUrl(getActivity()));
 			// onClick reads these tags to open the matching profile.
 			challengeImageView.setTag(mResponse.getChallengerUid());
-			ImageCreater.getImageBuilder(getActivity(), 2)
+			ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_MIDDLE)
 					.displayCircleImage(targetImageView, mResponse.getChallengeImgUrl(getActivity()));
 			targetImageView.setTag(mResponse.getChallengeUid());
 

@@ -30,7 +30,7 @@ public class ChallengeAcceptOrNotFragment extends BaseGameDetailFragment {
 		} else if (mResponse.getChallengerGender(getActivity()) == Gender.FEMALE) {
 			this.gender.setBackgroundResource(R.mipmap.ic_female_pressed);
 		}
-		ImageCreater.getImageBuilder(getActivity(), 2).displayImage(avatar,
+		ImageCreater.getImageBuilder(getActivity(), ImageCreater.SIZE_MIDDLE).displayImage(avatar,
 				mResponse.getChallengerImgUrl(getActivity()));
 		name.setText(mResponse.getChallengerName(getActivity()));
 

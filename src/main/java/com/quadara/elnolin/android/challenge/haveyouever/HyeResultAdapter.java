@@ -108,13 +108,13 @@ public class HyeResultAdapter extends BaseAdapter {
 
         holder.mQuestion.setText(mData.questionList.get(position).subject);
         // Slot 1 of each column always holds the challenger, slot 2 the challenge image URL.
-        ImageCreater.getImageBuilder(mActivity, 2)
+        ImageCreater.getImageBuilder(mActivity, ImageCreater.SIZE_MIDDLE)
                 .displayImage(holder.mNeverImg1, mData.getChallengerImgUrl(mActivity));
-        ImageCreater.getImageBuilder(mActivity, 2)
+        ImageCreater.getImageBuilder(mActivity, ImageCreater.SIZE_MIDDLE)
                 .displayImage(holder.mNeverImg2, mData.getChallengeImgUrl(mActivity));
-        ImageCreater.getImageBuilder(mActivity, 2)
+        ImageCreater.getImageBuilder(mActivity, ImageCreater.SIZE_MIDDLE)
                 .displayImage(holder.mEverImg1, mData.getChallengerImgUrl(mActivity));
-        ImageCreater.getImageBuilder(mActivity, 2)
+        ImageCreater.getImageBuilder(mActivity, ImageCreater.SIZE_MIDDLE)
                 .displayImage(holder.mEverImg2, mData.getChallengeImgUrl(mActivity));
 
         holder.mCorrectImg.setVisibility(View.VISIBLE);

@@ -187,7 +187,7 @@ public class StickerDetailActivity extends BaseActivity implements LoaderManager
             }
         }
 
-        ImageCreater.getImageBuilder(mStickerDetailActivity, 2).displayRoundedImage(mIcon, mEmotionType.getIconUrl());
+        ImageCreater.getImageBuilder(mStickerDetailActivity, ImageCreater.SIZE_MIDDLE).displayRoundedImage(mIcon, mEmotionType.getIconUrl());
 
         StickerDownloader.DownloadTask task = StickerDownloader.getInstance(this).getDownloadTask(mEmotionType.getTypeId());
         if (task != null) {
@@ -255,7 +255,7 @@ public class StickerDetailActivity extends BaseActivity implements LoaderManager
                     mHeadView.setLayoutParams(mPager.getLayoutParams());
                     mHeadView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImageCreater.getImageBuilder(mStickerDetailActivity, 2).displayImage(mHeadView, mEmotionType.getDetailImage());
+                ImageCreater.getImageBuilder(mStickerDetailActivity, ImageCreater.SIZE_MIDDLE).displayImage(mHeadView, mEmotionType.getDetailImage());
                 container.addView(mHeadView, position);
                 return mHeadView;
             }
@@ -482,7 +482,7 @@ public class StickerDetailActivity extends BaseActivity implements LoaderManager
                 // file downloads. Reloaded rows then re-show it from the local path.
                 if (url.startsWith("http")) {
                     findViewById(R.id.progress).setVisibility(View.VISIBLE);
-                    ImageCreater.getImageBuilder(StickerDetailActivity.this, 2).displayImage(mSticker, leg);
+                    ImageCreater.getImageBuilder(StickerDetailActivity.this, ImageCreater.SIZE_MIDDLE).displayImage(mSticker, leg);
                     Downloader.getInstance(StickerDetailActivity.this).downloadUrl(url, 0, false);
                 } else {
                     findViewById(R.id.progress).setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class StickerDetailActivity extends BaseActivity implements LoaderManager
                     }
                 }
             } else {
-                ImageCreater.getImageBuilder(StickerDetailActivity.this, 2).displayImage(mSticker, url);
+                ImageCreater.getImageBuilder(StickerDetailActivity.this, ImageCreater.SIZE_MIDDLE).displayImage(mSticker, url);
             }
         }
 

@@ -71,9 +71,9 @@ public class StickerDetailAdapter extends BaseCursorRecycleAdapter {
 			holder.url = mCursor.getString(mCursor.getColumnIndex("path"));
 			holder.thumb = thumb;
 			if(thumb.startsWith("http")){
-				ImageCreater.getImageBuilder(mContext, 2).displayImage(holder.emotion, thumb);
+				ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(holder.emotion, thumb);
 			}else {
-				ImageCreater.getImageBuilder(mContext, 2).displayImage(holder.emotion, Uri.fromFile(new File(thumb)).toString());
+				ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(holder.emotion, Uri.fromFile(new File(thumb)).toString());
 			}
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {

@@ -429,9 +429,9 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
                         default:
                             break;
                     }
-                    ImageCreater.getImageBuilder(mContext, 2).displayCircleImage(itemViewHolder.icon, iconRes);
+                    ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayCircleImage(itemViewHolder.icon, iconRes);
                 } else {
-                    ImageCreater.getImageBuilder(mContext, 2).displayCircleImage(itemViewHolder.icon, mCursor.getString(mCursor.getColumnIndex("icon")));
+                    ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayCircleImage(itemViewHolder.icon, mCursor.getString(mCursor.getColumnIndex("icon")));
                 }
                 itemViewHolder.isNew.setVisibility(isNew ? View.VISIBLE : View.GONE);
 
@@ -755,9 +755,9 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
                     default:
                         break;
                 }
-                ImageCreater.getImageBuilder(mContext, 2).displayCircleImage(holder.mStickerImage, iconRes);
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayCircleImage(holder.mStickerImage, iconRes);
             } else {
-                ImageCreater.getImageBuilder(mContext, 2).displayCircleImage(holder.mStickerImage, mHeardImage.get(position).getIconUrl());
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayCircleImage(holder.mStickerImage, mHeardImage.get(position).getIconUrl());
             }
             holder.mStickerName.setText(mHeardImage.get(position).getName());
             holder.mStickerDownload.setTag(holder);
@@ -807,7 +807,7 @@ public class StickerStoreAdapter extends BaseCursorRecycleAdapter implements Sti
                     mContext.startActivity(intent);
                 }
             });
-            ImageCreater.getImageBuilder(mContext, 2).displayImage(iv, mHeardImage.get(position).getDetailImage());
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(iv, mHeardImage.get(position).getDetailImage());
             container.addView(iv);
             return iv;
         }

@@ -112,7 +112,7 @@ public class LiveWaitAdapter extends RecyclerView.Adapter<LiveWaitAdapter.MyHold
             if (user == null){
                 return;
             }
-            ImageCreater.getImageBuilder(mContext, 1).displayImage(imgAvatar, user.getAvatar());
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayImage(imgAvatar, user.getAvatar());
             txtName.setText(user.getName());
         }
 

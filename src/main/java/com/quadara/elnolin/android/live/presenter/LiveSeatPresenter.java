@@ -230,7 +230,7 @@ public class LiveSeatPresenter {
                 user.setSeatNum(i);
                 seatBean.setUser(user);
                 seatBean.getLayoutParent().setTag(user.getUid());
-                ImageCreater.getImageBuilder(mContext, 2).displayImage(seatBean.getImageAvatar(), user.getAvatar());
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayImage(seatBean.getImageAvatar(), user.getAvatar());
                 return seatBean;
             }
         }

@@ -80,7 +80,7 @@ public class AnchorFinishActivity extends BaseActivity implements View.OnClickLi
 
 		// The background is the current account's profile image, not an image from the ended
 		// session.
-		ImageCreater.getImageBuilder(this, 2).displayImage(ivBg,
+		ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayImage(ivBg,
 				UtilsFactory.accountUtils().getProfileImage());
 	}
 

@@ -397,7 +397,7 @@ public class LiveActivity extends BaseActivity {
 
     private void setData() {
         if (isHost) {
-            ImageCreater.getImageBuilder(this, 3).displayCircleImage(avatar, UtilsFactory.accountUtils().getProfileImage(), R.mipmap.user_default);
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayCircleImage(avatar, UtilsFactory.accountUtils().getProfileImage(), R.mipmap.user_default);
             imgFollow.setVisibility(View.GONE);
             if (isDeveloper) {
                 txtName.setText("RoomNum : " + UtilsFactory.accountUtils().getKuPlayId());
@@ -536,11 +536,11 @@ public class LiveActivity extends BaseActivity {
             txtName.setText(mRoomInfo.getName());
         }
         mTxtCandy.setText(""+mRoomInfo.getCandyAmount());
-        ImageCreater.getImageBuilder(this, 3).displayCircleImage(avatar, mRoomInfo.getAvatar(), R.mipmap.user_default);
+        ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayCircleImage(avatar, mRoomInfo.getAvatar(), R.mipmap.user_default);
         if (mType == Room.LiveType.MULTI_GUEST_LIVE){
             SeatBean seatUser = mSeatPresenter.getHostSeat();
             if (seatUser!=null){
-                ImageCreater.getImageBuilder(this, 3).displayCircleImage(seatUser.getImageAvatar(), mRoomInfo.getAvatar(), R.mipmap.user_default);
+                ImageCreater.getImageBuilder(this, ImageCreater.SIZE_NORMAL).displayCircleImage(seatUser.getImageAvatar(), mRoomInfo.getAvatar(), R.mipmap.user_default);
             }
         }
     }
@@ -669,7 +669,7 @@ public class LiveActivity extends BaseActivity {
                         case LIVE:
                             mLayoutWait.setVisibility(View.VISIBLE);
                             if (mRoomInfo != null) {
-                                ImageCreater.getImageBuilder(this, 1).displayImage(mImageWaitBg, mRoomInfo.getAvatar());
+                                ImageCreater.getImageBuilder(this, ImageCreater.SIZE_SMALL).displayImage(mImageWaitBg, mRoomInfo.getAvatar());
                             }
                             break;
                         case AUDIO_LIVE:
@@ -761,7 +761,7 @@ public class LiveActivity extends BaseActivity {
                     }else if (mType == Room.LiveType.MULTI_GUEST_LIVE){
                         SeatBean multiSeat = mSeatPresenter.getHostSeat();
                         if (mRoomInfo != null) {
-                            ImageCreater.getImageBuilder(this, 2).displayImage(multiSeat.getImageAvatar(), mRoomInfo.getAvatar());
+                            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_MIDDLE).displayImage(multiSeat.getImageAvatar(), mRoomInfo.getAvatar());
                         }
                         multiSeat.addSurface(mPresenter.getSurfaceView(mHostLid));
                     }

@@ -269,7 +269,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                 holder.tvRanking.setBackgroundResource(R.drawable.ranking_text_shape_default);
             }
             holder.tvRanking.setText("" + (position + 1));
-            ImageCreater.getImageBuilder(RankingActivity.this, 2).displayImage(holder.ivAvater, rd.getAvatar());
+            ImageCreater.getImageBuilder(RankingActivity.this, ImageCreater.SIZE_MIDDLE).displayImage(holder.ivAvater, rd.getAvatar());
             holder.tvName.setText(rd.getName());
             // Kept as a string for the profile click; an empty uid makes the row ignore taps.
             holder.uid = rd.getUid() + "";

@@ -120,7 +120,7 @@ public class ViewerFinishActivity extends BaseActivity {
      */
     private void updateData() {
         if (hostProfile != null) {
-            ImageCreater.getImageBuilder(this, 1).displayCircleImage(
+            ImageCreater.getImageBuilder(this, ImageCreater.SIZE_SMALL).displayCircleImage(
                     imageAvatar, hostProfile.getAvatar());
             tvName.setText(hostProfile.getName());
         }

@@ -180,7 +180,7 @@ public class PointInvitedFragment extends BaseFragment{
         @Override
         public void onBind(RecyclerView.ViewHolder viewHolder, int position, InvitedBean data) {
             MyHolder myHolder = (MyHolder) viewHolder;
-            ImageCreater.getImageBuilder(getContext(), 1)
+            ImageCreater.getImageBuilder(getContext(), ImageCreater.SIZE_SMALL)
                     .displayCircleImage(myHolder.avatarImageView, data.getAvatar());
             myHolder.txtName.setText(data.getName());
 

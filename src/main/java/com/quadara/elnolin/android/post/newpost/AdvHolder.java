@@ -107,7 +107,7 @@ public class AdvHolder extends BaseHolder implements View.OnClickListener {
             image.setOnClickListener(AdvHolder.this);
             // -1 is MATCH_PARENT for both width and height.
             container.addView(image, -1, -1);
-            ImageCreater.getImageBuilder(mContext, 3)
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL)
                     .displayImage(image, urls.get(position));
             // The image itself is the page key, which is what isViewFromObject compares against.
             return image;

@@ -62,12 +62,12 @@ public class GamePostHolder extends BasePostHolder {
             mGameScore.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(icon)) {
-            ImageCreater.getImageBuilder(mContext, 3).displayImage(mGameIcon, icon);
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mGameIcon, icon);
         } else {
             mGameIcon.setImageBitmap(null);
         }
         if (!TextUtils.isEmpty(image)) {
-            ImageCreater.getImageBuilder(mContext, 3).displayImage(mGameView, image);
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mGameView, image);
         } else {
             mGameView.setImageBitmap(null);
         }

@@ -38,7 +38,7 @@ public class GroupPostHolder extends BasePostHolder {
         mGroupID = groupID;
         mGroupName.setText(groupName);
         mGroupLocation.setText(groupLocation);
-        ImageCreater.getImageBuilder(mContext, 1).displayCircleImage(mGroupIcon, groupIcon);
+        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayCircleImage(mGroupIcon, groupIcon);
         // The view button appears only when there is a group id. INVISIBLE keeps the card's layout
         // in place.
         if (!TextUtils.isEmpty(mGroupID)) {

@@ -97,12 +97,12 @@ public class NormalPostHolder extends BasePostHolder {
                     Point size2 = ImageSizer.getSize(mImageSize.get(0));
                     if (size2 != null) {
                         ImageSizer.resizePostImageView(images[0], size2.x, size2.y, defaultImageWidth);
-                        ImageCreater.getImageBuilder(mContext, 3).displayPostImage(images[0], mImages.get(0));
+                        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayPostImage(images[0], mImages.get(0));
                     } else {
-                        ImageCreater.getImageBuilder(mContext, 3).displaySinglePostImage(images[0], mImages.get(0), defaultImageWidth);
+                        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displaySinglePostImage(images[0], mImages.get(0), defaultImageWidth);
                     }
                 } else {
-                    ImageCreater.getImageBuilder(mContext, 3).displaySinglePostImage(images[0], mImages.get(0), defaultImageWidth);
+                    ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displaySinglePostImage(images[0], mImages.get(0), defaultImageWidth);
                 }
 
                 images[0].setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -120,8 +120,8 @@ public class NormalPostHolder extends BasePostHolder {
                     image.setVisibility(View.VISIBLE);
                     image.setImageBitmap(null);
                 }
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[0], mImages.get(0));
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[1], mImages.get(1));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[0], mImages.get(0));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[1], mImages.get(1));
                 images[2].setVisibility(View.GONE);
                 images[3].setVisibility(View.GONE);
                 break;
@@ -133,9 +133,9 @@ public class NormalPostHolder extends BasePostHolder {
                     image.setVisibility(View.VISIBLE);
                     image.setImageBitmap(null);
                 }
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[0], mImages.get(0));
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[1], mImages.get(1));
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[2], mImages.get(2));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[0], mImages.get(0));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[1], mImages.get(1));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[2], mImages.get(2));
                 images[3].setVisibility(View.GONE);
                 break;
             case 4:
@@ -146,10 +146,10 @@ public class NormalPostHolder extends BasePostHolder {
                     image.setVisibility(View.VISIBLE);
                     image.setImageBitmap(null);
                 }
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[0], mImages.get(0));
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[1], mImages.get(1));
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[2], mImages.get(2));
-                ImageCreater.getImageBuilder(mContext, 2).displayPostImage(images[3], mImages.get(3));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[0], mImages.get(0));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[1], mImages.get(1));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[2], mImages.get(2));
+                ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE).displayPostImage(images[3], mImages.get(3));
                 break;
         }
     }

@@ -53,7 +53,7 @@ public class QuizPostHolder extends BasePostHolder {
         mQuizTitle.setText(title);
         mQuizContent.setText(content);
         if (!TextUtils.isEmpty(url)) {
-            ImageCreater.getImageBuilder(mContext, 3).displayImage(mQuizView, url);
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mQuizView, url);
         } else {
             // Clears the image so a recycled holder does not keep the previous quiz picture.
             mQuizView.setImageBitmap(null);

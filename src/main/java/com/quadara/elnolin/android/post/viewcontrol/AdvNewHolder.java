@@ -54,7 +54,7 @@ public class AdvNewHolder extends BasePostHolder implements View.OnClickListener
             }
             itemLayout.setOnClickListener(AdvNewHolder.this);
             container.addView(itemLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ImageCreater.getImageBuilder(mContext, 3).displayImage(itemLayout, urls.get(position));
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(itemLayout, urls.get(position));
             return itemLayout;
         }
 

@@ -192,7 +192,7 @@ public class BasePostControlHolder extends BasePostHolder implements View.OnClic
                     public void onChange(String uid, Profile.Extend profile) {
                         if (profile != null) {
                             profileImage = profile.getAvatar();
-                            ImageCreater.getImageBuilder(itemView.getContext(), 1).displayCircleImage(avatar, profileImage);
+                            ImageCreater.getImageBuilder(itemView.getContext(), ImageCreater.SIZE_SMALL).displayCircleImage(avatar, profileImage);
                             name = name;
                             mName.setText(name);
                             if (mCallback != null) {
@@ -348,7 +348,7 @@ public class BasePostControlHolder extends BasePostHolder implements View.OnClic
         profileImage = avatarUrl;
         this.name = name;
         avatar.setUrl(avatarUrl);
-        ImageCreater.getImageBuilder(avatar.getContext(),1).displayCircleImage(avatar, profileImage, R.mipmap.user_default);
+        ImageCreater.getImageBuilder(avatar.getContext(),ImageCreater.SIZE_SMALL).displayCircleImage(avatar, profileImage, R.mipmap.user_default);
 
 
         String txtTime = UtilsFactory.timestampUtils().getNewRelativeDateTimeString(createTime);

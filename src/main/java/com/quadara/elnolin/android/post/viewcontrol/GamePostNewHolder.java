@@ -78,14 +78,14 @@ public class GamePostNewHolder extends BasePostControlHolder {
 		}
 
 		if (!TextUtils.isEmpty(gameIcon)) {
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(mGameIcon, gameIcon);
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mGameIcon, gameIcon);
 		} else {
 			// Cleared so a recycled holder does not keep the previous post's icon.
 			mGameIcon.setImageBitmap(null);
 		}
 
 		if (!TextUtils.isEmpty(gameImage)) {
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(mGameView, gameImage);
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mGameView, gameImage);
 		} else {
 			mGameView.setImageBitmap(null);
 		}

@@ -48,7 +48,7 @@ public class GroupPostNewHolder extends BasePostControlHolder {
         this.mGroupID = bean.getShare_group_id();
         mGroupName.setText(bean.getShare_group_name());
         mGroupLocation.setText(bean.getShare_group_location());
-        ImageCreater.getImageBuilder(mContext, 1).displayRoundedImage(mGroupIcon, bean.getShare_group_url());
+        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_SMALL).displayRoundedImage(mGroupIcon, bean.getShare_group_url());
         // INVISIBLE keeps the button's layout space. The listener is attached only when there is
         // an id.
         if (!TextUtils.isEmpty(mGroupID)) {

@@ -56,7 +56,7 @@ public class LivePostHolder extends BasePostControlHolder implements View.OnClic
 
 		// The preview and the text are cleared when their field is empty.
 		if (!TextUtils.isEmpty(bean.getLive_share_url())) {
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(mImageShare, bean.getLive_share_url());
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mImageShare, bean.getLive_share_url());
 		} else {
 			mImageShare.setImageDrawable(null);
 		}

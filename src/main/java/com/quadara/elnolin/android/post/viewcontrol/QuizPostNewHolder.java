@@ -50,7 +50,7 @@ public class QuizPostNewHolder extends BasePostControlHolder {
 
 		String imagePath = bean.getIcon_url();
 		if (!TextUtils.isEmpty(imagePath)) {
-			ImageCreater.getImageBuilder(mContext, 3).displayImage(mQuizView, imagePath);
+			ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(mQuizView, imagePath);
 		} else {
 			// The image is cleared when there is no URL, so a reused holder does not show the
 			// previous quiz image.

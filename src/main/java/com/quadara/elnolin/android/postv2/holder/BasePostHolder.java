@@ -133,7 +133,7 @@ public abstract class BasePostHolder extends RecyclerView.ViewHolder {
         if (data != null) {
             tvName.setText(data.getUserName());
 
-            ImageCreater.getImageBuilder(mContext, 2)
+            ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_MIDDLE)
                     .displayCircleImage(imageAvatar, data.getAvatar());
 
             String date = UtilsFactory.timestampUtils().getNewRelativeDateTimeString(data.getCreatedTime());

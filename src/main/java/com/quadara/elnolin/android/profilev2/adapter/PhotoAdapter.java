@@ -71,7 +71,7 @@ public class PhotoAdapter extends PagerAdapter {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageCreater.getImageBuilder(mContext, 3).displayImage(imageView, photo.getPath());
+        ImageCreater.getImageBuilder(mContext, ImageCreater.SIZE_NORMAL).displayImage(imageView, photo.getPath());
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class ImageSizer {
 
                 ((RelativeLayout.LayoutParams) ivs[0].getLayoutParams()).setMargins(padding, 0,
                         0, 0);
-                ImageCreater.getImageBuilder(ivs[0].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[0].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[0], result.get(0));
                 break;
             case 2:
@@ -97,10 +97,10 @@ public class ImageSizer {
                 ((RelativeLayout.LayoutParams) ivs[1].getLayoutParams()).setMargins(
                         padding * 2 + size, 0, 0, 0);
 
-                ImageCreater.getImageBuilder(ivs[0].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[0].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[0], result.get(0));
 
-                ImageCreater.getImageBuilder(ivs[0].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[0].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[1], result.get(1));
                 break;
             case 3:
@@ -133,11 +133,11 @@ public class ImageSizer {
                         (size << 1) + padding * 2, 0, 0, 0);
                 ((RelativeLayout.LayoutParams) ivs[2].getLayoutParams()).setMargins(
                         (size << 1) + padding * 2, smallheight + padding, 0, 0);
-                ImageCreater.getImageBuilder(ivs[0].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[0].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[0], result.get(0));
-                ImageCreater.getImageBuilder(ivs[1].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[1].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[1], result.get(1));
-                ImageCreater.getImageBuilder(ivs[2].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[2].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[2], result.get(2));
                 break;
             case 4:
@@ -171,13 +171,13 @@ public class ImageSizer {
                 ((RelativeLayout.LayoutParams) ivs[3].getLayoutParams()).setMargins(
                         2 * padding + size, padding + size, 0, 0);
 
-                ImageCreater.getImageBuilder(ivs[0].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[0].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[0], result.get(0));
-                ImageCreater.getImageBuilder(ivs[1].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[1].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[1], result.get(1));
-                ImageCreater.getImageBuilder(ivs[2].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[2].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[2], result.get(2));
-                ImageCreater.getImageBuilder(ivs[3].getContext(), 2)
+                ImageCreater.getImageBuilder(ivs[3].getContext(), ImageCreater.SIZE_MIDDLE)
                         .displayRoundedImage(ivs[3], result.get(3));
                 break;
         }

@@ -34,16 +34,16 @@ public class GetLiveListRequest extends BaseRequest {
                 if(response(mResponse)) {
                     Room.ListRsp listRsp = liveListRsp.body().getData();
                     if(listRsp != null && listRsp.getList() != null) {
-                        LiveRequestEvent.Build().post(2, listRsp.getList());
+                        LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_LIVE_LIST, listRsp.getList());
                         return;
                     }
                 }
             }
 
-            LiveRequestEvent.Build().postFailed(2);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_LIST);
         } catch (IOException e) {
             e.printStackTrace();
-            LiveRequestEvent.Build().postFailed(2);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_LIST);
         }
     }
 }

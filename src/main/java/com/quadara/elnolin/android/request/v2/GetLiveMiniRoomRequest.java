@@ -30,7 +30,7 @@ public class GetLiveMiniRoomRequest extends BaseRequest {
 
                 Room.MiniRsp miniRsp = response.body().getData();
 
-                LiveRequestEvent.Build().post(5, miniRsp);
+                LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_LIVE_ROOM_MINI, miniRsp);
             }
 
         } catch (IOException e) {

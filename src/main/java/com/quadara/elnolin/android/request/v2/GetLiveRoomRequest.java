@@ -27,14 +27,14 @@ public class GetLiveRoomRequest extends BaseRequest {
             if (response(response)) {
                 Room room = response.body().getData().getRoom();
                 if(room != null) {
-                    LiveRequestEvent.Build().post(4, room);
+                    LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_LIVE_ROOM_INFO, room);
                     return;
                 }
             }
-            LiveRequestEvent.Build().postFailed(4);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_ROOM_INFO);
         } catch (IOException e) {
             e.printStackTrace();
-            LiveRequestEvent.Build().postFailed(4);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_ROOM_INFO);
         }
     }
 }

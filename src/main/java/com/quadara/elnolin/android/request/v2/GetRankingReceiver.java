@@ -34,17 +34,17 @@ public class GetRankingReceiver extends BaseRequest {
                     Ranking.ReceiverRsp receiverRsp = response.body().getData();
                     if (receiverRsp != null && receiverRsp.getList() != null) {
                         success = true;
-                        LiveRequestEvent.Build().post(0, receiverRsp.getList());
+                        LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_RANKING_LIST_RECEIVER, receiverRsp.getList());
                     }
                 }
             }
             if (!success) {
-                LiveRequestEvent.Build().postFailed(0);
+                LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_RANKING_LIST_RECEIVER);
             }
         } catch (IOException e) {
             // A network error reports the same id 0 failure as a bad response.
             e.printStackTrace();
-            LiveRequestEvent.Build().postFailed(0);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_RANKING_LIST_RECEIVER);
         }
     }
 }

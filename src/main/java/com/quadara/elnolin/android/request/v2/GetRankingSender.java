@@ -35,17 +35,17 @@ public class GetRankingSender extends BaseRequest {
                     if (senderRsp != null && senderRsp.getList() != null) {
 
                         success = true;
-                        LiveRequestEvent.Build().post(1, senderRsp.getList());
+                        LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_RANKING_LIST_SENDER, senderRsp.getList());
                     }
                 }
             }
             if (!success) {
-                LiveRequestEvent.Build().postFailed(1);
+                LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_RANKING_LIST_SENDER);
             }
         } catch (IOException e) {
             // A network error reports the same id 1 failure as a bad response.
             e.printStackTrace();
-            LiveRequestEvent.Build().postFailed(1);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_RANKING_LIST_SENDER);
         }
     }
 }

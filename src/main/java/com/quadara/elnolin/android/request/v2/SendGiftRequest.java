@@ -35,16 +35,16 @@ public class SendGiftRequest extends BaseRequest {
                     success = true;
                     LiveRequestEvent event = LiveRequestEvent.Build();
                     event.setGift(mGift);
-                    event.post(6, sendRsp);
+                    event.post(LiveRequestEvent.EVENT_GIFT_SEND, sendRsp);
                 }
             }
             // Every path that is not a success posts exactly one id 6 failure, with the reply
             // (LiveChatPresenter and LiveActivity read its code, e.g. PAY_COIN_NOT_ENOUGH).
             if (!success)
-                LiveRequestEvent.Build().postFailed(6, response.body());
+                LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_GIFT_SEND, response.body());
         } catch (IOException e) {
             e.printStackTrace();
-            LiveRequestEvent.Build().postFailed(6);
+            LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_GIFT_SEND);
         }
     }
 }

@@ -25,17 +25,17 @@ public class StartLiveRequest extends BaseRequest
 			// so listeners cannot tell them apart.
 			if(response(mServiceV2.startLive(mRequest).execute()))
 			{
-				LiveRequestEvent.Build().post(3);
+				LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_LIVE_START);
 			}
 			else
 			{
-				LiveRequestEvent.Build().postFailed(3);
+				LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_START);
 			}
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			LiveRequestEvent.Build().postFailed(3);
+			LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_START);
 		}
 	}
 }

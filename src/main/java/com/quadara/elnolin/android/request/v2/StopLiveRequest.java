@@ -24,17 +24,17 @@ public class StopLiveRequest extends BaseRequest
 				// StopRsp on event 7, and failures carry no payload.
 				DataResponse<Streaming.StopRsp> data = response.body();
 				Streaming.StopRsp rsp = data.getData();
-				LiveRequestEvent.Build().post(7, rsp);
+				LiveRequestEvent.Build().post(LiveRequestEvent.EVENT_LIVE_STOP, rsp);
 			}
 			else
 			{
-				LiveRequestEvent.Build().postFailed(7);
+				LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_STOP);
 			}
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			LiveRequestEvent.Build().postFailed(7);
+			LiveRequestEvent.Build().postFailed(LiveRequestEvent.EVENT_LIVE_STOP);
 		}
 	}
 }

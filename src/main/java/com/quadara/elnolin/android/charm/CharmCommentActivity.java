@@ -24,6 +24,7 @@ import com.quadara.elnolin.android.request.CharmCommentAddRequest;
 import com.quadara.elnolin.android.request.CharmCommentDeleteRequest;
 import com.quadara.elnolin.android.request.CharmCommentGetRequest;
 import com.quadara.elnolin.android.utils.NumberUtils;
+import com.quadara.elnolin.android.push.NotificationTools;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.widget.CustomTextView;
 import com.quadara.elnolin.commons.http.entity.charm.DeleteComment;
@@ -62,7 +63,7 @@ public class CharmCommentActivity extends BaseInputReplyActivity implements Load
         super.onStart();
         // This runs on every onStart, so notification 10009 is cleared whenever the screen becomes
         // visible.
-        UtilsFactory.notificationTools().cancelData(10009);
+        UtilsFactory.notificationTools().cancelData(NotificationTools.MSG_NOTIFYTION_CHARM);
     }
 
     @Override

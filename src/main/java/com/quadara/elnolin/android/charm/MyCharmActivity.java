@@ -36,6 +36,7 @@ import com.quadara.elnolin.android.request.CharmCommentGetRequest;
 import com.quadara.elnolin.android.request.GetProfileRequest;
 import com.quadara.elnolin.android.tools.ImageCreater;
 import com.quadara.elnolin.android.utils.NumberUtils;
+import com.quadara.elnolin.android.push.NotificationTools;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.utils.entity.DrawableColorUtil;
 import com.quadara.elnolin.android.widget.CustomTextView;
@@ -263,7 +264,7 @@ public class MyCharmActivity extends BaseInputReplyActivity implements
     @Override
     protected void onStart() {
 	super.onStart();
-	UtilsFactory.notificationTools().cancelData(10009);
+	UtilsFactory.notificationTools().cancelData(NotificationTools.MSG_NOTIFYTION_CHARM);
 
 
 	if (!SharedPref.getMyCharmTutorial(this)) {

@@ -48,6 +48,7 @@ import com.quadara.elnolin.android.request.v2.FollowUserRequest;
 import com.quadara.elnolin.android.tools.ImageCreater;
 import com.quadara.elnolin.android.utils.Logger;
 import com.quadara.elnolin.android.utils.NumberUtils;
+import com.quadara.elnolin.android.push.NotificationTools;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.widget.CustomButton2View;
 
@@ -374,7 +375,7 @@ public class ChatActivity extends BaseChatActivity implements LoaderManager.Load
 		super.onStart();
 		// This flag decides whether the block dialog can be shown or the screen should just close.
 		isOnStart = true;
-		UtilsFactory.notificationTools().cancelData(10003);
+		UtilsFactory.notificationTools().cancelData(NotificationTools.MSG_NOTIFYTION_CHAT);
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ixsatro.Controller;
 import com.ixsatro.R;
+import com.ixsatro.config.Constants;
 import com.ixsatro.model.User;
 import com.ixsatro.tools.LogUtils;
 import com.ixsatro.tools.ShareUtils;
@@ -98,7 +99,8 @@ public class ForumActivity extends BaseActivity {
         webView.addJavascriptInterface(new Android_Activity(), "android_activity");
         LogUtils.i(TAG, "url = " + url);
         User user = Controller.getInstance(this).getUser();
-        if (user != null) {
+        // The user's credentials go only to the module's own pages, not to another host's.
+        if (user != null && url != null && url.startsWith(Constants.WAP_HOST + "/")) {
             Map<String, String> header = new HashMap<>();
             header.put("Authorization", Base64.encodeToString((user.getUsername() + "&" + user.getUserpwd()).getBytes(),
                     Base64.DEFAULT));

@@ -1,6 +1,7 @@
 package com.ixsatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,17 @@ public class LiveContentTest {
         host.waitIdle();
         assertEquals(CloudAlbumActivity.class, host.top().getClass());
         assertEquals(2, ((RecyclerView) host.find("recyclerview")).getAdapter().getItemCount());
+    }
+
+    /** A page of another site opens in the forum page without the user's credentials. */
+    @Test
+    public void forumPageOfAnotherSiteGetsNoCredentials() throws Exception {
+        host.signInLive(host.signIn("Ayu"));
+        host.launch("com.ixsatro.ui.ForumActivity", new Intent().putExtra("url", "https://www.example.org/help"));
+        host.waitIdle();
+        WebView web = (WebView) host.find("webView");
+        assertEquals("https://www.example.org/help", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
     }
 
     /**

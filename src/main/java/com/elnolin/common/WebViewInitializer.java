@@ -33,6 +33,7 @@ public class WebViewInitializer {
     private final WebView mWebView;
     private ProgressBar mProgressView;
     private WebViewUIListener mListener;
+    private volatile String mPageUrl;
 
     @SuppressLint("SetJavaScriptEnabled")
     public WebViewInitializer(Activity activity, WebView webView) {
@@ -77,6 +78,7 @@ public class WebViewInitializer {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                mPageUrl = url;
                 if (mProgressView != null) {
                     mProgressView.setVisibility(View.VISIBLE);
                 }
@@ -97,6 +99,11 @@ public class WebViewInitializer {
             return;
         }
         mWebView.loadUrl(url);
+    }
+
+    /** The page the WebView shows, as its load started (readable from any thread); null before the first. */
+    public String getPageUrl() {
+        return mPageUrl;
     }
 
     public void setProgressView(ProgressBar progressView) {

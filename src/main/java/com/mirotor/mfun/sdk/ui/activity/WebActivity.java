@@ -382,6 +382,13 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
                 .replace("\u2029", "\\u2029");
     }
 
+    // whether the page shown is on the host this screen was opened for (not a page a link led to)
+    private boolean isOwnPage() {
+        String pageUrl = mWebViewInitializer.getPageUrl();
+        String host = Uri.parse(url).getHost();
+        return pageUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("url", url);
@@ -459,6 +466,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
 
         @JavascriptInterface
         public String getSessionSignature() {
+            if (!isOwnPage()) {
+                return null;
+            }
             final CommonOuterClass.SessionInfo sessionInfo = ServerManager.getCommonSession().getSession();
             final CommonOuterClass.MobileInfo mobileInfo = ServerManager.getCommonSession().getMobile();
             SdkCommonSession sdkCommonSession = new SdkCommonSession();

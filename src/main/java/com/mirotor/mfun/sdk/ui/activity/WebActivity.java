@@ -507,6 +507,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
 
         @JavascriptInterface
         public void payment(String coinType, String amount, String password, String equipMent, String txId) {
+            if (!isOwnPage()) {
+                return;
+            }
             if (!TextUtils.isEmpty(coinType) && !TextUtils.isEmpty(amount) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(equipMent) && !TextUtils.isEmpty(txId)) {
                 MfunSdk.paymentToken(WebActivity.this, coinType, amount, password, equipMent, txId);
             } else {

@@ -23,6 +23,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.quadara.elnolin.android.R;
@@ -75,6 +77,8 @@ public class HtmlActivity extends BaseWebActivity implements
 	private boolean isFinish = false;
 	protected String token;
 	protected String uid;
+	// the page the WebView shows (set as each page starts); Yogrtjs's actions that reach call(tag, value) answer only the app's own pages
+	private volatile String mPageUrl;
 
 	boolean fullscreen;
 
@@ -257,6 +261,7 @@ public class HtmlActivity extends BaseWebActivity implements
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				mPageUrl = url;
 				if(isFinish){
 					return;
 				}
@@ -510,6 +515,9 @@ public class HtmlActivity extends BaseWebActivity implements
 	@Override
 	public void call(final String tag, final String value) {
 		Logger.error(TAG, "call tag:" + tag + ",value:" + value);
+		if (mPageUrl == null || !isTrustedHost(mPageUrl)) {
+			return;
+		}
 
 		if ("like".equals(tag) || "analytic".equals(tag)) {
 
@@ -629,6 +637,23 @@ public class HtmlActivity extends BaseWebActivity implements
 	protected String getPlayStoreUrl() {
 		return "https://staging.example:8443/app/dummy?uid="
 				+ getMyUserIdNotNull();
+	}
+
+	protected boolean isTrustedHost(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		String api = System.getProperty("elnolin.api");
+		if (api != null && host.equalsIgnoreCase(Uri.parse(api).getHost())) {
+			return true;
+		}
+		Uri game = UtilsFactory.build().getGameUri();
+		if (game != null && host.equalsIgnoreCase(game.getHost())) {
+			return true;
+		}
+		host = host.toLowerCase(Locale.ROOT);
+		return host.equals("elnolin.co") || host.endsWith(".elnolin.co");
 	}
 
 	private void handleProgress(final int newProgress) {

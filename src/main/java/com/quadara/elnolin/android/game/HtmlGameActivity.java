@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import java.util.Locale;
-
 import co.elnolin.commons.enums.Gender;
 
 import com.quadara.elnolin.android.R;
@@ -110,22 +108,5 @@ public class HtmlGameActivity extends HtmlActivity{
 
     private String readLastShare() {
         return SharedPref.read("fb_last_share_time", HtmlGameActivity.this);
-    }
-
-    private boolean isTrustedHost(String url) {
-        String host = Uri.parse(url).getHost();
-        if (host == null) {
-            return false;
-        }
-        String api = System.getProperty("elnolin.api");
-        if (api != null && host.equalsIgnoreCase(Uri.parse(api).getHost())) {
-            return true;
-        }
-        Uri game = UtilsFactory.build().getGameUri();
-        if (game != null && host.equalsIgnoreCase(game.getHost())) {
-            return true;
-        }
-        host = host.toLowerCase(Locale.ROOT);
-        return host.equals("elnolin.co") || host.endsWith(".elnolin.co");
     }
 }

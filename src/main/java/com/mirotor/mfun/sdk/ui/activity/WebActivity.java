@@ -137,7 +137,7 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
         webView.registerHandler("trade", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && isOwnPage()) {
                     trade(data);
                 }
                 function.onCallBack("Native已经接收到数据：" + data + "，请确认！");
@@ -147,7 +147,7 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
         webView.registerHandler("transfer", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && isOwnPage()) {
                     transfer(data);
                 }
                 function.onCallBack("Native已经接收到数据：" + data + "，请确认！");
@@ -156,7 +156,7 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
         webView.registerHandler("openApp", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && isOwnPage()) {
                     openApp(data);
                 }
                 function.onCallBack("Native已经接收到数据：" + data + "，请确认！");
@@ -165,7 +165,7 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
         webView.registerHandler("openWeb", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && isOwnPage()) {
                     openWeb(data);
                 }
                 function.onCallBack("Native已经接收到数据：" + data + "，请确认！");
@@ -174,7 +174,7 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
         webView.registerHandler("openToAppMarkte", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                if (!TextUtils.isEmpty(data)) {
+                if (!TextUtils.isEmpty(data) && isOwnPage()) {
                     openToAppMarkte(data);
                 }
                 function.onCallBack("Native已经接收到数据：" + data + "，请确认！");
@@ -399,17 +399,26 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
     public class MfunJsInterface {
         @JavascriptInterface
         public void trade(String data) {
+            if (!isOwnPage()) {
+                return;
+            }
             DeeplinkManager.startActivityFromWebView(WebActivity.this, webView, data);
         }
 
         @JavascriptInterface
         public void transfer(String data) {
+            if (!isOwnPage()) {
+                return;
+            }
             DeeplinkManager.startActivityFromWebView(WebActivity.this, webView, data);
         }
 
 
         @JavascriptInterface
         public void openApp(String packageName) {
+            if (!isOwnPage()) {
+                return;
+            }
             try {
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
                 startActivity(intent);
@@ -420,6 +429,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
 
         @JavascriptInterface
         public void openWeb(String uri) {
+            if (!isOwnPage()) {
+                return;
+            }
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
@@ -434,6 +446,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
 
         @JavascriptInterface
         public void openToAppMarkte(String pageName, @Nullable String referrer) {
+            if (!isOwnPage()) {
+                return;
+            }
             try {
                 if (TextUtils.isEmpty(pageName)) {
                     return;
@@ -530,6 +545,9 @@ public class WebActivity extends Activity implements MfunContract.InnerFuncView 
 
         @JavascriptInterface
         public void downLoadGame(String packageName){
+            if (!isOwnPage()) {
+                return;
+            }
             DownLoadReceiver.PACKAGE_NAME=packageName;
             SystemUtilsMfun.goAppStore(packageName,WebActivity.this);
         }

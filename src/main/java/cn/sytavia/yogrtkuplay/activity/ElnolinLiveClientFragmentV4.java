@@ -87,20 +87,20 @@ public class ElnolinLiveClientFragmentV4 extends BaseFragment implements Elnolin
   public static final String IS_NOT_NETWORK = "is_not_network";
 
   public static void actives(Context context, User liveVideo, String liveVideoList) {
-    Intent intent = new Intent(context, ElnolinLiveClientFragmentV4.class);
+    Intent intent = new Intent(context, ElnolinVerticalPagerLiveActivityV4.class);
     intent.putExtra(EXTRA_LIVE_VIDEO, liveVideo);
     intent.putExtra(EXTRA_LIVE_VIDEO_LIST, liveVideoList);
     context.startActivity(intent);
   }
 
   public static void actives(Context context, User liveVideo) {
-    Intent intent = new Intent(context, ElnolinLiveClientFragmentV4.class);
+    Intent intent = new Intent(context, ElnolinVerticalPagerLiveActivityV4.class);
     intent.putExtra(EXTRA_LIVE_VIDEO, liveVideo);
     context.startActivity(intent);
   }
 
   public static void actives(Context context, String anchorHouseId, String avatar) {
-    Intent intent = new Intent(context, ElnolinLiveClientFragmentV4.class);
+    Intent intent = new Intent(context, ElnolinVerticalPagerLiveActivityV4.class);
     intent.putExtra(EXTRA_ANCHOR_HOUSE_ID, anchorHouseId);
     intent.putExtra(EXTRA_ANCHOR_HOUSE_AVATAR, avatar);
     context.startActivity(intent);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.sytavia.yogrtkuplay.activity.AnchorFinishActivity;
+import cn.sytavia.yogrtkuplay.activity.ElnolinLiveClientFragmentV4;
 import cn.sytavia.yogrtkuplay.activity.GoLiveActivity;
 import cn.sytavia.yogrtkuplay.activity.TopupCoinActivity;
 import cn.sytavia.yogrtkuplay.activity.ViewerFinishActivity;
@@ -208,5 +209,19 @@ public class KuplayLiveTest {
         budi.endLive();
         host.pass(61);
         assertEquals(ViewerFinishActivity.class, host.top().getClass());
+    }
+
+    /** The room's own launch helper, by the house id, opens the viewer pager on that live. */
+    @Test
+    public void roomHelperOpensTheViewerPager() throws Exception {
+        AppHost host = new AppHost();
+        host.signInLive(host.signIn("Ayu"));
+        LiveParty budi = LiveParty.create("Budi", 0).goLive("Budi's live");
+        host.launch("cn.sytavia.yogrtkuplay.activity.GoLiveActivity", new Intent());
+        host.waitIdle();
+        ElnolinLiveClientFragmentV4.actives(host.top(), budi.uid(), null);
+        host.waitIdle();
+        assertEquals(PAGER, host.top().getClass().getName());
+        assertTrue(host.until(() -> StandIns.xmpp().occupantCount(LiveRooms.roomName(budi.uid())) >= 2, 20000));
     }
 }

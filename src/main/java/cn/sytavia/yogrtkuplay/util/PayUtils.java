@@ -84,9 +84,10 @@ public class PayUtils {
                             Log.i("dai", "blueMessage == null");
                         }
 
-                        // Codes other than 200 and 201 are forwarded with an empty description.
+                        // Codes other than 200 and 201 are forwarded with an empty description;
+                        // no message at all goes as 404, as a failed init does.
                         if (callBackCode != null) {
-                            callBackCode.failure(msg.getCode(), "");
+                            callBackCode.failure(msg != null ? msg.getCode() : 404, "");
                         }
                     }
                 });

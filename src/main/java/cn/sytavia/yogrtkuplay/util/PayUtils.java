@@ -147,7 +147,7 @@ public class PayUtils {
                             Log.i("dai", "blueMessage == null");
                         }
                         if (callBackCode != null) {
-                            callBackCode.failure(msg.getCode(), msg.getDesc());
+                            callBackCode.failure(msg != null ? msg.getCode() : 404, msg != null ? msg.getDesc() : "");
                         }
                     }
                 });

@@ -115,10 +115,12 @@ public class GoddessAlbumAdapter extends BaseAdapter {
 			} else {
 				LogUtils.e("gg",position+imgView.toString());
 				String url = mGoddessAlbum.get(position).getImage_url();
+				SytaviaAPPManager.getInstance().displayImage(url, imgView);
 			}
 		}else{
 			LogUtils.e("gg",position+imgView.toString());
 			String url = mGoddessAlbum.get(position).getImage_url();
+			SytaviaAPPManager.getInstance().displayImage(url, imgView);
 		}
 		return convertView;
 	}

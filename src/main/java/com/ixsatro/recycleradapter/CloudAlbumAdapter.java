@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ixsatro.R;
+import com.ixsatro.SytaviaAPPManager;
 import com.ixsatro.holder.CloudAlbumHolder;
 import com.ixsatro.model.AlbumInfo;
 import com.ixsatro.tools.UnitFormatter;
@@ -33,7 +34,7 @@ public class CloudAlbumAdapter extends BaseRecyclerAdapter<AlbumInfo, CloudAlbum
         if (position == mDatas.size()){//添加图片
             itemView.setImageResource(R.drawable.add_photo);
         }else{
-            mDatas.get(position).getImage_url();
+            SytaviaAPPManager.getInstance().displayImage(mDatas.get(position).getImage_url(), itemView);
         }
 
     }

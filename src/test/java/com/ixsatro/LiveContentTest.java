@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.ixsatro.db.DbManager;
 import com.ixsatro.model.User;
@@ -94,6 +96,26 @@ public class LiveContentTest {
         WebView web = (WebView) host.find("webView");
         assertEquals("https://www.example.org/help", shadowOf(web).getLastLoadedUrl());
         assertNull(shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    /** Another user's album lists its photos: each cell shows its photo. */
+    @Test
+    public void albumCellsShowTheirPhotos() throws Exception {
+        host.signInLive(host.signIn("Ayu"));
+        StandIns.content(new File("stubs/server/standin/content/live.json"));
+        host.launch("com.ixsatro.ui.GoddessAlbumActivity", new Intent());
+        host.waitIdle();
+        host.click("gv_goddess_album[0]");
+        host.waitIdle();
+        host.click("tv_photo");
+        host.waitIdle();
+        RecyclerView grid = (RecyclerView) host.find("recyclerview");
+        assertEquals(2, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView cell = (ImageView) grid.getChildAt(i);
+            assertTrue("cell " + i + " shows its photo",
+                    host.until(() -> cell.getDrawable() instanceof BitmapDrawable, 5000));
+        }
     }
 
     /**

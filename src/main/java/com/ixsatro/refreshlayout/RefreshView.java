@@ -11,7 +11,7 @@ import com.ixsatro.R;
 
 /**
  * Spinner driven by a frame animation. Inflating with attachToRoot false returns the ImageView
- * without adding it as a child.
+ * (with its layout size), which is then added as the only child.
  */
 public class RefreshView extends FrameLayout {
 
@@ -34,6 +34,7 @@ public class RefreshView extends FrameLayout {
 
 	private void initView() {
 		refreshView = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.refresh_view, this,false);
+		addView(refreshView);
 	}
 
 	public void onRefresh(boolean refresh) {

@@ -1,6 +1,7 @@
 package com.ixsatro.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -45,9 +46,9 @@ public class GoddessAlbumAdapter extends BaseAdapter {
      */
 	public void changeAlbumUrl(AlbumInfo albumInfo) {
 		for(AlbumInfo info:mGoddessAlbum){
-			// Album ids are compared with ==. Only the first match is updated, and the grid is
-			// redrawn once.
-			if(albumInfo.getAlbum_id()==info.getAlbum_id()){
+			// Album ids are compared by their text. Only the first match is updated, and the grid
+			// is redrawn once.
+			if(TextUtils.equals(albumInfo.getAlbum_id(), info.getAlbum_id())){
 				info.setImage_url(albumInfo.getImage_url());
 				notifyDataSetChanged();
 				break;

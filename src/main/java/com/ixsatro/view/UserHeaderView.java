@@ -70,6 +70,7 @@ public class UserHeaderView extends LinearLayout implements View.OnClickListener
 		mBtnSetting = (ImageButton) findViewById(R.id.ibtn_setting);
 		mIvUserIcon = (CircleImageView) findViewById(R.id.iv_user_icon);
 		mTvUserName = (TextView) findViewById(R.id.tv_anchor_name);
+		mTvUpNum = (TextView) findViewById(R.id.tv_up_num);
 		mTvSignature = (TextViewStretch) findViewById(R.id.tv_anchor_signature);
 		mTvSignature.setTextGravity(true);
 		mTvFollowed = (TextView) findViewById(R.id.tv_follow);

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixsatro.model.User;
 import com.ixsatro.ui.MyInterestActivity;
 import com.ixsatro.ui.PerfectSecondStepActivity;
 import com.ixsatro.ui.UserDataActivity;
+import com.ixsatro.view.UserHeaderView;
 import com.quadara.elnolin.android.host.AppHost;
 
 import java.util.List;
@@ -94,5 +96,17 @@ public class ProfileSetUpTest {
         host.click("tv_birth");
         host.waitIdle();
         assertEquals(1, host.texts().stream().filter("OK"::equals).count());
+    }
+
+    /** The profile header shows a user's name and like count. */
+    @Test
+    public void headerShowsTheLikeCount() {
+        User user = new User();
+        user.setNick("Ayu");
+        user.setUp_count("12");
+        UserHeaderView header = new UserHeaderView(RuntimeEnvironment.getApplication());
+        header.setData(user);
+        assertEquals("Ayu", ((TextView) header.findViewById(R.id.tv_anchor_name)).getText().toString());
+        assertEquals("12", ((TextView) header.findViewById(R.id.tv_up_num)).getText().toString());
     }
 }

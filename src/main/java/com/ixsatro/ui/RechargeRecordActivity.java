@@ -165,6 +165,9 @@ public class RechargeRecordActivity extends BaseActivity {
                             mListView.noData();
                         }
                     } else {
+                        // The reply holds no total, so this counts the rows loaded so far (each earlier page
+                        // came back full, or it would not have been followed).
+                        totalCount = pageIndex * pageSize + result.getResult_data().size();
                         mListView.setHasMoreData(hasMoreData());
                         if (!hasMoreData() && pageIndex == 0) {//数据加载完毕，关闭自动加载
                             mListView.setScrollLoadEnabled(false);
@@ -190,9 +193,9 @@ public class RechargeRecordActivity extends BaseActivity {
     }
 
     private boolean hasMoreData() {
-        // True while the pages loaded so far cover fewer than totalCount rows. For example,
-        // totalCount 30, pageSize 12 and pageIndex 1 give 30 > 24.
-        return totalCount > (pageIndex + 1) * pageSize;
+        // True while the last page loaded came back full. For example, totalCount 24, pageSize
+        // 12 and pageIndex 1 give 24 >= 24, while a short second page of 6 gives 18 < 24.
+        return totalCount >= (pageIndex + 1) * pageSize;
     }
 
     private void loadFinished() {

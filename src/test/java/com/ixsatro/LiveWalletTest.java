@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.ixsatro.recycleradapter.MoneyExchangeRecorderAdapter;
 import com.ixsatro.recycleradapter.PaperRecorderAdapter;
@@ -14,6 +15,7 @@ import com.ixsatro.ui.MyTiXianActivity;
 import com.ixsatro.ui.MyWalletActivity;
 import com.ixsatro.ui.PaperDetailActivity;
 import com.ixsatro.ui.PhoneNumActivity;
+import com.ixsatro.view.RefreshableListView;
 import com.quadara.elnolin.android.host.AppHost;
 
 import java.util.List;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
+import standin.api.WalletApi;
 import standin.api.Wallets;
 
 /** The live module's wallet: coupons exchanged for coins, withdrawn to a bound account, the records. */
@@ -138,5 +141,25 @@ public class LiveWalletTest {
         host.click("btn_recharge_wallet");
         assertEquals("领取的金额超限", ShadowToast.getTextOfLatestToast());
         assertEquals(MyTiXianActivity.class, host.top().getClass());
+    }
+
+    /** Thirty paid top-ups: scrolling the recharge records to their end loads the later pages, all thirty. */
+    @Test
+    public void rechargeRecordsLoadTheNextPages() {
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        WalletApi.State state = WalletApi.state(StandIns.api().store);
+        int pid = state.products.keySet().iterator().next();
+        for (int i = 0; i < 30; i++) {
+            WalletApi.order(StandIns.api().store, uid, pid).paid = true;
+        }
+        host.launch("com.ixsatro.ui.RechargeRecordActivity", new Intent());
+        host.waitIdle();
+        ListView list = ((RefreshableListView) host.find("listview")).getRefreshableView();
+        for (int i = 0; i < 6; i++) {
+            host.swipe("listview", -3000);
+            host.waitIdle();
+        }
+        assertEquals(30, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }

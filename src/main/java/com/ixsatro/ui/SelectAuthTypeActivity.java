@@ -1,6 +1,6 @@
 package com.ixsatro.ui;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,9 +28,9 @@ public class SelectAuthTypeActivity extends BaseActivity {
     private SelectAuthTypeAdapter mAdapter;
     private List<AuthType> authTypes;
 
-    public static void actives(Context context) {
-        Intent intent = new Intent(context, SelectAuthTypeActivity.class);
-        context.startActivity(intent);
+    public static void actives(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, SelectAuthTypeActivity.class);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import com.ixsatro.ui.ContactActivity;
 import com.ixsatro.ui.FeedbackActivity;
+import com.ixsatro.ui.SelectAuthTypeActivity;
 import com.ixsatro.ui.VerifiedAnchorActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
@@ -101,5 +102,23 @@ public class LiveAnchorTest {
         host.launch("com.ixsatro.ui.MessageMindActivity", new Intent());
         host.waitIdle();
         assertFalse(((CheckBox) host.find("cb_msg")).isChecked());
+    }
+
+    /**
+     * The type list opened through its launcher hands the picked type back: on the verification
+     * form (whose request code for it is 1) the picked type shows in its field.
+     */
+    @Test
+    public void typePickedThroughTheLauncherReachesTheForm() {
+        host.signInLive(host.signIn("Ayu"));
+        host.launch("com.ixsatro.ui.VerifiedAnchorActivity", new Intent());
+        host.waitIdle();
+        SelectAuthTypeActivity.actives(host.top(), 1);
+        host.waitIdle();
+        assertEquals(SelectAuthTypeActivity.class, host.top().getClass());
+        host.click("Dancer");
+        host.waitIdle();
+        assertEquals(VerifiedAnchorActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("Dancer"));
     }
 }

@@ -178,6 +178,9 @@ public class RechargeRecordActivity extends BaseActivity {
                             if (result.isEmpty()) {
                                 mListView.noData();
                             } else {
+                                // An earlier empty or failed load left the placeholder adapter in
+                                // the list; the records' adapter goes back in.
+                                mListView.setAdapter(mAdapter);
                                 mAdapter.changeData(data);
                             }
                         } else {

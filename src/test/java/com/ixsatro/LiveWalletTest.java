@@ -162,4 +162,18 @@ public class LiveWalletTest {
         }
         assertEquals(30, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
+
+    /** Opened before any top-up is paid, the recharge records show a paid one after a pull down. */
+    @Test
+    public void rechargeRecordsShowAPaidTopUpAfterAPullDown() {
+        long uid = host.signIn("Ayu");
+        host.signInLive(uid);
+        host.launch("com.ixsatro.ui.RechargeRecordActivity", new Intent());
+        host.waitIdle();
+        WalletApi.State state = WalletApi.state(StandIns.api().store);
+        WalletApi.order(StandIns.api().store, uid, state.products.keySet().iterator().next()).paid = true;
+        host.swipe("listview", 600);
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("充值成功"));
+    }
 }

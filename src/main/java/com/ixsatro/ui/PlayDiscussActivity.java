@@ -149,6 +149,9 @@ public class PlayDiscussActivity extends BaseActivity {
 						if (commentDataResult.isEmpty()) {
 							mListView.noData();
 						} else {
+							// An earlier empty page left the placeholder adapter in the list; the
+							// comments' adapter goes back in.
+							mListView.setAdapter(mAdapter);
 							mAdapter.changeData(discuss_list);
 						}
 					} else {

@@ -166,4 +166,16 @@ public class LiveContentTest {
         host.back();
         com.ixsatro.broadcast.CommonBR.getInstance().registerAction(RuntimeEnvironment.getApplication());
     }
+
+    /** The first comment on a topic with none yet shows once sent. */
+    @Test
+    public void firstCommentOnATopicShows() {
+        host.signInLive(host.signIn("Ayu"));
+        host.launch("com.ixsatro.ui.PlayDiscussActivity", new Intent().putExtra("type", "1").putExtra("topId", "8"));
+        host.waitIdle();
+        host.type("edt_send", "Nice song");
+        host.click("btn_send");
+        host.waitIdle();
+        assertTrue(host.texts().toString(), host.texts().contains("Nice song"));
+    }
 }

@@ -101,14 +101,17 @@ public class MfunPayInfoActivity extends FragmentActivity implements MfunContrac
     private void checkAccount() {
         if (!UserPresenter.getInstance().isLogin()) {//未登录
             // The screen cannot open without a login, a wallet address and a decoded order. Each
-            // failed check throws before any view is set.
-            throw new RuntimeException("");
+            // failed check closes it before any view is set.
+            finish();
+            return;
         }
         if (TextUtils.isEmpty(PrivatekeyPresenter.getInstance(this).getAddress())) {
-            throw new RuntimeException("");
+            finish();
+            return;
         }
         if (orderMessage == null) {
-            throw new RuntimeException("");
+            finish();
+            return;
         }
         setContentView(R.layout.mfun_activity_pay);
         ButterKnife.bind(this);
@@ -315,14 +318,14 @@ public class MfunPayInfoActivity extends FragmentActivity implements MfunContrac
     protected void onDestroy() {
         super.onDestroy();
         //从充值界面返回之后，进行订单查询返回
-        if (orderMessage.getOrderType() == 0) {
+        if (orderMessage != null && orderMessage.getOrderType() == 0) {
             // This runs for every recharge order however the screen closes, and it is the only
             // place the result is reported to the SDK.
             MfunSdkPresenter.getInstanll().onPayResult(mOrderResult, orderMessage.getOrderId());
         }
         if (mfunPresenter != null) {
             // Unregistering stops presenter callbacks from reaching the destroyed activity. The
-            // presenter is null if a check threw first.
+            // presenter is null if a check closed the screen first.
             mfunPresenter.removeIView(this);
         }
     }

@@ -330,7 +330,8 @@ public class MainFragment extends Fragment implements MfunContract.InnerFuncView
         }
         if (UserPresenter.getInstance().isLogin()) {
             // When logged in, the empty hint shows only if no coins are on screen.
-            layoutEmply.setVisibility(mCids == null || mCids.size() <= 0 ? View.VISIBLE : View.GONE);
+            isShowEmplyView = mCids == null || mCids.size() <= 0;
+            layoutEmply.setVisibility(isShowEmplyView ? View.VISIBLE : View.GONE);
 
             btnLogin.setVisibility(View.GONE);
             tokenHint.setText(getString(R.string.mfun_emply_coins));

@@ -67,8 +67,8 @@ public class CacheDirectoryManager {
     }
 
     /**
-     * Any null path triggers a full re-initialisation as ELNOLIN, which rewrites every root and
-     * common path.
+     * A null root or common path triggers a full re-initialisation as ELNOLIN, which rewrites
+     * every root and common path.
      */
     public String getCacheFileRootPath() {
         if (cacheFileRootPath == null) {
@@ -114,24 +114,24 @@ public class CacheDirectoryManager {
 
     /**
      * initAppStoragePath never sets the user storage paths, so this stays null until
-     * initUserFileDirectory runs. Each call until then repeats the full init.
+     * initUserFileDirectory runs. Until then a call runs the init only if no init has run yet.
      */
     public String getUserStorageAudioPath() {
-        if (userStorageAudioPath == null) {
+        if (cacheFileRootPath == null) {
             initAppStoragePath(mContext, AppType.ELNOLIN);
         }
         return userStorageAudioPath;
     }
 
     public String getUserStorageImagePath() {
-        if (userStorageImagePath == null) {
+        if (cacheFileRootPath == null) {
             initAppStoragePath(mContext, AppType.ELNOLIN);
         }
         return userStorageImagePath;
     }
 
     public String getUserStorageVideoPath() {
-        if (userStorageVideoPath == null) {
+        if (cacheFileRootPath == null) {
             initAppStoragePath(mContext, AppType.ELNOLIN);
         }
         return userStorageVideoPath;

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.mirotor.mfun.sdk.MfunSdk;
+import com.mirotor.mfun.sdk.common.JsonUtils;
 import com.mirotor.mfun.sdk.eth.UserPresenter;
 import com.mirotor.mfun.sdk.ui.activity.LoginActivity;
 import com.mirotor.mfun.sdk.ui.activity.MainActivity;
+import com.mirotor.mfun.sdk.ui.activity.MfunPayInfoActivity;
 import com.mirotor.mfun.sdk.ui.activity.MyWalletActivity;
 import com.mirotor.mfun.sdk.ui.activity.PayConfirmActivity;
 import com.mirotor.mfun.sdk.ui.activity.PaySuccessActivity;
@@ -94,6 +96,24 @@ public class MfunPayTest {
         host.waitIdle();
         assertTrue(host.texts().containsAll(java.util.List.of("Order 1001", "-0.50", "Mining", "+1.00")));
     }
+    /**
+     * The order summary opened while no user is logged in to MFun (as after a logout behind it)
+     * closes, back to the screen below.
+     */
+    @Test
+    public void payInfoWithoutLoginCloses() {
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        MfunPayInfoActivity.OrderMessage order = new MfunPayInfoActivity.OrderMessage();
+        order.setOrderId("1001");
+        order.setOrderName("Gold pack");
+        order.setPrice("0.5");
+        order.setOrderType(1);
+        host.launch(MfunPayInfoActivity.class.getName(), new Intent().putExtra("extra", JsonUtils.toJson(order)));
+        host.waitIdle();
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
     /**
      * A user not logged in to MFun pays an order: after logging in from the confirm screen, the
      * wallet check follows (no wallet yet: the bind prompt) instead of a wallet reported created.

@@ -75,6 +75,19 @@ public class MfunSignInTest {
     }
 
     /**
+     * A user just signed in to MFun opens the main screen while a coin waits: the coin shows, and
+     * the hint that there is nothing to collect does not.
+     */
+    @Test
+    public void signedInMainScreenShowsCoinWithoutEmptyHint() throws Exception {
+        host.signInMfun("Ayu");
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().contains("1.00"));
+        assertFalse(host.texts().contains("No coins to collect right now"));
+    }
+
+    /**
      * A user of another country signs in with a password: the number fits only once that country
      * is picked (its rule and minimum length), and a wrong password is refused by the server.
      */

@@ -121,6 +121,17 @@ public class ChallengeDetailActivity extends BaseCoordinatorLayoutActivity {
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Brought forward for another challenge: that one is loaded and shown instead.
+		setIntent(intent);
+		mChallengeId = intent.getLongExtra("challenge_id", 0);
+		userId = intent.getStringExtra("uid");
+		setLoading(true);
+		refreshData();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		isDestroy = true;

@@ -230,8 +230,8 @@ public class CharmCommentActivity extends BaseInputReplyActivity implements Load
             mLoadingView.setVisibility(View.GONE);
             // The base class sees the data before the adapter cursor is swapped.
             super.onLoadFinished(loader, data);
-            // With no rows, only the empty view is shown and the adapter keeps its previous
-            // cursor.
+            // With no rows, the empty view is shown and the adapter takes the empty cursor too, as
+            // the loader closes the previous one.
             if (data.getCount() > 0) {
                 mEmptyView.setVisibility(View.GONE);
                 if (mAdapter instanceof CharmCommentAdapter) {
@@ -239,6 +239,9 @@ public class CharmCommentActivity extends BaseInputReplyActivity implements Load
                 }
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);
+                if (mAdapter instanceof CharmCommentAdapter) {
+                    ((CharmCommentAdapter) mAdapter).changeCursor(data);
+                }
             }
         } else if (loader.getId() == ID_LOAD_PEOPLE) {
             // If no charm row is found, the count text is left unchanged.

@@ -507,7 +507,7 @@ public class MyCharmActivity extends BaseInputReplyActivity implements
     protected void onDestroy() {
 	// Leaving a screen opened from a notification brings up NotificationActivity with notifypage
 	// 1. It is started before super.onDestroy.
-	if (isStartByNotify) {
+	if (isStartByNotify && isFinishing()) {
 	    Intent intent = new Intent();
 	    intent.setClass(this, NotificationActivity.class);
 	    intent.setFlags(0x00020000);

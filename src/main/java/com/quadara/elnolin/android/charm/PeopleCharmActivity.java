@@ -312,7 +312,7 @@ public class PeopleCharmActivity extends BaseCoordinatorLayoutActivity
         // When opened from a notification, closing this screen brings NotificationActivity forward
         // with notifypage 1. REORDER_TO_FRONT reuses an instance already in the task instead of
         // stacking a new one.
-        if (isStartByNotify) {
+        if (isStartByNotify && isFinishing()) {
             final Intent intent = new Intent();
             intent.setClass(this, NotificationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -255,7 +255,7 @@ public class CharmCommentActivity extends BaseInputReplyActivity implements Load
 
     @Override
     protected void onDestroy() {
-        if (isStartByNotify) {
+        if (isStartByNotify && isFinishing()) {
             Intent intent = new Intent();
             intent.setClass(this, NotificationActivity.class);
             // REORDER_TO_FRONT brings an existing NotificationActivity forward instead of stacking

@@ -578,7 +578,7 @@ public class PostDetailActivity extends BaseInputReplyActivity
         mHandler.removeCallbacksAndMessages(null);
 
         // A notification launch returns to the notification list instead of the previous screen.
-        if (isStartByNotify) {
+        if (isStartByNotify && isFinishing()) {
             Intent intent = new Intent();
             intent.setClass(this, NotificationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -166,7 +166,7 @@ public class GroupMemberActivity extends BaseCoordinatorLayoutActivity implement
 
 	@Override
 	protected void onDestroy () {
-		if (isStartByNotify) {
+		if (isStartByNotify && isFinishing()) {
 			Intent it = new Intent();
 			it.setClass(this, NotificationActivity.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

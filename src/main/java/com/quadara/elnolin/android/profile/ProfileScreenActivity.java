@@ -851,7 +851,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 		if (mTask != null)
 			mTask.cancel();
 
-		if (isStartByNotify) {
+		if (isStartByNotify && isFinishing()) {
 
 			Intent intent = new Intent();
 			intent.setClass(ProfileScreenActivity.this,

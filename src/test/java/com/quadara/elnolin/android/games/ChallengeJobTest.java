@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.quadara.elnolin.android.cache.ChallengeCache;
 import com.quadara.elnolin.android.cache.ChallengeDetailCache;
@@ -155,6 +158,42 @@ public class ChallengeJobTest {
         assertEquals(budi.uid, sent.challengeeUid);
         assertEquals(5, sent.challengerAnswerList.size());
         assertEquals(1, sent.challengerAnswerList.get(0).optionList.get(0).id);
+    }
+
+    /** The detail screen brought forward for another challenge shows that one. */
+    @Test
+    public void detailBroughtForwardForAnotherChallengeShowsIt() throws Exception {
+        GameApi.Author author = GameApi.of(StandIns.api().store);
+        List<ChallengeCache.QuestionItem> questions = new ArrayList<>();
+        for (int q = 1; q <= 5; q++) {
+            questions.add(author.addQuestion(question("Secret question " + q, "Answer " + q + "a", "Answer " + q + "b")));
+        }
+        Accounts.User budi = Accounts.of(StandIns.api().store).create();
+        budi.profile.setName("Budi");
+        long ayu = host.signIn("Ayu");
+        for (ChallengeUtils.ChallengeType type : new ChallengeUtils.ChallengeType[] {
+                ChallengeUtils.ChallengeType.HAVE_YOU_EVER, ChallengeUtils.ChallengeType.MY_5_SECRETS}) {
+            ChallengeStartQuestionRequest.Request start = new ChallengeStartQuestionRequest.Request();
+            start.challengeeUid = ayu;
+            start.type = type;
+            start.answerList = new ArrayList<>();
+            for (ChallengeCache.QuestionItem question : questions) {
+                start.answerList.add(answer(question, 0));
+            }
+            host.call(budi.uid, "/api/startChoiceQuestionChallenge", start);
+        }
+        List<ChallengeDetailCache> sent = GameApi.challenges(StandIns.api().store);
+        host.launch(ChallengeDetailActivity.class.getName(), new Intent().putExtra("challenge_id", sent.get(0).id)
+                .putExtra("uid", String.valueOf(budi.uid)));
+        host.waitIdle();
+        assertEquals("Have you ever", ((TextView) host.find("game_name")).getText().toString());
+
+        // as the system delivers a start with REORDER_TO_FRONT to the instance in the back stack
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(), new Intent()
+                .putExtra("challenge_id", sent.get(1).id).putExtra("uid", String.valueOf(budi.uid)));
+        host.waitIdle();
+
+        assertEquals("My 5 secrets", ((TextView) host.find("game_name")).getText().toString());
     }
 
     static ChallengeCache.QuestionItem question(String subject, String... options) {

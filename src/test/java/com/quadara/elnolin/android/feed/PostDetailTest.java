@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.post.PostDetailActivity;
 import com.quadara.elnolin.android.post.PostFollowActivity;
+import com.quadara.elnolin.android.push.NotificationTools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +120,20 @@ public class PostDetailTest {
 
         assertEquals(PostDetailActivity.class, host.top().getClass());
         assertFalse(host.texts().contains("Where did you run?"));
+    }
+
+    /** A post opened from a notification stays in front when rotated. */
+    @Test
+    public void postOpenedFromANotificationStaysWhenRotated() {
+        host.signIn("Ayu");
+        post = posts.post("Budi", "Morning run done", AppHost.LATITUDE, AppHost.LONGITUDE);
+        host.launch(PostDetailActivity.class.getName(), new Intent().putExtra(PostDetailActivity.EXTRA_POST_ID,
+                post.post.getPid()).putExtra("notif_id", NotificationTools.MSG_NOTIFYTION_POST));
+        host.waitIdle();
+        host.top().recreate();
+        host.waitIdle();
+
+        assertEquals(PostDetailActivity.class, host.top().getClass());
     }
 
     /** Reporting hides the post in the user's lists and sends the reason; the post itself stays on the server. */

@@ -15,6 +15,7 @@ import co.elnolin.commons.http.group.GroupOperationBean;
 
 import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.push.NotificationTools;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,6 +113,20 @@ public class GroupRulesTest {
         host.until(() -> !host.texts().contains("Citra"), 5000);
         assertFalse(entry.members.contains(uid(citra)));
         assertFalse(host.texts().contains("Citra"));
+    }
+
+    /** The member screen opened from a notification stays in front when rotated. */
+    @Test
+    public void membersOpenedFromANotificationStayWhenRotated() {
+        long me = host.signIn("Ayu");
+        String group = GroupApi.of().create(me, "Hikers", "Weekend walks", "Friends").id;
+        host.launch("com.quadara.elnolin.android.groupcreate.GroupMemberActivity", new Intent().putExtra("groupid", group)
+                .putExtra("notif_id", NotificationTools.MSG_NOTIFYTION_GROUP));
+        host.waitIdle();
+        host.top().recreate();
+        host.waitIdle();
+
+        assertEquals("com.quadara.elnolin.android.groupcreate.GroupMemberActivity", host.top().getClass().getName());
     }
 
     private void openMembers(String group) {

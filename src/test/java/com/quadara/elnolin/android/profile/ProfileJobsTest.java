@@ -172,6 +172,7 @@ public class ProfileJobsTest {
 
         assertTrue(ProfileApi.of().state().comments(budi).isEmpty());
         assertTrue(host.find("empty_comment_detail").isShown());
+        assertFalse(host.texts().contains("Nice charm"));
     }
 
     @Test

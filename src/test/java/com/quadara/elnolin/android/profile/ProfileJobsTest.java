@@ -22,6 +22,7 @@ import com.quadara.elnolin.android.feedback.FeedBackActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profileoptions.LevelInfoActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.push.NotificationTools;
 import com.quadara.elnolin.android.reporting.CrashReportActivity;
 import com.quadara.elnolin.android.settings.BlockListActivity;
 
@@ -173,6 +174,22 @@ public class ProfileJobsTest {
         assertTrue(ProfileApi.of().state().comments(budi).isEmpty());
         assertTrue(host.find("empty_comment_detail").isShown());
         assertFalse(host.texts().contains("Nice charm"));
+    }
+
+    /** Charm and profile screens opened from a notification stay in front when rotated. */
+    @Test
+    public void screensOpenedFromANotificationStayWhenRotated() {
+        host.signIn("Ayu");
+        long budi = host.user("Budi");
+        for (String screen : new String[] {"charm.MyCharmActivity", "charm.PeopleCharmActivity",
+                "charm.CharmCommentActivity", "profile.ProfileScreenActivity"}) {
+            host.launch("com.quadara.elnolin.android." + screen, new Intent().putExtra("uid", String.valueOf(budi))
+                    .putExtra("name", "Budi").putExtra("notif_id", NotificationTools.MSG_NOTIFYTION_CHARM));
+            host.waitIdle();
+            host.top().recreate();
+            host.waitIdle();
+            assertEquals("com.quadara.elnolin.android." + screen, host.top().getClass().getName());
+        }
     }
 
     @Test

@@ -417,6 +417,7 @@ public class MyCharmActivity extends BaseInputReplyActivity implements
 	    // view.
 	    if (cursor.getCount() > 0) {
 		mLoadingView.setVisibility(View.GONE);
+		mEmptyView.setVisibility(View.GONE);
 	    } else {
 		mLoadingView.setVisibility(View.VISIBLE);
 		mEmptyView.setVisibility(View.VISIBLE);

@@ -176,6 +176,21 @@ public class ProfileJobsTest {
         assertFalse(host.texts().contains("Nice charm"));
     }
 
+    /** The first comment on an empty charm board of one's own is shown in place of the empty board. */
+    @Test
+    public void firstCommentOnMyEmptyCharmBoardIsShown() {
+        host.signIn("Ayu");
+        host.launch("com.quadara.elnolin.android.charm.MyCharmActivity", new Intent());
+        host.waitIdle();
+        assertTrue(host.find("empty_comment_detail").isShown());
+        host.type("input", "Hello board");
+        host.click("send");
+        host.waitIdle();
+
+        assertTrue(host.texts().contains("Hello board"));
+        assertFalse(host.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.charm_board_empty)));
+    }
+
     /** Charm and profile screens opened from a notification stay in front when rotated. */
     @Test
     public void screensOpenedFromANotificationStayWhenRotated() {

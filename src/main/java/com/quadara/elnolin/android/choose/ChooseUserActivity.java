@@ -214,8 +214,8 @@ public class ChooseUserActivity extends BaseCoordinatorLayoutActivity implements
                 if (mChooseUserAdapter.getItem(0) != null && mChooseUserAdapter.getItem(1) != null && mCurrentChoose > 0) {
                     GroupDbHelper groupDb = GroupDbHelper.getInstance(this);
                     GroupFullBean bean = groupDb.getGroupBean(mGroupId);
-                    // When the group is not in the local database, nothing is sent and the quota
-                    // is unchanged. The toast and finish below run either way.
+                    // When the group is not in the local database, nothing is sent, the quota
+                    // is unchanged and the screen stays open.
                     if (bean != null) {
                         List<String> uids = UtilsFactory.chooseUtils().getSelectUid();
                         List<String> group = UtilsFactory.chooseUtils().getSelectGroupId();
@@ -283,10 +283,10 @@ public class ChooseUserActivity extends BaseCoordinatorLayoutActivity implements
                         // Remaining quota equals max minus the number sent, e.g. 5 - 2 = 3 left
                         // for the rest of the day.
                         SharedPref.setShareGroupCount(this, getMyUserIdNotNull(), mMaxChoose - mCurrentChoose);
+                        UtilsFactory.tools().showToast(R.string.share_success);
+                        UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_share_group_to_chat_success);
+                        finish();
                     }
-                    UtilsFactory.tools().showToast(R.string.share_success);
-                    UtilsFactory.analyticsUtils().sendAnalytics(R.string.g_analytics_share_group_to_chat_success);
-                    finish();
                 }
                 break;
         }

@@ -1,10 +1,12 @@
 package com.quadara.elnolin.android.groupcreate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.quadara.elnolin.android.choose.ChooseUserActivity;
 import com.quadara.elnolin.android.host.AppHost;
 
 import java.io.File;
@@ -13,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 import standin.api.GroupApi;
@@ -127,5 +130,25 @@ public class GroupJobTest {
         host.waitIdle();
         String dict = peer.await(m -> m.getDict().contains("\"70\""), 10000).getDict();
         assertTrue(dict, dict.contains("\"groupID\": \"" + group + "\""));
+    }
+
+    @Test
+    public void sharingAGroupThatIsNotStoredHereIsNotShownAsSent() {
+        host.signIn("Ayu");
+        PushPeer peer = host.peer("Budi");
+        host.launch("com.quadara.elnolin.android.chat.ChatActivity", new Intent().putExtra("uid", peer.uid()));
+        host.waitIdle();
+        host.type("chat_input", "Hi Budi");
+        host.click("sign");
+        host.waitIdle();
+        host.launch("com.quadara.elnolin.android.choose.ChooseUserActivity", new Intent().putExtra("groupid", "123"));
+        host.waitIdle();
+        host.click("I understand");
+        host.click("CHAT");
+        host.click("Budi");
+        host.click("SEND");
+        host.waitIdle();
+        assertNotEquals("Share succeeded", ShadowToast.getTextOfLatestToast());
+        assertEquals(ChooseUserActivity.class, host.top().getClass());
     }
 }

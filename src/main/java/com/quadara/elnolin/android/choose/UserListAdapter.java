@@ -502,6 +502,15 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public TitleHolder(View itemView) {
             super(itemView);
+            friend_SortAZ = (TextView) itemView.findViewById(R.id.friend_sort_az);
+            friend_SortRecent = (TextView) itemView.findViewById(R.id.friend_sort_recent);
+            group_number = friend_number = (TextView) itemView.findViewById(R.id.txt_title);
+            group_create = (CustomButtonView) itemView.findViewById(R.id.group_create_bg);
+            friendHeardView = itemView.findViewById(R.id.friend_sort_layout);
+            groupHeardView = group_create;
+            friend_SortAZ.setOnClickListener(mListener);
+            friend_SortRecent.setOnClickListener(mListener);
+            group_create.setOnClickListener(mListener);
         }
     }
 }

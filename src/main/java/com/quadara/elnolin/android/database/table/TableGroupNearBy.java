@@ -61,7 +61,7 @@ public class TableGroupNearBy {
         public static final String MANAGER_UID = "manager";
         public static final String GROUP_NID = "group_nid";
         public static final String STATE = "dimissing";
-        public static final String DISTANCE = "my_uid";
+        public static final String DISTANCE = "distance";
         public static final String CREATE_TIME = "create_time";
         public static final String MEMBER_LIMIT = "member_limit";
         public static final String ADMIN_LIMIT = "admin_limit";

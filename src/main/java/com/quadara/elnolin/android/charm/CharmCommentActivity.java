@@ -234,14 +234,11 @@ public class CharmCommentActivity extends BaseInputReplyActivity implements Load
             // the loader closes the previous one.
             if (data.getCount() > 0) {
                 mEmptyView.setVisibility(View.GONE);
-                if (mAdapter instanceof CharmCommentAdapter) {
-                    ((CharmCommentAdapter) mAdapter).changeCursor(data);
-                }
             } else {
                 mEmptyView.setVisibility(View.VISIBLE);
-                if (mAdapter instanceof CharmCommentAdapter) {
-                    ((CharmCommentAdapter) mAdapter).changeCursor(data);
-                }
+            }
+            if (mAdapter instanceof CharmCommentAdapter) {
+                ((CharmCommentAdapter) mAdapter).changeCursor(data);
             }
         } else if (loader.getId() == ID_LOAD_PEOPLE) {
             // If no charm row is found, the count text is left unchanged.

@@ -56,6 +56,7 @@ public class GetProfileRequest extends BaseRequest {
                         UtilsFactory.accountUtils().setKuPlayId("" + extend.getLid());
                         UtilsFactory.accountUtils().setAnchor(extend.isAnchor());
                     }
+                    success();
                 } else {
                     failure();
                 }

@@ -124,8 +124,9 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 	}
 
 	/**
-	 * isMySelf must already be set before this runs, because it picks the tag fragment class and
-	 * is passed to both fragments. initView and onNewIntent set it first.
+	 * isMySelf must already be set before this runs, because it picks the class of a tag fragment
+	 * the pager does not hold yet and is passed to both fragments. initView and onNewIntent set it
+	 * first.
 	 */
 	private void initProfile(boolean isFirst) {
 		initPhotoFragment();
@@ -583,6 +584,13 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 	}
 
 	private void initTagFragment() {
+		// The pager keeps the fragment it holds (restored after a recreation, or shown before a
+		// new intent); a new one would never be attached, so that one is used.
+		mTagFragment = (ProfileTagFragment_New) getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.profile_viewpager + ":0");
+		if (mTagFragment != null) {
+			return;
+		}
 		if (isMySelf) {
 			mTagFragment = new ProfileMyTagFragment_New();
 		} else {
@@ -591,7 +599,11 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 	}
 
 	private void initPhotoFragment() {
-		mPhotoFragment = new ProfilePhotoFragment();
+		mPhotoFragment = (ProfilePhotoFragment) getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.profile_viewpager + ":1");
+		if (mPhotoFragment == null) {
+			mPhotoFragment = new ProfilePhotoFragment();
+		}
 	}
 
 	private void focusTab(View v) {

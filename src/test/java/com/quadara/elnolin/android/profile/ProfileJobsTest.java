@@ -372,4 +372,23 @@ public class ProfileJobsTest {
         assertEquals(CrashReportActivity.EMAIL, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals(Uri.fromFile(log), mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
+
+    /** A background chosen on the own profile after a rotation is shown on its about page. */
+    @Test
+    public void backgroundChosenAfterARotationShowsOnMyProfile() {
+        long me = host.signIn("Ayu");
+        Accounts.of(StandIns.api().store).user(me).profile.setExp(100);
+        host.launch("com.quadara.elnolin.android.profile.ProfileScreenActivity", new Intent().putExtra("uid", String.valueOf(me)));
+        host.waitIdle();
+        host.top().recreate();
+        host.waitIdle();
+        host.click("theme_button");
+        host.waitIdle();
+        host.click("img_theme#2");
+        host.click("theme_save_btn");
+        host.waitIdle();
+
+        assertEquals("com.quadara.elnolin.android.profile.ProfileScreenActivity", host.top().getClass().getName());
+        assertEquals(0, ((android.graphics.drawable.ColorDrawable) host.find("bg_theme").getBackground()).getColor());
+    }
 }

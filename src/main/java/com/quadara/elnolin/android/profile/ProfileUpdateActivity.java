@@ -435,8 +435,9 @@ public class ProfileUpdateActivity extends BaseInputActivity implements View.OnC
 			mNewName = inputName.trim();
 			request.setBio(mEditAbout.getText().toString());
 			// Written back as day/month/year with a 1-based month, the same format setView parses.
-			// Month index 2 gives "12/3/1990".
-			newBirthDate = mDayOfMonth + "/" + (mMonth+1) + "/" + mYear;
+			// Month index 2 gives "12/3/1990". With no date stored or picked (year 0) none is sent,
+			// so the profile keeps its own.
+			newBirthDate = mYear > 0 ? mDayOfMonth + "/" + (mMonth+1) + "/" + mYear : null;
 			request.setBirthday(newBirthDate);
 			request.setGender(femaleIcon.isSelected() ? Gender.FEMALE : maleIcon.isSelected() ? Gender.MALE : null);
 			if (mUpdateProfile != null) {

@@ -391,4 +391,19 @@ public class ProfileJobsTest {
         assertEquals("com.quadara.elnolin.android.profile.ProfileScreenActivity", host.top().getClass().getName());
         assertEquals(0, ((android.graphics.drawable.ColorDrawable) host.find("bg_theme").getBackground()).getColor());
     }
+
+    /** A profile that has no birthday, saved with a new name and no date picked, still has none. */
+    @Test
+    public void profileWithNoBirthdaySavedWithANewNameGetsNoBirthday() {
+        long me = host.signIn("Ayu");
+        Accounts.of(StandIns.api().store).user(me).profile.setBirthday(null);
+        openProfile(me);
+        host.click("imgEdit");
+        host.type("edit_profile_name", "Ayu Lestari");
+        host.click("title_editdone_linear");
+        host.waitIdle();
+
+        assertEquals("Ayu Lestari", Accounts.of(StandIns.api().store).user(me).profile.getName());
+        assertEquals(null, Accounts.of(StandIns.api().store).user(me).profile.getBirthday());
+    }
 }

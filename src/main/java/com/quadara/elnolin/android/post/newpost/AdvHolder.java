@@ -45,6 +45,7 @@ public class AdvHolder extends BaseHolder implements View.OnClickListener {
         super(view);
         mContext = context;
         pager = view.findViewById(R.id.viewpager);
+        mAdIndicate = view.findViewById(R.id.dot_container);
         // Height is set to the display width, so the pager is square on a portrait screen.
         pager.getLayoutParams().height = UtilsFactory.tools().getDisplaySize().x;
         pager.setAdapter(mAdapter);

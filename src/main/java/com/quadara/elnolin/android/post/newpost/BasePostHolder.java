@@ -108,6 +108,7 @@ public abstract class BasePostHolder extends BaseHolder implements View.OnClickL
         more = itemView.findViewById(R.id.btn_more);
         mPostRank = (ImageView) itemView.findViewById(R.id.post_rank);
         mPostRankIndex = (CustomTextView) itemView.findViewById(R.id.post_rank_index);
+        mBtnHide = (ImageView) itemView.findViewById(R.id.btn_hide);
         mBtnHide.setOnClickListener(this);
         // onClick reads this tag back, so the hide hook receives this holder.
         mBtnHide.setTag(this);

@@ -9,6 +9,7 @@ import com.quadara.elnolin.android.framwork.post.PostPresenter;
 import com.quadara.elnolin.android.post.PostCoolListActivity;
 import com.quadara.elnolin.android.post.PostDetailActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.request.v2.FollowUserRequest;
 import com.quadara.elnolin.android.utils.NumberUtils;
 import com.quadara.elnolin.android.utils.UtilsFactory;
 
@@ -68,6 +69,17 @@ public class VideoPostDetailHolder extends VideoHolder<PostVideoParcelable> impl
                     mLikeImage
                             .setEnabled(false);
                 }
+            }
+        } else if (buttonView == mFollowImage) {
+            // Following is one-way here too: the box is disabled with its listener removed, as
+            // setVideo leaves it for a followed author.
+            if (isChecked) {
+                FollowUserRequest request = new FollowUserRequest();
+                request.setReq(NumberUtils.getLong(getT().getUid()));
+                request.run();
+                getT().setFollowed(true);
+                mFollowImage.setOnCheckedChangeListener(null);
+                mFollowImage.setEnabled(false);
             }
         }
     }

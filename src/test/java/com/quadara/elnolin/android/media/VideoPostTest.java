@@ -2,7 +2,9 @@ package com.quadara.elnolin.android.media;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +17,8 @@ import co.elnolin.commons.http.post.Post;
 import com.quadara.elnolin.android.camera.TakeVideoActivity;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
+import com.quadara.elnolin.android.video.PostVideoParcelable;
+import com.quadara.elnolin.android.video.VideoListPlayActivity;
 import com.quadara.elnolin.android.video.VideoJieCao.VideoNewListPlayActivity;
 
 import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
@@ -143,5 +147,27 @@ public class VideoPostTest {
         host.hold("image_play", 1000);
         host.waitIdle();
         assertEquals("Videos must be at least 3 seconds long", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Ticking the follow box on another user's video in the video list follows its author. */
+    @Test
+    public void followBoxInTheVideoListFollowsTheAuthor() throws Exception {
+        long me = host.signIn("Ayu");
+        Store store = StandIns.api().store;
+        Posts posts = Posts.of(store);
+        Posts.Stored stored = posts.post("Budi", "Sunset ride", AppHost.LATITUDE, AppHost.LONGITUDE);
+        PostVideoParcelable video = new PostVideoParcelable();
+        video.setId(String.valueOf(stored.post.getPid()));
+        video.setUid(String.valueOf(posts.user("Budi").uid));
+        video.setType(5);
+        video.setTitle("Budi");
+        video.setVideoUrl(StandIns.apiUrl() + "/files/" + store.putFile(Files.readAllBytes(clip().toPath()), "clip.mp4"));
+        host.launch(VideoListPlayActivity.class.getName(), new Intent().putExtra("video", video));
+        host.waitIdle();
+        host.click("btn_follow");
+        host.waitIdle();
+
+        assertTrue(posts.follows(me, posts.user("Budi").uid));
+        assertFalse(host.find("btn_follow").isEnabled());
     }
 }

@@ -27,8 +27,14 @@ public class UpdateVersionDialog extends DialogFragment implements View.OnClickL
     private MaterialCheckBox checkBox;
     private String updateContent;
 
+    public UpdateVersionDialog() {
+    }
+
+    // The content goes into the arguments, so the dialog rebuilt after a rotation shows it again.
     public UpdateVersionDialog(String content) {
-        updateContent = content;
+        Bundle args = new Bundle();
+        args.putString("content", content);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +63,7 @@ public class UpdateVersionDialog extends DialogFragment implements View.OnClickL
         view.findViewById(R.id.txt_update).setOnClickListener(this);
 
         // Empty or null content keeps the layout's default text.
+        updateContent = getArguments().getString("content");
         if(!TextUtils.isEmpty(updateContent)){
             TextView txt_content = view.findViewById(R.id.txt_content);
             txt_content.setText(updateContent);

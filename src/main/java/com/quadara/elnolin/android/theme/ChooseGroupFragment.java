@@ -11,6 +11,7 @@ import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import co.elnolin.commons.http.group.Group;
 import co.elnolin.commons.http.group.GroupInfoBean;
 
 import com.quadara.elnolin.android.R;
@@ -244,11 +245,15 @@ public class ChooseGroupFragment extends BaseThemeFragment
         if (mAdapter != null && !isLoading) {
             isLoading = true;
             mLoadingView.setVisibility(View.VISIBLE);
-            mAdapter.getSelectBean();
+            ImageBean select = mAdapter.getSelectBean();
 
-            // Without the group row nothing is sent, and the screen just closes.
-            if (mGroupInfoBean != null) {
+            // Without the group row or a background to choose nothing is sent, and the screen just closes.
+            if (mGroupInfoBean != null && select != null) {
                 mGroupUpdateRequest = new GroupUpdateBkgRequest();
+                Group.UpdateReq req = new Group.UpdateReq();
+                req.setGroup_id(mGroupID);
+                req.setBkgImgid(select.id);
+                mGroupUpdateRequest.setRequest(req);
                 mGroupUpdateRequest.register(new BaseRequest.Callback() {
                     @Override
                     public void onSuccess() {

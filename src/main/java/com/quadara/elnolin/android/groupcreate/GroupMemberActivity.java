@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +38,14 @@ public class GroupMemberActivity extends BaseCoordinatorLayoutActivity implement
 	@Override
 	protected void onNewIntent (Intent intent) {
 		super.onNewIntent(intent);
-		mGroupID = intent.getStringExtra("groupid");
+		String groupid = intent.getStringExtra("groupid");
+		// Brought forward for another group: the adapter, the cache callback and the request query
+		// all belong to the group they were made for, so the screen is made again for the new one.
+		if (!TextUtils.equals(mGroupID, groupid)) {
+			mGroupCache.removeCallback(mGroupID, this);
+			mGroupID = groupid;
+			recreate();
+		}
 	}
 
 	@Override

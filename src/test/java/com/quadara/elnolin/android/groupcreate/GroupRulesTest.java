@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import co.elnolin.commons.http.group.GroupOperationBean;
 
@@ -179,5 +180,29 @@ public class GroupRulesTest {
         bean.setGroup_id(group);
         bean.setRequest_uid(uid(peer));
         return bean;
+    }
+
+    /** Brought forward for another group (REORDER_TO_FRONT), the member screen shows that group's members. */
+    @Test
+    public void membersBroughtForwardForAnotherGroupShowIt() {
+        long me = host.signIn("Ayu");
+        PushPeer budi = host.peer("Budi");
+        PushPeer citra = host.peer("Citra");
+        String hikers = GroupApi.of().create(me, "Hikers", "Weekend walks", "Friends").id;
+        String divers = GroupApi.of().create(me, "Divers", "Reef trips", "Friends").id;
+        GroupApi.of().apply(uid(budi), hikers);
+        GroupApi.of().answer(me, request(hikers, budi), true);
+        GroupApi.of().apply(uid(citra), divers);
+        GroupApi.of().answer(me, request(divers, citra), true);
+        openMembers(hikers);
+        host.until(() -> host.texts().contains("Budi"), 10000);
+
+        // as the system delivers a start with REORDER_TO_FRONT to the instance in the back stack
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(), new Intent()
+                .putExtra("groupid", divers));
+        host.until(() -> host.texts().contains("Citra"), 10000);
+
+        assertTrue(host.texts().contains("Citra"));
+        assertFalse(host.texts().contains("Budi"));
     }
 }

@@ -24,7 +24,7 @@ public class SearchGroupAdapter extends NearbyGroupListAdapter {
     public void setCanScroll(boolean canScroll) {
         if (this.canScroll != canScroll) {
             this.canScroll = canScroll;
-            notifyItemInserted(getItemCount() - 1);
+            notifyDataSetChanged();
         }
     }
 

@@ -570,7 +570,7 @@ public class TopicCenterActivity extends BaseActivity implements View.OnClickLis
         public void addData(List<GetTopicListRequest.Response.Topic> list) {
             if (list != null && list.size() > 0) {
                 mDatas.addAll(list);
-                notifyItemChanged(getItemCount());
+                notifyItemRangeInserted(getItemCount() - list.size(), list.size());
             }
         }
 

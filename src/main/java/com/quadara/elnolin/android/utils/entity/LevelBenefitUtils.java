@@ -124,8 +124,8 @@ public class LevelBenefitUtils extends Base {
             return false;
         }
         int newLevel = praseScore(score);
-        // The stored score, the level and both notifications change only when the new score
-        // reaches a higher level.
+        // The level and both notifications change only when the new score reaches a higher
+        // level. The stored score takes every higher score, below.
         if (newLevel > mCurrentLevel) {
 
             int oldScore = mCurrentScore;
@@ -140,6 +140,7 @@ public class LevelBenefitUtils extends Base {
             mCurrentLevel = newLevel;
             notifyLevelChange();
         }
+        mCurrentScore = score;
 
         return true;
     }

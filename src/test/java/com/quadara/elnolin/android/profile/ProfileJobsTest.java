@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -405,5 +406,23 @@ public class ProfileJobsTest {
 
         assertEquals("Ayu Lestari", Accounts.of(StandIns.api().store).user(me).profile.getName());
         assertEquals(null, Accounts.of(StandIns.api().store).user(me).profile.getBirthday());
+    }
+
+    /** Points earned within one's level show on the level page opened from one's own profile. */
+    @Test
+    public void levelPageFromMyProfileShowsPointsEarnedWithinTheLevel() {
+        long me = host.signIn("Ayu");
+        Accounts.User account = Accounts.of(StandIns.api().store).user(me);
+        account.profile.setExp(100);
+        openProfile(me);
+        host.back();
+        // more points, still level 2
+        account.profile.setExp(250);
+        openProfile(me);
+        host.click("txtLevel");
+        host.waitIdle();
+
+        assertEquals(LevelInfoActivity.class, host.top().getClass());
+        assertEquals(250, ((ProgressBar) host.find("seekbar_level_info")).getProgress());
     }
 }

@@ -58,6 +58,7 @@ public class FansListRequest extends BaseUserListRequest {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failure();
         }
 
     }

@@ -55,6 +55,8 @@ public class FansListRequest extends BaseUserListRequest {
                     mAppContext.getContentResolver().notifyChange(TableFans.CONTENT_URI, null);
                 }
                 success();
+            } else {
+                failure();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -209,10 +209,10 @@ public class AliyunVideoManager {
      * Recreates the player after release() for a non-empty URL.
      */
     public void startPlay(){
-        isStart = true;
         if (aliyunVodPlayer == null){
             initPlayer();
         }
+        isStart = true;
 
         if (isPrepared){
             aliyunVodPlayer.start();

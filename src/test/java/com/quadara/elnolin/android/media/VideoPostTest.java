@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 
 import co.elnolin.commons.enums.PostType;
 import co.elnolin.commons.enums.PostVisible;
@@ -16,6 +17,8 @@ import co.elnolin.commons.http.post.Post;
 
 import com.quadara.elnolin.android.camera.TakeVideoActivity;
 import com.quadara.elnolin.android.host.AppHost;
+import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
+import com.quadara.elnolin.android.profileoptions.SettingActivity;
 import com.quadara.elnolin.android.profilev2.ui.ProfileMainActivity;
 import com.quadara.elnolin.android.video.PostVideoParcelable;
 import com.quadara.elnolin.android.video.VideoListPlayActivity;
@@ -28,7 +31,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Random;
 
 import org.junit.Rule;
@@ -37,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -169,5 +175,51 @@ public class VideoPostTest {
 
         assertTrue(posts.follows(me, posts.user("Budi").uid));
         assertFalse(host.find("btn_follow").isEnabled());
+    }
+
+    /**
+     * Budi posted the same clip twice: playing the second post stops the first, which lets go the
+     * player they share; back on the list after another screen, the second post plays again.
+     */
+    @Test
+    public void aClipPostedTwicePlaysAgainWhenTheScreenComesBack() throws Exception {
+        host.signIn("Ayu");
+        File clip = clip();
+        host.addVideo(clip, 12000, frame());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Store store = StandIns.api().store;
+        Posts posts = Posts.of(store);
+        String url = StandIns.apiUrl() + "/files/" + store.putFile(Files.readAllBytes(clip.toPath()), "clip.mp4");
+        for (String text : new String[] {"Sunset ride", "Sunset ride again"}) {
+            Post.CreateReq post = new Post.CreateReq();
+            post.setType(PostType.VIDEO);
+            post.setContent(text);
+            post.setVisible(PostVisible.PUBLIC);
+            post.setLat(AppHost.LATITUDE + 0.01);
+            post.setLon(AppHost.LONGITUDE);
+            HashMap<String, String> video = new HashMap<>();
+            video.put("video_url", url);
+            video.put("video_size", "640x480");
+            post.setShareMap(video);
+            posts.add(posts.user("Budi").uid, post, null);
+        }
+        host.launch();
+        host.waitIdle();
+        host.click("image_play");
+        PostComposeTest.waitUntil(host, () -> players.size() == 1 && players.get(0).isPlaying());
+        // the first row's play button is gone while it plays: this is the next post's
+        host.click("image_play");
+        host.waitIdle();
+
+        host.click("Me");
+        host.click("Settings");
+        host.waitIdle();
+        assertEquals(SettingActivity.class, host.top().getClass());
+        host.back();
+        host.waitIdle();
+        assertEquals(MainScreenActivity.class, host.top().getClass());
+        PostComposeTest.waitUntil(host, () -> players.get(players.size() - 1).isPlaying());
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 }

@@ -64,14 +64,13 @@ public class PrivilegeMessage {
     }
 
     /**
-     * Returns a LiveMessage, the same as LiveMessage.parseToMessage, and returns null for null or
-     * empty input.
+     * Reads what toJson writes, and returns null for null or empty input.
      */
-    public static LiveMessage parseToMessage(String json) {
+    public static PrivilegeMessage parseToMessage(String json) {
         if(TextUtils.isEmpty(json)) {
             return null;
         }
-        return UtilsFactory.tools().getGson().fromJson(json, LiveMessage.class);
+        return UtilsFactory.tools().getGson().fromJson(json, PrivilegeMessage.class);
     }
 
     /**

@@ -10,13 +10,13 @@ public abstract class VideoRecycleAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        onAdapterViewDetachedFromWindow(holder);
+        onAdapterViewAttachedToWindow(holder);
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        onAdapterViewAttachedToWindow(holder);
+        onAdapterViewDetachedFromWindow(holder);
     }
 
     public abstract void onAdapterViewAttachedToWindow(RecyclerView.ViewHolder holder);

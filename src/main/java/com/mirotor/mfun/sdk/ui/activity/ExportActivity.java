@@ -271,6 +271,12 @@ public class ExportActivity extends Activity implements PrivateContract.IView {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        privatekeyPresenter.removeIView(this);
+    }
+
     public void showLoading() {
         if (null != viewBg) {
             viewBg.setVisibility(View.VISIBLE);

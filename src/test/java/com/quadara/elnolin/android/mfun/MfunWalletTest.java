@@ -70,4 +70,36 @@ public class MfunWalletTest {
         assertEquals(ExportActivity.class, host.top().getClass());
         assertTrue(host.texts().stream().anyMatch(t -> t.endsWith(address + ".keystore")));
     }
+
+    /**
+     * The export screen left once and opened again answers a wrong password with one toast: the
+     * screen left no longer gets the presenter's answers.
+     */
+    @Test
+    public void exportOpenedAgainShowsOneWrongPasswordToast() throws Exception {
+        host.signInMfun("Ayu");
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("1.00");
+        host.idle(5000);
+        host.click("Me");
+        host.click("Bind wallet");
+        host.type("edit_password", "walletpw1");
+        host.type("edit_confirm", "walletpw1");
+        host.click("btn_submit");
+        host.waitIdle();
+        host.click("btn_done");
+        host.waitIdle();
+
+        host.click("Settings");
+        host.click("layout_export");
+        host.back();
+        host.click("layout_export");
+        host.type("edit_text", "wrongpass1");
+        int toasts = ShadowToast.shownToastCount();
+        host.click("btn_confirm");
+        host.waitIdle();
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
 }

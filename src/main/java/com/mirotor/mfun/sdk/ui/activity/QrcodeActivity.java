@@ -281,4 +281,10 @@ public class QrcodeActivity extends Activity implements MfunContract.InnerFuncVi
     public void meSettingResponse(boolean success, String msg, List<MeSettingOuterClass.MeSetting> outMeSettings) {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MfunPresenter.getInstance().removeIView(this);
+    }
 }

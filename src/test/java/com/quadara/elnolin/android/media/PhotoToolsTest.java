@@ -108,4 +108,21 @@ public class PhotoToolsTest {
         BitmapFactory.Options photo = uploaded(uid);
         assertEquals(photo.outWidth, photo.outHeight);
     }
+
+    @Test
+    public void cameraPhotoWithAStickerIsUploaded() throws Exception {
+        long uid = host.signIn("Ayu");
+        ownProfile(host, uid);
+        host.click("Take photo");
+        host.click("take_photo");
+        host.showCamera(PostComposeTest.media("field.jpg"));
+        host.waitIdle();
+        host.click("tab_bubble");
+        host.click("item_bubble_click#1");
+        host.click("title_done_linear");
+        PostComposeTest.waitUntil(host, () -> !Accounts.of(StandIns.api().store).media.isEmpty());
+
+        assertEquals(ProfileMainActivity.class, host.top().getClass());
+        assertEquals(1, Accounts.of(StandIns.api().store).media.size());
+    }
 }

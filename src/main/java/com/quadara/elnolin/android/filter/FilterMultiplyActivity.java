@@ -391,9 +391,10 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                 // Before switching, copy the live placement of the outgoing photo's sticker from
                 // the touch view into its ElementPic, because the overlay is torn down below. This
                 // relies on mTouchView being that sticker's view; it is set when a sticker is
-                // added or when the preview finishes loading.
+                // added or when the preview finishes loading. Until then, or when its decode
+                // failed, mTouchView is null and the stored placement stays.
                 ElementPic bub = mSelectEditBean.getBubbleBean();
-                if (bub != null) {
+                if (bub != null && mTouchView != null) {
                     Log.i("picture","picture save old "+mTouchView.getCenterPoint());
 
                     bub.setCenterPoint(mTouchView.getCenterPoint());
@@ -513,8 +514,9 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
 
                 ElementPic bub = mSelectEditBean != null ? mSelectEditBean.getBubbleBean() : null;
                 // Same copy as in onClickPhoto: the touch view holds the current position, scale
-                // and rotation, and savePic reads them only from the ElementPic.
-                if (bub != null) {
+                // and rotation, and savePic reads them only from the ElementPic. With no touch
+                // view (preview not shown yet), the stored placement is saved.
+                if (bub != null && mTouchView != null) {
                     Log.i("picture","picture save old "+mTouchView.getCenterPoint());
 
                     bub.setCenterPoint(mTouchView.getCenterPoint());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.elnolin.commons.http.post.Post;
 
+import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.filter.FilterMultiplyActivity;
 import com.quadara.elnolin.android.gallery.PostPickerActivity;
 import com.quadara.elnolin.android.host.AppHost;
@@ -127,5 +128,34 @@ public class PostComposeTest {
         host.top().recreate();
         host.waitIdle();
         assertEquals("Follow", ((TextView) host.find("txt_action")).getText().toString());
+    }
+
+    /** Done, tapped right after going back to the photo with a sticker (its preview still loading), saves both photos. */
+    @Test
+    public void doneRightAfterSwitchingBackToAStickeredPhotoSavesBoth() throws Exception {
+        long uid = host.signIn("Ayu");
+        host.addImage(media("sky.jpg"));
+        host.addImage(media("field.jpg"));
+        host.launch(ProfileMainActivity.class.getName(), new Intent().putExtra("bundle_uid", String.valueOf(uid)));
+        host.waitIdle();
+        host.click("create_post");
+        host.click("I understand");
+        host.click("img_choose_picture");
+        host.waitIdle();
+        host.click("gallery_image#1");
+        host.click("gallery_image#2");
+        host.click("select_done");
+        host.waitIdle();
+        host.click("tab_bubble");
+        host.click("item_bubble_click#1");
+        host.click("img_photo#2");
+        host.waitIdle();
+        // two quick taps: the first photo, then Done before its preview is shown
+        ((RecyclerView) host.find("recycler_photo")).getChildAt(0).findViewById(R.id.img_photo).performClick();
+        host.find("title_done_linear").performClick();
+        host.waitIdle();
+
+        assertEquals(PostSendActivity.class, host.top().getClass());
+        assertEquals(3, ((RecyclerView) host.find("recycler_photo")).getAdapter().getItemCount());
     }
 }

@@ -142,16 +142,23 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         super.run();
-                        receiveDayCoins();
+                        // Only a claim the server took (code 0) changes the label.
+                        if (receiveDayCoins() == 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The label is updated locally to the current coins plus
+                                    // mCoins. For example, 100 and 20 show "120".
+                                    String s1 = mCurrentCoins + mCoins + "";
+                                    String tvcontent1 = UtilsFactory.tools().splitDecimalToInt(s1);
+                                    tvCoinNum.setText(tvcontent1);
+                                }
+                            });
+                        }
                     }
                 };
                 myThread.start();
             }
-            // The label is updated locally to the current coins plus mCoins. For example, 100 and
-            // 20 show "120".
-            String s1 = mCurrentCoins + mCoins + "";
-            String tvcontent1 = UtilsFactory.tools().splitDecimalToInt(s1);
-            tvCoinNum.setText(tvcontent1);
         } else if (v.getId() == R.id.ivBack) {
             finish();
         } else if (v.getId() == R.id.tvcomingsoon) {

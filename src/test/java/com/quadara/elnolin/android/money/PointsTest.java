@@ -203,4 +203,25 @@ public class PointsTest {
         host.waitIdle();
         assertTrue(host.texts().contains("Ayu"));
     }
+
+    /** In the wallet, a tap on the coins after the day's coins were taken keeps the balance shown. */
+    @Test
+    public void walletCoinsTapAfterTheDaysCoinsKeepsTheBalance() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        Wallets.of(StandIns.api().store).addCoin(uid, 40);
+        host.launch();
+        host.waitIdle();
+        host.launch(CoinsDetailActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("btn_get_coins");
+        host.waitIdle();
+        host.launch(MyWalletActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertEquals("41", ((TextView) host.find("txt_coins")).getText().toString());
+        host.click("txt_coins");
+        host.waitIdle();
+        assertEquals(41, Wallets.of(StandIns.api().store).of(uid).getCoin());
+        assertEquals("41", ((TextView) host.find("txt_coins")).getText().toString());
+    }
 }

@@ -150,14 +150,21 @@ public class MyWalletActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void run() {
                         super.run();
-                        SytaviaAPPManager.getInstance().getCallback().receiveDayCoins(myInfo.getY_uid());
+                        // Only a claim the server took (code 0) changes the label.
+                        if (SytaviaAPPManager.getInstance().getCallback().receiveDayCoins(myInfo.getY_uid()) == 0) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // e.g. 5 daily plus 120 current shows "125". getDayCoins gives
+                                    // -1 once today's coins are taken, which adds nothing.
+                                    tvCoinNum.setText(StringUtils.splitDecimalToInt(Math.max(mCoins, 0) + mCurrentCoins + ""));
+                                }
+                            });
+                        }
                     }
                 }.start();
 
             }
-            // Set at once, without waiting for the thread, e.g. 5 daily plus 120 current shows
-            // "125". getDayCoins gives -1 once today's coins are taken, which adds nothing.
-            tvCoinNum.setText(StringUtils.splitDecimalToInt(Math.max(mCoins, 0) + mCurrentCoins + ""));
         } else if (v.getId() == R.id.ivBack) {
             finish();
         }else if(v.getId()==R.id.tvcomingsoon){

@@ -107,4 +107,25 @@ public class KuplayWalletTest {
         assertTrue(host.texts().containsAll(List.of("600 Coins: Rp.150000", "Not paid: CodaPay can't be reached")));
         assertFalse(WalletApi.state(StandIns.api().store).orders.values().iterator().next().paid);
     }
+
+    /** The day's coins already taken on another phone: a tap on the coins keeps the balance shown. */
+    @Test
+    public void coinsTapAfterTheDaysCoinsTakenElsewhereKeepsTheBalance() {
+        AppHost host = new AppHost();
+        long uid = host.signIn("Ayu");
+        Wallets.of(StandIns.api().store).addCoin(uid, 75);
+        WalletApi.Points record = new WalletApi.Points();
+        record.rewardDay = java.time.LocalDate.now();
+        WalletApi.state(StandIns.api().store).points.put(uid, record);
+        host.launch();
+        host.waitIdle();
+        host.click("Me");
+        host.click("My coins");
+        host.waitIdle();
+        assertEquals(MyWalletActivity.class, host.top().getClass());
+        host.click("txt_coins");
+        host.waitIdle();
+        assertEquals(75, Wallets.of(StandIns.api().store).of(uid).getCoin());
+        assertEquals("75", ((android.widget.TextView) host.find("txt_coins")).getText().toString());
+    }
 }

@@ -43,18 +43,7 @@ public class MfunPayTest {
     public void payOrderWithPasswordAndSmsCode() throws Exception {
         String[] phone = host.signInMfun("Ayu").split(" ");
         long uid = UserPresenter.getInstance().getServerParam().getUid();
-        host.launch(MainActivity.class.getName(), new Intent());
-        host.waitIdle();
-        host.click("1.00");
-        // the balance is asked at most once in 5 s
-        host.idle(5000);
-        host.click("Me");
-        host.click("Bind wallet");
-        host.type("edit_password", "walletpw1");
-        host.type("edit_confirm", "walletpw1");
-        host.click("btn_submit");
-        host.waitIdle();
-        host.click("btn_done");
+        MfunWalletTest.bindWallet(host);
         // each visit to the Me tab (at most one in 5 s) checks the wallet: the trust line, then the payout
         for (int visit = 0; visit < 2; visit++) {
             host.idle(5000);

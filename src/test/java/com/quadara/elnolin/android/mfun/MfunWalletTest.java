@@ -29,6 +29,23 @@ public class MfunWalletTest {
     @Rule
     public final AppHost host = new AppHost();
 
+    /** Opens the MFun main screen, collects the mined coin and binds a new wallet (password walletpw1). */
+    static void bindWallet(AppHost host) {
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        // a wallet needs the server's minimum of tokens: the mined coin
+        host.click("1.00");
+        // the balance is asked at most once in 5 s
+        host.idle(5000);
+        host.click("Me");
+        host.click("Bind wallet");
+        host.type("edit_password", "walletpw1");
+        host.type("edit_confirm", "walletpw1");
+        host.click("btn_submit");
+        host.waitIdle();
+        host.click("btn_done");
+    }
+
     /**
      * A signed-in user collects a coin and binds a new wallet from the Me tab (24 words shown; the address the server
      * holds is the one on the phone), then exports its keystore from the settings, refused with a
@@ -78,17 +95,7 @@ public class MfunWalletTest {
     @Test
     public void exportOpenedAgainShowsOneWrongPasswordToast() throws Exception {
         host.signInMfun("Ayu");
-        host.launch(MainActivity.class.getName(), new Intent());
-        host.waitIdle();
-        host.click("1.00");
-        host.idle(5000);
-        host.click("Me");
-        host.click("Bind wallet");
-        host.type("edit_password", "walletpw1");
-        host.type("edit_confirm", "walletpw1");
-        host.click("btn_submit");
-        host.waitIdle();
-        host.click("btn_done");
+        bindWallet(host);
         host.waitIdle();
 
         host.click("Settings");

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Advances a ViewPager by one page every loopTime milliseconds. It relies on ViewPagerAdapter's
- * near-endless page count, so advancing never runs out of pages.
+ * near-endless page count, so advancing never runs out of pages (a single view is one page, which
+ * stays).
  */
 public class LoopViewPagerPresenterImpl implements LoopViewPagerPresenter, View.OnTouchListener, ViewPager.OnPageChangeListener{
 	
@@ -121,7 +122,7 @@ public class LoopViewPagerPresenterImpl implements LoopViewPagerPresenter, View.
 		@Override
 		public void run() {
 			// One past the current item is always a valid page, because the adapter reports
-			// Integer.MAX_VALUE pages.
+			// Integer.MAX_VALUE pages (for a single view one, and the pager keeps it).
 			mPager.setCurrentItem(mPager.getCurrentItem()+1);
 			handler.sendEmptyMessage(0);
 		}

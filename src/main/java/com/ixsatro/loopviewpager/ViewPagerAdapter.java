@@ -1,6 +1,7 @@
 package com.ixsatro.loopviewpager;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,8 +24,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Positions stay within int range, so position % size is never negative.
-        return Integer.MAX_VALUE;
+        // Positions stay within int range, so position % size is never negative. A single view is
+        // one page: the pages beside it would need that same View at another place.
+        return size == 1 ? 1 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -35,13 +37,21 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        // With few views, the View may still serve a page the pager keeps beside the current one.
+        ViewPager pager = (ViewPager) container;
+        int limit = pager.getOffscreenPageLimit();
+        for (int kept = pager.getCurrentItem() - limit; kept <= pager.getCurrentItem() + limit; kept++) {
+            if (kept % size == position % size) return;
+        }
         container.removeView(list.get(position % size));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Position 7 with 3 views uses view 1, since 7 % 3 = 1; each view serves every position
-        // with the same remainder.
+        // with the same remainder. With fewer than four views the pager may still hold that view
+        // for a page it is leaving, so it moves to this one.
+        container.removeView(list.get(position % size));
         container.addView(list.get(position % size), 0);
         return list.get(position % size);
     }

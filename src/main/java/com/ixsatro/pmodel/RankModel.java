@@ -24,8 +24,12 @@ public class RankModel extends BaseModel {
         addRequestInfo(rankInfo);
     }
 
-    public RankModel(BasePresenter presenter) {
+    public RankModel(BasePresenter presenter, int type, int cycle) {
         super(presenter);
+        this.type = type;
+        this.cycle = cycle;
+        // initRequestInfo ran in super while both were still 0, so the request takes them here.
+        infos.get(0).setParamsValue(type, cycle);
     }
 
 

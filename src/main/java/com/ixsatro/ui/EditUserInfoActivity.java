@@ -208,11 +208,11 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
 		long birthday = StringUtils.toLong(mUser.getBirthday());
 		if(birthday > 0)
 		{
-			mBirth = DateUtil.formatDate(birthday,"yyyy-MM-dd");
-			mTvBirth.setText(mBirth);
+			mBirth = mUser.getBirthday();
+			mTvBirth.setText(DateUtil.formatDate(birthday,"yyyy-MM-dd"));
 			// Splits "yyyy-MM-dd" into 1-based parts, e.g. "1995-03-07" gives 1995, 3, 7, the same
 			// month base the wheel reports.
-			String[] birthdayArray = mBirth.split("-");
+			String[] birthdayArray = mTvBirth.getText().toString().split("-");
 			mSelectedYear = StringUtils.toInt(birthdayArray[0]);
 			mSelectedMonth = StringUtils.toInt(birthdayArray[1]);
 			mSelectedDay = StringUtils.toInt(birthdayArray[2]);
@@ -410,11 +410,14 @@ public class EditUserInfoActivity extends BaseActivity implements AdapterView.On
 		// The wait dialog is hidden in the update callback on both success and failure.
 		showWaitDialog();
 
-		// Only uid, nick, sex and signature are put on the user sent to updateInfo.
+		// Birthday (seconds) and area ids go as held; a null one is left out and stays as stored.
 		User user = new User();
 		user.setUid(mUId);
 		user.setNick(nickName);
 		user.setSex(String.valueOf(mSex));
+		user.setBirthday(mBirth);
+		user.setProvince(mSelectedProvinceId);
+		user.setCity(mSelectedCityId);
 		user.setSignature(signature);
 		LogUtils.d("test", "mHeadImagePath = " + mHeadImagePath);
 		if (!TextUtils.isEmpty(mHeadImagePath)) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ixsatro.model.User;
+import com.ixsatro.tools.DateUtil;
+import com.ixsatro.tools.StringUtils;
 import com.ixsatro.ui.MyInterestActivity;
 import com.ixsatro.ui.PerfectSecondStepActivity;
 import com.ixsatro.ui.UserDataActivity;
@@ -96,6 +98,32 @@ public class ProfileSetUpTest {
         host.click("tv_birth");
         host.waitIdle();
         assertEquals(1, host.texts().stream().filter("OK"::equals).count());
+    }
+
+    /** A region and birthday picked on the edit page and saved are the profile's after a reload. */
+    @Test
+    public void editPageSavesRegionAndBirthday() {
+        User user = host.signInLive(host.signIn("Ayu"));
+        host.launch("com.ixsatro.ui.EditUserInfoActivity", new Intent());
+        host.waitIdle();
+        host.type("et_user_name", "Ayu_live");
+        host.click("ibtn_area");
+        host.swipe("wheelview1", -200);
+        host.click("tv_confirm");
+        host.click("ibtn_birthday");
+        host.swipe("wheelview1", -200);
+        host.click("tv_confirm");
+        String area = ((TextView) host.find("et_user_area")).getText().toString();
+        String birthday = ((TextView) host.find("tv_birthday")).getText().toString();
+        host.click("tv_save");
+        host.waitIdle();
+        host.launch(UserDataActivity.class.getName(), new Intent().putExtra("user", user));
+        host.waitIdle();
+        host.click("tv_right_title");
+        host.waitIdle();
+        User saved = Controller.getInstance(RuntimeEnvironment.getApplication()).getUser();
+        assertEquals(area, Controller.getInstance(RuntimeEnvironment.getApplication()).getUserArea(saved));
+        assertEquals(birthday, DateUtil.formatDate(StringUtils.toLong(saved.getBirthday()), "yyyy-MM-dd"));
     }
 
     /** The profile header shows a user's name and like count. */

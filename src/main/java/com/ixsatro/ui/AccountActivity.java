@@ -63,7 +63,8 @@ public class AccountActivity extends BaseActivity {
     HandlerThread ht;
     private MyHandle myHandler;
     /**
-     * Set only by Weibo messages. For QQ and WeChat it keeps whatever value it last had, or null.
+     * The openid of the account in the message being handled: QQ's and WeChat's "openid", Weibo's
+     * "uid".
      */
     protected String open_id;
 
@@ -252,6 +253,7 @@ public class AccountActivity extends BaseActivity {
                 }
                 loading.setNick(nick);
                 loading.setHead_image_url(headUrl);
+                open_id = (String) info.get("openid");
                 loading.setSso_type("qq");
             } else if (msg.what == TYPE_WEIXIN_LOGIN) {
                 String nick = (String) info.get("nickname");
@@ -261,6 +263,7 @@ public class AccountActivity extends BaseActivity {
                 int sex = (Integer) (info.get("sex"));
                 loading.setNick(nick);
                 loading.setHead_image_url(headUrl);
+                open_id = (String) info.get("openid");
                 loading.setSso_type("weixin");
                 loading.setSex(sex == 1 ? sex + "" : "0");
             } else if (msg.what == TYPE_WEIBO_LOGIN) {

@@ -318,9 +318,9 @@ public class MfunPayInfoActivity extends FragmentActivity implements MfunContrac
     protected void onDestroy() {
         super.onDestroy();
         //从充值界面返回之后，进行订单查询返回
-        if (orderMessage != null && orderMessage.getOrderType() == 0) {
-            // This runs for every recharge order however the screen closes, and it is the only
-            // place the result is reported to the SDK.
+        if (isFinishing() && orderMessage != null && orderMessage.getOrderType() == 0) {
+            // This runs for every recharge order however the screen closes (not when it is only
+            // recreated, e.g. turned), and it is the only place the result is reported to the SDK.
             MfunSdkPresenter.getInstanll().onPayResult(mOrderResult, orderMessage.getOrderId());
         }
         if (mfunPresenter != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.mirotor.mfun.sdk.MfunCallback;
 import com.mirotor.mfun.sdk.MfunSdk;
 import com.mirotor.mfun.sdk.common.JsonUtils;
 import com.mirotor.mfun.sdk.eth.UserPresenter;
@@ -101,6 +102,38 @@ public class MfunPayTest {
         host.launch(MfunPayInfoActivity.class.getName(), new Intent().putExtra("extra", JsonUtils.toJson(order)));
         host.waitIdle();
         assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    /**
+     * A recharge order's summary, turned with the device, tells the host app nothing yet; left
+     * with back, it reports the order unpaid once.
+     */
+    @Test
+    public void rechargeOrderTurnedReportsOnlyWhenLeft() throws Exception {
+        host.signInMfun("Ayu");
+        MfunWalletTest.bindWallet(host);
+        java.util.List<String> results = new java.util.ArrayList<>();
+        MfunSdk.addCallback(new MfunCallback() {
+            public void onLoginResult(boolean success, long uid) { }
+            public void onNewToken() { }
+            public void onPayResult(boolean success, String orderId) { results.add(orderId + " " + success); }
+            public void walletCreateSuccess(boolean success) { }
+        });
+        MfunPayInfoActivity.OrderMessage order = new MfunPayInfoActivity.OrderMessage();
+        order.setOrderId("2001");
+        order.setOrderName("Gem pack");
+        order.setPrice("15000");
+        order.setCountryCode("IDR");
+        order.setOrderType(0);
+        host.launch(MfunPayInfoActivity.class.getName(), new Intent().putExtra("extra", JsonUtils.toJson(order)));
+        host.waitIdle();
+        host.top().recreate();
+        host.waitIdle();
+        assertTrue(host.texts().containsAll(java.util.List.of("Gem pack", "15")));
+        assertEquals(java.util.List.of(), results);
+        host.back();
+        host.waitIdle();
+        assertEquals(java.util.List.of("2001 false"), results);
     }
 
     /**

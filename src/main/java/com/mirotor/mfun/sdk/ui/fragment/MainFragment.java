@@ -382,8 +382,10 @@ public class MainFragment extends Fragment implements MfunContract.InnerFuncView
     @Override
     public void onDestroyView() {
         // Pending handler messages would touch views after they are destroyed, so all of them are
-        // removed first.
+        // removed first. That ends a running count-up, so its flag is cleared for onCreateView to
+        // restart it on the next view.
         mHander.removeCallbacksAndMessages(null);
+        showAnimation = false;
         // Removing the messages above drops any pending TYPE_UPDATE_COINS report. So collected ids
         // are flushed here, before the presenter link is removed.
         if (mSelectCids != null && mSelectCids.size() > 0) {

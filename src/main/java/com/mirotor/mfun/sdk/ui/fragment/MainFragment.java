@@ -392,6 +392,8 @@ public class MainFragment extends Fragment implements MfunContract.InnerFuncView
             mfunPresenter.receivedToken(mSelectCids);
             mSelectCids.clear();
         }
+        // The coins on screen go with the view; the next view places the presenter's coins anew.
+        mCids.clear();
         mfunPresenter.removeIView(this);
         FunctionPresenter.getInstance().removeIView(this);
         // The floating view is shown when the presenter still holds coins and hidden when it holds

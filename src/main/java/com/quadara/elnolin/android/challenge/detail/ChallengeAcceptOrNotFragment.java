@@ -1,5 +1,6 @@
 package com.quadara.elnolin.android.challenge.detail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -9,8 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadara.elnolin.android.R;
+import com.quadara.elnolin.android.cache.ChallengeCache;
+import com.quadara.elnolin.android.challenge.haveyouever.HyeActivity;
+import com.quadara.elnolin.android.challenge.match7.Match7NewActivity;
+import com.quadara.elnolin.android.challenge.my5secrets.My5SecretsAnswerActivity;
 import com.quadara.elnolin.android.tools.ImageCreater;
 import com.quadara.elnolin.android.utils.UtilsFactory;
+import com.quadara.elnolin.android.utils.entity.ChallengeUtils;
 import co.elnolin.commons.enums.Gender;
 
 public class ChallengeAcceptOrNotFragment extends BaseGameDetailFragment {
@@ -60,11 +66,30 @@ public class ChallengeAcceptOrNotFragment extends BaseGameDetailFragment {
 		name = (TextView) view.findViewById(R.id.yogrters_item_name);
 		distance = (TextView) view.findViewById(R.id.yogrters_item_distance);
 
-		// Both buttons report to the inherited onClick listener.
+		// Both buttons report to onClick below.
 		view.findViewById(R.id.challenge_accept).setOnClickListener(this);
 		view.findViewById(R.id.challenge_decline).setOnClickListener(this);
 
 		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		// Accept opens the challenge's game to answer it, with the extras its chat message gives.
+		if (v.getId() == R.id.challenge_accept) {
+			ChallengeCache cache = new ChallengeCache();
+			cache.setQuestions(mResponse.questionList);
+			Intent intent = new Intent(getActivity(), mResponse.type == ChallengeUtils.ChallengeType.HAVE_YOU_EVER
+					? HyeActivity.class : mResponse.type == ChallengeUtils.ChallengeType.MY_5_SECRETS
+					? My5SecretsAnswerActivity.class : Match7NewActivity.class);
+			intent.putExtra("challenge_question", cache);
+			intent.putExtra("uid", mResponse.getChallengerUid());
+			intent.putExtra("challenge_id", mResponse.id);
+			intent.putExtra("is_reply", true);
+			intent.putExtra("match7_type", mResponse.type.toString());
+			startActivity(intent);
+		}
 	}
 
 	@Override

@@ -196,6 +196,36 @@ public class ChallengeJobTest {
         assertEquals("My 5 secrets", ((TextView) host.find("game_name")).getText().toString());
     }
 
+    /** A received challenge shown on its detail screen is accepted there and played to its result. */
+    @Test
+    public void acceptOnTheDetailOfAReceivedChallengeOpensItsGame() throws Exception {
+        GameApi.Author author = GameApi.of(StandIns.api().store);
+        ChallengeStartQuestionRequest.Request start = new ChallengeStartQuestionRequest.Request();
+        start.type = ChallengeUtils.ChallengeType.MY_5_SECRETS;
+        start.answerList = new ArrayList<>();
+        for (int q = 1; q <= 5; q++) {
+            start.answerList.add(answer(author.addQuestion(question("Secret question " + q, "Answer " + q + "a", "Answer " + q + "b")), 0));
+        }
+        Accounts.User budi = Accounts.of(StandIns.api().store).create();
+        budi.profile.setName("Budi");
+        start.challengeeUid = host.signIn("Ayu");
+        host.call(budi.uid, "/api/startChoiceQuestionChallenge", start);
+        host.launch(ChallengeDetailActivity.class.getName(), new Intent()
+                .putExtra("challenge_id", GameApi.challenges(StandIns.api().store).get(0).id)
+                .putExtra("uid", String.valueOf(budi.uid)));
+        host.waitIdle();
+
+        host.click("Accept");
+        host.waitIdle();
+        assertEquals(My5SecretsAnswerActivity.class, host.top().getClass());
+        for (int q = 1; q <= 5; q++) {
+            host.click("Answer " + q + "a");
+            host.waitIdle();
+        }
+        assertEquals(ChallengeDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().toString(), host.texts().contains("You are a 100% match"));
+    }
+
     static ChallengeCache.QuestionItem question(String subject, String... options) {
         ChallengeCache.QuestionItem question = new ChallengeCache.QuestionItem();
         question.subject = subject;

@@ -244,9 +244,13 @@ public class DeveloperAcitivity extends BaseCoordinatorLayoutActivity implements
                     UtilsFactory.tools().showToast("please write roomId");
                     return;
                 }
-                // The room id must parse as an int, for example "1234". Any other text makes
-                // Integer.valueOf throw here.
-                LiveActivity.startLive(this, Integer.valueOf(liveId), 0L, false, true, Room.LiveType.LIVE.toString(), "DEMO LIVE");
+                // The room id must parse as an int, for example "1234". Any other text asks for
+                // the room id again.
+                try {
+                    LiveActivity.startLive(this, Integer.valueOf(liveId), 0L, false, true, Room.LiveType.LIVE.toString(), "DEMO LIVE");
+                } catch (NumberFormatException e) {
+                    UtilsFactory.tools().showToast("please write roomId");
+                }
                 break;
             case R.id.txt_create_live:
                 GoLiveActivity.startForDeveloper(this);

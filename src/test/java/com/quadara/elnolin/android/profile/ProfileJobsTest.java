@@ -342,6 +342,19 @@ public class ProfileJobsTest {
         assertTrue(SharedPref.getDeveloperPermission(host.top()));
     }
 
+    @Test
+    public void developerJoinLiveWithARoomIdNotANumberAsksForTheRoomIdAgain() {
+        host.signIn("Ayu");
+        host.launch(DeveloperAcitivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.type("edit_live_push", "room7");
+        host.click("txt_join_live");
+        host.waitIdle();
+
+        assertEquals(DeveloperAcitivity.class, host.top().getClass());
+        assertEquals("please write roomId", ShadowToast.getTextOfLatestToast());
+    }
+
     private static String contents(File file) {
         try {
             return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);

@@ -261,15 +261,15 @@ public class UploadVideoDbHelper extends Base {
 		values.put("share_twitter", bean.isShareToTwitter() ? 1 : 0);
 		values.put("retry_time", bean.getRetry_time());
 		// Rows are matched by upload_id. If nothing matches, the same values are inserted as a new
-		// row. upload_state, retry_count and upload_id are never written here, so an existing row
-		// keeps its state, including a cancel.
+		// row with the upload_id, so later calls update that row. upload_state and retry_count are
+		// never written here, so an existing row keeps its state, including a cancel.
 		int updata = resolver.update(URI, values, "upload_id =?", new String[] { "" + bean.getUploadId() });
 		if (updata <= 0) {
+			values.put("upload_id", bean.getUploadId());
 			resolver.insert(URI, values);
 		}
 		// The cancel check runs after the write, so a cancel stored earlier is still reported. The
-		// inserted row has no upload_id, so after an insert this returns false unless another row
-		// holds that id.
+		// inserted row has no upload_state, so after an insert this returns false.
 		return checkCancel(bean.getUploadId());
 	}
 

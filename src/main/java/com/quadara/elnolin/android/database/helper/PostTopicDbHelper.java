@@ -99,12 +99,9 @@ public class PostTopicDbHelper extends BaseDbHelper {
 
     public void insertOrUpdateItem(String column, String name, String icon, String location, boolean isNotifyChange) {
         ContentValues cv = new ContentValues();
-        cv.put("id", column);
-        cv.put("name", name);
-        cv.put("location", location);
-        cv.put("icon", icon);
-        long timestamp = System.currentTimeMillis();
-        cv.put("insert_time", timestamp);
+        // The topic table has only topic, imageUrl and expire, so name and location are not kept.
+        cv.put("topic", column);
+        cv.put("imageUrl", icon);
         insertOrUpdateItem(cv, column, isNotifyChange);
     }
 

@@ -1,6 +1,8 @@
 package com.quadara.elnolin.android.live.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -188,6 +190,8 @@ public class LiveChatPresenter {
             }
             final RtmChannel channel = mRtmChannel;
             mRtmChannel.join(new ResultCallback<Void>() {
+                private long mRetryDelay = 1000;
+
                 @Override
                 public void onSuccess(Void responseInfo) {
                     if (channel != mRtmChannel) return;
@@ -207,8 +211,16 @@ public class LiveChatPresenter {
                     if (channel != mRtmChannel) return;
                     isJoin = false;
 
-                    // 加入频道失败, 再次加入
-                    mRtmChannel.join(this);
+                    // 加入频道失败, 再次加入, after a wait that doubles after each failure, up to a
+                    // minute; a channel left or replaced meanwhile is not joined.
+                    final ResultCallback<Void> retry = this;
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (channel == mRtmChannel) channel.join(retry);
+                        }
+                    }, mRetryDelay);
+                    mRetryDelay = Math.min(mRetryDelay * 2, 60 * 1000);
                 }
             });
         } else {

@@ -496,8 +496,7 @@ public class TopicCenterActivity extends BaseActivity implements View.OnClickLis
         }
 
         /**
-         * Shows up to three avatars. A list with more than three users matches no case, so the
-         * views keep the visibility and images from their previous binding.
+         * Shows up to three avatars. A list with more than three users shows its first three.
          */
         private void setImage(final List<GetTopicListRequest.User> userList, final MyTopicViewHolder holder) {
             //加载用户头像
@@ -520,7 +519,7 @@ public class TopicCenterActivity extends BaseActivity implements View.OnClickLis
                     holder.mImage2.setVisibility(View.VISIBLE);
                     holder.mImage3.setVisibility(View.GONE);
                     break;
-                case 3:
+                default:
                     ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage1, userList.get(0).getImageUrl(), R.mipmap.user_default);
                     ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage2, userList.get(1).getImageUrl(), R.mipmap.user_default);
                     ImageCreater.getImageBuilder(TopicCenterActivity.this.getApplication(), ImageCreater.SIZE_SMALL).displayCircleImage(holder.mImage3, userList.get(2).getImageUrl(), R.mipmap.user_default);

@@ -4,23 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import co.elnolin.commons.http.live.Room;
 
+import com.quadara.elnolin.android.R;
 import com.quadara.elnolin.android.host.AppHost;
 import com.quadara.elnolin.android.host.RoomMember;
 import com.quadara.elnolin.android.live.ui.LiveActivity;
 import com.quadara.elnolin.android.mainscreen.MainScreenActivity;
+import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.widget.swiperecycleview.SwipeRecyclerView;
+
+import io.agora.rtm.RtmClient;
 
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.StandIns;
 import standin.api.Lives;
@@ -80,6 +87,32 @@ public class WatchLiveTest {
         host.waitIdle();
         assertEquals(MainScreenActivity.class, host.top().getClass());
         assertFalse(room.viewers.contains(me));
+    }
+
+    /** A room's chat that can't be joined (the account's chat signed in on another phone) is tried again seconds apart. */
+    @Test
+    public void failedChatJoinIsTriedAgainLater() throws Exception {
+        AppHost host = new AppHost();
+        new RoomMember("Citra").goLive("Cooking at home", Room.LiveType.LIVE);
+        host.signIn("Ayu");
+        host.launch();
+        host.waitIdle();
+        host.click("Live");
+        host.waitIdle();
+        host.click("ivPic");
+        host.waitIdle();
+        host.back();
+        host.waitIdle();
+        Application app = RuntimeEnvironment.getApplication();
+        RtmClient.createInstance(app, app.getString(R.string.agora_app_id), null)
+                .login(null, UtilsFactory.accountUtils().getKuPlayId(), null);
+
+        ShadowLog.clear();
+        host.click("ivPic");
+        host.idle(2500);
+        long failures = ShadowLog.getLogsForTag("LiveTag").stream()
+                .filter(log -> log.msg.startsWith("joinChannel 失败")).count();
+        assertTrue("joins failed: " + failures, failures >= 1 && failures <= 3);
     }
 
     static String text(AppHost host, String id) {

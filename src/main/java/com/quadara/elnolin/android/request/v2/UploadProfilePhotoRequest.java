@@ -54,6 +54,7 @@ public class UploadProfilePhotoRequest extends BaseRequest
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			failure();
 		}
 
 	}

@@ -48,7 +48,11 @@ public class UploadProfilePhotoRequest extends BaseRequest
 					extend.getPhotos().add(mediaResponse);
 					YogrterManager.getInstance().putFullUser(extend);
 				}
-
+				success();
+			}
+			else
+			{
+				failure();
 			}
 		}
 		catch (IOException e)

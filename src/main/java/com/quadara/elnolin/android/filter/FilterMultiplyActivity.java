@@ -467,8 +467,12 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                 } else {
                     ElementPic px = new ElementPic();
                     px.setId(position.getRes());
-                    mTouchView = EditTools.AddSingeImage(FilterMultiplyActivity.this, mFileterController, px,
-                            EditTools.getRect(mFilterBitmapDrawable.getBitmap(), mSelectEditBean.getRotate(), mFilterImageView.getWidth(), mFilterImageView.getHeight()), mCallback);
+                    // With no preview yet (still decoding, or its decode failed) the sticker is only
+                    // kept on the bean; MyBitmapFilterTask.onPostExecute adds it with the preview.
+                    if (mFilterBitmapDrawable != null) {
+                        mTouchView = EditTools.AddSingeImage(FilterMultiplyActivity.this, mFileterController, px,
+                                EditTools.getRect(mFilterBitmapDrawable.getBitmap(), mSelectEditBean.getRotate(), mFilterImageView.getWidth(), mFilterImageView.getHeight()), mCallback);
+                    }
                     mSelectEditBean.setBubbleBean(px);
                 }
             }

@@ -118,6 +118,27 @@ public class PostComposeTest {
         assertEquals(2, ((RecyclerView) host.find("recycler_photo")).getAdapter().getItemCount());
     }
 
+    /** Another app shares two photos, the first cut off in its download (its first 100 bytes); the editor opens. */
+    private void shareDamagedPhotoAndAnother() throws Exception {
+        host.signIn("Ayu");
+        File damaged = File.createTempFile("damaged", ".jpg");
+        java.nio.file.Files.write(damaged.toPath(), java.util.Arrays.copyOf(java.nio.file.Files.readAllBytes(media("sky.jpg").toPath()), 100));
+        java.util.ArrayList<Uri> shared = new java.util.ArrayList<>(List.of(host.addImage(damaged), host.addImage(media("field.jpg"))));
+        host.launch(PostPickerActivity.class.getName(), new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared));
+        host.waitIdle();
+    }
+
+    /** A sticker tapped on a shared photo that cannot be shown keeps the editor open. */
+    @Test
+    public void stickerOnASharedPhotoThatCannotBeShownKeepsTheEditor() throws Exception {
+        shareDamagedPhotoAndAnother();
+        host.click("tab_bubble");
+        host.click("item_bubble_click#1");
+
+        assertEquals(FilterMultiplyActivity.class, host.top().getClass());
+    }
+
     /** A quiz shared to the timeline starts followers-only and stays so when the screen is rebuilt. */
     @Test
     public void sharedQuizStaysFollowersOnlyAfterRotation() {

@@ -501,8 +501,9 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.title_done_linear:
-                // Once the save task exists, further done taps are ignored. The reference is not
-                // cleared in this class, so the save starts at most once.
+                // Once the save task exists, further done taps are ignored. The reference is
+                // cleared only when a save fails (MyBitmapFilter.onPostExecute), so it can be tried
+                // again.
                 if (mDownFilterTask != null) {
                     return;
                 }
@@ -898,8 +899,8 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                         list.add(bean.getPoint());
                     } else {
                         // A single failed save ends the task with no result and without finishing
-                        // the activity. The waiter stays visible, and the done listener, removed
-                        // in onClick, stays removed.
+                        // the activity; onPostExecute hides the waiter and gives back the done
+                        // button, removed in onClick.
                         return null;
                     }
                 }
@@ -928,6 +929,18 @@ public class FilterMultiplyActivity extends BaseFullScreenActivity implements Vi
                 }
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            // Still open after the task: a save failed, so done can be tapped again.
+            FilterMultiplyActivity activity = (FilterMultiplyActivity) mActivity;
+            if (activity != null && !activity.isFinishing()) {
+                activity.mDownFilterTask = null;
+                activity.mWaiter.setVisibility(View.GONE);
+                activity.mDoneImageView.setVisibility(View.VISIBLE);
+                activity.mDoneView.setOnClickListener(activity);
+            }
         }
 
         private String savePic(EditBean bean) {

@@ -139,6 +139,17 @@ public class PostComposeTest {
         assertEquals(FilterMultiplyActivity.class, host.top().getClass());
     }
 
+    /** Done on shared photos, one of which cannot be saved, shows the done button again. */
+    @Test
+    public void doneWithASharedPhotoThatCannotBeSavedShowsDoneAgain() throws Exception {
+        shareDamagedPhotoAndAnother();
+        host.click("title_done_linear");
+        host.waitIdle();
+
+        assertEquals(FilterMultiplyActivity.class, host.top().getClass());
+        assertTrue(host.find("title_done").isShown());
+    }
+
     /** A quiz shared to the timeline starts followers-only and stays so when the screen is rebuilt. */
     @Test
     public void sharedQuizStaysFollowersOnlyAfterRotation() {

@@ -74,9 +74,20 @@ public class PostVideoPlayActivity extends VideoPlayActivity {
         postVideo.putExtra("liked", liked);
         postVideo.putExtra("db_id", db_id);
         // If an instance already exists in the task it is brought to the front instead, so
-        // onCreate does not run again and these extras are not re-read.
+        // onCreate does not run again; onNewIntent replaces it when these extras are another post's.
         postVideo.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(postVideo);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Brought forward for another post, this screen still shows the old one (only onCreate
+        // reads the extras): it closes and a new one opens for that post.
+        if (!isFinishing() && intent.getLongExtra("postId", 0) != postId) {
+            finish();
+            startActivity(intent.setFlags(0));
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -60,10 +61,22 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
 		intent.putExtra("time", time);
 		intent.putExtra("imageUrl", imageUrl);
 		intent.putExtra("size", videoSize);
-		// Brings an existing instance of this activity forward instead of stacking a new one.
+		// Brings an existing instance of this activity forward instead of stacking a new one;
+		// onNewIntent replaces it when the video is another one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// Brought forward for another video, this screen still plays the old one (only onCreate
+		// reads the extras): it closes and a new one opens for that video.
+		if (!TextUtils.equals(intent.getStringExtra("videoUrl"), mVideoUri)) {
+			finish();
+			startActivity(intent.setFlags(0));
+		}
 	}
 
 	protected void onSaveInstanceState(android.os.Bundle outState) {

@@ -112,6 +112,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 			} else {
 				mThemeButton.setVisibility(View.INVISIBLE);
 				mProfileOptions.setVisibility(View.VISIBLE);
+				mProfileOptions.setOnClickListener(this);
 				isMySelf = false;
 			}
 			int flag = intent.getIntExtra("mainscrennflag", -1);

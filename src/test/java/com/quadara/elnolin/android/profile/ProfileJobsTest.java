@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadara.elnolin.android.R;
@@ -437,5 +438,21 @@ public class ProfileJobsTest {
 
         assertEquals(LevelInfoActivity.class, host.top().getClass());
         assertEquals(250, ((ProgressBar) host.find("seekbar_level_info")).getProgress());
+    }
+
+    /** The own profile, handed another user's profile as a new intent, offers to report or block them. */
+    @Test
+    public void ownProfileTurnedToAnotherUserOffersReportAndBlock() {
+        long me = host.signIn("Ayu");
+        long budi = host.user("Budi");
+        host.launch("com.quadara.elnolin.android.profile.ProfileScreenActivity", new Intent().putExtra("uid", String.valueOf(me)));
+        host.waitIdle();
+        // as the system delivers a start for another user to the profile already open
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(host.top(), new Intent()
+                .putExtra("uid", String.valueOf(budi)));
+        host.waitIdle();
+        host.click("image_more");
+
+        assertTrue(host.texts().contains("Block user"));
     }
 }

@@ -107,6 +107,7 @@ public class ProfileScreenActivity extends BaseTabActivity implements
 			// the reverse.
 			if (mUid.equals(getMyUserId())) {
 				mThemeButton.setVisibility(View.VISIBLE);
+				mThemeButton.setOnClickListener(this);
 				mProfileOptions.setVisibility(View.INVISIBLE);
 				isMySelf = true;
 			} else {

@@ -161,6 +161,8 @@ public class ProfileTagFragment extends BaseFragment implements LoaderManager.Lo
         //fans
         mFanRecycle = (RecyclerView) view.findViewById(R.id.layout_fan);
         mCharmText = (CustomTextView) view.findViewById(R.id.charm_txt);
+        mViewGift = view.findViewById(R.id.gift);
+        mViewCharm = view.findViewById(R.id.charm_view);
         mFanRecycle.setHasFixedSize(true);
         mFanRecycle.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new ProfileFansAdapter(getContext());

@@ -163,6 +163,7 @@ public class ProfileTagFragment extends BaseFragment implements LoaderManager.Lo
         mCharmText = (CustomTextView) view.findViewById(R.id.charm_txt);
         mViewGift = view.findViewById(R.id.gift);
         mViewCharm = view.findViewById(R.id.charm_view);
+        mViewNotify = view.findViewById(R.id.gift_notify);
         mFanRecycle.setHasFixedSize(true);
         mFanRecycle.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mAdapter = new ProfileFansAdapter(getContext());

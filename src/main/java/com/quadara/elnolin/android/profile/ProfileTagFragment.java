@@ -69,7 +69,7 @@ public class ProfileTagFragment extends BaseFragment implements LoaderManager.Lo
     private CustomTextView mTagCountryText;
     private CustomTextView mTagEducationText;
     private CustomTextView mTagJobText;
-    private CustomTextView mTagNid;
+    private TextView mTagNid;
     private CustomTextView mTagPhone;
 
     private View mViewNotify;
@@ -182,6 +182,7 @@ public class ProfileTagFragment extends BaseFragment implements LoaderManager.Lo
         mViewPhone = view.findViewById(R.id.hide_phone);
         mTagInterest = (LinearLayout) view.findViewById(R.id.tag_interest);
         mTagInterestLayout = (FixGridLayout) view.findViewById(R.id.layout_interest_content);
+        mTagNid = (TextView) view.findViewById(R.id.txt_nid);
         mTagPhone = (CustomTextView) view.findViewById(R.id.txt_phone);
         mBtnPhone = (ImageView) view.findViewById(R.id.img_phone);
         mLayoutGroupInfo = view.findViewById(R.id.layout_group_info);

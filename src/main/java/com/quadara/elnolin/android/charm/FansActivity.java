@@ -312,6 +312,8 @@ public class FansActivity extends BaseCoordinatorLayoutActivity implements
                 holder.setImageEdge(R.mipmap.fans_2);
             } else if (position == 2) {
                 holder.setImageEdge(R.mipmap.fans_3);
+            } else {
+                holder.setImageEdge(0);
             }
             holder.setTxtSendCharm(sendCharm);
             holder.setTxtIndex(position);

@@ -148,6 +148,35 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void topFansScrolledDownShowNoMedalBelowTheThirdRank() throws Exception {
+        long me = host.signIn("Ayu");
+        for (String name : new String[]{"Budi", "Citra", "Dewi", "Eko", "Fajar", "Gita", "Hadi"}) {
+            long fan = host.user(name);
+            standin.api.Wallets.of(StandIns.api().store).addCoin(fan, 100);
+            co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
+            gift.setId(1);
+            gift.setTarget(me);
+            host.call(fan, "/account/gifts/send", gift);
+        }
+        host.launch("com.quadara.elnolin.android.charm.FansActivity", new Intent());
+        host.waitIdle();
+
+        host.scrollToEnd();
+
+        android.view.ViewGroup list = ((com.quadara.elnolin.android.widget.swiperecycleview.SwipeRecyclerView)
+                host.find("swipe_refresh_widget")).getRecyclerView();
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView rank = list.getChildAt(i).findViewById(R.id.fan_index);
+            if (rank != null && Integer.parseInt(rank.getText().toString()) > 3) {
+                assertEquals(null, ((android.widget.ImageView) list.getChildAt(i).findViewById(R.id.edge_image)).getDrawable());
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
+    }
+
+    @Test
     public void themePageListsTheServersBackgrounds() {
         host.signIn("Ayu");
         host.launch("com.quadara.elnolin.android.theme.ChooseProfileThemeActivity", new Intent());

@@ -350,10 +350,11 @@ public class PeopleCache extends BaseCache<Profile.Extend> {
         }
 
         oldBean.setFollowed(isLiked);
-        // -1 means "take the stored count plus one", for example 10 followers becomes 11.
+        // -1 means "take the stored count plus one on a follow, minus one on an unfollow", for
+        // example 10 followers becomes 11 or 9.
         if (followerAmount == -1) {
             followerAmount = oldBean.getFollowerAmount();
-            ++followerAmount;
+            followerAmount += isLiked ? 1 : -1;
         }
 
         oldBean.setFollowerAmount(followerAmount);

@@ -138,10 +138,8 @@ public class PayUtils {
                                 }
                             } else if (msg.getCode() == 204) {
                                 Log.i("dai", "pay failed");
-                                return;
                             } else {
                                 Log.i("dai", "pay failed");
-                                return;
                             }
                         } else {
                             Log.i("dai", "blueMessage == null");

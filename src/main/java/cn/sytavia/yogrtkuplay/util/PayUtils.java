@@ -78,13 +78,12 @@ public class PayUtils {
                                 }
                             } else if (msg.getCode() == 201) {
                                 Log.i("dai", "pay failed " + msg.getDesc());
-                                return;
                             }
                         } else {
                             Log.i("dai", "blueMessage == null");
                         }
 
-                        // Codes other than 200 and 201 are forwarded with an empty description;
+                        // Codes other than 200 are forwarded with an empty description;
                         // no message at all goes as 404, as a failed init does.
                         if (callBackCode != null) {
                             callBackCode.failure(msg != null ? msg.getCode() : 404, "");

@@ -167,8 +167,7 @@ public class PayUtils {
      * 计费点的client初始化和登录
      */
     private static void clintInit(Activity activity, final CallBack callBack) {
-        // Only "200" and "404" drive the callback. Any other code leaves the callback uncalled and
-        // logs "null".
+        // "200" goes on to the payment; any other code reaches failure(404, "404").
         Client.init(activity, new BlueInitCallback() {
             @Override
             public void initComplete(String code, String msg) {
@@ -180,7 +179,7 @@ public class PayUtils {
                             callBack.success();
                         }
                         log = "User Login Success!";
-                    } else if (code.equals("404")) {
+                    } else {
                         if (callBack != null) {
                             callBack.failure(404, "404");
                         }

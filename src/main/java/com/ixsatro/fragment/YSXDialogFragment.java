@@ -31,10 +31,16 @@ public class YSXDialogFragment extends DialogFragment {
 
     /**
      * builder lives only in a field, so it must be set before the system creates the dialog; it is
-     * not restored from savedInstanceState.
+     * not restored from savedInstanceState. A fragment the system restores (rotation, process
+     * restore) has none, so it shows nothing and goes, and its caller may show a new one.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (builder == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         return createDialog(builder.mContext, null, true);
     }
 

@@ -114,6 +114,7 @@ public class YSXDialogFragment extends DialogFragment {
                 AndroidUtils.dip2px(context, 280),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER_VERTICAL);
+        dialog.setCancelable(builder.cancelable);
         return dialog;
     }
 
@@ -194,12 +195,13 @@ public class YSXDialogFragment extends DialogFragment {
         }
         YSXDialogFragment instance = new YSXDialogFragment();
         instance.setBuilder(builder);
+        instance.setCancelable(builder.cancelable);
         return instance;
     }
 
     /**
-     * Fluent settings. isShowCancel starts true and isShowCheckbox false, so a bare builder shows
-     * cancel and hides the checkbox.
+     * Fluent settings. isShowCancel and cancelable start true and isShowCheckbox false, so a bare
+     * builder shows cancel, hides the checkbox and can be cancelled (by back).
      */
     public static class Builder {
         protected Context mContext;
@@ -207,7 +209,7 @@ public class YSXDialogFragment extends DialogFragment {
         protected String content;
         protected View.OnClickListener confirmListener;
         protected View.OnClickListener cancelListener;
-        protected boolean cancelable;
+        protected boolean cancelable = true;
         protected String confirmStr;
         protected String cancelStr;
         protected String checkBoxStr;

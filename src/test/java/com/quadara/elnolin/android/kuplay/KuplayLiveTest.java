@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +97,25 @@ public class KuplayLiveTest {
         host.pass(61);
         assertEquals(ViewerFinishActivity.class, host.top().getClass());
         assertTrue(host.texts().contains("Budi"));
+    }
+
+    /**
+     * On mobile data the room asks before it plays: the prompt, which its screen makes
+     * uncancellable, stays on back, and a rotation while it shows keeps the room, which asks again.
+     */
+    @Test
+    public void mobileDataPromptStaysOnBackAndRotation() throws Exception {
+        AppHost host = new AppHost();
+        // the network a receiver hears of as it registers, as on a phone (the host's is mobile data)
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        watch(host, 0);
+        assertTrue(host.texts().contains("Continue"));
+        host.back();
+        assertTrue(host.texts().contains("Continue"));
+        host.top().recreate();
+        host.waitIdle();
+        assertEquals(PAGER, host.top().getClass().getName());
+        assertTrue(host.texts().contains("Continue"));
     }
 
     /**

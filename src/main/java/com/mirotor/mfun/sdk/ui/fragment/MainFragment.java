@@ -494,9 +494,13 @@ public class MainFragment extends Fragment implements MfunContract.InnerFuncView
     public void onNewToken(boolean success, String message, List<Mining.MiningCoins> list) {
         if (success && list != null && list.size() > 0) {
             int size = list.size();
-            // A list with as many entries as coins already on screen is taken as unchanged and
+            // A list with the same ids as the coins already on screen is taken as unchanged and
             // ignored. That return also skips checkEmplyView.
-            if (size == mCids.size()) {
+            boolean unchanged = size == mCids.size();
+            for (int i = 0; unchanged && i < size; i++) {
+                unchanged = mCids.contains(list.get(i).getCid());
+            }
+            if (unchanged) {
                 return;
             }
             for (int i = 0; i < size; i++) {

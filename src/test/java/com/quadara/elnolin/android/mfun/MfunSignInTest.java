@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mirotor.mfun.sdk.eth.UserPresenter;
@@ -85,6 +86,27 @@ public class MfunSignInTest {
         host.waitIdle();
         assertTrue(host.texts().contains("1.00"));
         assertFalse(host.texts().contains("No coins to collect right now"));
+    }
+
+    /**
+     * The MFun screen opened a second time over the first: the coin is collected on the top one,
+     * and the coin the next minute brings shows on the first screen too, beside the one it showed.
+     */
+    @Test
+    public void nextMinuteCoinShowsOnScreenBelow() throws Exception {
+        host.signInMfun("Ayu");
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        host.click("1.00");
+        host.waitIdle();
+        // a minute signed in brings the next coin, which the next heartbeat lists
+        host.idle(60000);
+        host.pass(60);
+        host.back();
+        host.waitIdle();
+        assertEquals(2, ((ViewGroup) host.find("water_view")).getChildCount());
     }
 
     /**

@@ -51,6 +51,7 @@ import com.mirotor.mfun.sdk.ui.dialog.CongratulationsFragmentDialog;
 import com.mirotor.mfun.sdk.ui.view.WaterView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -132,10 +133,10 @@ public class MainFragment extends Fragment implements MfunContract.InnerFuncView
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         MfunSdk.addCallback(this);
-        // Sets the default locale for the whole process before the DecimalFormat is built. This
-        // makes "0.00" always use '.' as the decimal separator, e.g. 12.5 shows as "12.50".
-        Locale.setDefault(Locale.US);
-        decimalFormat = new DecimalFormat("0.00");
+        // The DecimalFormat is built with US symbols, without changing the default locale of the
+        // host process. This makes "0.00" always use '.' as the decimal separator, e.g. 12.5 shows
+        // as "12.50".
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         View view = inflater.inflate(R.layout.mfun_fragment_sdk_main, container, false);
         mfunPresenter = MfunPresenter.getInstance();
         FunctionPresenter.getInstance().addIView(this);

@@ -15,8 +15,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -64,7 +66,7 @@ public class WaterView extends FrameLayout {
     private final List<View> mDrops = new ArrayList<>();
     private final List<Animator> mFloats = new ArrayList<>();
     private final Random mRandom = new Random();
-    private final DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
+    private final DecimalFormat mDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     private onItemClickListener mListener;
 
     public WaterView(Context context) {

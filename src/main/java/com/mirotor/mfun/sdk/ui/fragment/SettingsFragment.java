@@ -59,6 +59,7 @@ import com.elnolin.common.NoFastClickUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -275,10 +276,9 @@ public class SettingsFragment extends Fragment implements PrivateContract.IView,
         mfunPresenter.addIView(this);
         privatekeyPresenter.addIView(this);
         mfunPresenter.getMfunBalance();
-        // The default locale is forced before the DecimalFormat is built so "0.00" always uses '.'
-        // as the separator, e.g. 3 becomes "3.00". This changes the default for the whole process.
-        Locale.setDefault(Locale.US);
-        decimalFormat = new DecimalFormat("0.00");
+        // The DecimalFormat is built with US symbols so "0.00" always uses '.' as the separator,
+        // e.g. 3 becomes "3.00". The default locale of the whole process is left alone.
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Cached wallet info is drawn at once; otherwise both balances start at "0.00" until the
         // presenter answers.

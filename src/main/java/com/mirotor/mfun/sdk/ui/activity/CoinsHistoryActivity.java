@@ -30,6 +30,7 @@ import com.mirotor.mfun.sdk.ui.adapter.AdapterWrapper;
 import com.mirotor.mfun.sdk.ui.adapter.WalletAdapter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -88,10 +89,9 @@ public class CoinsHistoryActivity extends Activity implements MfunContract.Inner
     if (getIntent() != null) {
       mBalance = getIntent().getDoubleExtra("balance", 0);
     }
-    // Sets the default locale for the whole process, not just this screen, so DecimalFormat uses
-    // '.' as the decimal separator. For example, 12.5 is shown as "12.50".
-    Locale.setDefault(Locale.US);
-    mTextBalance.setText(new DecimalFormat("0.00").format(mBalance));
+    // DecimalFormat gets US symbols, without changing the default locale of the whole process, so
+    // it uses '.' as the decimal separator. For example, 12.5 is shown as "12.50".
+    mTextBalance.setText(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(mBalance));
     LinearLayoutManager manager = new LinearLayoutManager(this);
     manager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(manager);

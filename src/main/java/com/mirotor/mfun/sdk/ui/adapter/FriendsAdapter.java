@@ -11,6 +11,7 @@ import com.mirotor.mfun.sdk.R;
 import com.mirotor.mfun.sdk.common.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
@@ -42,10 +43,9 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyHolder
    * The list is kept, not copied, and must not be null because getItemCount reads its size.
    */
   public FriendsAdapter(List<User.InvitationFriend> mData) {
-    // This changes the default locale for the whole process. The number format built next uses '.'
-    // as its decimal separator.
-    Locale.setDefault(Locale.US);
-    decimalFormat = new DecimalFormat("0.00");
+    // The number format gets US symbols, so it uses '.' as its decimal separator; the default
+    // locale of the whole process is left alone.
+    decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     this.mData = mData;
   }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mirotor.mfun.sdk.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,8 @@ public class FreezeBalanceAdapter extends RecyclerView.Adapter<FreezeBalanceAdap
     if (list != null && list.size() > 0)
       mData.addAll(list);
 
-    // This changes the default locale for the whole process, not just this adapter.
-    Locale.setDefault(Locale.US);
-    decimalFormat = new DecimalFormat("0.00");
+    // The number format gets US symbols; the default locale of the whole process is left alone.
+    decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     dateFormat = new SimpleDateFormat("dd.MMM yyyy", Locale.ENGLISH);
   }
 

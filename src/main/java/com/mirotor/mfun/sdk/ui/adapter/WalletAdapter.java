@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.mirotor.mfun.sdk.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -41,7 +42,7 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.MyHolder> 
    */
   public WalletAdapter(List<Bean> mData) {
     this.mData = mData;
-    decimalFormat = new DecimalFormat("0.00");
+    decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     // Months show in English whatever the device locale is.
     dateFormat = new SimpleDateFormat("dd.MMM yyyy", Locale.ENGLISH);
   }

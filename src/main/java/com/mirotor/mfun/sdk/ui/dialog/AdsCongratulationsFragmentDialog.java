@@ -16,6 +16,8 @@ import com.mirotor.mfun.sdk.MfunContacts;
 import com.mirotor.mfun.sdk.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shown when a watched ad has been rewarded. The argument TASK_DIALOG_FRAGMENT is the reward in
@@ -31,7 +33,7 @@ public class AdsCongratulationsFragmentDialog extends DialogFragment {
     View view = inflater.inflate(R.layout.mfun_dialog_congratulations, container);
     double tokens = getArguments() == null ? 0 : getArguments().getDouble(MfunContacts.TASK_DIALOG_FRAGMENT);
     ((TextView) view.findViewById(R.id.txt_title)).setText(R.string.congratulations);
-    ((TextView) view.findViewById(R.id.txt_reward)).setText(getString(R.string.mfun_task_reward, new DecimalFormat("0.00").format(tokens)));
+    ((TextView) view.findViewById(R.id.txt_reward)).setText(getString(R.string.mfun_task_reward, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tokens)));
     view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -17,7 +17,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import standin.StandIns;
 
@@ -86,6 +89,21 @@ public class MfunSignInTest {
         host.waitIdle();
         assertTrue(host.texts().contains("1.00"));
         assertFalse(host.texts().contains("No coins to collect right now"));
+    }
+
+    /**
+     * A user whose phone is set to Indonesian opens the MFun main screen: the coin reads "1.00",
+     * as the SDK writes its amounts, and the phone's language stays the app's default locale.
+     */
+    @Test
+    @Config(qualifiers = "in-rID")
+    public void mainScreenLeavesPhoneLocale() throws Exception {
+        Locale phone = Locale.getDefault();
+        host.signInMfun("Ayu");
+        host.launch(MainActivity.class.getName(), new Intent());
+        host.waitIdle();
+        assertTrue(host.texts().contains("1.00"));
+        assertEquals(phone, Locale.getDefault());
     }
 
     /**

@@ -128,10 +128,12 @@ public class TopicCenterActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail() {
-                // A failed refresh only stops the spinner. Unlike onFail for the list pull, no
-                // retry is scheduled.
+                // A failed refresh only stops the spinner and ends the page load, so the next
+                // scroll to the end may load again. Unlike onFail for the list pull, no retry is
+                // scheduled.
                 mHashRefresh = false;
                 mRecyclerView.setRefreshing(false);
+                mRecyclerView.stopLoadingMore();
             }
         });
         mRefrshRequest.run();

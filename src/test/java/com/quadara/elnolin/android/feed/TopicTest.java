@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandIns;
+import standin.api.ApiServer;
 import standin.api.Posts;
 
 /** Topics: the topic centre, following a topic and a topic's posts. */
@@ -128,5 +129,38 @@ public class TopicTest {
         host.waitIdle();
 
         assertTrue(host.texts().contains("Post 1 #food"));
+    }
+
+    /**
+     * The next page's refresh fails (its call answered with an error); dragging the list up at its
+     * end again loads that page.
+     */
+    @Test
+    public void aFailedPageLoadIsTakenAgainOnTheNextScroll() throws Exception {
+        me = host.signIn("Ayu");
+        for (int i = 1; i <= 21; i++) {
+            posts.post("Budi", String.format("Day %02d #t%02d", i, i), AppHost.LATITUDE + 0.001 * i, AppHost.LONGITUDE);
+        }
+        host.launch();
+        host.waitIdle();
+        host.launch(TopicCenterActivity.class.getName(), new Intent());
+        host.waitIdle();
+
+        ApiServer api = StandIns.api();
+        api.route("POST", "/api/refreshTopicList", call -> {
+            throw new ApiServer.Reply(500, "connection dropped");
+        });
+        java.lang.reflect.Field routes = ApiServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        try {
+            host.scrollToEnd();
+            host.waitIdle();
+        } finally {
+            ((List<?>) routes.get(api)).remove(0);
+        }
+        host.swipe("recycle_hashtag", -300);
+        host.waitIdle();
+
+        assertTrue(host.texts().contains("#t21"));
     }
 }

@@ -32,6 +32,8 @@ import com.quadara.elnolin.android.utils.UtilsFactory;
 import com.quadara.elnolin.android.widget.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 
+import java.util.UUID;
+
 /**
  * Home screen and launcher. Five pages (nearby, chats, live, discover, me) sit in a pager driven by
  * the bottom tab strip; the nearby page draws its own tabs into the toolbar's TabLayout.
@@ -55,6 +57,14 @@ public class MainScreenActivity extends BasePermissionActivity implements
     public static final int PAGE_NEARBY_GROUP = 2;
 
     private static final String BUNDLE_NEARBY_PAGE = "nearby_page";
+
+    /**
+     * PushScreen puts PUSH_KEY under this extra on the starts of a notification tap. Only such a
+     * start opens its "push" activity: this launcher is open to other apps, whose starts lack the
+     * key, made anew in each process.
+     */
+    public static final String BUNDLE_PUSH_KEY = "push_key";
+    public static final String PUSH_KEY = UUID.randomUUID().toString();
 
     /**
      * The same four permissions that MainScreenActivityPermissionsDispatcher checks.
@@ -293,13 +303,15 @@ public class MainScreenActivity extends BasePermissionActivity implements
             return;
         }
         String push = intent.getStringExtra("push");
-        // A tap on a notification comes through PushScreen; its target activity opens over this
-        // screen with all the other extras of the notification.
-        if (!TextUtils.isEmpty(push) && !MainScreenActivity.class.getName().equals(push)) {
+        // A tap on a notification comes through PushScreen (with PUSH_KEY); its target activity
+        // opens over this screen with all the other extras of the notification.
+        if (!TextUtils.isEmpty(push) && !MainScreenActivity.class.getName().equals(push)
+                && PUSH_KEY.equals(intent.getStringExtra(BUNDLE_PUSH_KEY))) {
             Intent target = new Intent(intent);
             target.setClassName(this, push);
             target.setFlags(0);
             target.removeExtra("push");
+            target.removeExtra(BUNDLE_PUSH_KEY);
             intent.removeExtra("push");
             startActivity(target);
             return;

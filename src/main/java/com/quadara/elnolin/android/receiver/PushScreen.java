@@ -34,12 +34,14 @@ public class PushScreen extends BroadcastReceiver {
                     Intent intent2 = new Intent(intent);
                     intent2.setClass(activity, MainScreenActivity.class);
                     intent2.putExtra("notif_id",notif_id);
+                    intent2.putExtra(MainScreenActivity.BUNDLE_PUSH_KEY, MainScreenActivity.PUSH_KEY);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     activity.startActivity(intent2);
                 } else {
                     Intent intent2 = new Intent(intent);
                     intent2.setClass(context, MainScreenActivity.class);
                     intent2.putExtra("notif_id",notif_id);
+                    intent2.putExtra(MainScreenActivity.BUNDLE_PUSH_KEY, MainScreenActivity.PUSH_KEY);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     context.startActivity(intent2);
                 }

@@ -134,11 +134,7 @@ public class ProfileJobsTest {
     public void giftsReceivedAreListedWithTheirCount() throws Exception {
         long me = host.signIn("Ayu");
         long budi = host.user("Budi");
-        standin.api.Wallets.of(StandIns.api().store).addCoin(budi, 100);
-        co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
-        gift.setId(3);
-        gift.setTarget(me);
-        host.call(budi, "/account/gifts/send", gift);
+        sendGift(budi, 3, me);
 
         host.launch("com.quadara.elnolin.android.charm.GiftReceivedListActivity", new Intent());
         host.waitIdle();
@@ -151,12 +147,7 @@ public class ProfileJobsTest {
     public void topFansScrolledDownShowNoMedalBelowTheThirdRank() throws Exception {
         long me = host.signIn("Ayu");
         for (String name : new String[]{"Budi", "Citra", "Dewi", "Eko", "Fajar", "Gita", "Hadi"}) {
-            long fan = host.user(name);
-            standin.api.Wallets.of(StandIns.api().store).addCoin(fan, 100);
-            co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
-            gift.setId(1);
-            gift.setTarget(me);
-            host.call(fan, "/account/gifts/send", gift);
+            sendGift(host.user(name), 1, me);
         }
         host.launch("com.quadara.elnolin.android.charm.FansActivity", new Intent());
         host.waitIdle();
@@ -174,6 +165,15 @@ public class ProfileJobsTest {
             }
         }
         assertTrue(checked > 0);
+    }
+
+    /** The giver, given 100 coins, sends the gift to the target from the target's profile. */
+    private void sendGift(long giver, int giftId, long target) throws Exception {
+        standin.api.Wallets.of(StandIns.api().store).addCoin(giver, 100);
+        co.elnolin.commons.http.Gift.SendReq gift = new co.elnolin.commons.http.Gift.SendReq();
+        gift.setId(giftId);
+        gift.setTarget(target);
+        host.call(giver, "/account/gifts/send", gift);
     }
 
     @Test
